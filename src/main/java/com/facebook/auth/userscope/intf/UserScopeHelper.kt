@@ -1,0 +1,8 @@
+package com.facebook.auth.userscope.intf
+
+import com.facebook.inject.RequiresBinding
+
+/**
+ * Declares no members; implementations are bound separately, as FoaUserScopeHelper is.
+ */
+@RequiresBinding interface UserScopeHelper

@@ -1,0 +1,10 @@
+package com.facebook.mobileconfig.specifier;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * With SOURCE retention this marks int param types only at compile time.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface MobileConfigParamType {}

@@ -1,0 +1,6 @@
+package com.facebook.mobileconfigservice.client.base;
+
+/**
+ * Has no members, so implementing it requires no methods.
+ */
+public interface MobileConfigMarauderLogger {}

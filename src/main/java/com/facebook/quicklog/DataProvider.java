@@ -1,0 +1,40 @@
+package com.facebook.quicklog;
+
+import com.facebook.infer.annotation.Nullsafe;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import javax.annotation.Nullable;
+import javax.annotation.concurrent.ThreadSafe;
+
+@Nullsafe(Nullsafe.Mode.LOCAL)
+@ThreadSafe
+public interface DataProvider<DataStartType, DataSnapshotType> {
+
+  /** Whether the provider is enabled or not. */
+  boolean isEnabled$108a78ed();
+
+  /** Fetches the data that the {@link DataProvider} provides to the {@link QuickEvent} at start. */
+  @Nullable
+  DataStartType start$693fec3();
+
+  /** Fetches the data that will be added to the {@link QuickEvent} extras. */
+  @Nullable
+  DataSnapshotType snapshot$693fec3();
+
+  /** Returns the name of the provider. */
+  String getProviderName();
+
+  /**
+   * Returns a future, so the work it starts can complete after this call returns.
+   */
+  ListenableFuture<?> decorateEvent$619bb718();
+
+  /** Returns the integer id of the provider type. */
+  int getProviderTypeId();
+
+  /** Returns the class type of {@link DataStartType} */
+  Class<DataStartType> getStartType();
+
+  /** Returns the class type of {@link DataSnapshotType} */
+  Class<DataSnapshotType> getSnapshotType();
+}

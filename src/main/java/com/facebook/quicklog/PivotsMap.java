@@ -1,0 +1,21 @@
+package com.facebook.quicklog;
+
+import com.facebook.infer.annotation.Nullsafe;
+
+import javax.annotation.Nullable;
+import javax.annotation.concurrent.ThreadSafe;
+
+/**
+ * Pivots are keyed by a long id. get$25bdc992 and remove$25bdc992 may return null.
+ */
+@Nullsafe(Nullsafe.Mode.LOCAL)
+@ThreadSafe
+public interface PivotsMap {
+  @Nullable
+  PivotData get$25bdc992(long pivotId);
+
+  void put$2c7bbf7c(long pivotId, PivotData pivotData);
+
+  @Nullable
+  PivotData remove$25bdc992(long pivotId);
+}

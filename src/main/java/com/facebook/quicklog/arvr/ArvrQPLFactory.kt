@@ -1,0 +1,5 @@
+package com.facebook.quicklog.arvr
+
+object ArvrQPLFactory {
+  private const val TAG = "ArvrQPLFactory"
+}

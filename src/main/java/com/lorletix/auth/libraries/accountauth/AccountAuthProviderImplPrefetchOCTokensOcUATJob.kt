@@ -1,0 +1,10 @@
+package com.lorletix.auth.libraries.accountauth
+
+internal class AccountAuthProviderImplPrefetchOCTokensOcUATJob(private val impl: AccountAuthProviderImpl) {
+    /**
+     * Returns nothing, so callers get no token back from this job.
+     */
+    suspend operator fun invoke() {
+        impl.oculusAccountAuthProvider.prefetchOcUATAndSaveInCache()
+    }
+}

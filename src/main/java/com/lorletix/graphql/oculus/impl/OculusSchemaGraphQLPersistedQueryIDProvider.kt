@@ -1,0 +1,16 @@
+package com.lorletix.graphql.oculus.impl
+
+import android.content.Context
+
+import com.facebook.graphql.query.JSONPersistedQueryProvider
+
+class OculusSchemaGraphQLPersistedQueryIDProvider(context: Context) :
+    JSONPersistedQueryProvider(context, GRAPHQL_BUILD_CONFIG_NAME) {
+
+  companion object {
+    /**
+     * Must stay equal to the schema name passed in RDPAOculusAccountInfoQueryImpl.Builder.build.
+     */
+    private const val GRAPHQL_BUILD_CONFIG_NAME = "oculus-android-oculus-schema"
+  }
+}

@@ -1,0 +1,7 @@
+package com.lorletix.mrds
+
+import com.meta.rdss.IDiscoveryCallback
+
+class ClientHolder {
+  @JvmField var discoveryCallback: IDiscoveryCallback? = null
+}

@@ -1,0 +1,10 @@
+package com.lorletix.mrds
+
+/**
+ * onBinded also fires immediately when bind() is called while already bound.
+ */
+interface IBindCallback {
+  fun onBinded()
+
+  fun onFailedToBind()
+}

@@ -1,0 +1,10 @@
+package com.lorletix.mrds.repository
+
+/**
+ * UNKNOWN is a real value rather than null, so callers must handle it.
+ */
+enum class PairedComputerServerType {
+    MQRD,
+    MRLINK,
+    UNKNOWN
+}

@@ -1,0 +1,6 @@
+package com.lorletix.ocui.compose.popup
+
+/**
+ * The single stateless scope instance. Being a data object gives it a readable toString.
+ */
+private data object DialogScopeImpl : DialogScope()

@@ -1,0 +1,35 @@
+package com.lorletix.ocui.compose.theme
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Immutable
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+
+@JvmInline
+@Immutable
+public value class OCColor
+@Deprecated(
+    "Do not use this constructor directly. Colors are available on the `OCColor` companion object")
+private constructor(private val privateColorRepresentation: OCColorInternal_DO_NOT_USE) {
+
+  public companion object {
+    @Composable
+    @ReadOnlyComposable
+    public fun toColor(color: OCColor): Color {
+      // The sentinel never reaches attribute resolution. Color.Unspecified lets a TextStyle merge
+      // keep the base style's color.
+      return if (color == Unspecified) {
+        Color.Unspecified
+      } else {
+        OCThemeUtil.resolveColorAttribute(LocalContext.current, color)
+      }
+    }
+
+    /**
+     * toColor compares against this sentinel by its wrapped value, so any OCColor with an equal
+     * wrapped value is also treated as unspecified.
+     */
+    private val Unspecified: OCColor = OCColor(OCColorInternal_DO_NOT_USE(0))
+  }
+}

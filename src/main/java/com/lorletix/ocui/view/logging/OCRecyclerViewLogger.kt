@@ -1,0 +1,4 @@
+package com.lorletix.ocui.view.logging
+
+/** Logger for [OCRecyclerView]. */
+interface OCRecyclerViewLogger

@@ -1,0 +1,17 @@
+package com.lorletix.ocui.view.navigation
+
+import android.view.MotionEvent
+import androidx.constraintlayout.widget.ConstraintLayout
+
+/**
+ * Hover enter selects the row and hover exit clears it; any other event leaves the state
+ * unchanged.
+ */
+internal fun updateSelected(layout: ConstraintLayout, event: MotionEvent) {
+  layout.isSelected =
+      when (event.action) {
+        MotionEvent.ACTION_HOVER_ENTER -> true
+        MotionEvent.ACTION_HOVER_EXIT -> false
+        else -> layout.isSelected
+      }
+}

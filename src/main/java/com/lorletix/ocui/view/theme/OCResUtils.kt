@@ -1,0 +1,1 @@
+package com.lorletix.ocui.view.theme

@@ -1,0 +1,1 @@
+package com.lorletix.questappperf.scrollperf

@@ -1,0 +1,6 @@
+package com.lorletix.rdss
+
+/**
+ * E has no upper bound, so a nullable error type is allowed.
+ */
+data class Failure<E>(val error: E) : Result()

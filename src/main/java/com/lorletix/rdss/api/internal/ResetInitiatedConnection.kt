@@ -1,0 +1,13 @@
+package com.lorletix.rdss.api.internal
+
+import com.lorletix.rdss.model.computer.MrdsConnectionState
+
+/**
+ * Only reports DISCONNECTED for computerId through the callback and does nothing else.
+ */
+internal suspend fun resetInitiatedConnection(
+    onConnectStateChanged: ((String, MrdsConnectionState) -> Unit),
+    computerId: String
+) {
+  onConnectStateChanged(computerId, MrdsConnectionState.DISCONNECTED)
+}

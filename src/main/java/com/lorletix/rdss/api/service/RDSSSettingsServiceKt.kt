@@ -1,0 +1,3 @@
+package com.lorletix.rdss.api.service
+
+private const val TAG = "RDSSSettingsService"

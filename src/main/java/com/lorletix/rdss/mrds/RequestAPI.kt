@@ -1,0 +1,31 @@
+package com.lorletix.rdss.mrds
+
+import com.lorletix.mrds.ipc.MrdsClients.MrdsClient
+import com.lorletix.mrds.ipc.MrdsTypes.MrdsClientInfo
+import com.lorletix.mrds.ipc.MrdsTypes.MrdsIPCRequestInfo
+
+/**
+ * nanoTime is monotonic, not wall-clock time, so these ids only order calls within one process
+ * run.
+ */
+fun newRequestId(): Long {
+  return System.nanoTime()
+}
+
+fun newRequest(
+  client: MrdsClient,
+  requestId: Long = newRequestId(),
+  remoteServerId: String? = null
+): MrdsIPCRequestInfo {
+  val request = MrdsIPCRequestInfo()
+  val clientInfo = MrdsClientInfo()
+  clientInfo.setClientId_WZ4Q5Ns(client.getClientId())
+  request.clientInfo = clientInfo
+  request.setRequestId_VKZWuLQ(requestId)
+
+  if (remoteServerId != null) {
+    request.remoteServerId = remoteServerId
+  }
+
+  return request
+}

@@ -1,0 +1,6 @@
+package com.lorletix.rdss.mrds
+
+/**
+ * File-private, so it does not clash with the TAG in TelemetryKt.
+ */
+private const val TAG = "mrds.sdk.MrdsService"

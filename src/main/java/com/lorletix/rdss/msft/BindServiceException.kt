@@ -1,0 +1,4 @@
+package com.lorletix.rdss.msft
+
+/** Exception thrown when the service fails to bind. */
+class BindServiceException(message: String) : RuntimeException(message)

@@ -1,0 +1,8 @@
+package com.lorletix.remotedesktop
+
+/**
+ * Receives the connected server, or null when the service reports none.
+ */
+interface RemoteDesktopClientListener {
+  fun onServiceInfo(serverInfo: ServerInfo?)
+}

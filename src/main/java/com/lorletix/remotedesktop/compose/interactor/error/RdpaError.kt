@@ -1,0 +1,14 @@
+package com.lorletix.remotedesktop.compose.interactor.error
+
+/**
+ * value is the numeric code for each entry. Codes are grouped by thousands, so keep them unique.
+ */
+enum class RdpaError(val value: Int) {
+  CURRENTLY_SHOWN_DISPLAY_REMOVED(2000),
+  LOGIN_BACKGROUND_REFRESH_NETWORK_ERROR(3000),
+  QUEST_OPERATING_SYSTEM_IS_OUTDATED_ERROR(3001),
+  LOGIN_LOAD_META_ACCOUNT_INVALID_ACCOUNT_INFO(3002),
+  TIMEOUT_WAITING_FOR_FIRST_FRAME(3003),
+  ERROR_CONNECTION_TRANSPORT_INITIALIZATION_FAILURE(3004),
+  CANT_CONNECT_DUE_TO_POTENTIALLY_ON_GOING_CONNECTION_IN_PLACE(3005),
+}

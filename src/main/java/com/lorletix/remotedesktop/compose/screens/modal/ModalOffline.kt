@@ -1,0 +1,22 @@
+package com.lorletix.remotedesktop.compose.screens.modal
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.lorletix.ocui.compose.icon.OCIconModel
+import com.lorletix.ocui.compose.popup.OcDialogListItemScope
+import com.lorletix.remotedesktop.compose.screens.modal.R
+
+/**
+ * One list item pairing the no-Wi-Fi USB hint with an info icon from the shared ocui drawables.
+ */
+internal val lambda2134268514: @Composable OcDialogListItemScope.() -> Unit = {
+    val string = stringResource(
+        id = R.string.remote_desktop_modal_no_wifi_usb_hint
+    )
+    Item(
+        label = string,
+        icon = icon(
+            OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_info_filled_24)
+        ),
+    )
+}

@@ -1,0 +1,14 @@
+package com.lorletix.remotedesktop.compose.screens.mqrddownload
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+
+object ComposableSingletons {
+  /**
+   * Ignores the back stack entry and always shows MQRDDownloadScreen.
+   */
+  internal val lambda1186624487: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    MQRDDownloadScreen()
+  }
+}

@@ -1,0 +1,12 @@
+package com.lorletix.remotedesktop.compose.viewmodels.streamingcontrols;
+
+import com.facebook.infer.annotation.Nullsafe;
+import com.facebook.inject.GeneratedInjectorModule;
+
+/**
+ * Empty injector module: it declares no factory methods, so it provides nothing.
+ */
+@GeneratedInjectorModule
+@Nullsafe(Nullsafe.Mode.LOCAL)
+public class GeneratedStreamingcontrolsModule_c64ccf56 {
+}

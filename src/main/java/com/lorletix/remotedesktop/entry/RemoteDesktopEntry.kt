@@ -1,0 +1,3 @@
+package com.lorletix.remotedesktop.entry
+
+private const val TAG = "RemoteDesktopEntry"

@@ -1,0 +1,6 @@
+package com.lorletix.remotedesktop.inputforwarding
+
+/**
+ * Log tag for InputForwardingController messages.
+ */
+private const val TAG = "InputForwardingController"

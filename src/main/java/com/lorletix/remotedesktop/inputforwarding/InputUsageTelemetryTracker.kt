@@ -1,0 +1,3 @@
+package com.lorletix.remotedesktop.inputforwarding
+
+private const val TAG = "InputUsageTelemetryTracker"

@@ -1,0 +1,28 @@
+package com.lorletix.remotedesktop.utils.context
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+
+object ContextUtils {
+
+  @JvmStatic
+  fun Context.findActivity(): Activity? {
+    var current = this
+    // Unwraps nested ContextWrappers until an Activity appears; a chain that ends elsewhere yields
+    // null.
+    while (current is ContextWrapper) {
+      if (current is Activity) {
+        return current
+      }
+
+      current = current.baseContext
+    }
+
+    return null
+  }
+
+  @JvmStatic fun Context.isFromActivity() = findActivity() != null
+
+  @JvmStatic inline fun <reified T : Activity> Context.findActivityOfType(): T? = findActivity() as T?
+}

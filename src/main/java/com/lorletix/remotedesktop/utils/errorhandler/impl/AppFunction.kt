@@ -1,0 +1,8 @@
+package com.lorletix.remotedesktop.utils.errorhandler.impl
+
+enum class AppFunction {
+  DISCOVERY,
+  CONNECTING,
+  STREAMING,
+  APP,
+}

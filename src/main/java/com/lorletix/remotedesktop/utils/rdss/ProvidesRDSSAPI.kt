@@ -1,0 +1,33 @@
+@file:InjectorModule
+
+package com.lorletix.remotedesktop.utils.rdss
+
+import android.app.Application
+import com.facebook.inject.InjectorModule
+import com.facebook.inject.ProviderMethod
+import com.facebook.inject.ScopedOn
+import com.facebook.kinject.ApplicationScope
+import com.meta.common.appcontext.AppContext
+import com.lorletix.rdss.api.RDSSAPI
+import com.lorletix.rdss.api.service.RDSSService
+import com.lorletix.rdss.model.config.IRDSSConfig
+import com.lorletix.remotedesktop.data.coroutines.CoroutineDispatchers
+import kotlinx.coroutines.CoroutineScope
+
+@ScopedOn(Application::class)
+@ProviderMethod
+fun providesRDSSAPI(): RDSSAPI {
+  // These delegates resolve on first read, which is the constructor call below, so all three must
+  // already be bindable.
+  val config: IRDSSConfig by ApplicationScope()
+  val coroutineScope: CoroutineScope by ApplicationScope()
+  val dispatchers: CoroutineDispatchers by ApplicationScope()
+
+  // The service runs its work on the app-wide scope and the IO dispatcher, so it lives as long as
+  // the application.
+  return RDSSService(
+      AppContext.requireApplication(),
+      config,
+      coroutineScope,
+      dispatchers.io)
+}

@@ -1,0 +1,67 @@
+package com.lorletix.rlui.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
+import com.lorletix.rlui.compose.theme.primitive.LocalRlAnimationSpec
+import com.lorletix.rlui.compose.theme.primitive.PopupAnimation
+import java.util.UUID
+
+/**
+ * Constructs a popup that describes the content composable.
+ *
+ * This composable does not display anything by itself. It registers the described popup with the
+ * popup host of the enclosing [RlScaffold].
+ *
+ * @param alignment Properties which influence the alignment of the content with respect to the
+ *   surrounding UI.
+ * @param zGroup Specifies the behavior of this popup relative to other popups.
+ * @param hasScrim A flag that specifies whether or not the popup appears with a scrim.
+ * @param isModal A flag that specifies whether the popup is modal.
+ * @param onClickOutside Callback for when the user clicks outside of the content.
+ * @param popupAnimation The [PopupAnimation] to apply, if any, when this popup is shown or hidden.
+ * @param content Content rendered into a popup.
+ */
+@Composable
+public fun RlPopup(
+    alignment: RlPopupAlignment,
+    zGroup: Int,
+    hasScrim: Boolean,
+    onClickOutside: (() -> Unit)?,
+    isModal: Boolean = true,
+    popupAnimation: PopupAnimation? = LocalRlAnimationSpec.current.popupAnimation,
+    content: @Composable () -> Unit,
+) {
+  val scaffoldState = LocalRlScaffoldState.current
+  val hostState = scaffoldState.popupHostState
+
+  // Built once per call site because remember has no keys; later changes to alignment, zGroup,
+  // content or callbacks are not picked up, and the generated id stays stable across
+  // recompositions.
+  val data = remember {
+    RlPopupData(
+        id = UUID.randomUUID().toString(),
+        content = content,
+        hasScrim = hasScrim,
+        isModal = isModal,
+        alignment = alignment,
+        zGroup = zGroup,
+        animation = popupAnimation,
+        onClickOutside = onClickOutside,
+    )
+  }
+
+  // Since data is remembered, this effect re-runs only when the scaffold supplies a different host
+  // state.
+  DisposableEffect(hostState, data) {
+    hostState.popups.add(data)
+    // sortBy is stable, so popups sharing a zGroup keep their registration order; lower zGroup
+    // values come first.
+    if (hostState.popups.size > 1) hostState.popups.sortBy { it.zGroup }
+    onDispose {
+      // The entry is not removed from popups here; it is only flagged as hidden and disposed.
+      data.isShowing.value = false
+      data.isDisposed.value = true
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.lorletix.runtimeipc
+
+/**
+ * Takes no arguments, so any event data has to be fetched by the handler through another call.
+ */
+interface IPollClientEventHandler {
+  fun onPollClientEvent()
+}

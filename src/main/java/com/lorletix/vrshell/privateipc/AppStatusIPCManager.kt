@@ -1,0 +1,28 @@
+package com.lorletix.vrshell.privateipc
+
+import android.os.IBinder
+
+/**
+ * The object returned here must be an IAppStatusIPCService, because both callback actions cast
+ * ipcService to that type.
+ */
+class AppStatusIPCManager protected constructor() : IPCManager(null) {
+  internal var appStatusCallback: StandaloneAppStatusCallback? = null
+  override lateinit var serviceName: String
+    private set
+
+  override fun onServiceConnected(service: IBinder): Any {
+    return IAppStatusIPCService.Stub.asInterface(service)
+  }
+
+  override fun onDestroy() {
+    // Detaching the callback first stops events reaching it while the unregister call is still
+    // queued.
+    this.appStatusCallback?.callback = null
+    callOrQueue(AppStatusUnregisterCallbackAction(this))
+  }
+
+  override fun shouldOnlyUseToken(): Boolean {
+    return true
+  }
+}

@@ -1,0 +1,4 @@
+package com.lorletix.vrshell.privateipc.telemetry
+
+/** Singleton for telemetry logging from SystemUX */
+object SystemUXRouteTelemetryLogger
