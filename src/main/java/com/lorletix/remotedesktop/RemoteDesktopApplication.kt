@@ -12,7 +12,7 @@ import com.facebook.quicklog.QuickPerformanceLoggerProvider
 import com.facebook.quicklog.arvr.ArvrQPLFactory
 import com.facebook.quicklog.arvr.VrServiceQPLEventVisitor
 import com.facebook.soloader.SoLoader
-import com.facebook.ultralight.`UL$id`
+import com.facebook.ultralight.UL
 import com.meta.common.appcontext.AppContext
 import com.lorletix.messagequeue.MessageQueueDoctorInitializer
 import com.lorletix.messagequeue.OculusLooperHistoryConfig
@@ -26,7 +26,7 @@ import com.lorletix.remotedesktop.utils.log.BLogPreprocessor
 class RemoteDesktopApplication() : Application() {
   private val buildConfig: RdpaBuildConfig by
       ApplicationScope.get(
-          `UL$id`._UL__ULSEP_com_lorletix_remotedesktop_buildconfig_RdpaBuildConfig_ULSEP_BINDING_ID)
+          UL.id._UL__ULSEP_com_lorletix_remotedesktop_buildconfig_RdpaBuildConfig_ULSEP_BINDING_ID)
 
   override fun onCreate() {
     super.onCreate()
@@ -42,7 +42,7 @@ class RemoteDesktopApplication() : Application() {
     BLog.attachPreprocessor(BLogPreprocessor())
     val gateKeepers: GateKeepers by
         ApplicationScope.get(
-            `UL$id`._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
+            UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
     // Logging is VERBOSE in debug builds or when the debug-menu gatekeeper is on, and INFO
     // otherwise.
     BLog.setLogLevel(

@@ -46,7 +46,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.facebook.debug.log.BLog
 import com.facebook.kinject.ApplicationScope
-import com.facebook.ultralight.`UL$id`
+import com.facebook.ultralight.UL
 import com.lorletix.ocui.compose.button.OCButtonStyle
 import com.lorletix.ocui.compose.icon.OCIconModel
 import com.lorletix.ocui.compose.popup.OCAnchor
@@ -106,15 +106,15 @@ fun StreamingSettingsViewDeprecated(
 ) {
     val gateKeepers: GateKeepers by
         ApplicationScope.get<GateKeepers>(
-            `UL$id`._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID
+            UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID
         )
     val connectionInteractor: ConnectionInteractor by
         ApplicationScope.get<ConnectionInteractor>(
-            `UL$id`._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_connection_ConnectionInteractor_ULSEP_BINDING_ID
+            UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_connection_ConnectionInteractor_ULSEP_BINDING_ID
         )
     val userSettings: UserSettingsStorage by
         ApplicationScope.get<UserSettingsStorage>(
-            `UL$id`._UL__ULSEP_com_lorletix_remotedesktop_data_repo_usersettings_UserSettingsStorage_ULSEP_BINDING_ID
+            UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_usersettings_UserSettingsStorage_ULSEP_BINDING_ID
         )
     val context = LocalContext.current
     val inputForwardViewModel: InputForwardViewModel =

@@ -51,7 +51,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.facebook.debug.log.BLog
 import com.facebook.kinject.ApplicationScope
-import com.facebook.ultralight.`UL$id`
+import com.facebook.ultralight.UL
 import com.lorletix.ocui.compose.icon.OCIconModel
 import com.lorletix.ocui.compose.popup.OCAnchor
 import com.lorletix.ocui.compose.popup.OCAnchorAlignment
@@ -128,13 +128,13 @@ fun StreamingSettingsView(
     onSettingsScreenChange: (SettingsScreenState) -> Unit = {}
 ) {
   val gateKeepers: GateKeepers by
-      ApplicationScope.get(`UL$id`._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
+      ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
   val userSettings: UserSettingsStorage by
       ApplicationScope.get(
-          `UL$id`._UL__ULSEP_com_lorletix_remotedesktop_data_repo_usersettings_UserSettingsStorage_ULSEP_BINDING_ID)
+          UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_usersettings_UserSettingsStorage_ULSEP_BINDING_ID)
   val badNetworkInteractor: BadNetworkInteractor by
       ApplicationScope.get(
-          `UL$id`._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_badnetwork_BadNetworkInteractor_ULSEP_BINDING_ID)
+          UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_badnetwork_BadNetworkInteractor_ULSEP_BINDING_ID)
   val context = LocalContext.current
 
   val disconnectButtonViewModel: DisconnectButtonViewModel =
@@ -176,7 +176,7 @@ fun StreamingSettingsView(
       viewModel(factory = ConnectionStateViewModel.getFactory())
   val connectionInteractor: ConnectionInteractor by
       ApplicationScope.get(
-          `UL$id`._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_connection_ConnectionInteractor_ULSEP_BINDING_ID)
+          UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_connection_ConnectionInteractor_ULSEP_BINDING_ID)
   // getSystemService returns null where this service is unavailable, and updateCursor receives it
   // as nullable.
   val spatialInputManager: SpatialInputManager? =

@@ -6,7 +6,7 @@ import com.lorletix.rdss.model.computer.MrdsServerDeviceInfo
 import com.lorletix.rdss.model.computer.MrdsServiceType
 import com.lorletix.remotedesktop.utils.gk.GateKeepers
 import com.lorletix.remotedesktop.utils.version.VersionUtils
-import com.facebook.ultralight.`UL$id`
+import com.facebook.ultralight.UL
 
 /**
  * Extension method checks if the MrdsRemoteComputer has device type Mac.
@@ -21,7 +21,7 @@ fun MrdsRemoteComputer.isDisplayFormatEnabled(): Boolean {
     // Resolved lazily from application scope, so it is only looked up on the Mac and Windows
     // paths.
     val gateKeepers: GateKeepers by
-        ApplicationScope.get(`UL$id`._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
+        ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
     // MRLink servers qualify whatever their device type, version or gatekeepers.
     if (serverType == MrdsServiceType.MRLink) {
         return true
@@ -44,7 +44,7 @@ fun MrdsRemoteComputer.isDisplayFormatEnabled(): Boolean {
  */
 private fun MrdsRemoteComputer.isMqrdVersionSupported(): Boolean {
     val gateKeepers: GateKeepers by
-        ApplicationScope.get(`UL$id`._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
+        ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
     // Each platform is checked against its own minimum version from the gatekeepers.
     return when (deviceType) {
         MrdsServerDeviceInfo.MAC ->

@@ -6,7 +6,11 @@ package com.facebook.ultralight;
  * value must stay in the range 0 to 127 with bits 7 to 10 clear, or UL$factorymap0.get throws
  * before any factory runs. The largest value used is 99.
  */
-public final class UL$id {
+public final class UL {
+
+  private UL() {}
+
+  public static final class id {
 
     public static final int _UL__ULSEP_android_content_SharedPreferences_ULSEP_BINDING_ID;
 
@@ -163,7 +167,7 @@ public final class UL$id {
     static {
         // The fields get their values here instead of in their declarations, so none of them is a
         // compile-time constant. Because of that, javac does not copy the numbers into other
-        // classes. Every read goes through the field and initializes UL$id first. A changed value
+        // classes. Every read goes through the field and initializes UL.id first. A changed value
         // here therefore reaches callers without recompiling them.
         _UL__ULSEP_android_content_SharedPreferences_ULSEP_BINDING_ID = 35;
         _UL__ULSEP_com_lorletix_rdss_api_RDSSAPI_ULSEP_BINDING_ID = 10;
@@ -260,4 +264,5 @@ public final class UL$id {
         // type.
         _UL__ULSEP_okhttp3_OkHttpClient_ULSEP_BINDING_ID = 30;
     }
+}
 }
