@@ -3,9 +3,10 @@ package com.facebook.inject;
 import com.facebook.infer.annotation.Nullsafe;
 
 /**
- * Marker interface that declares no methods for implementers to provide.
+ * Returns the instance bound to a binding id.
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public interface InjectorDelegate {
 
+  Object get(int bindingId);
 }
