@@ -9,7 +9,10 @@
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$T/aar" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
+# AAR classes are kept apart and laid anew into target/classes on every run, so that no class
+# compiled by an earlier run hides a missing one
+rm -rf "$T/classes" "$T/test-classes"
+mkdir -p "$T/aar" "$T/aar-classes" "$T/aar-test-classes" "$T/generated-sources/r"
 
 is_test_aar() { case "$1" in androidx.test*|androidx.compose.ui.ui-test*) return 0;; *) return 1;; esac; }
 
@@ -21,7 +24,7 @@ for aar in "$T"/aars/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    out="$T/classes"; is_test_aar "$name" && out="$T/test-classes"
+    out="$T/aar-classes"; is_test_aar "$name" && out="$T/aar-test-classes"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -q -o "$jar" -d "$out"
     done
@@ -40,6 +43,9 @@ for aar in "$T"/aars/*.aar; do
   packages+=("$pkg")
   [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
 done
+
+cp -al "$T/aar-classes" "$T/classes"
+cp -al "$T/aar-test-classes" "$T/test-classes"
 
 while read -r p; do
   case "$p" in ''|'#'*) ;; *) packages+=("$p");; esac
