@@ -496,7 +496,7 @@ class GateKeepers
             val client =
                 DeviceConfigHolder.getInstance(
                     AppContext.requireApplication() as Context,
-                    object : DeviceConfigCallback() {
+                    object : DeviceConfigCallback {
                         // The message is logged once the subscription to the Device Config Service
                         // completes.
                         override fun onSuccess() {

@@ -1,0 +1,173 @@
+// Stand-in for the OS system service horizonos.app.volumetricwindow.VolumetricWindowManager: the
+// shell's registry of volumetric windows. Each activity window gets a window on first ask, placed
+// in front of the user (POSE_Z metres ahead, 1 px = 1 mm); child windows are placed against their
+// parent and follow the transactions applied to them.
+package horizonos.app.volumetricwindow;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.util.DisplayMetrics;
+import android.util.Size;
+import horizonos.graphics.Extent3f;
+import horizonos.graphics.Pose;
+import horizonos.graphics.Vector3f;
+import horizonos.graphics.Vector4f;
+import horizonos.view.VolumetricWindowToken;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class VolumetricWindowManager {
+  public static final float POSE_Z = -1.0f;
+  private static final float METRES_PER_PIXEL = 0.001f;
+  /** Rendering extensions the shell enables for a window (bit 2: spatialized content). */
+  public static final int EXTENSION_SPATIALIZED_CONTENT = 2;
+
+  public interface VolumetricWindowPlacementCallback {
+    void onSuccess(VolumetricWindowToken volumetricWindowToken);
+
+    void onFailure(int errorCode, String errorMessage);
+  }
+
+  /** A window the shell shows. */
+  static final class Window {
+    final VolumetricWindowToken token;
+    final VolumetricWindowToken parent;
+    final int virtualDisplayId;
+    volatile float x;
+    volatile float y;
+    volatile Size size;
+    volatile VolumetricWindowLayoutParams layoutParams;
+    volatile int renderingExtensions;
+
+    Window(VolumetricWindowToken token, VolumetricWindowToken parent, int displayId, Size size) {
+      this.token = token;
+      this.parent = parent;
+      this.virtualDisplayId = displayId;
+      this.size = size;
+    }
+  }
+
+  private static final AtomicLong nextId = new AtomicLong(1);
+  private static final Map<VolumetricWindowToken, Window> windows = new ConcurrentHashMap<>();
+  private static final Map<Activity, VolumetricWindowToken> activityWindows = new WeakHashMap<>();
+
+  public VolumetricWindowManager(Context context) {}
+
+  /** The window of an activity (the shell's side of ActivityExt.getVolumetricWindowToken). */
+  public static VolumetricWindowToken tokenOf(Activity activity) {
+    synchronized (activityWindows) {
+      VolumetricWindowToken token = activityWindows.get(activity);
+      if (token == null) {
+        DisplayMetrics m = activity.getResources().getDisplayMetrics();
+        token = new VolumetricWindowToken(nextId.getAndIncrement());
+        int displayId = activity.getDisplay() != null ? activity.getDisplay().getDisplayId() : 0;
+        windows.put(token, new Window(token, null, displayId, new Size(m.widthPixels, m.heightPixels)));
+        activityWindows.put(activity, token);
+      }
+      return token;
+    }
+  }
+
+  private static Activity activityOf(Context context) {
+    while (context instanceof ContextWrapper) {
+      if (context instanceof Activity) {
+        return (Activity) context;
+      }
+      context = ((ContextWrapper) context).getBaseContext();
+    }
+    return null;
+  }
+
+  public VolumetricWindowToken getVolumetricToken(Context context) {
+    Activity activity = activityOf(context);
+    return activity == null ? null : tokenOf(activity);
+  }
+
+  public int getVirtualDisplayId(VolumetricWindowToken token) {
+    Window w = windows.get(token);
+    return w == null ? -1 : w.virtualDisplayId;
+  }
+
+  public VolumetricWindowInfo getWindowInfo(VolumetricWindowToken token) {
+    Window w = windows.get(token);
+    if (w == null) {
+      return null;
+    }
+    Size s = w.size;
+    return new VolumetricWindowInfo(
+        token,
+        new Pose(new Vector4f(0f, 0f, 0f, 1f), new Vector3f(w.x, w.y, POSE_Z)),
+        new Extent3f(s.getWidth() * METRES_PER_PIXEL, s.getHeight() * METRES_PER_PIXEL, 0f));
+  }
+
+  public int getRenderingEnabledExtensions(VolumetricWindowToken token) {
+    Window w = windows.get(token);
+    if (w == null) {
+      throw new IllegalArgumentException("unknown window " + token);
+    }
+    return w.renderingExtensions;
+  }
+
+  /** The shell turns rendering extensions of a window on or off. */
+  public void setRenderingEnabledExtensions(VolumetricWindowToken token, int extensions) {
+    Window w = windows.get(token);
+    if (w != null) {
+      w.renderingExtensions = extensions;
+    }
+  }
+
+  public void addWindow(
+      VolumetricWindowPlacementParams params,
+      Executor executor,
+      VolumetricWindowPlacementCallback callback) {
+    Window parent = params.parentWindowToken == null ? null : windows.get(params.parentWindowToken);
+    if (parent == null) {
+      executor.execute(() -> callback.onFailure(1, "unknown parent window"));
+      return;
+    }
+    if (params.requestedSurfaceSize == null || params.surfacePackage == null) {
+      executor.execute(() -> callback.onFailure(2, "no surface to show"));
+      return;
+    }
+    VolumetricWindowToken token = new VolumetricWindowToken(nextId.getAndIncrement());
+    Window w = new Window(token, parent.token, parent.virtualDisplayId, params.requestedSurfaceSize);
+    place(w, parent, params.layoutParams);
+    windows.put(token, w);
+    executor.execute(() -> callback.onSuccess(token));
+  }
+
+  private static void place(Window w, Window parent, VolumetricWindowLayoutParams lp) {
+    w.layoutParams = lp;
+    float dx = 0f;
+    float dy = 0f;
+    if (lp != null && lp.pixelTranslationOverride != null) {
+      dx = lp.pixelTranslationOverride.x * METRES_PER_PIXEL;
+      dy = -lp.pixelTranslationOverride.y * METRES_PER_PIXEL;
+    }
+    w.x = parent.x + dx;
+    w.y = parent.y + dy;
+  }
+
+  public void applyTransaction(VolumetricWindowTransaction transaction) {
+    for (VolumetricWindowTransaction.Change c : transaction.changes) {
+      Window w = windows.get(c.token);
+      if (w == null) {
+        continue;
+      }
+      if (c.remove) {
+        windows.remove(c.token);
+      } else if (c.size != null) {
+        w.size = c.size;
+      } else if (c.layoutParams != null && w.parent != null) {
+        Window parent = windows.get(w.parent);
+        if (parent != null) {
+          place(w, parent, c.layoutParams);
+        }
+      }
+    }
+  }
+}
