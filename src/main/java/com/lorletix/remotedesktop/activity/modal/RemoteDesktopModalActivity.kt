@@ -1,0 +1,47 @@
+package com.lorletix.remotedesktop.activity.modal
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import com.facebook.debug.log.BLog
+import com.lorletix.ocui.compose.theme.OCComposeRootView
+import com.lorletix.ocui.theme.OCTheme
+import com.lorletix.remotedesktop.compose.modal.RdpaComposeModalRootView
+import com.lorletix.remotedesktop.compose.theme.RdpaTheme
+import com.lorletix.remotedesktop.compose.viewmodels.modalnavigation.mode.DialogMode
+import com.lorletix.remotedesktop.msft.enrollmentutils.Utils
+
+private const val TAG = "RemoteDesktopModalActivity"
+
+/**
+ * The modal window (quick settings style): the list of computers to connect to, and the flows to
+ * add one. The intent extra "dialogMode" (a DialogMode name) picks the flow; without it the list
+ * of computers is shown.
+ */
+open class RemoteDesktopModalActivity : ComponentActivity() {
+
+  /** Whether the headset pairs Windows PCs through the MR Link flow. */
+  open fun isEnrolledInMrLink(): Boolean = Utils.isMRLinkSupported(this)
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    OCTheme.applyTheme(this)
+    val isMrLinkEnrolled = isEnrolledInMrLink()
+    val dialogMode = dialogModeOf(intent)
+    BLog.i(TAG, "onCreate isMrLinkEnrolled=[$isMrLinkEnrolled] dialogMode=[$dialogMode]")
+    val composeView = OCComposeRootView(this)
+    composeView.setContent(this) {
+      RdpaTheme { RdpaComposeModalRootView(isMrLinkEnrolled, dialogMode) }
+    }
+    setContentView(composeView)
+  }
+
+  private fun dialogModeOf(intent: Intent?): DialogMode {
+    val name = intent?.getStringExtra(EXTRA_DIALOG_MODE) ?: return DialogMode.DISCOVERY_FLOW
+    return DialogMode.entries.firstOrNull { it.name == name } ?: DialogMode.DISCOVERY_FLOW
+  }
+
+  companion object {
+    const val EXTRA_DIALOG_MODE = "dialogMode"
+  }
+}

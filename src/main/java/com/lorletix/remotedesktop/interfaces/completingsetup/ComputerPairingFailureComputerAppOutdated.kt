@@ -1,0 +1,3 @@
+package com.lorletix.remotedesktop.interfaces.completingsetup
+
+public data object ComputerPairingFailureComputerAppOutdated : CompletionResult
