@@ -46,7 +46,7 @@ class RemoteDesktopApplication() : Application() {
     // Logging is VERBOSE in debug builds or when the debug-menu gatekeeper is on, and INFO
     // otherwise.
     BLog.setLogLevel(
-        if (buildConfig.DEBUG || gateKeepers.isDebugMenuEnabled()) Log.VERBOSE else Log.INFO)
+        if (buildConfig.DEBUG || gateKeepers.isDebugMenuEnabled) Log.VERBOSE else Log.INFO)
 
     val buildType = BuildConfig.BUILD_TYPE
     RemoteDesktopTelemetry.initialize(applicationContext, buildType)

@@ -7,6 +7,8 @@ import com.facebook.debug.log.BLog
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
+private const val TAG = "RemoteDesktopAbnormalExitTelemetry"
+
 object RemoteDesktopAbnormalExitTelemetry {
 
   fun logAbnormalExit(context: Context) {

@@ -1,7 +1,5 @@
 package com.lorletix.remotedesktop.analytics
 
-internal const val TAG = "RemoteDesktopAbnormalExitTelemetry"
-
 /**
  * Cap on collected trace text in characters: 16 * 1024 = 16384.
  */

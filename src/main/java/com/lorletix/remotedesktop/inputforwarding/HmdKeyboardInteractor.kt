@@ -109,6 +109,6 @@ object HmdKeyboardInteractor : InputManager.InputDeviceListener {
     }
 
     private fun isPhysicalKeyboard(device: InputDevice): Boolean {
-        return device.isExternalKeyboard
+        return device.isExternalKeyboard()
     }
 }

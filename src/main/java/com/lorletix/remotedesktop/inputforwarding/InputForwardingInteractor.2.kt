@@ -91,7 +91,7 @@ constructor() {
         gateKeepers.getInputForwardingMinXR2DSVersionWindows()
     private val minXR2DSVersionMac = gateKeepers.getInputForwardingMinXR2DSVersionMac()
     private val autoInputFocusDetectionEnabled =
-        gateKeepers.getAutoInputFocusDetectionEnabled()
+        gateKeepers.autoInputFocusDetectionEnabled
     private val autoInputFocusDetectionMinMqrdVersion =
         gateKeepers.getAutoInputFocusDetectionMinMqrdVersion()
 

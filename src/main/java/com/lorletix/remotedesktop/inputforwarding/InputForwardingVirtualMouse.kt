@@ -9,6 +9,8 @@ import com.lorletix.remotedesktop.inputforwarding.models.PCMouseEventType
 import vros.spatial.input.VirtualInputDeviceManager
 import vros.spatial.input.VirtualMouseExt
 
+private const val TAG = "InputForwardingVirtualMouse"
+
 /**
  * Turns forwarded PC mouse events into calls on a platform virtual mouse, looked up by reflection;
  * back/forward buttons go to the virtual keyboard instead.

@@ -307,7 +307,7 @@ class MultiWindowManager @Inject constructor() {
         // last app window of any kind also closes it.
         if (rdpaWindow == RDPAWindow.RDPA || isEmpty) {
             connectionInteractor.closeConnection(
-                reportToServer = true,
+                success = true,
                 disconnectReason = DisconnectReason.DisconnectDueToClosingAppWindow)
         }
         if (isEmpty) cleanup()

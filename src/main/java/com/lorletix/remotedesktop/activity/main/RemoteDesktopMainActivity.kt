@@ -277,7 +277,7 @@ class RemoteDesktopMainActivity : ComponentActivity(), PropertyBag, WindowContex
 
     // Reading navigationViewModel here forces the lazy viewModels delegate to create it during
     // onCreate.
-    navigationViewModel.getCurrentScreenId()
+    navigationViewModel.currentScreenId
 
     setContentWithManager()
 

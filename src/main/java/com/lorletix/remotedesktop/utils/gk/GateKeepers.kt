@@ -28,7 +28,7 @@ class GateKeepers
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:enable_audio_stream_windows",
             )
-        fun isDebugMenuEnabled(): Boolean =
+        val isDebugMenuEnabled: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:enable_debug_menu",
             )
@@ -36,41 +36,41 @@ class GateKeepers
         // Long.toInt() keeps only the low 32 bits and does not clamp. For example, 3_000_000_000
         // becomes -1_294_967_296, so values outside the Int range come back wrapped, possibly
         // negative.
-        fun getServerEventsBufferCapacity(): Int =
+        val serverEventsBufferCapacity: Int get() =
             deviceConfigClient.getLong(
                 "oculus_remote_desktop:server_events_buffer_capacity",
             ).toInt()
 
         // The unit is seconds, taken only from the key name. The value is returned as Long without
         // narrowing.
-        fun getPincodeRetryDelayInSeconds(): Long =
+        val pincodeRetryDelayInSeconds: Long get() =
             deviceConfigClient.getLong(
                 "oculus_remote_desktop:mr_link_pin_code_retry_delay_in_seconds",
             )
 
-        fun getDetachedSettingsRefactor(): Boolean =
+        val detachedSettingsRefactor: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:oculus_rdpa_detached_settings_refactor",
             )
 
-        fun getSettingsViewModelRefactor(): Boolean =
+        val settingsViewModelRefactor: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:oculus_rdpa_settings_viewmodel_refactor",
             )
 
-        fun isDisplayFormatMQRDMacEnabled(): Boolean =
+        val isDisplayFormatMQRDMacEnabled: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:display_format_mqrd_mac_enabled",
             )
 
-        fun isDisplayFormatMQRDWindowsEnabled(): Boolean =
+        val isDisplayFormatMQRDWindowsEnabled: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:display_format_mqrd_windows_enabled",
             )
 
         // The String getters return the configured value unchanged. No URL validation or trimming
         // happens here.
-        fun getMsftAppDownloadLink(): String {
+        val msftAppDownloadLink: String get() {
             val downloadLink =
                 deviceConfigClient.getString(
                     "oculus_remote_desktop:msft_app_download_link",
@@ -78,7 +78,7 @@ class GateKeepers
             return downloadLink
         }
 
-        fun getMsftPrivacyPolicyLink(): String {
+        val msftPrivacyPolicyLink: String get() {
             val privacyPolicyLink =
                 deviceConfigClient.getString(
                     "oculus_remote_desktop:msft_app_privacy_policy_link",
@@ -86,7 +86,7 @@ class GateKeepers
             return privacyPolicyLink
         }
 
-        fun getMsftTermsOfServiceLink(): String {
+        val msftTermsOfServiceLink: String get() {
             val tosLink =
                 deviceConfigClient.getString(
                     "oculus_remote_desktop:msft_app_terms_of_service_link",
@@ -96,19 +96,19 @@ class GateKeepers
 
         // This is returned as a Long in seconds, as the key name says. Unlike the Int getters, it
         // is not narrowed.
-        fun getDiscoveryModalTimeoutInSeconds(): Long =
+        val discoveryModalTimeoutInSeconds: Long get() =
             deviceConfigClient.getLong(
                 "oculus_remote_desktop:remote_desktop_discovery_modal_timeout_in_seconds",
             )
 
-        fun getSuppressTutorials(): Boolean =
+        val suppressTutorials: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:suppress_tutorials",
             )
 
         // This is narrowed from Long to Int with the same wrap-around as the buffer capacity. The
         // unit is milliseconds, taken from the key name.
-        fun getInputSuppressionThrottlePeriodMs(): Int =
+        val inputSuppressionThrottlePeriodMs: Int get() =
             deviceConfigClient.getLong(
                 "oculus_remote_desktop:input_suppression_throttle_period_ms",
             ).toInt()
@@ -121,24 +121,24 @@ class GateKeepers
                 "oculus_remote_desktop:enable_session_restore_mqrd_win",
             )
         // The key name gives no unit for this delay. It is returned as Long without narrowing.
-        fun getAddDisplayFailedDelay(): Long =
+        val addDisplayFailedDelay: Long get() =
             deviceConfigClient.getLong(
                 "oculus_remote_desktop:add_display_fail_message_delay",
             )
-        fun getUseApplicationLayerForStreaming(): Boolean =
+        val useApplicationLayerForStreaming: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:use_application_layer_for_streaming",
             )
         // This is truncated to Int like the other Long reads. The key name gives no unit, so
         // callers decide how to read the number.
-        fun getConnectionChallengeTimeout(): Int =
+        val connectionChallengeTimeout: Int get() =
             deviceConfigClient.getLong(
                 "oculus_remote_desktop:challenge_confirmation_timeout",
             ).toInt()
 
         // This uses a separate key from getConnectionChallengeTimeout, so the two timeouts can be
         // tuned independently. It is narrowed to Int in the same way.
-        fun getConnectionChallengeTimeoutMRLink(): Int =
+        val connectionChallengeTimeoutMRLink: Int get() =
             deviceConfigClient.getLong(
                 "oculus_remote_desktop:challenge_confirmation_mr_link_timeout",
             ).toInt()
@@ -158,7 +158,7 @@ class GateKeepers
                 "oculus_remote_desktop:times_show_settings_menu",
             ).toInt()
 
-        fun getMqrdDownloadLink(): String {
+        val mqrdDownloadLink: String get() {
             val downloadLink =
                 deviceConfigClient.getString(
                     "oculus_remote_desktop:mqrd_download_link",
@@ -166,12 +166,12 @@ class GateKeepers
             return downloadLink
         }
 
-        fun getHdmiServiceProviderEnabled(): Boolean =
+        val hdmiServiceProviderEnabled: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:enable_hdmi_service_provider",
             )
 
-        fun getHdmiLowSpeedUsbLink(): String {
+        val hdmiLowSpeedUsbLink: String get() {
             val link =
                 deviceConfigClient.getString(
                     "oculus_remote_desktop:hdmi_low_speed_usb_link",
@@ -179,12 +179,12 @@ class GateKeepers
             return link
         }
 
-        fun getUseRDPAOffline(): Boolean =
+        val useRDPAOffline: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:enable_use_rdpa_offline",
             )
 
-        fun getMrLinkNoInternetSupport(): Boolean =
+        val mrLinkNoInternetSupport: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:enable_mr_link_no_internet_support",
             )
@@ -200,12 +200,12 @@ class GateKeepers
             )
 
         // This is narrowed from Long to Int with the same wrap-around rule.
-        fun getStreamingLayerMaxSize(): Int =
+        val streamingLayerMaxSize: Int get() =
             deviceConfigClient.getLong(
                 "oculus_remote_desktop:streaming_layer_max_size",
             ).toInt()
 
-        fun getFilterAvailableDevicesQuickSettings(): Boolean =
+        val filterAvailableDevicesQuickSettings: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:filter_available_devices_quick_settings",
             )
@@ -213,7 +213,7 @@ class GateKeepers
         // The whitelist comes back as one raw String, and parsing it into individual errors is
         // left to callers. This one and getReconnectionWhitelist each have a separate _msft
         // variant below.
-        fun getRetryWhitelist(): String {
+        val retryWhitelist: String get() {
             val retryWhitelist =
                 deviceConfigClient.getString(
                     "oculus_remote_desktop:whitelist_errors_for_connection_retry",
@@ -221,7 +221,7 @@ class GateKeepers
             return retryWhitelist
         }
 
-        fun getReconnectionWhitelist(): String {
+        val reconnectionWhitelist: String get() {
             val reconnectionWhitelist =
                 deviceConfigClient.getString(
                     "oculus_remote_desktop:whitelist_errors_for_reconnection",
@@ -230,7 +230,7 @@ class GateKeepers
         }
 
         // This reads a key separate from getRetryWhitelist, so the two lists can differ.
-        fun getRetryWhitelistMsft(): String {
+        val retryWhitelistMsft: String get() {
             val whitelist =
                 deviceConfigClient.getString(
                     "oculus_remote_desktop:whitelist_errors_for_connection_retry_msft",
@@ -239,7 +239,7 @@ class GateKeepers
         }
 
         // This reads a key separate from getReconnectionWhitelist.
-        fun getReconnectionWhitelistMsft(): String {
+        val reconnectionWhitelistMsft: String get() {
             val whitelist =
                 deviceConfigClient.getString(
                     "oculus_remote_desktop:whitelist_errors_for_reconnection_msft",
@@ -247,24 +247,24 @@ class GateKeepers
             return whitelist
         }
 
-        fun isJavaMrdsServiceProviderEnabled(): Boolean =
+        val isJavaMrdsServiceProviderEnabled: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:java_only_mqrd_service_provider",
             )
 
-        fun isJavaMsftServiceProviderEnabled(): Boolean =
+        val isJavaMsftServiceProviderEnabled: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:java_only_msft_service_provider",
             )
 
         // The minimum version is read as a number and truncated to Int. The input-forwarding
         // minimum versions below are read as Strings instead.
-        fun getMinMQRDVersionMacFullyVirtual(): Int =
+        val minMQRDVersionMacFullyVirtual: Int get() =
             deviceConfigClient.getLong(
                 "oculus_remote_desktop:min_version_mac_mqrd_display_format",
             ).toInt()
 
-        fun getMinMQRDVersionWindowsFullyVirtual(): Int =
+        val minMQRDVersionWindowsFullyVirtual: Int get() =
             deviceConfigClient.getLong(
                 "oculus_remote_desktop:min_version_windows_mqrd_display_format",
             ).toInt()
@@ -274,7 +274,7 @@ class GateKeepers
                 "oculus_remote_desktop:oculus_rdpa_unpair_mqrd_mrlink",
             )
 
-        fun getDownloadCompanionAppRedesignLink(): String {
+        val downloadCompanionAppRedesignLink: String get() {
             val downloadCompanionAppLink =
                 deviceConfigClient.getString(
                     "oculus_remote_desktop:unified_download_companion_app_link",
@@ -290,7 +290,7 @@ class GateKeepers
         // This key is under the oculus_systemshell namespace, not oculus_remote_desktop. The
         // Double is narrowed to Float, which can drop precision beyond about seven significant
         // digits.
-        fun getAngularScaleFactor(): Float {
+        val angularScaleFactor: Float get() {
             return deviceConfigClient.getDouble(
                 "oculus_systemshell:oculus_vrshell_angular_scale_scale_factor",
             ).toFloat()
@@ -301,7 +301,7 @@ class GateKeepers
                 "oculus_remote_desktop:remote_desktop_manage_devices_settings",
             )
 
-        fun getRunIPCDisconnectOnDifferentThread(): Boolean =
+        val runIPCDisconnectOnDifferentThread: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:oculus_rdpa_ipc_disconnect",
             )
@@ -339,7 +339,7 @@ class GateKeepers
                 "oculus_remote_desktop:input_forwarding_min_xr2ds_version_mac",
             )
 
-        fun getMinXR2DSVersionForRemoteInputPCToVR(): String =
+        val minXR2DSVersionForRemoteInputPCToVR: String get() =
             deviceConfigClient.getString(
                 "oculus_remote_desktop:input_forwarding_pcvr_min_xr2ds_version",
             )
@@ -349,43 +349,43 @@ class GateKeepers
                 "oculus_remote_desktop:ri_vr2pc_drag_over_reliable_channel",
             )
 
-        fun getRemoteInputPCToVREnabled(): Boolean =
+        val remoteInputPCToVREnabled: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:input_forwarding_pcvr_enabled",
             )
 
-        fun getAutoInputFocusDetectionEnabled(): Boolean =
+        val autoInputFocusDetectionEnabled: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:oculus_rdpa_auto_input_focus_detection",
             )
 
-        fun getShowStreamingCharacteristics(): Boolean =
+        val showStreamingCharacteristics: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:show_streaming_characteristics",
             )
         // The unit is milliseconds, taken from the key name. This is only meaningful together with
         // getShowStreamingCharacteristics.
-        fun getShowStreamingCharacteristicsPollIntervalMs(): Long =
+        val showStreamingCharacteristicsPollIntervalMs: Long get() =
             deviceConfigClient.getLong(
                 "oculus_remote_desktop:streaming_characteristics_poll_interval_ms",
             )
 
-        fun getEnableMRLinkUsbSupport(): Boolean =
+        val enableMRLinkUsbSupport: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:mr_link_u_support",
             )
 
-        fun getEnableDiscoUsbTransport(): Boolean =
+        val enableDiscoUsbTransport: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:usb_transport_enabled",
             )
 
-        fun getEnableDiscoWirelessTransport(): Boolean =
+        val enableDiscoWirelessTransport: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:disco_wireless_enabled",
             )
 
-        fun getEnableDiscoPlugnPlay(): Boolean =
+        val enableDiscoPlugnPlay: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:disco_plugnplay_enabled",
             )
@@ -397,7 +397,7 @@ class GateKeepers
                 "oculus_remote_desktop:skip_confirmation_min_xr2ds_version",
             )
 
-        fun getClient3DMappingEnabled(): Boolean =
+        val client3DMappingEnabled: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:client_3d_mapping_enabled",
             )
@@ -406,11 +406,11 @@ class GateKeepers
                 "oculus_remote_desktop:oculus_rdpa_session_application_restore",
             )
 
-        fun getBulkTheaterModeRestoreEnabled(): Boolean =
+        val bulkTheaterModeRestoreEnabled: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:mrlink_bulk_focus_mode_restore_enabled",
             )
-        fun getSkipWelcomeIfPairedBefore(): Boolean =
+        val skipWelcomeIfPairedBefore: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:skip_welcome_if_paired_before",
             )
@@ -430,12 +430,12 @@ class GateKeepers
                 "oculus_remote_desktop:oculus_remote_desktop_windows_app_permission_manager",
             )
 
-        fun isSetPanelSizeUponCreationEnabled(): Boolean =
+        val isSetPanelSizeUponCreationEnabled: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:set_panel_size_upon_creation",
             )
 
-        fun isAppRenameEnabled(): Boolean =
+        val isAppRenameEnabled: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:app_rename_2026",
             )
@@ -463,7 +463,7 @@ class GateKeepers
                 "oculus_remote_desktop:oculus_rdpa_auto_input_focus_detection_min_mqrd_version",
             )
 
-        fun getRemoteInputPCToVRDirectEnabled(): Boolean =
+        val remoteInputPCToVRDirectEnabled: Boolean get() =
             deviceConfigClient.getBoolean(
                 "oculus_remote_desktop:input_forwarding_pcvr_direct_enabled",
             )
@@ -477,13 +477,13 @@ class GateKeepers
         // constructor. Four of them are Boolean and two are String, so swapping two of the same
         // type still compiles but feeds the wrong flag. Each field comes from its own getter call,
         // so every value is read separately.
-        fun getRdssConfig(): RdssConfig {
+        val rdssConfig: RdssConfig get() {
             return RdssConfig(
                 getDiscoveryInactivityTimeoutMs(),
-                getRemoteInputPCToVREnabled(),
-                getMinXR2DSVersionForRemoteInputPCToVR(),
-                getRemoteInputPCToVRDirectEnabled(),
-                getAutoInputFocusDetectionEnabled(),
+                remoteInputPCToVREnabled,
+                minXR2DSVersionForRemoteInputPCToVR,
+                remoteInputPCToVRDirectEnabled,
+                autoInputFocusDetectionEnabled,
                 getAutoInputFocusDetectionMinMqrdVersion(),
                 getShakeCursorMagnifyEnabled(),
             )

@@ -33,11 +33,11 @@ class SessionRestoreManager @Inject constructor() {
         when (remoteComputer.deviceType) {
           MrdsServerDeviceInfo.MAC -> {
             // The version check runs first. If it fails, && skips reading the toggles.
-            VersionUtils.checkMajorVersion(remoteComputer.serverVersion, gateKeepers.getMinMQRDVersionMacFullyVirtual()) &&
+            VersionUtils.checkMajorVersion(remoteComputer.serverVersion, gateKeepers.minMQRDVersionMacFullyVirtual) &&
                 isSessionRestoreEnabledMQRDMacEnabled()
           }
           MrdsServerDeviceInfo.WINDOWS -> {
-            VersionUtils.checkMajorVersion(remoteComputer.serverVersion, gateKeepers.getMinMQRDVersionWindowsFullyVirtual())&&
+            VersionUtils.checkMajorVersion(remoteComputer.serverVersion, gateKeepers.minMQRDVersionWindowsFullyVirtual)&&
                 isSessionRestoreEnabledMQRDWinEnabled()
           }
           else -> false

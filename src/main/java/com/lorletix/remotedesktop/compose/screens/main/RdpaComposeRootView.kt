@@ -59,39 +59,35 @@ fun RdpaComposeRootView(coreSDK: CoreSDK, windowContext: WindowContext) {
             enterTransition = { EnterTransition.None },
             exitTransition = { ExitTransition.None },
         ) {
-          entryScreen(this)
-          offlineScreen(this)
+          entryScreen()
+          offlineScreen()
           connectionsScreen(
-              this,
               windowContext = windowContext,
               coreSDK = coreSDK,
               serverGuidanceViewModel = serverGuidanceViewModel,
               navigationViewModel = navigationViewModel,
           )
-          streamingScreen(this, windowContext, coreSDK)
-          onboardingScreen(this, navigationViewModel)
+          streamingScreen(windowContext, coreSDK)
+          onboardingScreen(navigationViewModel)
           completingSetupScreen(
-              this,
               windowContext = windowContext,
               coreSDK = coreSDK,
-              viewModel = navigationViewModel,
+              navigationViewModel = navigationViewModel,
           )
           msftUpgradeScreen(
-              this,
-              navViewModel = navigationViewModel,
+              navigationViewModel = navigationViewModel,
               serverGuidanceViewModel = serverGuidanceViewModel,
               windowContext = windowContext,
           )
-          mqrdDownloadScreen(this)
-          platformPickerScreen(this, navigationViewModel)
+          mqrdDownloadScreen()
+          platformPickerScreen(navigationViewModel)
           unifiedDownloadMRLinkAppScreen(
-              this,
-              navViewModel = navigationViewModel,
+              navigationViewModel = navigationViewModel,
               serverGuidanceViewModel = serverGuidanceViewModel,
               windowContext = windowContext,
           )
-          unifiedDownloadMQRDAppScreen(this, navigationViewModel)
-          unifiedMRLinkSentEmailAppScreen(this, navigationViewModel)
+          unifiedDownloadMQRDAppScreen(navigationViewModel)
+          unifiedMRLinkSentEmailAppScreen(navigationViewModel)
         }
       }
   // Screens get the navigation view model, not the controller, so currentScreenId alone drives

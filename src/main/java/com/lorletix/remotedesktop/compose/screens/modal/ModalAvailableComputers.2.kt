@@ -93,7 +93,7 @@ fun ModalAvailableComputers(modalDiscoveryViewModel: ModalDiscoveryViewModel) {
       title =
           AnnotatedString(
               stringResource(
-                  if (gateKeepers.isAppRenameEnabled()) com.lorletix.remotedesktop.R.string.virtual_display_app_name
+                  if (gateKeepers.isAppRenameEnabled) com.lorletix.remotedesktop.R.string.virtual_display_app_name
                   else com.lorletix.remotedesktop.R.string.remote_desktop_app_name)),
       primaryButtonConfig = connectedServerState.value?.let {
         // Offered only while a server is connected. It disconnects, then closes the modal.

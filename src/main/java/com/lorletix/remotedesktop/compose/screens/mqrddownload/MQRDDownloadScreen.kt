@@ -33,7 +33,7 @@ import kotlinx.collections.immutable.persistentListOf
  * Navigating to the screen name of RdpaScreenId.MQRDDownload shows this screen.
  */
 fun NavGraphBuilder.mqrdDownloadScreen() {
-  composable(route = RdpaScreenId.MQRDDownload.getScreenName()) { MQRDDownloadScreen() }
+  composable(route = RdpaScreenId.MQRDDownload.screenName) { MQRDDownloadScreen() }
 }
 
 @Composable

@@ -91,7 +91,7 @@ fun PlatformPickerScreen(navigationViewModel: NavigationViewModel) {
               if (isMQRDSupported) R.drawable.platform_picker_redesigned
               else R.drawable.platform_picker,
           title =
-              if (gateKeepers.isAppRenameEnabled()) R.string.welcome_to_virtual_display_title
+              if (gateKeepers.isAppRenameEnabled) R.string.welcome_to_virtual_display_title
               else R.string.welcome_to_remote_desktop_title,
           content =
               if (isMQRDSupported)

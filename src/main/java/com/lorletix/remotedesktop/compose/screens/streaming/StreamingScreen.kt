@@ -330,12 +330,12 @@ fun StreamingScreen(windowContext: WindowContext, coreSDK: CoreSDK) {
             ) {
                 StreamingControlLayer(
                     windowContext = windowContext,
-                    streamingControlsViewModel = streamingControlsViewModel,
-                    dpinViewModel = dpinViewModel,
-                    shouldOpenSettingsByDefault = shouldOpenSettingsByDefault,
+                    viewModel = streamingControlsViewModel,
+                    dpInViewModel = dpinViewModel,
+                    isSettingsBarOpenInitially = shouldOpenSettingsByDefault,
                     settingsViewModelRefactor = settingsViewModelRefactor,
                     coreSDK = coreSDK,
-                    onChangeSettingsScreenState = { settingsScreenState = it }
+                    onSettingsScreenChange = { settingsScreenState = it }
                 )
                 // The bad network toast and the GTK tooltip both align BottomCenter in the same
                 // box. The 45dp and 8dp bottom paddings give them different offsets from the

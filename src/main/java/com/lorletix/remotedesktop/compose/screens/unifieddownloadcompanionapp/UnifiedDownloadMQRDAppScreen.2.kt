@@ -27,9 +27,9 @@ import kotlinx.collections.immutable.persistentListOf
 fun NavGraphBuilder.unifiedDownloadMQRDAppScreen(
   navigationViewModel: NavigationViewModel,
 ) {
-  // The route is the screen's registered name, so navigation must use the same getScreenName()
+  // The route is the screen's registered name, so navigation must use the same screenName
   // value to reach it.
-  composable(route = RdpaScreenId.UnifiedDownloadMQRDApp.getScreenName()) {
+  composable(route = RdpaScreenId.UnifiedDownloadMQRDApp.screenName) {
     UnifiedDownloadMQRDAppScreen(navigationViewModel)
   }
 }

@@ -86,7 +86,7 @@ fun UnifiedDownloadMRLinkAppScreen(
                 TextUtils.getAnnotatedStringFromTags(
                     stringResource(
                         R.string.unified_download_mrlink_app_paragraph_2,
-                        gatekeepers.getMsftAppDownloadLink()))),
+                        gatekeepers.msftAppDownloadLink))),
             iHaveAppButtonConfig =
                 OCDialogButtonConfig(
                     text = stringResource(R.string.unified_download_companion_app_button_i_have_app),

@@ -58,8 +58,8 @@ class LoadingSpinnerViewModel(private val windowContext: WindowContext) : ViewMo
                 style = OCButtonStyle.Secondary,
                 onClick = {
                   connectionInteractor.closeConnection(
-                      userInitiated = true,
-                      reason = DisconnectReason.UserCancelledConnectionAttempt)
+                      success = true,
+                      disconnectReason = DisconnectReason.UserCancelledConnectionAttempt)
                 },
             )
         // The previous cycle must be cancelled before a new one starts. Otherwise two collectors

@@ -126,7 +126,7 @@ class ModalDiscoveryViewModel(
         deviceInteractor.rdssServers.mapLatest { servers ->
             discoveryTelemetry.logRemoteComputersUpdated(servers, TAG)
             var filteredServers =
-                if (gateKeepers.getFilterAvailableDevicesQuickSettings()) {
+                if (gateKeepers.filterAvailableDevicesQuickSettings) {
                     servers.filterAvailableServers()
                 } else {
                     servers
@@ -390,7 +390,7 @@ class ModalDiscoveryViewModel(
      * over USB gives "<name> • DISCO USB".
      */
     fun getTitleText(server: MrdsRemoteComputer): String =
-        if (gateKeepers.isDebugMenuEnabled() &&
+        if (gateKeepers.isDebugMenuEnabled &&
             (server.serverType.isPluggableDevice() || server.serverType == MrdsServiceType.MQRD)
         ) {
             val connectionType =
@@ -483,7 +483,7 @@ class ModalDiscoveryViewModel(
                 !networkStatus.hasWifi && !canWorkWithoutWifi(server) ->
                     ServerStatus.OFFLINE_NO_WIFI
                 !networkStatus.hasInternet &&
-                    !canWorkWithoutInternet(server, gateKeepers.getMrLinkNoInternetSupport()) ->
+                    !canWorkWithoutInternet(server, gateKeepers.mrLinkNoInternetSupport) ->
                     ServerStatus.OFFLINE_NO_INTERNET
                 server.compatibilityStatus ==
                     MrdsRemoteServerCompatibilityStatus.INCOMPATIBLE_EXPIRED ->
@@ -569,7 +569,7 @@ class ModalDiscoveryViewModel(
                             ServerStatus.SERVER_OUTDATED ->
                                 DialogsR.string.mqrd_update_needed_dialog_title
                             ServerStatus.RDPA_OUTDATED ->
-                                if (gateKeepers.isAppRenameEnabled()) {
+                                if (gateKeepers.isAppRenameEnabled) {
                                     DialogsR.string.rdpa_update_needed_dialog_title_virtual_display
                                 } else {
                                     DialogsR.string.rdpa_update_needed_dialog_title

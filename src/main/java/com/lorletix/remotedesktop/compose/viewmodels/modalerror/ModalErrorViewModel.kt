@@ -69,8 +69,8 @@ class ModalErrorViewModel(
     when (error.displayableError.errorAction) {
       ErrorAction.CLOSE_STREAM -> {
         connectionInteractor.closeConnection(
-            appInForeground = false,
-            reason = DisconnectReason.DisconnectWithErrorCode(error.errorCode, error.message))
+            success = false,
+            disconnectReason = DisconnectReason.DisconnectWithErrorCode(error.errorCode, error.message))
         // Navigation follows the close so the device list replaces the closed stream.
         modalNavigationViewModel.navigateToDeviceListScreen()
       }

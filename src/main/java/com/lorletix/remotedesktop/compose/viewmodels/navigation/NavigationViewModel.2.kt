@@ -36,14 +36,15 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 class NavigationViewModel(
-    private val windowContext: WindowContext,
+    internal val windowContext: WindowContext,
 ) : ViewModel() {
     private val gateKeepers: GateKeepers by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
 
-    private val connectionInteractor: ConnectionInteractor by
+    internal val connectionInteractor: ConnectionInteractor by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_connection_ConnectionInteractor_ULSEP_BINDING_ID)
 
     private val deviceLifecycleRepository: DeviceLifecycleRepository by
@@ -64,13 +65,13 @@ class NavigationViewModel(
     private val dpinInteractor: DPINInteractor by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_dpin_DPINInteractor_ULSEP_BINDING_ID)
 
-    private val deviceInteractor: DeviceInteractor by
+    internal val deviceInteractor: DeviceInteractor by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_device_DeviceInteractor_ULSEP_BINDING_ID)
 
-    private val plugnPlayInteractor: PlugnPlayInteractor by
+    internal val plugnPlayInteractor: PlugnPlayInteractor by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_disco_plugnplay_interactor_PlugnPlayInteractor_ULSEP_BINDING_ID)
 
-    private var remoteComputers: List<MrdsRemoteComputer> = emptyList()
+    internal var remoteComputers: List<MrdsRemoteComputer> = emptyList()
 
     /**
      * Read from the launch options on every access, not cached.
@@ -78,7 +79,7 @@ class NavigationViewModel(
     private val hasPendingStartupConnection: Boolean
         get() = windowContext.launchOptions.serverUri.isNotEmpty()
     private var firstTimeLoading = true
-    private var firstTimeStreaming = true
+    internal var firstTimeStreaming = true
 
     /**
      * Has side effects. It clears firstTimeLoading whenever it returns true, and clears
@@ -100,7 +101,7 @@ class NavigationViewModel(
     }
 
     private val _currentScreenId = MutableStateFlow<RdpaScreenId>(INITIAL_SCREEN)
-    private var mrlinkPostPairingFirstStreaming: Boolean = false
+    internal var mrlinkPostPairingFirstStreaming: Boolean = false
     val currentScreenId: StateFlow<RdpaScreenId> = _currentScreenId.asStateFlow()
 
     /**
@@ -108,7 +109,7 @@ class NavigationViewModel(
      * in textual order, and init reads both through waitingForStartupStreaming and
      * handleNavigation.
      */
-    private val defaultServer: StateFlow<String> = deviceInteractor.defaultServer
+    internal val defaultServer: StateFlow<String> = deviceInteractor.defaultServer
 
     init {
         viewModelScope.launch {
@@ -147,6 +148,7 @@ class NavigationViewModel(
                     BLog.d(TAG, "Default server is found: $defaultServerId")
                 }
                 handleNavigation()
+                DefaultServerCollector(this@NavigationViewModel).emit(defaultServerId)
             }
         }
 
@@ -158,76 +160,51 @@ class NavigationViewModel(
 
         if (Utils.isMRLinkSupported(AppContext.requireApplication())) {
             viewModelScope.launch {
-                completingSetupRepository.setupCompleted.collect {
-                    handleNavigation()
-                }
+                completingSetupRepository.setupCompleted.collect(
+                    SetupCompleteCollector(this@NavigationViewModel))
             }
         }
 
         viewModelScope.launch { connectionInteractor.startListeningForServerEvents() }
 
         viewModelScope.launch {
-            connectionInteractor.connectedDevice.collect {
-                handleNavigation()
-            }
+            connectionInteractor.connectedDevice.collect(DeviceCollector(this@NavigationViewModel))
         }
 
         viewModelScope.launch {
-            rdssAPI.discoveryService.pairedServers.collect { servers ->
-                remoteComputers = servers
-                handleNavigation()
-            }
+            rdssAPI.discoveryService.pairedServers.collect(
+                RemoteComputersCollector(this@NavigationViewModel))
         }
 
         viewModelScope.launch {
-            deviceLifecycleRepository.isNetworkAvailable().collect {
-                handleNavigation()
-            }
+            deviceLifecycleRepository.isNetworkAvailable().collect(
+                HandleNavigationCollector(this@NavigationViewModel))
         }
 
         if (gateKeepers.hdmiServiceProviderEnabled) {
             viewModelScope.launch {
-                // dropWhile skips the leading false values, so nothing happens until a USB device
-                // is first reported. Later false values still reach collect but are ignored by the
-                // check below.
+                // dropWhile skips the leading nulls, so nothing happens until a USB device is first
+                // reported. A later null (the device is gone) reaches the collector.
                 hmdiInteractor.detectedUSB
-                    .dropWhile { usbPending ->
-                        !usbPending
-                    }.collect { usbPending ->
-                        if (usbPending && !connectionInteractor.hasEstablishedConnection()) {
-                            handleNavigation()
-                        }
-                    }
+                    .dropWhile(::isDeviceNull)
+                    .collect(UsbDeviceCollector(this@NavigationViewModel))
             }
         }
 
         if (DpInUtils.isDpInEnabledAndSupported(AppContext.requireApplication())) {
             viewModelScope.launch { dpinInteractor.init() }
             viewModelScope.launch {
-                dpinInteractor.dpInDevices.collect {
-                    // Navigate only when at least one DP-in device reports connected.
-                    // Disconnect-only updates are ignored.
-                    if (it.any { device -> device.connected }) {
-                        handleNavigation()
-                    }
-                }
+                dpinInteractor.dpInDevices.collect(DpInDevicesCollector(this@NavigationViewModel))
             }
             viewModelScope.launch {
-                connectionInteractor.streamingStatus.collect { streamingStatus ->
-                    if (streamingStatus == StreamingStatus.StreamingStatusStreaming) {
-                        val connectedDevice = connectionInteractor.connectedDevice.value
-                        if (connectedDevice?.server?.serverType == MrdsServiceType.DPIN) {
-                            handleNavigation()
-                        }
-                    }
-                }
+                connectionInteractor.streamingStatus.collect(
+                    StreamingPausedCollector(Ref.BooleanRef(), this@NavigationViewModel))
             }
         }
 
         viewModelScope.launch {
-            plugnPlayInteractor.isDiscovering().collect {
-                handleNavigation()
-            }
+            plugnPlayInteractor.isDiscovering().collect(
+                DiscoveringCollector(Ref.BooleanRef(), this@NavigationViewModel))
         }
     }
 
@@ -237,7 +214,7 @@ class NavigationViewModel(
      * offline, then the MR Link launch options, then an active connection, then paired computers,
      * and the welcome flow last.
      */
-    private fun handleNavigation() {
+    internal fun handleNavigation() {
         BLog.i(TAG, "handleNavigation, currentScreenId=${currentScreenId.value}")
         if (plugnPlayInteractor.isDiscovering().value) {
             BLog.i(TAG, "handleNavigation, plug-n-play discovery in progress")

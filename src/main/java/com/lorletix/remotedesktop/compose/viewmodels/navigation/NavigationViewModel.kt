@@ -10,4 +10,4 @@ private const val MRLINK_AVAILABLE_STATUS_WAIT_TIME = 30_000L
 /**
  * Starts on Entry, which is also the first declared screen, ordinal zero.
  */
-private val INITIAL_SCREEN = RdpaScreenId.Entry
+internal val INITIAL_SCREEN = RdpaScreenId.Entry

@@ -164,7 +164,7 @@ internal class RemoteComputersCollector(private val viewModel: NavigationViewMod
                         viewModel.connectionInteractor
                             .tryDirectConnectToServer(
                                 viewModel.defaultServer.value,
-                                needContinueConnect = true,
+                                isDefaultServer = true,
                             )
                     }
                 }

@@ -214,7 +214,7 @@ class AddDisplayButtonViewModel(
     addDisplayJob?.cancel()
     addDisplayJob =
         viewModelScope.launch {
-          delay(gateKeepers.getAddDisplayFailedDelay())
+          delay(gateKeepers.addDisplayFailedDelay)
           // The button stays disabled after the failure text is shown, until the next call to
           // updateAddDisplayState.
           isAddDisplayInFlight = false

@@ -133,7 +133,7 @@ class StreamingViewModel(
                 hmdKeyboardDetector,
                 autoIMEControllerCondition(gateKeepers)
             )
-        settingsViewModelRefactor = gateKeepers.getSettingsViewModelRefactor()
+        settingsViewModelRefactor = gateKeepers.settingsViewModelRefactor
         BLog.d(
             "StreamingViewModel",
             "settingsViewModelRefactor GK is ${
@@ -156,7 +156,7 @@ class StreamingViewModel(
         listenToPCTrackpadEvents()
         // Focus detection, virtual keyboard dismissal, local actions and keyboard detection are
         // all started only when this gate is on.
-        if (gateKeepers.getAutoInputFocusDetectionEnabled()) {
+        if (gateKeepers.autoInputFocusDetectionEnabled) {
             listenToPCInputFocusEvents()
             dismissVKOnUserKeyboardActivity()
             listenToLocalUserActionEvents()
@@ -233,7 +233,7 @@ class StreamingViewModel(
         // Stops foreground handling before the connection is closed.
         foregroundJob?.cancel()
         connectionInteractor.closeConnection(
-            reinitializeJNI = true,
+            success = true,
             disconnectReason = DisconnectReason.DisconnectDueToHeadsetRemoval,
             exception = exception
         )
@@ -447,7 +447,7 @@ class StreamingViewModel(
                 lowLatencyHolder.release()
             }
             connectionInteractor.closeConnection(
-                reinitializeJNI = true,
+                success = true,
                 disconnectReason = DisconnectReason.DisconnectDueToStreamClosed
             )
         }

@@ -224,7 +224,7 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
     // paragraph is swapped for its virtual-display wording.
     displayableError.dialogBodySecondParagraphRes?.let { originalRes ->
       val bodyRes =
-          if (gatekeepers.isAppRenameEnabled() &&
+          if (gatekeepers.isAppRenameEnabled &&
               originalRes == R.string.error_dialog_body_outdated_os_2) {
             R.string.error_dialog_body_outdated_os_2_virtual_display
           } else {
@@ -265,9 +265,9 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
 
     // Not a client request. The error code and message go into the disconnect reason.
     connectionInteractor.closeConnection(
-        isClientRequest = false,
-        reason = disconnectReason,
-        debugMessage = displayError.debugMessage)
+        success = false,
+        disconnectReason = disconnectReason,
+        exception = displayError.debugMessage)
 
     RemoteDesktopTelemetry.event("handled_error")
         .subcategory(RdssResultCode.from(displayError.errorCode).name)
@@ -314,7 +314,7 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
     var dialogTitleRes = displayableError.dialogTitleRes
     // Under the app-rename gate, listed titles are swapped for their virtual-display wording. Any
     // other title is kept.
-    if (gatekeepers.isAppRenameEnabled()) {
+    if (gatekeepers.isAppRenameEnabled) {
       when (dialogTitleRes) {
         R.string.error_dialog_title_failed_mrds_service_disconnected_remote_desktop ->
             dialogTitleRes =
@@ -332,7 +332,7 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
     var dialogBodyRes = displayableError.dialogBodyRes
     // Same rename swap for bodies. It runs before the 0 fallback, so a fallback body is never
     // swapped.
-    if (gatekeepers.isAppRenameEnabled()) {
+    if (gatekeepers.isAppRenameEnabled) {
       when (dialogBodyRes) {
         R.string.error_dialog_body_failed_init_app_remote_desktop ->
             dialogBodyRes = R.string.error_dialog_body_failed_init_app_virtual_display
@@ -514,9 +514,9 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
                 errorMessage = errorMessage,
             )
         connectionInteractor.closeConnection(
-            isClientRequest = false,
-            reason = reason,
-            debugMessage = debugMessage)
+            success = false,
+            disconnectReason = reason,
+            exception = debugMessage)
       }
       // Dialog only. The connection stays open, and closing the dialog emits false.
       DisplayableError.OUTDATED_MQRD_APP -> {
@@ -564,12 +564,12 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
         _shouldQuitPanels.tryEmit(false)
         showDialog(errorCode, errorSubCode, errorMessage, debugMessage, displayableError)
         connectionInteractor.closeConnection(
-            isClientRequest = false,
-            reason =
+            success = false,
+            disconnectReason =
                 DisconnectReason.DisconnectWithErrorCode(
                     errorCode = errorCode,
                     errorMessage = errorMessage),
-            debugMessage = debugMessage)
+            exception = debugMessage)
       }
       // Dialog only. The stream and connection are left as they are.
       DisplayableError.FAILED_RESOLUTION_CHANGE -> {
@@ -586,7 +586,7 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
    * Gates the debug trace in dialog bodies.
    */
   private fun shouldDisplayDebugMessage(): Boolean =
-      buildConfig.DEBUG || gatekeepers.isDebugMenuEnabled()
+      buildConfig.DEBUG || gatekeepers.isDebugMenuEnabled
 
   data class ErrorPrimaryButton(
       @StringRes val actionButtonRes: Int,

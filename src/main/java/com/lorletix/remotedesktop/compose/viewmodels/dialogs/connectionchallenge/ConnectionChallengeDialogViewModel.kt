@@ -109,7 +109,7 @@ class ConnectionChallengeDialogViewModel(
                     .message("not dismissed by client")
                     .log(TAG, Log.INFO)
                 connectionInteractor.closeConnection(
-                    remoteRequest = true,
+                    success = true,
                     disconnectReason = DisconnectReason.DisconnectPeerRejectedChallenge,
                 )
                 modalNavigationViewModel?.navigateToDeviceListScreen()
@@ -128,7 +128,7 @@ class ConnectionChallengeDialogViewModel(
    */
   fun onCancel() {
     connectionInteractor.closeConnection(
-        remoteRequest = true,
+        success = true,
         disconnectReason = DisconnectReason.DisconnectPeerRejectedChallenge,
     )
     dismiss()

@@ -74,7 +74,7 @@ class ServerGuidanceViewModel : ViewModel() {
                   androidx.compose.ui.text.AnnotatedString(
                       AppContext.requireApplication().getString(com.lorletix.remotedesktop.compose.viewmodels.dialogs.R.string.mqrd_update_needed_dialog_title)),
               subtitle =
-                  androidx.compose.ui.text.AnnotatedString(if (gateKeepers.isAppRenameEnabled()) {
+                  androidx.compose.ui.text.AnnotatedString(if (gateKeepers.isAppRenameEnabled) {
                     AppContext.requireApplication().getString(com.lorletix.remotedesktop.compose.viewmodels.dialogs.R.string.mqrd_outdated_body_virtual_display)
                   }
                   else {
@@ -97,7 +97,7 @@ class ServerGuidanceViewModel : ViewModel() {
   private val rdpaOutdatedDialog =
       DialogModel(
               title =
-                  androidx.compose.ui.text.AnnotatedString(if (gateKeepers.isAppRenameEnabled()) {
+                  androidx.compose.ui.text.AnnotatedString(if (gateKeepers.isAppRenameEnabled) {
                     AppContext.requireApplication()
                         .getString(com.lorletix.remotedesktop.compose.viewmodels.dialogs.R.string.rdpa_update_needed_dialog_title_virtual_display)
                   }
@@ -105,7 +105,7 @@ class ServerGuidanceViewModel : ViewModel() {
                     AppContext.requireApplication().getString(com.lorletix.remotedesktop.compose.viewmodels.dialogs.R.string.rdpa_update_needed_dialog_title)
                   }),
               subtitle =
-                  androidx.compose.ui.text.AnnotatedString(if (gateKeepers.isAppRenameEnabled()) {
+                  androidx.compose.ui.text.AnnotatedString(if (gateKeepers.isAppRenameEnabled) {
                     AppContext.requireApplication().getString(com.lorletix.remotedesktop.compose.viewmodels.dialogs.R.string.panel_app_outdated_body_virtual_display)
                   }
                   else {
