@@ -161,4 +161,8 @@ class FeatureAvailabilityConnection(private val appContext: Context) : ServiceCo
   private fun createIntent(): Intent {
     return Intent(MRDS_FEATURE_AVAILABILITY_INTENT_ACTION)
   }
+
+  companion object {
+    private const val TAG = "MrdsFeatureAvailabilityConnection"
+  }
 }

@@ -2,8 +2,6 @@
 
 package com.lorletix.mrds
 
-internal const val TAG = "MrdsFeatureAvailabilityConnection"
-
 /**
  * setPackage pins the bind intent to this package.
  */

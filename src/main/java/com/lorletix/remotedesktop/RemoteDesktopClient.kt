@@ -138,7 +138,7 @@ class RemoteDesktopClient(private val context: Context) : ServiceConnection {
         return serverList
     }
 
-    val serverList: Flow<List<ServerInfo>?> =
+    val serverList: Flow<List<ServerInfo>> =
         callbackFlow<List<ServerInfo>> {
             val listener = ServerListListener { serverList -> trySend(serverList) }
             registerServerListListener(listener)

@@ -9,5 +9,5 @@ object ClipboardAuthorities {
   /**
    * Compared by exact string equality against a URI's authority in ClipDataInspector.classify.
    */
-  const val RDPA_CLIPBOARD_AUTHORITY = "com.lorletix.remotedesktop.clipboard"
+  const val RDPA_CLIPBOARD_AUTHORITY = ClipboardContentProvider.AUTHORITY
 }

@@ -157,7 +157,7 @@ object ClipboardBridge {
             pending.success = success
             pending.errorMessage = errorMessage
             // Null or empty data adds nothing, so it never contributes a chunk.
-            if (!data.isNullOrEmpty()) {
+            if (data != null && data.isNotEmpty()) {
                 synchronized(pending.dataBuffer) {
                     pending.dataBuffer.add(data)
                 }
@@ -280,12 +280,12 @@ object ClipboardBridge {
     fun wireFileCoordinator(coordinator: ClipboardFileFetchCoordinator) {
         // A later call replaces the coordinator that completion callbacks are sent to.
         fileCoordinator = coordinator
-        coordinator.setNativeStreamHook { clipboardId, targetDir, fileName, fileSize, pfd ->
+        coordinator.nativeStreamHook = { clipboardId, targetDir, fileName, fileSize, pfd ->
             val handle = nativeStartStreamFetch(clipboardId, targetDir, fileName, fileSize, pfd)
             // A zero handle signals that the native fetch could not be started.
             if (handle == 0L) null else handle
         }
-        coordinator.setNativeCancelHook { sessionHandle ->
+        coordinator.nativeCancelHook = { sessionHandle ->
             nativeCancelStreamFetch(sessionHandle)
         }
     }

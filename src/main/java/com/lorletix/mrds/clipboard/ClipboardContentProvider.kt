@@ -15,7 +15,7 @@ import android.os.storage.StorageManager
 import android.provider.OpenableColumns
 import android.text.Html
 import com.facebook.debug.log.BLog
-import com.facebook.secure.html.SecureHtml
+import com.facebook.secure.html.FixedHtmlStringBuilder
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
@@ -182,8 +182,8 @@ class ClipboardContentProvider : ContentProvider(), ContentProvider.PipeDataWrit
 
   @Suppress("DEPRECATION")
   private fun stripHtmlTags(data: ByteArray): ByteArray {
-    val sanitized = SecureHtml(String(data, Charsets.UTF_8)).buildString()
-    // A null result from SecureHtml yields an empty byte array.
+    val sanitized = FixedHtmlStringBuilder(String(data, Charsets.UTF_8)).buildString()
+    // A null result from the builder yields an empty byte array.
     return Html.fromHtml(sanitized ?: "").toString().toByteArray(Charsets.UTF_8)
   }
 

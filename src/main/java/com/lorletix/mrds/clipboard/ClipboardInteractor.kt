@@ -24,7 +24,7 @@ public class ClipboardInteractor(
 ) : ClipboardManager.OnPrimaryClipChangedListener, ClipboardBridge.ClipboardFileInfoListener {
 
     private val clipboardAuthority: String
-        get() = "com.lorletix.remotedesktop.clipboard"
+        get() = ClipboardContentProvider.AUTHORITY
 
     @Volatile private var initialized = false
 
@@ -62,7 +62,7 @@ public class ClipboardInteractor(
         ClipboardBridge.wireFileCoordinator(fileFetchCoordinator)
         // File info callbacks can arrive from now on, but they are ignored until onClipboardInit
         // runs.
-        ClipboardBridge.setClipboardFileInfoListener(this)
+        ClipboardBridge.clipboardFileInfoListener = this
         // Expose to companion for static lookups.
         fileCoordinatorRef = fileFetchCoordinator
         fileMetadataRef = fileMetadataMap
@@ -487,7 +487,7 @@ public class ClipboardInteractor(
         // Wipe any on-disk artifacts held by the cache manager.
         fileCacheManager.clearAll()
         // Detach the listener and static references so they can't outlive the interactor.
-        ClipboardBridge.setClipboardFileInfoListener(null)
+        ClipboardBridge.clipboardFileInfoListener = null
         // Static refs are cleared only if they still point at this instance, so a newer
         // interactor's coordinator and map stay in place.
         if (fileCoordinatorRef === fileFetchCoordinator) fileCoordinatorRef = null

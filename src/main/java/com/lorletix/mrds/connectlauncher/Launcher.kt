@@ -161,8 +161,8 @@ class Launcher @Inject constructor() {
   private val connectEventV2: Event
     get() {
       return if (
-          objectDetectionRepository.availablePairedComputersStateFlow.value.isOneComputerPairedAndAvailable() ||
-              objectDetectionRepository.availablePairedComputersStateFlow.value.isMultipleComputersPairedAndAvailable()) {
+          objectDetectionRepository.availablePairedComputersStateFlow.value.isOneComputerPairedAndAvailable ||
+              objectDetectionRepository.availablePairedComputersStateFlow.value.isMultipleComputersPairedAndAvailable) {
         if (connectButtonTypeStateFlow.value.useToast()) {
           Event.rd_non_spatial_toast_connect
         } else {
@@ -309,7 +309,7 @@ class Launcher @Inject constructor() {
     // A null result is treated as empty and starts pairing. One computer streams to it directly.
     // Two or more open the devices list.
     val availablePairedComputers =
-        objectDetectionRepository.getAvailablePairedComputers() ?: emptyList()
+        objectDetectionRepository.availablePairedComputers ?: emptyList()
     when (availablePairedComputers.size) {
       0 ->
           RDIntents.startMRLinkPairingFlow(
@@ -379,8 +379,8 @@ class Launcher @Inject constructor() {
                 TAG,
                 "launchConnectToast, toastVisible: $toastVisible, availabilityData: $availabilityData")
             val connectButtonText: ConnectButtonText =
-                if (availabilityData.isOneComputerPairedAndAvailable() ||
-                    availabilityData.isMultipleComputersPairedAndAvailable()) {
+                if (availabilityData.isOneComputerPairedAndAvailable ||
+                    availabilityData.isMultipleComputersPairedAndAvailable) {
                   ConnectButtonText.CONNECT
                 } else {
                   ConnectButtonText.PAIR
@@ -402,27 +402,27 @@ class Launcher @Inject constructor() {
                       PairedComputerServerType.MQRD ->
                           RDToasts.startConnectToast_MQRD(
                               context,
-                              availabilityData.isOneComputerPairedAndAvailable(),
-                              availabilityData.isMultipleComputersPairedAndAvailable(),
+                              availabilityData.isOneComputerPairedAndAvailable,
+                              availabilityData.isMultipleComputersPairedAndAvailable,
                               availabilityData.displayName)
                       PairedComputerServerType.MRLINK ->
                           RDToasts.startConnectToast_MRLink(
                               context,
-                              availabilityData.isOneComputerPairedAndAvailable(),
-                              availabilityData.isMultipleComputersPairedAndAvailable(),
+                              availabilityData.isOneComputerPairedAndAvailable,
+                              availabilityData.isMultipleComputersPairedAndAvailable,
                               availabilityData.displayName)
                       else ->
                           RDToasts.startConnectToast_MQRD(
                               context,
-                              availabilityData.isOneComputerPairedAndAvailable(),
-                              availabilityData.isMultipleComputersPairedAndAvailable(),
+                              availabilityData.isOneComputerPairedAndAvailable,
+                              availabilityData.isMultipleComputersPairedAndAvailable,
                               availabilityData.displayName)
                   }
               } else {
                   RDToasts.startConnectToast_MRLink(
                       context,
-                      availabilityData.isOneComputerPairedAndAvailable(),
-                      availabilityData.isMultipleComputersPairedAndAvailable(),
+                      availabilityData.isOneComputerPairedAndAvailable,
+                      availabilityData.isMultipleComputersPairedAndAvailable,
                       availabilityData.displayName)
               }
             }
@@ -525,16 +525,16 @@ class Launcher @Inject constructor() {
   ): Boolean =
       if (gatekeepers.enableConnectButton1PSupport) {
           (state.unpairedComputerDetected && !objectDetectionRepository.userHasPairedDevices.value) ||
-              state.availabilityData.isOneComputerPairedAndAvailable() ||
-              state.availabilityData.isMultipleComputersPairedAndAvailable() ||
+              state.availabilityData.isOneComputerPairedAndAvailable ||
+              state.availabilityData.isMultipleComputersPairedAndAvailable ||
               state.enableConnectButtonWithoutDetectingComputer
       } else {
           // Show the connect button if we have detected an unpaired computer, a
           // paired computer is available,
           // or the connect button without detecting computer gk is enabled.
           state.unpairedComputerDetected ||
-              state.availabilityData.isOneComputerPairedAndAvailable() ||
-              state.availabilityData.isMultipleComputersPairedAndAvailable() ||
+              state.availabilityData.isOneComputerPairedAndAvailable ||
+              state.availabilityData.isMultipleComputersPairedAndAvailable ||
               state.enableConnectButtonWithoutDetectingComputer
       }
 }

@@ -26,7 +26,7 @@ class Gatekeepers @Inject constructor() {
    * Must stay declared before the properties that read it at construction, because Kotlin runs
    * initializers in declaration order.
    */
-  private val deviceConfigClient: DeviceConfigClient = createDeviceConfigClient()
+  val deviceConfigClient: DeviceConfigClient = createDeviceConfigClient()
 
   private val deviceConfigUtil: DeviceConfigUtil by
       ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_mrds_utils_DeviceConfigUtil_ULSEP_BINDING_ID)

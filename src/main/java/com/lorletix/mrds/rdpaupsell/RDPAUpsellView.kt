@@ -41,7 +41,7 @@ fun RDPAUpsellView() {
         title =
             AnnotatedString(
                 stringResource(
-                    if (gatekeepers.isAppRenameEnabled()) {
+                    if (gatekeepers.isAppRenameEnabled) {
                       R.string.rdpa_upsell_title_virtual_display
                     } else {
                       R.string.rdpa_upsell_title
@@ -51,7 +51,7 @@ fun RDPAUpsellView() {
         content = { paddingValues ->
           OCText(
               stringResource(
-                  if (gatekeepers.isAppRenameEnabled()) {
+                  if (gatekeepers.isAppRenameEnabled) {
                     R.string.rdpa_upsell_body_virtual_display
                   } else {
                     R.string.rdpa_upsell_body

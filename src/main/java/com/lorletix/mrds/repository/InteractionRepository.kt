@@ -54,7 +54,7 @@ constructor() {
       TimedStorage<Int>(
           defaultValue = 0,
           duration = declineLimitCooldown,
-          sharedPrefKey = DECLINE_SHARED_PREF_INFIX,
+          sharedPrefInfix = DECLINE_SHARED_PREF_INFIX,
       )
 
   // drop skips the value the state flow replays on collection, so only later changes emit.

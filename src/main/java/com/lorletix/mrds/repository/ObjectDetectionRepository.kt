@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.stateIn
  */
 val NOT_PAIRED_COMPUTER_DATA =
     AvailabilityData(
-        isAnyAvailable = false,
-        isMultipleAvailable = false,
+        isOneComputerPairedAndAvailable = false,
+        isMultipleComputersPairedAndAvailable = false,
         serverType = PairedComputerServerType.UNKNOWN,
     )
 
@@ -80,7 +80,7 @@ class ObjectDetectionRepository @Inject constructor() {
   val availablePairedComputersStateFlow: StateFlow<AvailabilityData> =
       pairedComputersStateFlow
           .map { computers ->
-            val availableComputers = computers?.filter { it.isAvailable }
+            val availableComputers = computers?.filter { it.isAvailable() }
             // A null list (nothing registered yet, or cleared) counts as zero and yields
             // NOT_PAIRED_COMPUTER_DATA.
             val availableComputersCount = availableComputers?.size ?: 0
@@ -88,20 +88,20 @@ class ObjectDetectionRepository @Inject constructor() {
                 when {
                   availableComputersCount == 1 ->
                       AvailabilityData(
-                          isAnyAvailable = true,
-                          isMultipleAvailable = false,
+                          isOneComputerPairedAndAvailable = true,
+                          isMultipleComputersPairedAndAvailable = false,
                           serverType =
                               availableComputers?.get(0)?.serverType
                                   ?: PairedComputerServerType.UNKNOWN,
-                          availableComputerName = availableComputers?.get(0)?.displayName,
+                          displayName = availableComputers?.get(0)?.displayName,
                       )
 
-                  // With two or more available, isAnyAvailable stays false and no server type or
-                  // name is reported; only isMultipleAvailable is set.
+                  // With two or more available, isOneComputerPairedAndAvailable stays false and no server type or
+                  // name is reported; only isMultipleComputersPairedAndAvailable is set.
                   availableComputersCount > 1 ->
                       AvailabilityData(
-                          isAnyAvailable = false,
-                          isMultipleAvailable = true,
+                          isOneComputerPairedAndAvailable = false,
+                          isMultipleComputersPairedAndAvailable = true,
                           serverType = PairedComputerServerType.UNKNOWN,
                       )
 
@@ -118,7 +118,7 @@ class ObjectDetectionRepository @Inject constructor() {
   // Reads the current list directly, so it is current even while the derived flow has no
   // subscribers.
   val availablePairedComputers: List<PairedComputerModel>?
-    get() = pairedComputersStateFlow.value?.filter { it.isAvailable }
+    get() = pairedComputersStateFlow.value?.filter { it.isAvailable() }
 
   // Whether the user has paired any device, initially read from preferences
   private val _userHasPairedDevices = MutableStateFlow(preferencesRepository.userHasPairedDevices)

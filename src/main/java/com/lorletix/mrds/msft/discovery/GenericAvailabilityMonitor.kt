@@ -55,15 +55,15 @@ class GenericAvailabilityMonitor : AvailabilityMonitor {
         discovery1PJob =
             scopeManager.scope.launch {
                 remoteDesktopClient
-                    .getServerList()
+                    .serverList
                     .onStart { remoteDesktopClient.connect() }
                     .onCompletion { remoteDesktopClient.disconnect() }
                     .map { servers ->
                         servers.dedupe().map { server ->
                             BLog.d(TAG, "server: $server")
                             PairedComputerModel(
-                                computerId = server.id,
-                                computerName = server.name,
+                                id = server.id,
+                                displayName = server.name,
                                 availability =
                                 if (server.status ==
                                     ServerStatus.AVAILABLE
@@ -74,7 +74,7 @@ class GenericAvailabilityMonitor : AvailabilityMonitor {
                                     // definite unavailable state.
                                     PairedComputerModelAvailability.Unknown
                                 },
-                                type =
+                                serverType =
                                 when (server.type) {
                                     ServerType.MQRD -> PairedComputerServerType.MQRD
                                     ServerType.MRLINK ->

@@ -97,7 +97,7 @@ fun QRCodeScannerView() {
       ) {
         ListItem(
             OCIconModel.IconRes(OcuiR.drawable.oc_icon_install_filled_24),
-            viewModel.dialogFirstParagraph,
+            viewModel.getDialogFirstParagraph(),
         )
         ListItem(
             OCIconModel.IconRes(OcuiR.drawable.oc_icon_distance_filled_24),
