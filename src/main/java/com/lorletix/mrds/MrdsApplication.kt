@@ -53,14 +53,13 @@ class MrdsApplication : Application() {
     BLog.setLogLevel(logLevel)
     // Runs after setLogLevel, so BLog output from QPL setup already follows the chosen level.
     initializeQuickPerformanceLogger()
-    PairingEventInit.setAppBuildFlavor(BuildConfig.BUILD_TYPE)
+    PairingEventInit.appBuildFlavor = BuildConfig.BUILD_TYPE
 
     MessageQueueDoctorInitializer.initialize(
         applicationContext,
         object : OculusLooperHistoryConfig() {
           // Forced on for every build type.
-          override val isEnabled: Boolean
-            get() = true
+          override fun isEnabled(): Boolean = true
         },
     )
   }

@@ -14,7 +14,7 @@ import com.lorletix.vrnotifications.builder.AbstractVrNotifBuilder;
 import com.lorletix.vrnotifications.util.NotificationsDisplayDuration;
 
 @Nullsafe(Nullsafe.Mode.LOCAL)
-public class VrGuidingToastBuilder extends AbstractVrNotifBuilder {
+public class VrGuidingToastBuilder extends AbstractVrNotifBuilder<VrGuidingToastBuilder> {
   public int mProgress = 0;
   public int mProgressMax = 0;
   private boolean mIndeterminateProgress = false;
@@ -27,7 +27,7 @@ public class VrGuidingToastBuilder extends AbstractVrNotifBuilder {
   }
 
   @Override
-  public final AbstractVrNotifBuilder getThis() {
+  public final VrGuidingToastBuilder getThis() {
     return this;
   }
 

@@ -47,7 +47,7 @@ class QRCodeScannerNativeService : IQRCodeScannerService {
     val appSessionId = AppSessionManager.getOrGenerateSessionId()
     PairingEvent(PairingEvent.Event.qr_code_initialize_native_service).log()
     // The native init takes a non-null flavor, so a missing value is passed as "unknown".
-    val appFlavor = PairingEventInit.getAppBuildFlavor() ?: "unknown"
+    val appFlavor = PairingEventInit.appBuildFlavor ?: "unknown"
     nativeInitTrackingService(
         context,
         appSessionId,
