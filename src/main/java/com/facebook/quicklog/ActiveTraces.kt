@@ -7,7 +7,7 @@ import kotlin.jvm.JvmStatic
 /**
  * Wraps the open-trace map so that every access is recorded as a named QPL tracing section.
  */
-class ActiveTraces(private val openTraces: TracesMap) {
+class ActiveTraces(internal val openTraces: TracesMap) {
   @Volatile private var mapSizeReporter: MapSizeReporter? = null
 
   fun traceMapGet(markerId: Long): QuickEventImpl? {
@@ -33,7 +33,7 @@ class ActiveTraces(private val openTraces: TracesMap) {
   fun traceMapPut(markerId: Long, event: QuickEventImpl) {
     QPLTracing.traceBeginSection("qpl.activeTraces.traceMapPut")
     try {
-      openTraces[markerId] = event
+      openTraces.put(markerId, event)
 
       // after adding a new value to our active trace map, check whether the sampling counter is due
       val mapSizeReporter = mapSizeReporter
@@ -41,7 +41,7 @@ class ActiveTraces(private val openTraces: TracesMap) {
       // the same reporter.
       if (mapSizeReporter != null
           && mapSizeReporter.samplingCounter.incrementAndGet() >= mapSizeReporter.usageSampleRate) {
-        openTraces.size
+        openTraces.size()
 
         // Reset the counter back to 0
         mapSizeReporter.samplingCounter.set(0)

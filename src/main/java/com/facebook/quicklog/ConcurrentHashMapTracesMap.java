@@ -18,22 +18,22 @@ public final class ConcurrentHashMapTracesMap implements TracesMap {
   private final ConcurrentHashMap<Long, QuickEventImpl> mMap = new ConcurrentHashMap<>();
 
   @Override
-  public final @Nullable QuickEventImpl get$37b8fc6b(long key) {
+  public final @Nullable QuickEventImpl get(long key) {
     return mMap.get(key);
   }
 
   @Override
-  public final void put$60c2b20b(long key, QuickEventImpl value) {
+  public final void put(long key, QuickEventImpl value) {
     mMap.put(key, value);
   }
 
   @Override
-  public final int size$77c1491d() {
+  public final int size() {
     return mMap.size();
   }
 
   @Override
-  public final @Nullable QuickEventImpl remove$37b8fc6b(long key) {
+  public final @Nullable QuickEventImpl remove(long key) {
     return mMap.remove(key);
   }
 
@@ -52,7 +52,7 @@ public final class ConcurrentHashMapTracesMap implements TracesMap {
   }
 
   @Override
-  public final List<QuickEventImpl> removeByFilter$19109f6(QuickEventFilter filter) {
+  public final List<QuickEventImpl> removeByFilter(QuickEventFilter filter) {
     final List<QuickEventImpl> removedTraces = new ArrayList<>();
     // Removing through the values iterator deletes the map entry. Iteration is weakly consistent,
     // so entries put during the scan may be missed.

@@ -11,15 +11,15 @@ import javax.annotation.concurrent.ThreadSafe;
 public interface DataProvider<DataStartType, DataSnapshotType> {
 
   /** Whether the provider is enabled or not. */
-  boolean isEnabled$108a78ed();
+  boolean isEnabled();
 
   /** Fetches the data that the {@link DataProvider} provides to the {@link QuickEvent} at start. */
   @Nullable
-  DataStartType start$693fec3();
+  DataStartType start();
 
   /** Fetches the data that will be added to the {@link QuickEvent} extras. */
   @Nullable
-  DataSnapshotType snapshot$693fec3();
+  DataSnapshotType snapshot();
 
   /** Returns the name of the provider. */
   String getProviderName();

@@ -22,7 +22,7 @@ public final class LwAlwaysOnQPLConfig extends BaseQPLConfiguration {
   @Override
   public final long getSamplingSpecForMarker$134622() {
     // Every marker gets the same spec, packed from 1 and mSampleSource.
-    return SamplingSpecUtils.packSampleSpec$4868d302(1, mSampleSource);
+    return SamplingSpecUtils.packSampleSpec(1, mSampleSource);
   }
 
   @Override

@@ -12,10 +12,10 @@ import javax.annotation.concurrent.ThreadSafe;
 @ThreadSafe
 public interface PivotsMap {
   @Nullable
-  PivotData get$25bdc992(long pivotId);
+  PivotData get(long pivotId);
 
-  void put$2c7bbf7c(long pivotId, PivotData pivotData);
+  void put(long pivotId, PivotData pivotData);
 
   @Nullable
-  PivotData remove$25bdc992(long pivotId);
+  PivotData remove(long pivotId);
 }

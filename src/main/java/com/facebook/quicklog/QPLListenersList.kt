@@ -11,7 +11,7 @@ import javax.annotation.concurrent.ThreadSafe
  * instances instead of editing one in place.
  */
 @ThreadSafe
-internal class QPLListenersList {
+class QPLListenersList {
   internal val nanoClock: MonotonicNanoClock?
   internal val listeners: Array<QuickEventListener>?
   internal val healthMonitor: HealthMonitor?
@@ -89,8 +89,8 @@ internal class QPLListenersList {
     return if (quickEventListenersList == null || metadataListenersList == null) {
       false
     } else {
-      quickEventListenersList?.isAnyoneInterested(markerId, flags, pivotData) ||
-          metadataListenersList?.isAnyoneInterested(markerId, pivotData)
+      quickEventListenersList.isAnyoneInterested(markerId, flags, pivotData) ||
+          metadataListenersList.isAnyoneInterested(markerId, pivotData)
     }
   }
 

@@ -221,7 +221,7 @@ public final class QplEventTransformer {
       if (pointsList != null) {
         quickEvent.getPointsCount();
         // Must be closed by endArrayOfMaps after all points are visited.
-        final TArrayOfMap points = resultAdapter.startArrayOfMaps$7005c696(qplMap, "points");
+        final TArrayOfMap points = resultAdapter.startArrayOfMaps(qplMap, "points");
         pointsList.acceptForAll(
             new IntermediatePoints.Visitor() {
 
@@ -411,7 +411,7 @@ public final class QplEventTransformer {
 
     TMap addMap(TArrayOfMap arrayOfMap);
 
-    TArrayOfMap startArrayOfMaps$7005c696(TMap map, String key);
+    TArrayOfMap startArrayOfMaps(TMap map, String key);
 
     void endArrayOfMaps(TMap map, String key, TArrayOfMap value);
   }

@@ -7,6 +7,8 @@ import com.facebook.quicklog.constants.QPLClientLibrary;
 import com.facebook.quicklog.utils.UtilsFactory;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -62,6 +64,18 @@ public final class QuickPerformanceLoggerBuilder {
     mBackgroundExecution = backgroundExecution;
     mUtilsFactory = utilsFactory;
     mNameProvider = nameProvider;
+  }
+
+  /** Visitors see every logged event before it is sent, in priority order. */
+  public final QuickPerformanceLoggerBuilder addEventVisitors(
+      Collection<? extends QuickEventVisitor> visitors) {
+    mEventVisitors.addAll(visitors);
+    return this;
+  }
+
+  public final QuickPerformanceLoggerBuilder addEventVisitors(QuickEventVisitor... visitors) {
+    Collections.addAll(mEventVisitors, visitors);
+    return this;
   }
 
   /**

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * An adapter implementation that, given a nested analytics event, produces a JSON payload
  * (JSONObject). Errors while writing a value are logged and the value is skipped.
  */
-class QplPayloadAdapter : QplEventTransformer.Adapter {
+class QplPayloadAdapter : QplEventTransformer.Adapter<Any, Any, Any> {
   override fun startAnalyticsEvent(): Any {
     return JSONObject()
   }

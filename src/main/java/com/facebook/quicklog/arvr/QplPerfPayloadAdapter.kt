@@ -6,7 +6,7 @@ import com.facebook.quicklog.QplEventTransformer
 import com.lorletix.os.AnalyticsEvent
 
 @RequiresApi
-class QplPerfPayloadAdapter(private val event: AnalyticsEvent) : QplEventTransformer.Adapter {
+class QplPerfPayloadAdapter(private val event: AnalyticsEvent) : QplEventTransformer.Adapter<Any, Any, Any> {
   /**
    * This returns the wrapped event's extras rather than a new bundle, so every write lands in the
    * event given to the constructor. Use one adapter per event.

@@ -11,9 +11,21 @@ import java.util.HashMap
  * a fixed set of extra annotations.
  */
 class VrServiceQPLEventVisitor(
-    val annotations: Map<String, String> = HashMap(),
+    val annotations: MutableMap<String, String> = HashMap(),
     val appIdentityOverrides: AppOverrides? = null
 ) : QuickEventVisitor {
+    /**
+     * Form with a mask of defaults: bit 1 takes the default annotations (a new map, also used for
+     * null), bit 2 the default overrides (none). Callers then fill [annotations].
+     */
+    constructor(
+        annotations: MutableMap<String, String>?,
+        appIdentityOverrides: AppOverrides?,
+        defaultsMask: Int
+    ) : this(
+        if (defaultsMask and 1 != 0 || annotations == null) HashMap() else annotations,
+        if (defaultsMask and 2 != 0) null else appIdentityOverrides)
+
     override val priority: Int
         get() = super.priority
 

@@ -1,0 +1,8 @@
+package com.facebook.quicklog;
+
+/** The metadata providers known to a logger, by provider type id. */
+public interface DataProvidersRegistry {
+  int[] getAllMetadataProvidersIds();
+
+  DataProvider<?, ?> getMetadataProviderById(int id);
+}

@@ -1,0 +1,6 @@
+package com.facebook.quicklog;
+
+/** Chooses the open events to remove. */
+public interface QuickEventFilter {
+  boolean shouldRemove(QuickEventImpl quickEvent);
+}
