@@ -1,9 +1,10 @@
 package com.facebook.common.cache;
 
-import com.facebook.infer.annotation.Nullsafe;
-
-/** Makes the value of a key a loading cache does not hold. */
-@Nullsafe(Nullsafe.Mode.LOCAL)
+/**
+ * Builds the value for a key on a cache miss. Callers keep what it returns; it is asked again only
+ * for keys whose value is missing.
+ */
 public abstract class CacheLoader<K, V> {
-  public abstract V load(K key);
+
+  public abstract V load(K key) throws Exception;
 }
