@@ -6,10 +6,8 @@ object OCConfiguration {
 
   @JvmField var cache: OCConfigurationCache = OCConfigurationCacheOsSdk()
 
-  @get:JvmStatic
-  val isRlds1_1Enabled: Boolean
-    get() = cache.rldsVersion > 0
+  @JvmStatic
+  fun isRlds1_1Enabled(): Boolean = cache.rldsVersion > 0
 
-  @get:JvmStatic val isGazeControlsEnabled: Boolean
-    get() = cache.isGazeControlsEnabled
+  @JvmStatic fun isGazeControlsEnabled(): Boolean = cache.isGazeControlsEnabled
 }

@@ -21,7 +21,7 @@ internal inline fun <reified T : Any> preferenceValue(key: String, defaultValue:
         when (T::class) {
           Boolean::class -> PreferencesManager().getBoolean(key)
           Int::class -> PreferencesManager().getInteger(key)
-          else -> throw IllegalArgumentException("Unsupported type: ${T::class.javaClass.simpleName}")
+          else -> throw IllegalArgumentException("Unsupported type: ${T::class.java.simpleName}")
         }
       } catch (t: RuntimeException) {
         Log.e(TAG, "Failed to read $key", t)

@@ -168,7 +168,9 @@ public class OCDialog(
   public val titleText: CharSequence
     get() = dialogView.title.text
 
-  public interface OnClickListener
+  public fun interface OnClickListener {
+    public fun onClick(dialog: OCDialogBase)
+  }
 
   /**
    * Config's own fields are read-only, but the nested Button, TimedButton, Progress and Hero types
@@ -230,7 +232,7 @@ public class OCDialog(
         var completedSteps: Int,
     ) : DataClassSuper()
 
-    public interface Hero {
+    public sealed interface Hero {
       @DataClassGenerate
       public data class Image(var uri: Uri, var aspectRatio: Float = DEFAULT_ASPECT_RATIO) :
           DataClassSuper(), Hero

@@ -69,7 +69,7 @@ internal class OCDialogDefaultImplementation(
      */
     private val rootView: View
     private val scrim: View
-    private val dialogView: OCDialogView
+    internal val dialogView: OCDialogView
     /**
      * Drives back-press handling: the callback is added against this owner, so it is removed once
      * the state reaches DESTROYED.
@@ -103,12 +103,12 @@ internal class OCDialogDefaultImplementation(
             LayoutInflater.from(context).inflate(R.layout.ocdialog, null, false).also {
                 testId?.let { name -> it.setTag(name) }
             }
-        scrim = rootView.findViewById(R.id.oc_dialog_scrim)
+        scrim = rootView.findViewById(R.id.oc_dialog_scrim)!!
         val config = OCDialog.Config()
         dialogView =
             OCDialogView(
                 context = rootView.context,
-                content = child,
+                child = child,
                 hasChildGutters = hasChildGutters,
                 isScrollViewOmitted = isScrollViewOmitted,
                 footer = footer,
@@ -143,7 +143,7 @@ internal class OCDialogDefaultImplementation(
         lifecycleOwner.setCurrentState(Lifecycle.State.INITIALIZED)
 
         // Replace our viewstub with the created view
-        val viewStub: ViewStub = rootView.findViewById(R.id.oc_dialog_view_stub)
+        val viewStub: ViewStub = rootView.findViewById(R.id.oc_dialog_view_stub)!!
         (viewStub.parent as? ViewGroup)?.let { parent ->
             val stubIndex = parent.indexOfChild(viewStub)
             // The dialog is added at the stub's index so sibling order is kept. Its id and layout

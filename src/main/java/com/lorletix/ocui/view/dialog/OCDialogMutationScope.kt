@@ -5,7 +5,7 @@ package com.lorletix.ocui.view.dialog
  * UninitializedPropertyAccessException.
  */
 @MutationDsl
-class OCDialogMutationScope internal constructor(private var config: OCDialog.Config) {
+class OCDialogMutationScope internal constructor(internal var config: OCDialog.Config) {
 
   @MutationDsl
   class BackButtonScope internal constructor() {

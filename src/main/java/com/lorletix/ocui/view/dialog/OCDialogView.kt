@@ -10,6 +10,7 @@ import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.ScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import androidx.core.view.ViewCompat
 import com.lorletix.common.ocui.R
 import com.lorletix.ocui.view.button.OCBackButton
@@ -104,32 +105,32 @@ private constructor(
   init {
     rootView = LayoutInflater.from(context).inflate(R.layout.ocdialogview, this, true)
 
-    dialogContentView = findViewById(R.id.oc_dialog_view)
+    dialogContentView = findViewById(R.id.oc_dialog_view)!!
 
     heroSpace =
-        rootView.findViewById<ConstraintLayout>(R.id.oc_dialog_hero_space).apply {
+        rootView.findViewById<ConstraintLayout>(R.id.oc_dialog_hero_space)!!.apply {
           outlineProvider = heroSpaceOutlineProvider
         }
 
-    heroImage = heroSpace.findViewById(R.id.oc_dialog_hero_image)
+    heroImage = heroSpace.findViewById(R.id.oc_dialog_hero_image)!!
 
-    progress = rootView.findViewById(R.id.oc_dialog_stepped_progress_bar)
+    progress = rootView.findViewById(R.id.oc_dialog_stepped_progress_bar)!!
 
-    title = rootView.findViewById(R.id.oc_dialog_title)
+    title = rootView.findViewById(R.id.oc_dialog_title)!!
 
-    spinner = rootView.findViewById(R.id.oc_dialog_spinner)
+    spinner = rootView.findViewById(R.id.oc_dialog_spinner)!!
 
     body =
-        rootView.findViewById<OCLink>(R.id.oc_dialog_body_text).apply {
+        rootView.findViewById<OCLink>(R.id.oc_dialog_body_text)!!.apply {
           setTextAppearance(R.style.Body1)
         }
 
-    backButton = rootView.findViewById(R.id.oc_dialog_back_button)
+    backButton = rootView.findViewById(R.id.oc_dialog_back_button)!!
 
-    primaryButton = rootView.findViewById(R.id.oc_dialog_primary_button)
-    secondaryButton = rootView.findViewById(R.id.oc_dialog_secondary_button)
-    tertiaryButton = rootView.findViewById(R.id.oc_dialog_tertiary_button)
-    timedButton = rootView.findViewById(R.id.oc_dialog_timed_button)
+    primaryButton = rootView.findViewById(R.id.oc_dialog_primary_button)!!
+    secondaryButton = rootView.findViewById(R.id.oc_dialog_secondary_button)!!
+    tertiaryButton = rootView.findViewById(R.id.oc_dialog_tertiary_button)!!
+    timedButton = rootView.findViewById(R.id.oc_dialog_timed_button)!!
 
     ViewCompat.setAccessibilityDelegate(dialogContentView, DialogContentAccessibilityDelegate())
 
@@ -151,7 +152,7 @@ private constructor(
         bottomToTop = R.id.oc_dialog_child_stub
       }
 
-      (findViewById<View>(R.id.oc_dialog_button_space).layoutParams as LayoutParams).apply {
+      (findViewById<View>(R.id.oc_dialog_button_space)!!.layoutParams as LayoutParams).apply {
         topToBottom = R.id.oc_dialog_child_stub
       }
     }
@@ -168,7 +169,7 @@ private constructor(
       }
     }
 
-    rootView.findViewById<ViewStub>(R.id.oc_dialog_footer_stub).run {
+    rootView.findViewById<ViewStub>(R.id.oc_dialog_footer_stub)!!.run {
       applyContent(this, footer)
     }
 
@@ -251,8 +252,8 @@ private constructor(
 
     if (pair != null) {
       val (loader, sizer) = pair
-      loader.load(heroImage)
-      sizer.size(heroImage)
+      with(loader) { heroImage.load() }
+      with(sizer) { heroImage.size() }
     }
 
     // Only icon heroes get a top margin from the theme padding. Images and videos sit with a top
@@ -297,8 +298,8 @@ private constructor(
     }
 
     progress.visibility = View.VISIBLE
-    progress.numOfSteps = config.steps
-    progress.completedSteps = config.completedSteps
+    progress.setNumOfSteps(config.steps)
+    progress.setCompletedSteps(config.completedSteps)
   }
 
   private fun applyConfig(backButton: OCBackButton, config: OCDialog.Config.BackButton?, dialog: OCDialogBase) {

@@ -99,7 +99,7 @@ constructor(
         OCThemeUtil.getColorInt(
             context,
             R.attr.ocCoreComponentProgressBarDeterminateBackgroundBackground,
-            defaultValue = 0)
+            defValue = 0)
     // Half the track height gives fully rounded ends, e.g. an 8px track gets 4px corners.
     cornerRadius = trackHeight / 2
 
@@ -168,9 +168,9 @@ constructor(
       OCStepProgressDrawable(
           drawable,
           OCThemeUtil.getDimensionPixelOffset(
-              context, R.attr.ocprogress_bar__stepped_progress_bar_gap, defaultValue = 0),
+              context, R.attr.ocprogress_bar__stepped_progress_bar_gap, defValue = 0),
           numOfSteps,
-          shouldDrawBackground = false)
+          /* shouldDrawBackground= */ false)
     } else {
       buildRoundRectDrawable(cornerRadius, backgroundColor)
     }
@@ -232,13 +232,13 @@ constructor(
       val (fillColorStop1, fillColorStop2, fillColorStop3) = getGradientColorStops()
       OCAnimatedStepProgressDrawable(
               context,
-              solidFillForegroundColor = foregroundColor,
-              fillColorStop1,
-              fillColorStop2,
-              fillColorStop3,
-              stepGap = OCThemeUtil.getDimensionPixelOffset(
-                      context, R.attr.ocprogress_bar__stepped_progress_bar_gap, defaultValue = 0),
-              numSteps = numOfSteps,
+              solidFillColor = foregroundColor,
+              gradientStop1 = fillColorStop1,
+              gradientStop2 = fillColorStop2,
+              gradientStop3 = fillColorStop3,
+              spacing = OCThemeUtil.getDimensionPixelOffset(
+                      context, R.attr.ocprogress_bar__stepped_progress_bar_gap, defValue = 0),
+              numOfSteps = numOfSteps,
               cornerRadius = cornerRadius.toFloat(),
           )
           .also { progressGradientDrawable = it }
@@ -248,10 +248,10 @@ constructor(
       // shouldDrawBackground = false.
       OCStepProgressDrawable(
           drawable,
-          stepGap = OCThemeUtil.getDimensionPixelOffset(
-                  context, R.attr.ocprogress_bar__stepped_progress_bar_gap, defaultValue = 0),
-          numSteps = numOfSteps,
-          shouldDrawBackground = true)
+          /* stepGap= */ OCThemeUtil.getDimensionPixelOffset(
+                  context, R.attr.ocprogress_bar__stepped_progress_bar_gap, defValue = 0),
+          /* numSteps= */ numOfSteps,
+          /* shouldDrawBackground= */ true)
     }
   }
 
@@ -259,13 +259,13 @@ constructor(
   private fun getGradientColorStops(): Triple<Int, Int, Int> {
     val fillColorStop1 =
         OCThemeUtil.getColorInt(
-            context, R.attr.ocProgressBarFillStop1, defaultValue = Color.TRANSPARENT)
+            context, R.attr.ocProgressBarFillStop1, defValue = Color.TRANSPARENT)
     val fillColorStop2 =
         OCThemeUtil.getColorInt(
-            context, R.attr.ocProgressBarFillStop2, defaultValue = Color.TRANSPARENT)
+            context, R.attr.ocProgressBarFillStop2, defValue = Color.TRANSPARENT)
     val fillColorStop3 =
         OCThemeUtil.getColorInt(
-            context, R.attr.ocProgressBarFillStop3, defaultValue = Color.TRANSPARENT)
+            context, R.attr.ocProgressBarFillStop3, defValue = Color.TRANSPARENT)
     return Triple(fillColorStop1, fillColorStop2, fillColorStop3)
   }
 

@@ -18,9 +18,8 @@ private fun View.getContainerAncestors() =
 /**
  * This extension function determines whether a view (or the view itself) has an OCMultiLayerContainer as its ancestor
  */
-fun View.getHasOCMultiLayerContainerAsAncestor(): Boolean {
-  return this.getContainerAncestors().any()
-}
+val View.hasOCMultiLayerContainerAsAncestor: Boolean
+  get() = this.getContainerAncestors().any()
 
 /**
  * This extension function gets the first found OCMultiLayerContainer ancestor
@@ -35,7 +34,7 @@ fun View.getNearestOcMultiLayerContainerAncestor(): OCMultiLayerContainer? {
 internal fun makeMockView(context: Context): View {
   val view = View(context)
   view.layoutParams =
-      Constraints.LayoutParams()
+      Constraints.LayoutParams(0, 0)
   // GONE keeps the placeholder out of measuring and layout, so it takes no space.
   view.visibility = View.GONE
   return view

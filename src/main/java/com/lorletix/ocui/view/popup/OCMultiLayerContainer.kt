@@ -65,7 +65,7 @@ constructor(
             // Throws instead of returning a handle when there is no container ancestor, so a layer
             // is never created off-screen without notice.
             val instance =
-                getNearestOcMultiLayerContainerAncestor(anchor)
+                anchor.getNearestOcMultiLayerContainerAncestor()
                     ?: throw IllegalStateException(
                         "Instances of OCDialog, OCDropdown, and OCTooltip " +
                             "must have OCMultiLayerContainer as an ancestor in the view tree."
