@@ -1,12 +1,11 @@
-// Stand-in for the older VR OS build information (vros.os.VrosBuild), minimal for the UI kit (the
-// hosts part owns the full one). The SDK version comes from the system property
-// "vros.sdk.version"; 0 unless set.
+// Stand-in for the OS API vros.os.VrosBuild: the older OS SDK version, the same number the OS
+// reports through horizonos.os.Build.HorizonOsSdk.
 package vros.os;
 
 public final class VrosBuild {
   private VrosBuild() {}
 
   public static int getSdkVersion() {
-    return Integer.getInteger("vros.sdk.version", 0);
+    return horizonos.os.Build.HorizonOsSdk.getVersion();
   }
 }
