@@ -20,6 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class DeviceConfigClient {
   private static final String TAG = "DeviceConfigClient";
 
+  /** Marks a parameter read while the service served no value for it. */
+  private static final String NO_VALUE = new String("");
+
   private final Map<String, String> mReadValues = new ConcurrentHashMap<>();
   private final CopyOnWriteArrayList<DeviceConfigCallback> mCallbacks = new CopyOnWriteArrayList<>();
   private volatile boolean mSubscribed;
@@ -36,11 +39,7 @@ public class DeviceConfigClient {
             }
           }
           if (updateNow) {
-            if (newValue == null) {
-              mReadValues.remove(name);
-            } else {
-              mReadValues.put(name, newValue);
-            }
+            mReadValues.put(name, newValue == null ? NO_VALUE : newValue);
           }
         }
       };
@@ -70,19 +69,18 @@ public class DeviceConfigClient {
     }
   }
 
+  /** The value read first for this parameter (null: none served), kept until the next start. */
   @Nullable
   private String read(String name) {
     String value = mReadValues.get(name);
     if (value == null) {
-      value = DeviceConfigService.get(name);
-      if (value != null) {
-        String earlier = mReadValues.putIfAbsent(name, value);
-        if (earlier != null) {
-          value = earlier;
-        }
+      String served = DeviceConfigService.get(name);
+      value = mReadValues.putIfAbsent(name, served == null ? NO_VALUE : served);
+      if (value == null) {
+        value = served == null ? NO_VALUE : served;
       }
     }
-    return value;
+    return value == NO_VALUE ? null : value;
   }
 
   public boolean getBoolean(String name) {
