@@ -1,8 +1,8 @@
 package com.lorletix.remotedesktop.buildconfig
 
 /**
- * The build's constants as a binding, so classes read them through injection. The application's
- * binding is RdpaBuildConfigImpl, which reads the generated BuildConfig.
+ * The panel app's build constants behind an injectable type (RdpaBuildConfigImpl), so that code
+ * shared with other programs reads them without naming the generated BuildConfig.
  */
 interface RdpaBuildConfig {
   val DEBUG: Boolean
