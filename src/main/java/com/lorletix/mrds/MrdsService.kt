@@ -159,7 +159,7 @@ public class MrdsService : Service() {
 
       BLog.i(TAG, "onCreate, inside coroutine and all libs are loaded")
 
-      val rdssConfig = gatekeepers.getRdssConfig()
+      val rdssConfig = gatekeepers.rdssConfig
       BLog.i(TAG, "onCreate - gatekeepers: rdssConfig=$rdssConfig")
 
       // Without the privileged permission, the id is a fresh random UUID. It therefore changes on

@@ -82,7 +82,7 @@ class QRCodeScannerViewModel : ViewModel() {
     internal val qrCodePairing = QRCodePairing(
         AppContext.requireApplication(),
         dispatchers.io,
-        gateKeepers.getPincodeRetryDelayInSeconds() * 1000L
+        gateKeepers.pincodeRetryDelayInSeconds * 1000L
     )
     internal val pairingRepository: PairingRepository by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_msft_repository_PairingRepository_ULSEP_BINDING_ID)
