@@ -94,7 +94,7 @@ class JestE2EProxyRedirectionInterceptor : Interceptor {
       requestBuilder.url(updatedUrl)
 
       // Set the new host as a header
-      requestBuilder.headers.add("X-FB-E2E-DestHost", newHost)
+      requestBuilder.addHeader("X-FB-E2E-DestHost", newHost)
     }
 
     val newRequest = requestBuilder.build()
