@@ -1,0 +1,9 @@
+// Stand-in for the maker's data-freshness flag (com.facebook.datafreshness): where a result came from.
+package com.facebook.datafreshness;
+
+public enum DataFreshnessResult {
+  FROM_SERVER,
+  FROM_CACHE_UP_TO_DATE,
+  FROM_CACHE_STALE,
+  NO_DATA
+}
