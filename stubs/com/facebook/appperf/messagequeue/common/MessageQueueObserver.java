@@ -1,0 +1,15 @@
+// Stand-in for the maker's main-looper diagnostics (com.facebook.appperf.messagequeue): told when
+// the looper starts and finishes dispatching a message, or polls for the next one.
+package com.facebook.appperf.messagequeue.common;
+
+import android.os.Message;
+
+public interface MessageQueueObserver {
+  void startDispatching(Message message);
+
+  void finishDispatching$c050048();
+
+  void startNativePollOnce();
+
+  void finishNativePollOnce();
+}
