@@ -1,10 +1,13 @@
 // Stand-in for the maker's image loader (Fresco Vito, Views): shows an image address in an
 // ImageView through the framework (file, content and resource addresses); other addresses show
-// the placeholder, or else the error image.
+// the placeholder, or else the error image. The rounding of the options clips the view's outline.
 package com.facebook.fresco.vito.view
 
 import android.content.ContentResolver
+import android.graphics.Outline
 import android.net.Uri
+import android.view.View
+import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import com.facebook.fresco.vito.options.ImageOptions
 
@@ -14,6 +17,19 @@ object VitoView {
 
   @JvmStatic
   fun show(uri: Uri?, imageOptions: ImageOptions, target: ImageView) {
+    imageOptions.roundingOptions?.let { rounding ->
+      target.outlineProvider =
+          object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+              if (rounding.isCircular) {
+                outline.setOval(0, 0, view.width, view.height)
+              } else {
+                outline.setRoundRect(0, 0, view.width, view.height, rounding.cornerRadius)
+              }
+            }
+          }
+      target.clipToOutline = true
+    }
     if (uri != null && uri.scheme in LOCAL_SCHEMES) {
       target.setImageURI(uri)
       if (target.drawable != null) {
