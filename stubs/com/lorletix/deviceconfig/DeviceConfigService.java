@@ -3,18 +3,16 @@
 // subscribers when one changes.
 //
 // Input: the Java system property "deviceconfig.values" (or the environment variable
-// DEVICE_CONFIG_VALUES) names a properties file of "config:param=value" lines, or holds such
+// DEVICE_CONFIG_VALUES) names a file of "config:param=value" lines, or holds such
 // lines itself separated by ','. A parameter the input does not name has no value here, and the
 // client answers its default.
 package com.lorletix.deviceconfig;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.Reader;
-import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -44,21 +42,27 @@ public final class DeviceConfigService {
     if (src.equals(loadedFrom)) {
       return;
     }
-    Properties p = new Properties();
+    String text;
     File f = new File(src);
-    try (Reader r = f.isFile() ? new FileReader(f) : new StringReader(src.replace(',', '\n'))) {
-      p.load(r);
+    try {
+      text = f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : src.replace(',', '\n');
     } catch (IOException e) {
       throw new IllegalStateException("cannot read device config values from " + src, e);
     }
     values.clear();
-    for (String name : p.stringPropertyNames()) {
-      values.put(name, p.getProperty(name).trim());
+    // "config:param=value" lines; the parameter names hold ':', so they are split at the first '='
+    for (String line : text.split("\n")) {
+      line = line.trim();
+      int eq = line.indexOf('=');
+      if (line.isEmpty() || line.startsWith("#") || eq <= 0) {
+        continue;
+      }
+      values.put(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
     }
     loadedFrom = src;
   }
 
-  /** Subscribes a client; returns false when the service has no input it can read. */
+  /** Subscribes a client; throws when the input cannot be read. */
   public static boolean subscribe(ChangeListener listener) {
     load();
     listeners.addIfAbsent(listener);

@@ -31,15 +31,15 @@ class GateKeepersTest {
     val gateKeepers = GateKeepers()
 
     // An unset flag reads false, so the C++ MQRD provider is the default path.
-    assertFalse(gateKeepers.isJavaMrdsServiceProviderEnabled())
-    assertTrue(gateKeepers.isJavaMsftServiceProviderEnabled())
-    assertEquals("-3002", gateKeepers.getRetryWhitelistMsft())
+    assertFalse(gateKeepers.isJavaMrdsServiceProviderEnabled)
+    assertTrue(gateKeepers.isJavaMsftServiceProviderEnabled)
+    assertEquals("-3002", gateKeepers.retryWhitelistMsft)
 
     // GateKeepers' callback does not ask for changes now: what was read stays until the next
     // start, so the provider choice cannot flip under a running service.
     DeviceConfigService.set("oculus_remote_desktop:java_only_msft_service_provider", "false")
     DeviceConfigService.set("oculus_remote_desktop:java_only_mqrd_service_provider", "true")
-    assertTrue(gateKeepers.isJavaMsftServiceProviderEnabled())
-    assertFalse(gateKeepers.isJavaMrdsServiceProviderEnabled())
+    assertTrue(gateKeepers.isJavaMsftServiceProviderEnabled)
+    assertFalse(gateKeepers.isJavaMrdsServiceProviderEnabled)
   }
 }
