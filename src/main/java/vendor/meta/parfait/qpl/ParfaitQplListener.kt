@@ -54,7 +54,7 @@ class ParfaitQplListener(private val markerProcessName: String) : BaseQuickEvent
         if (Random().nextInt(1000000) <= samplingRate) {
           // Without a target process, the listener's own process name is used.
           val processName = it.target_process_name ?: markerProcessName
-          ParfaitTrigger().notifyParfait(scenarioName = it.scenario_name, triggerId = markerId, processName = processName)
+          ParfaitTrigger().notifyParfait(scenario = it.scenario_name, id = markerId.toLong(), targetProcess = processName)
         }
       }
     }
