@@ -5,6 +5,7 @@ import android.app.Application
 import com.facebook.debug.log.BLog
 import com.facebook.inject.ScopedOn
 import com.facebook.kinject.ApplicationScope
+import com.facebook.ultralight.UL
 import com.facebook.ultralight.Inject
 import com.lorletix.mrds.gk.Gatekeepers
 import com.lorletix.mrds.utils.ScopeManager
@@ -30,7 +31,8 @@ constructor() {
   val isCooldownStateFlow: StateFlow<Boolean> = isCooldownMutableStateFlow
 
   private val interactions: MutableMap<KeyboardAction, KeyboardInteraction> = ConcurrentHashMap()
-  private val gatekeepers by ApplicationScope.get<Gatekeepers>()
+  private val gatekeepers by
+      ApplicationScope.get<Gatekeepers>(UL.id._UL__ULSEP_com_lorletix_mrds_gk_Gatekeepers_ULSEP_BINDING_ID)
 
   val declineLimit = gatekeepers.connectButtonDeclineLimit
   private val declineLimitCooldown =
@@ -38,7 +40,8 @@ constructor() {
   private val declineCooldown =
       gatekeepers.connectButtonDeclineCooldownInSeconds.seconds
 
-  private val scopeManager by ApplicationScope.get<ScopeManager>()
+  private val scopeManager by
+      ApplicationScope.get<ScopeManager>(UL.id._UL__ULSEP_com_lorletix_mrds_utils_ScopeManager_ULSEP_BINDING_ID)
 
   private val cooldowns =
       mapOf(

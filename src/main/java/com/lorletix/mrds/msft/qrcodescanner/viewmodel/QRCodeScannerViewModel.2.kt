@@ -114,8 +114,7 @@ class QRCodeScannerViewModel : ViewModel() {
 
     private val deviceLifecycleObserver: DeviceLifecycleObserver =
         object : DeviceLifecycleObserver {
-            override val name: String
-                get() = "QRCodeScannerViewModel"
+            override fun getName(): String = "QRCodeScannerViewModel"
 
             override fun onScreenStateChange(isScreenOn: Boolean) {
                 BLog.d(LOG_TAG, "onScreenStateChange, isScreenOn [$isScreenOn]")
