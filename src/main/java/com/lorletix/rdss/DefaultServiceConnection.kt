@@ -29,7 +29,7 @@ private const val TAG = "rdss.DefaultServiceConnection"
 
 /** Placeholder implementation of [IServiceConnection]. Flows close right away and most operations
  * fail with [RdssResultCode.ERROR_FUNCTION_UNSUPPORTED]. */
-class DefaultServiceConnection : IServiceConnection() {
+open class DefaultServiceConnection : IServiceConnection() {
     /**
      * UNKNOWN lets callers tell this connection apart from a real transport without calling any
      * operation.

@@ -3,4 +3,4 @@ package com.lorletix.rdss
 /**
  * E has no upper bound, so a nullable error type is allowed.
  */
-data class Failure<E>(val error: E) : Result()
+data class Failure<E : Any>(val error: E) : Result<Nothing, E>()

@@ -84,7 +84,7 @@ abstract class IServiceConnection : AutoCloseable {
    *
    * @return An enum [ConnectionType]
    * */
-  abstract fun getConnectionType(): ConnectionType
+  abstract val connectionType: ConnectionType
 
   /**
    * Method to stream to [TvView]

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.onEach
  * The manager keeps a registry of all known computers and a record of which
  * transport currently hosts each active connection. All delegated API methods use these
  * mappings to route callers to the correct underlying [IServiceConnection]. When any
- * transport reports [State.UNAVAILABLE], the manager clears affected mappings and emits
+ * transport reports [State.DISCONNECTED], the manager clears affected mappings and emits
  * [DiscoveryEvent.ComputerUnavailable] for those computers.
  */
 internal class ServiceConnectionManager(
@@ -55,7 +55,7 @@ internal class ServiceConnectionManager(
   /** Maps computer ID to the [IServiceConnection] hosting an active connection. */
   private val activeConnections = ConcurrentHashMap<String, IServiceConnection>()
 
-  /** Shared flow for emitting synthetic [DiscoveryEvent]s when a connection becomes UNAVAILABLE. */
+  /** Shared flow for emitting synthetic [DiscoveryEvent]s when a connection becomes DISCONNECTED. */
   private val disconnectDiscoveryEvents = MutableSharedFlow<DiscoveryEvent>()
 
   /** Holds a [ComputerInfo] and the [IServiceConnection] that discovered it. */
@@ -66,24 +66,24 @@ internal class ServiceConnectionManager(
 
   /**
    * combine waits until every transport has produced a state before the first aggregate emission.
-   * After that, one AVAILABLE transport is enough for the manager to report AVAILABLE, and every
-   * other mix collapses to UNAVAILABLE.
+   * After that, one CONNECTED transport is enough for the manager to report CONNECTED, and every
+   * other mix collapses to DISCONNECTED.
    */
   init {
     scope.launch {
       // Reports the manager as available while any transport is available.
       combine(connections.map { it.state }) { states ->
-        states.firstOrNull { it == IServiceConnection.State.AVAILABLE }
-            ?: IServiceConnection.State.UNAVAILABLE
-      }.collect { state -> updateState(state) }
+        states.firstOrNull { it == IServiceConnection.State.CONNECTED }
+            ?: IServiceConnection.State.DISCONNECTED
+      }.collect { state -> mutableState.value = state }
     }
 
     connections.forEach { connection ->
       scope.launch {
-        // Every UNAVAILABLE emission triggers cleanup, including repeats. A second pass finds
+        // Every DISCONNECTED emission triggers cleanup, including repeats. A second pass finds
         // nothing left to remove, so it emits no events.
         connection.state.collect { state ->
-          if (state == IServiceConnection.State.UNAVAILABLE) {
+          if (state == IServiceConnection.State.DISCONNECTED) {
             // This runs inside the collector, so while the synthetic emit is suspended, later
             // state changes from this transport wait behind it.
             notifyServersUnavailable(connection)
@@ -139,7 +139,7 @@ internal class ServiceConnectionManager(
               is DiscoveryEvent.ComputerUnavailable -> {
                 // The entry is kept, not removed, so calls for a computer that went unavailable
                 // still reach the transport that last reported it. Only DeviceUnplugged or a
-                // transport going UNAVAILABLE drops the entry.
+                // transport going DISCONNECTED drops the entry.
                 computerMap[event.info.id] = ComputerEntry(event.info, connection)
               }
 
@@ -504,7 +504,7 @@ internal class ServiceConnectionManager(
   }
 
   /**
-   * Called when a connection becomes UNAVAILABLE. Removes the mappings hosted by that connection and
+   * Called when a connection becomes DISCONNECTED. Removes the mappings hosted by that connection and
    * emits ComputerUnavailable discovery events for every computer that was hosted by it.
    */
   internal suspend fun notifyServersUnavailable(disconnectedConnection: IServiceConnection) {
@@ -524,7 +524,7 @@ internal class ServiceConnectionManager(
       disconnectDiscoveryEvents.emit(
           DiscoveryEvent.ComputerUnavailable(
               entry.info.copy(
-                  serverCompatibilityStatus = MrdsRemoteServerCompatibilityStatus.OFFLINE.value,
+                  compatibilityStatus = MrdsRemoteServerCompatibilityStatus.OFFLINE.value,
               ),
           ))
     }

@@ -20,7 +20,7 @@ class ServiceManager(
         }
 
         // awaitAll keeps the order of services, so connection i belongs to services[i].
-        val connectionResults = connections.awaitAll()
+        val connectionResults = connections.awaitAll().filterNotNull()
         ServiceConnectionManager(connectionResults, errorHandler)
     }
 }

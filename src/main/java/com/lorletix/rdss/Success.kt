@@ -3,4 +3,4 @@ package com.lorletix.rdss
 /**
  * T is unconstrained, so value itself may be null.
  */
-data class Success<T>(val value: T) : Result()
+data class Success<T : Any>(val value: T) : Result<T, Nothing>()

@@ -3,6 +3,6 @@ package com.lorletix.runtimeipc
 /**
  * Takes no arguments, so any event data has to be fetched by the handler through another call.
  */
-interface IPollClientEventHandler {
+fun interface IPollClientEventHandler {
   fun onPollClientEvent()
 }

@@ -6,4 +6,4 @@ import com.facebook.kotlin.compilerplugins.dataclassgenerate.annotation.DataClas
  * Successful result; Value is bounded by Any, so it cannot wrap null.
  */
 @DataClassGenerate
-public data class Ok<Value : Any>(val value: Value) : Expected
+public data class Ok<Value : Any>(val value: Value) : Expected<Value, Nothing>

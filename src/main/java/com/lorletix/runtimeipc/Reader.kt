@@ -224,7 +224,7 @@ private constructor(
         serverId: Int,
         clientId: Int,
         buf: ByteArray?,
-        runtimeIPCApi: IRuntimeIPCApi = RuntimeIPCApi.INSTANCE,
+        runtimeIPCApi: IRuntimeIPCApi = RuntimeIPCApi,
     ): Reader {
       return Reader(serverId, clientId, requireNotNull(buf), 0, buf.size, runtimeIPCApi)
     }
@@ -234,7 +234,7 @@ private constructor(
     public fun createClientReader(
         clientId: Int,
         buf: ByteArray?,
-        runtimeIPCApi: IRuntimeIPCApi = RuntimeIPCApi.INSTANCE,
+        runtimeIPCApi: IRuntimeIPCApi = RuntimeIPCApi,
     ): Reader {
       return Reader(0, clientId, requireNotNull(buf), 0, buf.size, runtimeIPCApi)
     }
@@ -243,7 +243,7 @@ private constructor(
     @JvmOverloads
     public fun createGlobalReader(
         buf: ByteArray?,
-        runtimeIPCApi: IRuntimeIPCApi = RuntimeIPCApi.INSTANCE,
+        runtimeIPCApi: IRuntimeIPCApi = RuntimeIPCApi,
     ): Reader {
       return Reader(0, 0, requireNotNull(buf), 0, buf.size, runtimeIPCApi)
     }

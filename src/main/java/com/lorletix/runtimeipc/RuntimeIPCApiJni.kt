@@ -38,6 +38,7 @@ object RuntimeIPCApiJni {
     external fun nativeSetServerBuildType(serverId: Int)
     external fun nativeIsClientConnected(clientId: Int): Boolean
     external fun nativeGetClientOptions(clientId: Int): Int
+    external fun nativeSetClientOptions(clientId: Int, optionFlags: Int): Boolean
     external fun nativeGetClientStateHandle(clientId: Int, memoryName: String): Int
     external fun nativeRegisterServer(serverName: String, callbacksClass: Class<RuntimeIPCApi.IServerCallbacks>, callbacks: RuntimeIPCApi.IServerCallbacks, serverVersionData: IntArray?): Int
     external fun nativeRegisterServerStateWithHistory(serverId: Int, name: String, groupId: Int, defaultValue: ByteArray, maxSize: Int, historySize: Int): Int

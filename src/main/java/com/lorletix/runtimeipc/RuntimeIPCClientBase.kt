@@ -135,13 +135,13 @@ open class RuntimeIPCClientBase constructor(private val api: IRuntimeIPCApi = Ru
             packageName = parms.packageName,
             processName = parms.processName,
             serverName = parms.serverName,
-            serviceClass = parms.serviceClassName,
+            serviceComponentName = parms.serviceClassName,
             transportName = parms.transportName,
             clientName = parms.clientName,
             sessionId = parms.sessionId,
             silenceConnectLogs = parms.silenceConnectLogs,
             allowOfflineInitialization = parms.allowOfflineInitialization,
-            timeoutInSeconds = parms.timeoutInSeconds,
+            maxWaitTimeInSeconds = parms.timeoutInSeconds,
             transportTimeoutInSeconds = parms.transportTimeoutInSeconds,
             allowClientMerge = parms.allowClientMerge,
             spawnProxyServer = parms.spawnProxyServer,
@@ -165,11 +165,11 @@ open class RuntimeIPCClientBase constructor(private val api: IRuntimeIPCApi = Ru
     // init does not affect this connection. The adapter drops the first Int argument.
     val modifiedParms =
         parms.copy(
-            groupPermissionChanged =
+            groupPermissionChangeCallback =
                 groupPermissionCallback?.let { callback ->
                   { _: Int, groupId: Int, granted: Boolean -> callback(groupId, granted) }
                 },
-            customVersions =
+            clientVersionData =
                 intArrayOf(
                     internalVersion, internalVersionPatch, customVersion, customVersionPatch))
 
@@ -179,7 +179,7 @@ open class RuntimeIPCClientBase constructor(private val api: IRuntimeIPCApi = Ru
         if (subscribeToClientEvents) {
           // The callback's argument is ignored. Each notification drains all pending client
           // events.
-          modifiedParms.copy(pollEventCallback = { _ -> pollAndHandleClientEvents() })
+          modifiedParms.copy(clientEventNotificationCallback = { _: Int -> pollAndHandleClientEvents() })
         } else {
           modifiedParms
         }
@@ -430,7 +430,7 @@ open class RuntimeIPCClientBase constructor(private val api: IRuntimeIPCApi = Ru
       requestTypeInfo: TypeInfo,
       responseTypeInfo: TypeInfo,
   ): Expected<Res, CallServerRPCResult> {
-    val errorReturn = Err<Res, CallServerRPCResult>(CallServerRPCResult.ERROR_CLIENT_NOT_INITIALIZED)
+    val errorReturn = Err(CallServerRPCResult.ERROR_CLIENT_NOT_INITIALIZED)
     return ipc?.callServerRPC(handle, req, requestTypeInfo, responseTypeInfo) ?: errorReturn
   }
 
@@ -602,22 +602,22 @@ open class RuntimeIPCClientBase constructor(private val api: IRuntimeIPCApi = Ru
               handler.onSystemEvent(
                   SystemEvent.ClientConnectedExt(
                       clientId = clientId,
-                      clientPackageName = packageName,
-                      clientProcessName = processName,
-                      clientProcessNameWithPid = processNameWithPid,
-                      clientProcessId = processId,
-                      clientUid = uid))
+                      packageName = packageName,
+                      processName = processName,
+                      processNameWithPid = processNameWithPid,
+                      processId = processId,
+                      uid = uid))
             }
             // disconnect event
             1 -> {
               handler.onSystemEvent(
                   SystemEvent.ClientDisconnectedExt(
                       clientId = clientId,
-                      clientPackageName = packageName,
-                      clientProcessName = processName,
-                      clientProcessNameWithPid = processNameWithPid,
-                      clientProcessId = processId,
-                      clientUid = uid,
+                      packageName = packageName,
+                      processName = processName,
+                      processNameWithPid = processNameWithPid,
+                      processId = processId,
+                      uid = uid,
                       clientName = clientName,
                       activeTransportName = activeTransportName,
                       sessionId = sessionId))
@@ -678,10 +678,10 @@ open class RuntimeIPCClientBase constructor(private val api: IRuntimeIPCApi = Ru
         return
       }
       // A type hash mismatch drops the event rather than deserializing it with the wrong type.
-      if (typeInfo.hash != typeHash) {
+      if (typeInfo.getHash() != typeHash) {
         Log.w(
             TAG,
-            "RuntimeIPCClientBase: Unexpected event data type hash received. (expected ${typeInfo.hash}, got $typeHash)")
+            "RuntimeIPCClientBase: Unexpected event data type hash received. (expected ${typeInfo.getHash()}, got $typeHash)")
         return
       }
       // The handler is called while holding handlerMutex. unsetHandler blocks until an in-flight

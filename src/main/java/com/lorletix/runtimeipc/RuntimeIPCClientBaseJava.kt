@@ -43,11 +43,11 @@ open class RuntimeIPCClientBaseJava @JvmOverloads constructor(
             serverName = parms.serverName,
             transportName = parms.transportName,
             clientName = parms.clientName,
-            runtimeServiceClass = parms.serviceClassName,
+            serviceComponentName = parms.serviceClassName,
             sessionId = parms.sessionId,
             silenceConnectLogs = parms.silenceConnectLogs,
             allowOfflineInitialization = parms.allowOfflineInitialization,
-            timeoutInSeconds = parms.timeoutInSeconds,
+            maxWaitTimeInSeconds = parms.timeoutInSeconds,
             transportTimeoutInSeconds = parms.transportTimeoutInSeconds,
             allowClientMerge = parms.allowClientMerge,
             spawnProxyServer = parms.spawnProxyServer,
@@ -107,7 +107,7 @@ open class RuntimeIPCClientBaseJava @JvmOverloads constructor(
     // subscribing during init.
     val parmsWithPollHandler =
         if (subscribeToClientEvents) {
-          parms.copy(pollClientEventHandler = { pollAndHandleClientEvents() })
+          parms.copy(clientEventNotificationCallback = { _: Int -> pollAndHandleClientEvents() })
         } else {
           parms
         }
@@ -116,7 +116,7 @@ open class RuntimeIPCClientBaseJava @JvmOverloads constructor(
         RuntimeReflectIPC(
                 context,
                 parms = parmsWithPollHandler,
-                systemEventHandler = nativeSystemEventHandler,
+                handler = nativeSystemEventHandler,
                 api = api)
 
     // A client ID of 0 means no connection was made. With offline initialization allowed, the
@@ -212,7 +212,7 @@ open class RuntimeIPCClientBaseJava @JvmOverloads constructor(
           Log.w(TAG, "pollAndHandleClientEvents: Invalid version ${version.toInt()} received.")
           continue
         }
-        reader.version = version
+        reader.version = version.toInt()
         val hash = reader.readInt()
         // Events whose name hash has no registered client are consumed and dropped.
         val client = eventClients[hash]
@@ -489,7 +489,7 @@ open class RuntimeIPCClientBaseJava @JvmOverloads constructor(
       if (!client.isValid()) {
         return
       }
-      val expectedHash = typeInfo.hash
+      val expectedHash = typeInfo.getHash()
       val hash = typeHash
       // Data of a different type than this event was registered with is dropped rather than
       // deserialized.

@@ -205,8 +205,8 @@ open class RuntimeIPCServerBase(
         }
         if (ipcVersion > 1) {
             val flags = reader.readByte()
-            oneWay = RPCFlag.OneWay.check(flags)
-            if (RPCFlag.ReflectV2.check(flags)) {
+            oneWay = RPCFlag.OneWay.check(flags.toInt())
+            if (RPCFlag.ReflectV2.check(flags.toInt())) {
                 reflectionVersion = 2
             }
         }
@@ -271,7 +271,7 @@ open class RuntimeIPCServerBase(
         return ServerState<T>(name, typeInfo).apply { setSerializationVersion(defaultSerializationVersionForServerState()) }
     }
 
-    interface IRPCHandler {
+    fun interface IRPCHandler {
         fun handle(clientId: Int, request: Any?): Any?
     }
 
@@ -311,11 +311,11 @@ open class RuntimeIPCServerBase(
                     return ret
                 }
 
-                reader.setVersion(parsedRequestHeader.reflectionVersion)
+                reader.version = parsedRequestHeader.reflectionVersion
 
                 // Parse request data.
                 val requestData = parsedRequestHeader.info.requestTypeInfo.serializeFromBytes(reader) ?: run {
-                    Log.d("RuntimeIPCServerBase", "HandleRequest: failed to serialize request ${parsedRequestHeader.info.requestTypeInfo.getFullName()}")
+                    Log.d("RuntimeIPCServerBase", "HandleRequest: failed to serialize request ${parsedRequestHeader.info.requestTypeInfo.fullName}")
                     return ret
                 }
 
@@ -325,7 +325,7 @@ open class RuntimeIPCServerBase(
                 // Prepare response.
                 if (!parsedRequestHeader.oneWay) {
                     val writer = Writer.createServerWriter(serverId, clientId)
-                    writer.setVersion(parsedRequestHeader.reflectionVersion)
+                    writer.version = parsedRequestHeader.reflectionVersion
                     ret = writeRpcResponse(writer, ipcVersion.toInt(), parsedRequestHeader.reflectionVersion, parsedRequestHeader.info, res)
                 }
             } catch (e: IOException) {
@@ -414,7 +414,7 @@ open class RuntimeIPCServerBase(
             // returns true.
             for (clientId in clientIds) {
                 val writer = Writer.createServerWriter(serverId, clientId)
-                writer.setVersion(serializationVersion)
+                writer.version = serializationVersion
                 if (!(
                     writer.writeShort(serializationVersion) &&
                         writer.writeInt(eventHash) &&

@@ -77,7 +77,7 @@ open class RuntimeReflectIPC(
         transportName,
         serviceComponentName = clazz,
         allowOfflineInitialization = allowOfflineInitialization,
-        timeoutInSeconds = timeoutInSeconds
+        maxWaitTimeInSeconds = timeoutInSeconds
     ), handler, api)
 
     /**
@@ -141,11 +141,11 @@ open class RuntimeReflectIPC(
             // payload. Reflection version 2 or higher announces RPC_IPC_VERSION; anything lower
             // announces RPC_IPC_VERSION_2.
             writer.writeShort(
-                (if (reflectVersion >= RPC_REFLECTION_VERSION_2) RPC_IPC_VERSION else RPC_IPC_VERSION_2).toShort())
+                if (reflectVersion >= RPC_REFLECTION_VERSION_2) RPC_IPC_VERSION else RPC_IPC_VERSION_2)
             // Folds the handle and both type hashes into one int, so a change to either type
             // changes the id. Example: handle 0x10, request hash 0x03 and response hash 0x01 give
             // 0x12.
-            writer.writeInt(rpcHandle xor requestTypeInfo.hash xor responseTypeInfo.hash)
+            writer.writeInt(rpcHandle xor requestTypeInfo.getHash() xor responseTypeInfo.getHash())
             writer.writeByte(flags)
             if (!requestTypeInfo.serializeToBytes(request, writer)) {
                 Log.e(TAG, "Failed to serialize request.")
@@ -178,7 +178,7 @@ open class RuntimeReflectIPC(
             val classHash = reader.readInt()
             // The server's error reply is checked before the expected type, so an error is
             // reported even when the caller expected some other response type.
-            if (classHash == invalidResponseTypeInfo.hash) {
+            if (classHash == invalidResponseTypeInfo.getHash()) {
                 return when (val response = invalidResponseTypeInfo.serializeFromBytes(reader) as? InvalidResponse) {
                     null -> {
                         Log.e(TAG, "Failed to deserialize InvalidResponse.")
@@ -195,11 +195,11 @@ open class RuntimeReflectIPC(
                         Err(result ?: CallServerRPCResult.ERROR_SERIALIZATION_FAILED)
                     }
                 }
-            } else if (classHash != responseTypeInfo.hash) {
+            } else if (classHash != responseTypeInfo.getHash()) {
                 Log.d(
                     TAG,
                     "CallServerRPC: Hash doesn't match for class ${responseTypeInfo.name}. ${
-                        StringFormatUtil.formatStrLocaleSafe("%x", responseTypeInfo.hash)
+                        StringFormatUtil.formatStrLocaleSafe("%x", responseTypeInfo.getHash())
                     } != ${StringFormatUtil.formatStrLocaleSafe("%x", classHash)}"
                 )
                 return Err(CallServerRPCResult.ERROR_UNEXPECTED_RESPONSE_TYPE)
@@ -315,7 +315,7 @@ open class RuntimeReflectIPC(
                     return userFuture
                 }
 
-                val callFuture: CompletableFuture<ByteArray?> = CompletableFuture()
+                val callFuture: CompletableFuture<ByteArray> = CompletableFuture()
 
                 // When the async submit is refused, callFuture is dropped and the error is
                 // returned straight away.

@@ -84,12 +84,11 @@ public class ServerState<T>(name: String, typeInfo: TypeInfo) : StateBase<T>(nam
     return RuntimeIPCApi.ipc_ResizeServerStateEntry(memoryId, size, _historyFlag)
   }
 
-  @Throws(IOException::class)
-  override fun getCopy(): T? {
-    return getCopyImpl(0)
-  }
+  override val copy: T?
+    @Throws(IOException::class)
+    get() = getCopyImpl(0)
 
-  override fun setCopy(value: T?): Boolean {
+  override fun setCopy(value: T): Boolean {
     return setCopyImpl(0, value)
   }
 

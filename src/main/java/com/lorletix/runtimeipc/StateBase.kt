@@ -129,7 +129,7 @@ public abstract class StateBase<T>(public val name: String, private val typeInfo
 
     // Serialize object to bytes
     val writer = Writer.createGlobalWriter()
-    writer.setVersion(serializationVersion)
+    writer.version = serializationVersion
     if (!writeObject(value, writer)) {
       Log.e(TAG, "Failed to serialize object.")
       return false
@@ -200,7 +200,7 @@ public abstract class StateBase<T>(public val name: String, private val typeInfo
 
     // Must be set before the reads that follow so the hash and body are decoded with the header's
     // version.
-    reader.setVersion(version)
+    reader.version = version
 
     // Check hash
     val hash = try {
@@ -211,13 +211,13 @@ public abstract class StateBase<T>(public val name: String, private val typeInfo
     }
     // A hash mismatch means the stored layout differs from typeInfo, so the payload is not
     // decoded.
-    if (hash != typeInfo.hash) {
-      Log.w(TAG, "GetCopy: Hash doesn't match" + typeInfo.hash + ", " + hash)
+    if (hash != typeInfo.getHash()) {
+      Log.w(TAG, "GetCopy: Hash doesn't match" + typeInfo.getHash() + ", " + hash)
       return null
     }
 
     // Read object
-    return typeInfo.serializeFromBytes<Reader, T?>(reader) as T?
+    return typeInfo.serializeFromBytes(reader) as T?
   }
 
   /**
@@ -228,10 +228,10 @@ public abstract class StateBase<T>(public val name: String, private val typeInfo
     if (!writer.writeShort(serializationVersion)) {
       return false
     }
-    if (!writer.writeInt(typeInfo.hash)) {
+    if (!writer.writeInt(typeInfo.getHash())) {
       return false
     }
-    return typeInfo.serializeToBytes<Writer>(value, writer)
+    return typeInfo.serializeToBytes(value, writer)
   }
 
   protected abstract fun doRegisterServer(serverId: Int, serializedDefaultValue: ByteArray): Int

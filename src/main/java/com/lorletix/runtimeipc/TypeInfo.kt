@@ -56,7 +56,7 @@ abstract class TypeInfo(@JvmField val clazz: Class<*>, name: String) {
     /**
      * Non-struct types return null; only struct type infos override this.
      */
-    open fun asStruct(): TypeInfo_Struct? {
+    internal open fun asStruct(): TypeInfo_Struct? {
         return null
     }
 

@@ -126,8 +126,8 @@ abstract class TypeInfo_Container(
             ) {
                 if (!elementTypeInfoAsStruct.writeHeaderFlags(
                         writer = writer,
-                        hasArrays = false,
-                        hasFutures = false
+                        isFixedSizeHeader = false,
+                        isFirstFixed = false
                     )
                 ) {
                     return false
@@ -153,7 +153,7 @@ abstract class TypeInfo_Container(
     }
 
     @Throws(IOException::class)
-    protected fun readCount(reader: Reader): Int {
+    protected open fun readCount(reader: Reader): Int {
         return when (reader.version) {
             2, 3 -> reader.readVariableLength()
             else -> reader.readInt()

@@ -2,7 +2,7 @@ package com.lorletix.runtimeipc
 
 import android.util.Log
 
-abstract class TypeInfo_Map private constructor(
+abstract class TypeInfo_Map protected constructor(
     clazz: Class<*>,
     name: String,
     val keyType: TypeInfo,

@@ -138,7 +138,7 @@ object TypeInfo_Primitives {
     }
 
     override fun serializeToBytes(value: Any?, writer: Writer): Boolean =
-        writer.writeShort(value as Short)
+        writer.writeShort((value as Short).toInt())
 
     override fun serializeFromBytes(reader: Reader): Any? {
       return try {

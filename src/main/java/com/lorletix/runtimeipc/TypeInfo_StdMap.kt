@@ -10,7 +10,7 @@ class TypeInfo_StdMap(keyType: TypeInfo, valueType: TypeInfo) :
   /**
    * TreeMap keeps keys sorted, so keys must be mutually Comparable.
    */
-  override fun createMap(): Map<Any?, Any?> {
-    return TreeMap<Any?, Any?>()
+  override fun createMap(): MutableMap<Any, Any?> {
+    return TreeMap<Any, Any?>()
   }
 }

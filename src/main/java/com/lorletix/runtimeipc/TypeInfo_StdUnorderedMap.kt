@@ -7,7 +7,7 @@ class TypeInfo_StdUnorderedMap(keyType: TypeInfo, valueType: TypeInfo) :
   override val fullName: String
     get() = "std::unordered_map<${keyType.fullName},${valueType.fullName}>"
 
-  override fun createMap(): Map<Any?, Any?> {
+  override fun createMap(): MutableMap<Any, Any?> {
     // HashMap iteration order is unspecified, and keys rely on equals and hashCode.
     return HashMap()
   }

@@ -824,9 +824,9 @@ internal class TypeInfo_Struct : TypeInfo {
           try {
             if (reader.headerEnabled &&
                 reader.headerReader == reader) {
-              reader.setHeaderReader(reader.createHeaderReader())
+              reader.headerReader = reader.createHeaderReader()
               readStructV3(`object`, reader)
-              reader.setHeaderReader(reader)
+              reader.headerReader = reader
             } else {
               readStructV3(`object`, reader)
             }
@@ -1112,14 +1112,14 @@ internal class TypeInfo_Struct : TypeInfo {
     require(headerReadState.pass == 0) { "headerReadState.pass != 0: ${headerReadState.pass}" }
 
     // We always want to read the header if it exists
-    headerReadState.prevHeaderDisabled = reader.getHeaderDisabled()
-    headerReadState.prevIsFixed = reader.isFixed()
-    reader.setHeaderDisabled(false)
+    headerReadState.prevHeaderDisabled = reader.headerDisabled
+    headerReadState.prevIsFixed = reader.isFixed
+    reader.headerDisabled = false
 
     // Outside an array or at its start, move the header reader to the current read position
     // unless the reader is fixed.
     if (setOf(HeaderArrayMode.None, HeaderArrayMode.Start).contains(arrayMode) &&
-        !reader.isFixed()) {
+        !reader.isFixed) {
       reader.headerReader.readPos = reader.readPos
     }
 
@@ -1203,8 +1203,8 @@ internal class TypeInfo_Struct : TypeInfo {
     }
 
     // POJO specific
-    reader.setFixed((headerReadState.flags and kIsFixedSizeElementV3) != 0)
-    reader.setHeaderDisabled(!reader.isFixed())
+    reader.isFixed = (headerReadState.flags and kIsFixedSizeElementV3) != 0
+    reader.headerDisabled = !reader.isFixed
 
     headerReadState.pass++
   }
@@ -1229,8 +1229,8 @@ internal class TypeInfo_Struct : TypeInfo {
       reader: Reader,
       headerReadState: HeaderReadState,
   ) {
-    reader.setFixed(headerReadState.prevIsFixed)
-    reader.setHeaderDisabled(headerReadState.prevHeaderDisabled)
+    reader.isFixed = headerReadState.prevIsFixed
+    reader.headerDisabled = headerReadState.prevHeaderDisabled
   }
 
   private fun syncCursorsAfterPayload(
@@ -1282,7 +1282,7 @@ internal class TypeInfo_Struct : TypeInfo {
       return true
     }
 
-    reader.setHeaderDisabled(false)
+    reader.headerDisabled = false
 
     if (isFixedSizeHeader &&
         !finalizeReadingHeaderPayload(reader, headerReadState)) {

@@ -29,7 +29,7 @@ abstract class MrdsClients {
          * but editing the string changes which RPC is called. Each MrdsClient instance repeats
          * this lookup during construction.
          */
-        val rpccreateMrdsInstance = RuntimeReflectIPC.GetRPCHandle("createMrdsInstance")
+        val rpccreateMrdsInstance = RuntimeReflectIPC.getRPCHandle("createMrdsInstance")
         fun createMrdsInstance(request: MrdsTypes.MrdsIPCCreateInstanceInfo) : Expected<Void, CallServerRPCResult> {
             // Every call in this class passes TypeInfo_NoResponse, so no reply payload is
             // described or decoded. The Expected result only carries success as Void, or a
@@ -37,102 +37,102 @@ abstract class MrdsClients {
             // one of the events registered below.
             return callServerRPC(rpccreateMrdsInstance, request, typeInfo_0, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcdestroyMrdsInstance = RuntimeReflectIPC.GetRPCHandle("destroyMrdsInstance")
+        val rpcdestroyMrdsInstance = RuntimeReflectIPC.getRPCHandle("destroyMrdsInstance")
         fun destroyMrdsInstance(request: MrdsTypes.MrdsIPCRequestInfo) : Expected<Void, CallServerRPCResult> {
             // destroyMrdsInstance, stopDiscovery and disableRemoteAudio all take
             // MrdsIPCRequestInfo and so all use typeInfo_1. Changing that descriptor affects all
             // three calls.
             return callServerRPC(rpcdestroyMrdsInstance, request, typeInfo_1, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcstartServersDiscovery = RuntimeReflectIPC.GetRPCHandle("startServersDiscovery")
+        val rpcstartServersDiscovery = RuntimeReflectIPC.getRPCHandle("startServersDiscovery")
         fun startServersDiscovery(request: MrdsTypes.MrdsIPCServersDiscoveryInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcstartServersDiscovery, request, typeInfo_2, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcstopDiscovery = RuntimeReflectIPC.GetRPCHandle("stopDiscovery")
+        val rpcstopDiscovery = RuntimeReflectIPC.getRPCHandle("stopDiscovery")
         fun stopDiscovery(request: MrdsTypes.MrdsIPCRequestInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcstopDiscovery, request, typeInfo_1, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcunregisterRemoteServer = RuntimeReflectIPC.GetRPCHandle("unregisterRemoteServer")
+        val rpcunregisterRemoteServer = RuntimeReflectIPC.getRPCHandle("unregisterRemoteServer")
         fun unregisterRemoteServer(request: MrdsTypes.MrdsIPCRemoteServerIdInfo) : Expected<Void, CallServerRPCResult> {
             // unregisterRemoteServer and destroyMrdsConnection both take
             // MrdsIPCRemoteServerIdInfo, so they share typeInfo_3.
             return callServerRPC(rpcunregisterRemoteServer, request, typeInfo_3, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpccreateMrdsConnection = RuntimeReflectIPC.GetRPCHandle("createMrdsConnection")
+        val rpccreateMrdsConnection = RuntimeReflectIPC.getRPCHandle("createMrdsConnection")
         fun createMrdsConnection(request: MrdsTypes.MrdsIPCConnectInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpccreateMrdsConnection, request, typeInfo_4, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcdestroyMrdsConnection = RuntimeReflectIPC.GetRPCHandle("destroyMrdsConnection")
+        val rpcdestroyMrdsConnection = RuntimeReflectIPC.getRPCHandle("destroyMrdsConnection")
         fun destroyMrdsConnection(request: MrdsTypes.MrdsIPCRemoteServerIdInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcdestroyMrdsConnection, request, typeInfo_3, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcpauseDisplayStreaming = RuntimeReflectIPC.GetRPCHandle("pauseDisplayStreaming")
+        val rpcpauseDisplayStreaming = RuntimeReflectIPC.getRPCHandle("pauseDisplayStreaming")
         fun pauseDisplayStreaming(request: MrdsTypes.MrdsIPCPauseResumeDisplayInfo) : Expected<Void, CallServerRPCResult> {
             // pauseDisplayStreaming and resumeDisplayStreaming take the same
             // MrdsIPCPauseResumeDisplayInfo, so they share typeInfo_5. The RPC name alone tells
             // the two calls apart.
             return callServerRPC(rpcpauseDisplayStreaming, request, typeInfo_5, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcresumeDisplayStreaming = RuntimeReflectIPC.GetRPCHandle("resumeDisplayStreaming")
+        val rpcresumeDisplayStreaming = RuntimeReflectIPC.getRPCHandle("resumeDisplayStreaming")
         fun resumeDisplayStreaming(request: MrdsTypes.MrdsIPCPauseResumeDisplayInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcresumeDisplayStreaming, request, typeInfo_5, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpccreateAndShowVirtualDisplay = RuntimeReflectIPC.GetRPCHandle("createAndShowVirtualDisplay")
+        val rpccreateAndShowVirtualDisplay = RuntimeReflectIPC.getRPCHandle("createAndShowVirtualDisplay")
         fun createAndShowVirtualDisplay(request: MrdsTypes.MrdsIPCVirtualDisplayCreateAndShowInfo) : Expected<Void, CallServerRPCResult> {
             // createAndShowVirtualDisplay is the only call that takes
             // MrdsIPCVirtualDisplayCreateAndShowInfo. Removing the display uses a separate request
             // type and descriptor, typeInfo_7, so the two structs can change independently.
             return callServerRPC(rpccreateAndShowVirtualDisplay, request, typeInfo_6, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcremoveVirtualDisplay = RuntimeReflectIPC.GetRPCHandle("removeVirtualDisplay")
+        val rpcremoveVirtualDisplay = RuntimeReflectIPC.getRPCHandle("removeVirtualDisplay")
         fun removeVirtualDisplay(request: MrdsTypes.MrdsIPCVirtualDisplayRemoveInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcremoveVirtualDisplay, request, typeInfo_7, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcshowAndroidSurfaceDisplay = RuntimeReflectIPC.GetRPCHandle("showAndroidSurfaceDisplay")
+        val rpcshowAndroidSurfaceDisplay = RuntimeReflectIPC.getRPCHandle("showAndroidSurfaceDisplay")
         fun showAndroidSurfaceDisplay(request: MrdsTypes.MrdsIPCAndroidSurfaceDisplayInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcshowAndroidSurfaceDisplay, request, typeInfo_8, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcenableRemoteAudio = RuntimeReflectIPC.GetRPCHandle("enableRemoteAudio")
+        val rpcenableRemoteAudio = RuntimeReflectIPC.getRPCHandle("enableRemoteAudio")
         fun enableRemoteAudio(request: MrdsTypes.MrdsIPCAudioEnableDisableInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcenableRemoteAudio, request, typeInfo_9, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcdisableRemoteAudio = RuntimeReflectIPC.GetRPCHandle("disableRemoteAudio")
+        val rpcdisableRemoteAudio = RuntimeReflectIPC.getRPCHandle("disableRemoteAudio")
         fun disableRemoteAudio(request: MrdsTypes.MrdsIPCRequestInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcdisableRemoteAudio, request, typeInfo_1, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcmuteRemoteAudio = RuntimeReflectIPC.GetRPCHandle("muteRemoteAudio")
+        val rpcmuteRemoteAudio = RuntimeReflectIPC.getRPCHandle("muteRemoteAudio")
         fun muteRemoteAudio(request: MrdsTypes.MrdsIPCAudioMuteInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcmuteRemoteAudio, request, typeInfo_10, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcchangeRemoteAudioCharacteristics = RuntimeReflectIPC.GetRPCHandle("changeRemoteAudioCharacteristics")
+        val rpcchangeRemoteAudioCharacteristics = RuntimeReflectIPC.getRPCHandle("changeRemoteAudioCharacteristics")
         fun changeRemoteAudioCharacteristics(request: MrdsTypes.MrdsIPCAudioCharacteristics) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcchangeRemoteAudioCharacteristics, request, typeInfo_11, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcupdateDisplaysWindow = RuntimeReflectIPC.GetRPCHandle("updateDisplaysWindow")
+        val rpcupdateDisplaysWindow = RuntimeReflectIPC.getRPCHandle("updateDisplaysWindow")
         fun updateDisplaysWindow(request: MrdsTypes.MrdsIPCDisplaysWindowInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcupdateDisplaysWindow, request, typeInfo_12, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpchideDisplay = RuntimeReflectIPC.GetRPCHandle("hideDisplay")
+        val rpchideDisplay = RuntimeReflectIPC.getRPCHandle("hideDisplay")
         fun hideDisplay(request: MrdsTypes.MrdsIPCHideDisplayInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpchideDisplay, request, typeInfo_13, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcupdateDisplaysResolution = RuntimeReflectIPC.GetRPCHandle("updateDisplaysResolution")
+        val rpcupdateDisplaysResolution = RuntimeReflectIPC.getRPCHandle("updateDisplaysResolution")
         fun updateDisplaysResolution(request: MrdsTypes.MrdsIPCDisplaysResolutionInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcupdateDisplaysResolution, request, typeInfo_14, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpckeyboardInputEvent = RuntimeReflectIPC.GetRPCHandle("keyboardInputEvent")
+        val rpckeyboardInputEvent = RuntimeReflectIPC.getRPCHandle("keyboardInputEvent")
         fun keyboardInputEvent(request: MrdsTypes.MrdsIPCKeyboardEventInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpckeyboardInputEvent, request, typeInfo_15, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpctextInputEvent = RuntimeReflectIPC.GetRPCHandle("textInputEvent")
+        val rpctextInputEvent = RuntimeReflectIPC.getRPCHandle("textInputEvent")
         fun textInputEvent(request: MrdsTypes.MrdsIPCTextInputEventInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpctextInputEvent, request, typeInfo_16, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpccursorInputEvent = RuntimeReflectIPC.GetRPCHandle("cursorInputEvent")
+        val rpccursorInputEvent = RuntimeReflectIPC.getRPCHandle("cursorInputEvent")
         fun cursorInputEvent(request: MrdsTypes.MrdsIPCCursorEventInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpccursorInputEvent, request, typeInfo_17, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcsetPCVRInput = RuntimeReflectIPC.GetRPCHandle("setPCVRInput")
+        val rpcsetPCVRInput = RuntimeReflectIPC.getRPCHandle("setPCVRInput")
         /**
          * setPCVRInput sends its own struct type through typeInfo_18. That descriptor is distinct
          * from the keyboard, text and cursor input descriptors, typeInfo_15 to typeInfo_17, even
@@ -141,11 +141,11 @@ abstract class MrdsClients {
         fun setPCVRInput(request: MrdsTypes.MrdsIPCSetPCVRInputInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcsetPCVRInput, request, typeInfo_18, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcnotifyWindowState = RuntimeReflectIPC.GetRPCHandle("notifyWindowState")
+        val rpcnotifyWindowState = RuntimeReflectIPC.getRPCHandle("notifyWindowState")
         fun notifyWindowState(request: MrdsTypes.MrdsIPCWindowStateInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcnotifyWindowState, request, typeInfo_19, TypeInfo_NoResponse.Type_NoResponse)
         }
-        val rpcsetCursorVisibility = RuntimeReflectIPC.GetRPCHandle("setCursorVisibility")
+        val rpcsetCursorVisibility = RuntimeReflectIPC.getRPCHandle("setCursorVisibility")
         fun setCursorVisibility(request: MrdsTypes.MrdsIPCSetCursorVisibilityInfo) : Expected<Void, CallServerRPCResult> {
             return callServerRPC(rpcsetCursorVisibility, request, typeInfo_20, TypeInfo_NoResponse.Type_NoResponse)
         }

@@ -26,21 +26,21 @@ abstract class MrdsServers() {
          * struct class in the TypeInfo ties this server to MrdsIPCResponseInfo. Keep the two in
          * step.
          */
-        private val eventOnMrdsServiceResponseEvent = getEventServer("OnMrdsServiceResponseEvent", typeInfo_21) as IEventServer<MrdsIPCResponseInfo>
-        private val eventOnRemoteServerChangedEvent = getEventServer("OnRemoteServerChangedEvent", typeInfo_22) as IEventServer<MrdsIPCRemoteServerInfo>
-        private val eventOnConnectionStateChangedEvent = getEventServer("OnConnectionStateChangedEvent", typeInfo_23) as IEventServer<MrdsIPCConnectionStateChangedInfo>
-        private val eventOnConnectionChangedEvent = getEventServer("OnConnectionChangedEvent", typeInfo_24) as IEventServer<MrdsIPCConnectionInfo>
-        private val eventOnDisplayChangedEvent = getEventServer("OnDisplayChangedEvent", typeInfo_25) as IEventServer<MrdsIPCDisplayInfo>
-        private val eventOnAudioChangedEvent = getEventServer("OnAudioChangedEvent", typeInfo_26) as IEventServer<MrdsIPCAudioInfo>
-        private val eventOnStatisticsChangedEvent = getEventServer("OnStatisticsChangedEvent", typeInfo_27) as IEventServer<MrdsIPCStatisticsInfo>
-        private val eventOnBadNetworkQualityEvent = getEventServer("OnBadNetworkQualityEvent", typeInfo_28) as IEventServer<MrdsIPCBadNetworkQualityInfo>
-        private val eventOnUserActivityEvent = getEventServer("OnUserActivityEvent", typeInfo_29) as IEventServer<MrdsIPCUserActivityEventInfo>
-        private val eventOnStreamingCharacteristicsUpdateEvent = getEventServer("OnStreamingCharacteristicsUpdateEvent", typeInfo_30) as IEventServer<MrdsIPCStreamCharacteristicsEventInfo>
-        private val eventOnCursorImageChangedEvent = getEventServer("OnCursorImageChangedEvent", typeInfo_31) as IEventServer<MrdsIPCCursorImageInfo>
-        private val eventOnPCMouseEvent = getEventServer("OnPCMouseEvent", typeInfo_32) as IEventServer<MrdsIPCPCMouseEventInfo>
-        private val eventOnPCKeyboardEvent = getEventServer("OnPCKeyboardEvent", typeInfo_33) as IEventServer<MrdsIPCPCKeyboardEventInfo>
-        private val eventOnPCTrackpadEvent = getEventServer("OnPCTrackpadEvent", typeInfo_34) as IEventServer<MrdsIPCPCTrackpadEventInfo>
-        private val eventOnPCInputFocusEvent = getEventServer("OnPCInputFocusEvent", typeInfo_35) as IEventServer<MrdsIPCPCInputFocusEventInfo>
+        private val eventOnMrdsServiceResponseEvent = getEventServer<Any?>("OnMrdsServiceResponseEvent", typeInfo_21) as IEventServer<MrdsIPCResponseInfo>
+        private val eventOnRemoteServerChangedEvent = getEventServer<Any?>("OnRemoteServerChangedEvent", typeInfo_22) as IEventServer<MrdsIPCRemoteServerInfo>
+        private val eventOnConnectionStateChangedEvent = getEventServer<Any?>("OnConnectionStateChangedEvent", typeInfo_23) as IEventServer<MrdsIPCConnectionStateChangedInfo>
+        private val eventOnConnectionChangedEvent = getEventServer<Any?>("OnConnectionChangedEvent", typeInfo_24) as IEventServer<MrdsIPCConnectionInfo>
+        private val eventOnDisplayChangedEvent = getEventServer<Any?>("OnDisplayChangedEvent", typeInfo_25) as IEventServer<MrdsIPCDisplayInfo>
+        private val eventOnAudioChangedEvent = getEventServer<Any?>("OnAudioChangedEvent", typeInfo_26) as IEventServer<MrdsIPCAudioInfo>
+        private val eventOnStatisticsChangedEvent = getEventServer<Any?>("OnStatisticsChangedEvent", typeInfo_27) as IEventServer<MrdsIPCStatisticsInfo>
+        private val eventOnBadNetworkQualityEvent = getEventServer<Any?>("OnBadNetworkQualityEvent", typeInfo_28) as IEventServer<MrdsIPCBadNetworkQualityInfo>
+        private val eventOnUserActivityEvent = getEventServer<Any?>("OnUserActivityEvent", typeInfo_29) as IEventServer<MrdsIPCUserActivityEventInfo>
+        private val eventOnStreamingCharacteristicsUpdateEvent = getEventServer<Any?>("OnStreamingCharacteristicsUpdateEvent", typeInfo_30) as IEventServer<MrdsIPCStreamCharacteristicsEventInfo>
+        private val eventOnCursorImageChangedEvent = getEventServer<Any?>("OnCursorImageChangedEvent", typeInfo_31) as IEventServer<MrdsIPCCursorImageInfo>
+        private val eventOnPCMouseEvent = getEventServer<Any?>("OnPCMouseEvent", typeInfo_32) as IEventServer<MrdsIPCPCMouseEventInfo>
+        private val eventOnPCKeyboardEvent = getEventServer<Any?>("OnPCKeyboardEvent", typeInfo_33) as IEventServer<MrdsIPCPCKeyboardEventInfo>
+        private val eventOnPCTrackpadEvent = getEventServer<Any?>("OnPCTrackpadEvent", typeInfo_34) as IEventServer<MrdsIPCPCTrackpadEventInfo>
+        private val eventOnPCInputFocusEvent = getEventServer<Any?>("OnPCInputFocusEvent", typeInfo_35) as IEventServer<MrdsIPCPCInputFocusEventInfo>
 
         /**
          * Registers all 25 request handlers and always returns true. Each handler receives the

@@ -28,7 +28,7 @@ fun forwardAudio(
   return client.enableRemoteAudio(
       MrdsIPCAudioEnableDisableInfo().apply {
         request = client.newRequest(mrdsSessionId, computerId)
-        setAudioId_VKZWuLQ(audioId)
+        this.audioId = audioId.toULong()
         this.volume = volume
       },
   )
@@ -47,7 +47,7 @@ fun changeRemoteAudioCharacteristics(
   return client.changeRemoteAudioCharacteristics(
       MrdsIPCAudioCharacteristics().apply {
         request = client.newRequest(mrdsSessionId, computerId)
-        setAudioId_VKZWuLQ(audioId)
+        this.audioId = audioId.toULong()
         this.volume = volume
       },
   )

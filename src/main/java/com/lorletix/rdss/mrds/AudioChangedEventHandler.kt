@@ -20,22 +20,22 @@ class AudioChangedEventHandler(
                 eventType = "AUDIO_CHANGED_EVENT",
                 instanceId = eventData.instanceId.toString(),
                 connectionId = serviceConn.connectionId,
-                appType = serviceConn.appBuildFlavor,
-                lastConnectionId = serviceConn.clientAppSessionId
+                appBuildFlavor = serviceConn.appBuildFlavor,
+                clientAppSessionId = serviceConn.clientAppSessionId
             )
         )
         // The channel id is stored before the event is sent, so anything reacting to the event
         // already sees the new id on serviceConnection.
-        serviceConnection.audioChannelId = eventData.audioId;
+        serviceConnection.audioChannelId = eventData.audioId.toLong();
         // A missing audioEvent is sent as state 0. The send waits while the channel is full, and
         // its result is ignored, so a closed channel drops the event without an error.
         scope.channel.trySendBlocking(
             ConnectionEvent.AudioChangedEvent(
-                remoteServerId = eventData.remoteServerId,
-                channelId = eventData.audioId,
+                serverId = eventData.remoteServerId,
+                audioId = eventData.audioId.toLong(),
                 volume = eventData.volume,
-                state = eventData.audioEvent?.asInteger() ?: 0,
-                availableTracks = eventData.totalAudioSources
+                audioEvent = eventData.audioEvent?.asInteger() ?: 0,
+                totalAudioSources = eventData.totalAudioSources
             )
         )
     }

@@ -21,15 +21,15 @@ class BadNetworkChangedEventHandler(
                 eventType = "BAD_NETWORK_QUALITY_EVENT",
                 instanceId = eventData.instanceId.toString(),
                 connectionId = serviceConn.connectionId,
-                appType = serviceConn.appBuildFlavor,
-                lastConnectionId = serviceConn.clientAppSessionId
+                appBuildFlavor = serviceConn.appBuildFlavor,
+                clientAppSessionId = serviceConn.clientAppSessionId
             )
         )
         // The send waits while the channel is full, and its result is ignored, so a closed channel
         // drops the event without an error.
         scope.channel.trySendBlocking(
             ConnectionEvent.BadNetworkQualityChangedEvent(
-                remoteServerId = eventData.remoteServerId,
+                serverId = eventData.remoteServerId,
                 routeType = eventData.routeType,
                 isNetworkRecovered = eventData.isNetworkRecovered,
                 numberOfBadNetworksDetected = eventData.numberOfBadNetworksDetected

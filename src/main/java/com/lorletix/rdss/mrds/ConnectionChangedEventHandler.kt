@@ -24,8 +24,8 @@ class ConnectionChangedEventHandler(
                 eventType = "CONNECTION_CHANGED_EVENT",
                 instanceId = eventData.instanceId.toString(),
                 connectionId = serviceConn.connectionId,
-                appType = serviceConn.appBuildFlavor,
-                lastConnectionId = serviceConn.clientAppSessionId
+                appBuildFlavor = serviceConn.appBuildFlavor,
+                clientAppSessionId = serviceConn.clientAppSessionId
             )
         )
         // A null connectionEvent or result becomes 0. The fourth argument is always 0 here, and

@@ -23,8 +23,8 @@ class ConnectionStateChangedEventHandler(
                 eventType = "CONNECTION_STATE_CHANGED_EVENT",
                 instanceId = eventData.instanceId.toString(),
                 connectionId = serviceConn.connectionId,
-                appType = serviceConn.appBuildFlavor,
-                lastConnectionId = serviceConn.clientAppSessionId
+                appBuildFlavor = serviceConn.appBuildFlavor,
+                clientAppSessionId = serviceConn.clientAppSessionId
             )
         )
         // Only newState is forwarded, and a null newState is sent as 0. oldState appears only in

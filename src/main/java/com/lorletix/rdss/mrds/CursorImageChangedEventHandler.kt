@@ -17,11 +17,11 @@ class CursorImageChangedEventHandler(
         // new list, and no telemetry is logged for cursor changes.
         scope.channel.trySendBlocking(
             ConnectionEvent.CursorImageChangedEvent(
-                width = eventData.width,
-                height = eventData.height,
+                width = eventData.width.toInt(),
+                height = eventData.height.toInt(),
                 hotspotX = eventData.hotspotX,
                 hotspotY = eventData.hotspotY,
-                cursorBGRAData = eventData.pixels.map { it.toByte() }
+                pixels = eventData.pixels.map { it.toByte() }
             )
         )
     }

@@ -19,9 +19,9 @@ fun newRequest(
 ): MrdsIPCRequestInfo {
   val request = MrdsIPCRequestInfo()
   val clientInfo = MrdsClientInfo()
-  clientInfo.setClientId_WZ4Q5Ns(client.getClientId())
+  clientInfo.clientId = client.clientId.toUInt()
   request.clientInfo = clientInfo
-  request.setRequestId_VKZWuLQ(requestId)
+  request.requestId = requestId.toULong()
 
   if (remoteServerId != null) {
     request.remoteServerId = remoteServerId
@@ -29,3 +29,7 @@ fun newRequest(
 
   return request
 }
+
+@JvmName("newRequestOf")
+fun MrdsClient.newRequest(requestId: Long, remoteServerId: String? = null): MrdsIPCRequestInfo =
+    newRequest(this, requestId, remoteServerId)

@@ -31,9 +31,6 @@ class Service() : IService {
       "MrdsServiceServer", /* clientName */
       "com.lorletix.mrds.MrdsService",
       1.0, /* desiredServiceVersion */
-      useSharedMemory = true,
-      clientInstanceId = "",
-      useBinder = true,
     )
 
     // A failed initClient throws out of bind, so callers never receive a connection whose client

@@ -104,11 +104,11 @@ class ServiceConnection(
                     "OnMrdsServiceResponseEvent, handle response for requestId [${r.requestId}]")
                 Telemetry.logEvent(
                     Params(
-                        event = "MRDSSERVICE_RESPONSE_EVENT",
+                        eventType = "MRDSSERVICE_RESPONSE_EVENT",
                         instanceId = r.instanceId.toString(),
                         connectionId = connectionId,
-                        client_app_build_flavor = appBuildFlavor,
-                        client_app_session_id = clientAppSessionId))
+                        appBuildFlavor = appBuildFlavor,
+                        clientAppSessionId = clientAppSessionId))
                 // A response with no result is mapped from code 0 rather than treated as missing.
                 val eventResult = eventData.result?.asInteger() ?: 0
                 val event = RdssResult.from(eventResult)
@@ -165,15 +165,16 @@ class ServiceConnection(
                 // complete returns false on a second call, so a repeated ClientConnected event has
                 // no further effect.
                 clientConnected.complete(Unit)
+                mutableState.tryEmit(IServiceConnection.State.CONNECTED)
               }
               is SystemEvent.ClientDisconnected -> {
                 Telemetry.logEvent(
                     Params(
-                        event = "DISCONNECT_MRDS_INSTANCE",
+                        eventType = "DISCONNECT_MRDS_INSTANCE",
                         instanceId = "0",
                         connectionId = connectionId,
-                        client_app_build_flavor = appBuildFlavor,
-                        client_app_session_id = clientAppSessionId))
+                        appBuildFlavor = appBuildFlavor,
+                        clientAppSessionId = clientAppSessionId))
                 // This callback is not a suspend function, so the state is emitted with tryEmit
                 // rather than emit.
                 mutableState.tryEmit(IServiceConnection.State.DISCONNECTED)
@@ -217,13 +218,13 @@ class ServiceConnection(
         BLog.e(TAG, "waitForInstanceCreation, createMrdsInstance failed: ${result.error}")
         Telemetry.logEvent(
             Params(
-                event = "CREATE_MRDS_INSTANCE",
+                eventType = "CREATE_MRDS_INSTANCE",
                 instanceId = "0",
                 connectionId = connectionId,
-                client_app_build_flavor = appBuildFlavor,
-                client_app_session_id = clientAppSessionId,
-                rdssResultName = result.error.name,
-                rdssResultCode = result.error.code.value.toString()))
+                appBuildFlavor = appBuildFlavor,
+                clientAppSessionId = clientAppSessionId,
+                resultString = result.error.code.name,
+                result = result.error.code.value.toString()))
       }
     }
   }
@@ -244,7 +245,7 @@ class ServiceConnection(
         BLog.i(TAG, "startDiscovery, options [$options]")
         client
             .OnRemoteServerChangedEvent()
-            .setHandler(RemoteServerChangedEventHandler(this@ServiceConnection, this))
+            .setHandler(ServiceConnectionDiscoverServersEventHandler(this@ServiceConnection, this))
 
         val remoteServerDiscoveryInfo = MrdsTypes.MrdsIPCServersDiscoveryInfo()
         remoteServerDiscoveryInfo.request = newRequest(client)
@@ -254,14 +255,14 @@ class ServiceConnection(
         val scanResult = client.startServersDiscovery(remoteServerDiscoveryInfo)
 
         // A failed start is reported through errorHandler only; the flow is not closed.
-        if (isErr(scanResult)) {
+        if (scanResult.isErr()) {
           errorHandler(
               RdssResult.from(RdssResultCode.ERROR_INSTANCE_NOT_CONNECTED),
               "startServersDiscovery",
               -1)
         }
 
-        awaitClose(DiscoverServersCloseAction(this@ServiceConnection))
+        awaitClose(ServiceConnectionDiscoverServersStopDiscovery(this@ServiceConnection))
       }
 
   override suspend fun unpair(computerId: String): Result<Unit, RdssResult> =
@@ -325,7 +326,7 @@ class ServiceConnection(
         .setHandler(BadNetworkChangedEventHandler(this@ServiceConnection, this))
     client
         .OnUserActivityEvent()
-        .setHandler(UserActivityEventHandler(this@ServiceConnection, this))
+        .setHandler(ServiceConnectionUserActivityEventHandler(this@ServiceConnection, this))
     client
         .OnCursorImageChangedEvent()
         .setHandler(CursorImageChangedEventHandler(this@ServiceConnection, this))
@@ -376,7 +377,7 @@ class ServiceConnection(
     }
 
     // shutdown action
-    awaitClose(ConnectToRemoteServerCloseAction(this@ServiceConnection, computerId))
+    awaitClose(AwaitCloseAction(this@ServiceConnection, computerId))
   }
 
   /**
@@ -669,7 +670,7 @@ class ServiceConnection(
     val requestId = newRequestId()
     val completeOnError = remoteKeyEventInput(client, requestId, computerId, keyEvent, latency)
     continuation.resume(
-        if (isErr(completeOnError))
+        if (completeOnError.isErr())
             Failure(RdssResult.from(RdssResultCode.ERROR_INSTANCE_NOT_CONNECTED))
         else Success(Unit))
   }
@@ -682,7 +683,7 @@ class ServiceConnection(
     val requestId = newRequestId()
     val completeOnError = remoteTextInput(client, requestId, computerId, text, latency)
     continuation.resume(
-        if (isErr(completeOnError))
+        if (completeOnError.isErr())
             Failure(RdssResult.from(RdssResultCode.ERROR_INSTANCE_NOT_CONNECTED))
         else Success(Unit))
   }
@@ -696,7 +697,7 @@ class ServiceConnection(
     val completeOnError =
         remoteMotionEventInput(client, requestId, computerId, motionEvent, latency)
     continuation.resume(
-        if (isErr(completeOnError))
+        if (completeOnError.isErr())
             Failure(RdssResult.from(RdssResultCode.ERROR_INSTANCE_NOT_CONNECTED))
         else Success(Unit))
   }
@@ -727,7 +728,7 @@ class ServiceConnection(
     BLog.d(TAG, "[IF] ServiceConnection: notifyWindowState requestId [$requestId]")
 
     val completeOnError = notifyWindowState(client, requestId, computerId, state)
-    if (isErr(completeOnError)) {
+    if (completeOnError.isErr()) {
       return Failure(RdssResult.from(RdssResultCode.ERROR_INSTANCE_NOT_CONNECTED))
     }
     return Success(Unit)
@@ -757,7 +758,7 @@ class ServiceConnection(
       errorSource: String,
       requestId: Long
   ) {
-    if (isErr(completeOnError)) {
+    if (completeOnError.isErr()) {
       val error = RdssResult.from(RdssResultCode.ERROR_INSTANCE_NOT_CONNECTED)
       emptyResponseContinuations[requestId]?.resume(Failure(error))
       emptyResponseContinuations.remove(requestId)

@@ -26,7 +26,7 @@ class ServiceConnectionDiscoverServersEventHandler(private val connection: Servi
         Telemetry.logEvent(
             Params(
                 eventType = "REMOTE_SERVER_CHANGED_EVENT",
-                eventStep = eventData.instanceId.toLong().toUnsignedDecimalString(),
+                instanceId = eventData.instanceId.toLong().toUnsignedDecimalString(),
                 connectionId = connection.connectionId,
                 appBuildFlavor = connection.appBuildFlavor,
                 clientAppSessionId = connection.clientAppSessionId,
@@ -42,10 +42,10 @@ class ServiceConnectionDiscoverServersEventHandler(private val connection: Servi
                 serverType = "mqrd",
                 name = eventData.name,
                 os = eventData.os,
-                compatibilityStatusCode = eventData.compatibilityStatus?.asInteger() ?: 0,
-                osBuildVersion = eventData.osVersion,
-                xr2dsBuildVersion = eventData.xr2dsVersion,
-                appBuildVersion = eventData.appVersion,
+                compatibilityStatus = eventData.compatibilityStatus?.asInteger() ?: 0,
+                osVersion = eventData.osVersion,
+                xr2dsVersion = eventData.xr2dsVersion,
+                appVersion = eventData.appVersion,
                 connectionType = eventData.connectionType,
                 connectionMedium = eventData.connectionMedium,
                 isRpOutdated = eventData.isRpOutdated,

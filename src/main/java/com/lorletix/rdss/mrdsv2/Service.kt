@@ -17,7 +17,7 @@ internal class Service : IService {
    */
   override suspend fun bind(
       options: IService.BindOptions,
-      onConnectionStateChanged: (RdssResult, String?, Long?) -> Unit,
+      onConnectionStateChanged: (RdssResult, String, Long) -> Unit,
   ): IServiceConnection = suspendCoroutine { cont ->
     BLog.d(TAG, "bind")
     // Each bind call creates its own proxy.

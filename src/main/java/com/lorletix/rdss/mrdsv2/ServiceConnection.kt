@@ -47,6 +47,7 @@ internal class ServiceConnection(private val serviceImpl: ServiceImpl) : Default
               it.run {
                 com.lorletix.rdss.ComputerInfo(
                     id,
+                    id,
                     SERVER_TYPE,
                     name,
                     os,
@@ -76,6 +77,7 @@ internal class ServiceConnection(private val serviceImpl: ServiceImpl) : Default
           val computerInfo =
               it.run {
                 com.lorletix.rdss.ComputerInfo(
+                    id,
                     id,
                     SERVER_TYPE,
                     name,
@@ -118,13 +120,12 @@ internal class ServiceConnection(private val serviceImpl: ServiceImpl) : Default
   override suspend fun connectToRemoteServer(
       computerId: String,
       connectionId: String,
-      serverType: String,
-      protocol: String,
+      connectionType: String,
+      connectionMedium: String,
       skipHandshake: Boolean,
-      authCode: String,
-      allowScreenSharing: Boolean,
+      reconnectionType: String,
       userActivityThrottleWindowMs: Int,
-      bitrateIndex: Int,
+      streamingCharacteristicsUpdateThrottleWindow: Int,
   ): Flow<ConnectionEvent> = callbackFlow {
     BLog.i(TAG, "connectToRemoteServer")
     serviceImpl.connect(

@@ -60,4 +60,8 @@ public class ServiceProxy(private val context: Context) {
       }
     }
   }
+
+  private companion object {
+    const val TAG = "rdss.MrdsV2.ServiceProxy"
+  }
 }

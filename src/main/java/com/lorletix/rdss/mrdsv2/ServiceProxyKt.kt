@@ -17,7 +17,7 @@ internal const val RDSS_ACTION = "com.lorletix.mrds.action.RDSS_V2"
 
 internal const val RDSS_PACKAGE_NAME = "com.lorletix.mrds"
 
-internal const val TAG = "rdss.MrdsV2.ServiceProxy"
+private const val TAG = "rdss.MrdsV2.ServiceProxy"
 
 /**
  * [Flow] of connection to a service.
@@ -38,7 +38,7 @@ internal const val TAG = "rdss.MrdsV2.ServiceProxy"
  * @return the cold flow.
  * @throws BindServiceException when bindService fails, or the service is disconnected.
  */
-public fun bindService(
+internal fun bindService(
     context: Context,
     action: String,
     packageName: String

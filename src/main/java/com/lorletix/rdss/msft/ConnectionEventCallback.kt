@@ -1,5 +1,6 @@
 package com.lorletix.rdss.msft
 
+import com.lorletix.rdss.ConnectionEvent.Resolution
 import com.facebook.debug.log.BLog
 import com.microsoft.windowsapp.IRemoteDesktopService
 import kotlin.jvm.internal.Ref

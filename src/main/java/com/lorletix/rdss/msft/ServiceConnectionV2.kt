@@ -1,5 +1,6 @@
 package com.lorletix.rdss.msft
 
+import com.lorletix.rdss.ConnectionEvent.Resolution
 import android.util.Size
 import android.view.KeyEvent
 import android.view.MotionEvent

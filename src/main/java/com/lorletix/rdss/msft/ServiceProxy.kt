@@ -70,8 +70,8 @@ class ServiceProxy(
         bindJob = scope.launch {
             val callback = CompletionCallback(bindCallback)
 
-            context.bindService(
-                action = action, packageName = packageName
+            bindService(
+                context = context, action = action, packageName = packageName
             ).catch { e ->
                 BLog.e("MsftServiceProxy", "onServiceDisconnected: $e")
                 StreamingEvent(

@@ -149,7 +149,7 @@ class Session(
         // first-statistics flag and start time.
         val firstStat = BooleanRef()
         val sessionStartTime = FloatRef()
-        val callback = ConnectionCallback(this@Session, this, firstStat, sessionStartTime)
+        val callback = ConnectionEventCallback(this@Session, this, firstStat, sessionStartTime)
 
         // A HandlerThread can only be started once, so a second connect throws
         // IllegalThreadStateException. Methods that post to bgHandler must not run before this, or
@@ -170,7 +170,7 @@ class Session(
         }
 
         // Suspends until the flow is closed or its collector is cancelled, then runs the teardown.
-        awaitClose(ConnectionTeardown(this@Session, firstStat, sessionStartTime))
+        awaitClose(SessionCloseAction(this@Session, firstStat, sessionStartTime))
     }
 
     /**
@@ -594,9 +594,12 @@ class Session(
         val userActivityFlow = callbackFlow<Unit> {
             // Only one activity callback is set on impl, so a second collector replaces the first,
             // and closing either one clears it.
-            impl.setUserActivityCallback {
-                trySend(Unit)
-            }
+            impl.setUserActivityCallback(
+                object : ISession.IUserActivityCallback.Stub() {
+                    override fun onUserActivity() {
+                        trySend(Unit)
+                    }
+                })
 
             awaitClose {
                 impl.setUserActivityCallback(null)
@@ -827,7 +830,7 @@ class Session(
         impl.applyMonitorLayoutAsync(
             requestInfo.newMonitors,
             requestInfo.newSurfaces,
-            ApplyLayoutCallback(request, this, requestInfo)
+            ApplyMonitorLayoutCallback(request, this, requestInfo)
         )
     }
 
@@ -1130,7 +1133,7 @@ class Session(
             callback: (Result<Session, GenericError>) -> Boolean,
         ) {
             coroutineScope {
-                OpenSession(
+                openSession(
                     context,
                     service,
                     appBuildFlavor,

@@ -133,7 +133,7 @@ class MrdsSDK(
     discoveryJob = scope.launch {
       val localServiceConnection = serviceConnection ?: return@launch
       val discoveryFlow = localServiceConnection.discoverServers(options)
-      discoveryFlow?.collect(DiscoveryCollector(this@MrdsSDK, callback))
+      discoveryFlow?.collect(DiscoveryEventCollector(this@MrdsSDK, callback))
     }
     return SUCCESS
   }
@@ -164,19 +164,10 @@ class MrdsSDK(
   ): RdssResult {
     BLog.i("mrds.sdk", "setDefaultServer")
     scope.launch {
-      // The preference is stored before the binding check, so getDefaultServer returns this value
-      // even when the service is not bound yet.
-      preferences.setDefaultServer(serverInfo)
-      val localServiceConnection = serviceConnection ?: return@launch
-
-      val connectionResling = localServiceConnection.setDefaultServer(
-          serverInfo.serverName, serverInfo.serverType, serverInfo.landmark
-      )
-
-      BLog.d(
-          "mrds.sdk",
-          "setDefaultServer, setDefaultServer result [${connectionResling}]"
-      )
+      // Stored in the local preferences only, so getDefaultServer returns this value even when the
+      // service is not bound.
+      setDefaultServer(serverInfo, this@MrdsSDK)
+      BLog.d("mrds.sdk", "setDefaultServer, stored [${serverInfo}]")
     }
     return SUCCESS
   }
@@ -201,7 +192,8 @@ class MrdsSDK(
     BLog.i("mrds.sdk", "initiateConnection")
     scope.launch {
       // Only a Connecting state is reported to the caller. No request is sent to the service here.
-      onConnectStateChanged(computerId, Connecting("Send GRACE client hello"))
+      // Send GRACE client hello
+      onConnectStateChanged(computerId, MrdsConnectionState.INITIATED)
     }
     return SUCCESS
   }
@@ -212,7 +204,8 @@ class MrdsSDK(
   ): RdssResult {
     BLog.i("mrds.sdk", "resetInitiatedConnection")
     scope.launch {
-      onConnectStateChanged(computerId, Connecting("Reset GRACE client hello"))
+      // Reset GRACE client hello
+      onConnectStateChanged(computerId, MrdsConnectionState.INITIATED)
     }
     return SUCCESS
   }
@@ -274,7 +267,7 @@ class MrdsSDK(
 
       // A null flow means nothing is collected and no callback fires.
       connectionFlow?.collect(
-          ConnectionCollector(
+          ConnectionEventCollector(
               this@MrdsSDK,
               computerId,
               connectionId,

@@ -17,7 +17,7 @@ private const val kRemoteDesktopNumberConnectionsToCandidate =
  * PreferencesManager getters return a pair whose first value tells whether the key was read and
  * whose second value holds the stored value.
  */
-internal class Preferences(appContext: Context) {
+class Preferences(appContext: Context) {
     private val preferencesManager: PreferencesManager = PreferencesManager(appContext)
 
     /*

@@ -1,6 +1,6 @@
 package com.lorletix.rdss.model.badnetwork
 
-internal enum class RouteType(val routeType: Int) {
+enum class RouteType(val routeType: Int) {
     UNKNOWN(0),
     P2P(1),
     RELAY(2);

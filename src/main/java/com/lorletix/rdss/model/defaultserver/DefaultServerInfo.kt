@@ -4,7 +4,7 @@ import com.facebook.kotlin.compilerplugins.dataclassgenerate.annotation.DataClas
 import com.facebook.kotlin.compilerplugins.dataclassgenerate.annotation.Mode
 
 @DataClassGenerate(toString = Mode.OMIT, equalsHashCode = Mode.OMIT)
-internal data class DefaultServerInfo(
+data class DefaultServerInfo(
   val serverId: String,
   val candidateServerId: String,
   val numberOfConnectionsToCandidate: Int,

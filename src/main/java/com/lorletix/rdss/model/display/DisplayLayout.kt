@@ -8,7 +8,7 @@ import com.lorletix.rdss.model.streamresolution.MrdsStreamResolution
  * Equality is marked OMIT here, while DisplayLayoutArray keeps its generated equality.
  */
 @DataClassGenerate(toString = Mode.OMIT, equalsHashCode = Mode.OMIT)
-internal data class DisplayLayout(
+data class DisplayLayout(
   val displayId: Long,
   val position: DisplayPosition,
   val resolution: MrdsStreamResolution,

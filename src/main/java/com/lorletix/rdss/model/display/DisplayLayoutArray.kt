@@ -7,4 +7,4 @@ import com.facebook.kotlin.compilerplugins.dataclassgenerate.annotation.Mode
  * displays is an Array, so kept equality compares it by reference, not per element.
  */
 @DataClassGenerate(toString = Mode.KEEP, equalsHashCode = Mode.KEEP)
-internal data class DisplayLayoutArray(val displays: Array<DisplayLayout>)
+data class DisplayLayoutArray(val displays: Array<DisplayLayout>)

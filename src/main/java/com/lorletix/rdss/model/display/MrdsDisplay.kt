@@ -5,7 +5,7 @@ import com.facebook.kotlin.compilerplugins.dataclassgenerate.annotation.Mode
 import com.lorletix.rdss.model.streamresolution.MrdsStreamResolution
 
 @DataClassGenerate(toString = Mode.KEEP, equalsHashCode = Mode.OMIT)
-internal data class MrdsDisplay(
+data class MrdsDisplay(
   val displayId: Long,
   val name: String,
   val isPhysical: Boolean,

@@ -1,6 +1,6 @@
 package com.lorletix.rdss.model.display
 
-internal enum class MrdsDisplayEvent(val value: Int) {
+enum class MrdsDisplayEvent(val value: Int) {
   DISPLAY_EVENT_ADDED(0),
   DISPLAY_EVENT_REMOVED(1),
   DISPLAY_EVENT_UPDATED(2),

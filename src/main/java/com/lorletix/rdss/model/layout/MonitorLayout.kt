@@ -22,7 +22,7 @@ class MonitorLayout {
     // Main display first, then the monitor closest to the center of those already placed.
     while (toBePlacedMutable.isNotEmpty()) {
       val found: Map.Entry<Long, MonitorLayoutInput> =
-          toBePlacedMutable.firstOrNull { it.value.isMainDisplay() }
+          toBePlacedMutable.firstOrNull { it.value.isMainDisplay }
               ?: toBePlacedMutable.minWith(getComparator(previousCenterPoint))
       toBePlacedMutable.remove(found)
       val (id, monitor3d) = found

@@ -58,17 +58,17 @@ data class MonitorLayoutInput(
     val leftToLeftDistance = leftLeftToRightLeft.position.x * horizontalPixelsOverMeters
 
     return MonitorComparison(
-        verticalRelativeDistance = abs(leftToRight.position.y),
-        horizontalRelativeDistance = abs(leftToRight.position.x),
-        leftOverlapsRight = leftToRight.position.y.isNegative,
-        leftBelowRight = leftToRight.position.x.isNegative,
-        rightTallerThanLeft = leftBottomToTopRight.position.y.isNegative,
-        rightShorterThanLeft = leftTopToBottomRight.position.y.isPositive,
-        rightWiderThanLeft = leftLeftToRightRight.position.x.isNegative,
-        rightNarrowerThanLeft = leftRightToLeftRight.position.x.isPositive,
-        isHorizontal = (other.window.pose.position.y == window.pose.position.y) && window.pose.position.y == 0f,
-        placePixelsHorizontal = snap(topToTopDistance.toInt()),
-        placePixelsVertical = -(snap(leftToLeftDistance.toInt()))
+        verticalDistance = abs(leftToRight.position.y),
+        horizontalDistance = abs(leftToRight.position.x),
+        isAbove = leftToRight.position.y.isNegative(),
+        isRightOf = leftToRight.position.x.isNegative(),
+        isFullyAbove = leftBottomToTopRight.position.y.isNegative(),
+        isFullyBelow = leftTopToBottomRight.position.y.isPositive(),
+        isFullyRightOf = leftLeftToRightRight.position.x.isNegative(),
+        isFullyLeftOf = leftRightToLeftRight.position.x.isPositive(),
+        isYAtOrigin = (other.window.pose.position.y == window.pose.position.y) && window.pose.position.y == 0f,
+        toTopFromOtherTopInPixels = snap(topToTopDistance.toInt()),
+        toLeftFromOtherLeftInPixels = -(snap(leftToLeftDistance.toInt()))
     )
   }
 

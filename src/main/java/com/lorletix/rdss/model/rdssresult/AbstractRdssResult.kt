@@ -11,7 +11,7 @@ sealed class AbstractRdssResult {
     /**
      * Only the code decides success; subCode and message are ignored.
      */
-    fun isSuccess(): Boolean = code == RdssResultCode.SUCCESS
+    val isSuccess: Boolean get() = code == RdssResultCode.SUCCESS
 
     fun getName() = code.name
 }
