@@ -1,0 +1,33 @@
+// Stand-in for the native library mrdsservice_native_lib, the part behind
+// com.lorletix.mrds.MrdsService: the service's start hands the native side its clipboard
+// interactor, through which the remote computer's clipboard (RemoteClipboard) is synced; the
+// shutdown detaches it.
+package com.lorletix.hoststandins;
+
+import android.content.Context;
+import org.robolectric.annotation.ClassName;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(className = "com.lorletix.mrds.MrdsService", isInAndroidSdk = false)
+public class ShadowMrdsService {
+  @Implementation
+  protected void nativeInitMrdsService(
+      Context context,
+      String deviceId,
+      int deviceHash,
+      String mqttCachePath,
+      int appBuildId,
+      String appVersionName,
+      String appBuildType,
+      @ClassName("com.lorletix.remotedesktop.utils.gk.RdssConfig") Object rdssConfig,
+      @ClassName("com.lorletix.mrds.clipboard.ClipboardInteractor") Object clipboardInteractor,
+      @ClassName("com.lorletix.mrds.inputforwarding.InputForwardingHandler") Object inputForwardingHandler) {
+    RemoteClipboard.attach(clipboardInteractor);
+  }
+
+  @Implementation
+  protected void nativeShutdownMrdsService() {
+    RemoteClipboard.attach(null);
+  }
+}
