@@ -21,7 +21,7 @@ res_dirs=()
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar/$name"
-  if [ ! -f "$dir/.done" ]; then
+  if [ ! -f "$dir/.unpacked" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     out="$T/aar-classes"; is_test_aar "$name" && out="$T/aar-test-classes"
@@ -36,7 +36,7 @@ for aar in "$T"/aars/*.aar; do
         -e 's#<attr name="(android:[^"]+)" format="[^"]*"#<attr name="\1"#g' \
         -e '/<attr name="android:lStar"[[:space:]]*\/>/d'
     fi
-    touch "$dir/.done"
+    touch "$dir/.unpacked"
   fi
   is_test_aar "$name" && continue
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
