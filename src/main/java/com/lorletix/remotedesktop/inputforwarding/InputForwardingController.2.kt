@@ -351,7 +351,7 @@ class InputForwardingController @Inject constructor() : IInputForwardingVirtualD
     // MRLink and pluggable-device servers are never compatible. Other servers must meet the
     // minimum library version.
     return if (connectedDevice.server.serverType != MrdsServiceType.MRLink &&
-                !connectedDevice.server.serverType.isPluggableDevice) {
+                !connectedDevice.server.serverType.isPluggableDevice()) {
       BLog.d(
           TAG,
               "[isConnectedServerCompatible] server version: " +
@@ -399,7 +399,7 @@ class InputForwardingController @Inject constructor() : IInputForwardingVirtualD
     val action = sdkCursorEvent.motionEvent.action
     // Non-hover events from the virtual device are absorbed. A hover enter or move instead hands
     // the mouse back to the PC.
-    if (sdkCursorEvent.motionEvent.isFromVirtualDevice) {
+    if (sdkCursorEvent.motionEvent.isFromVirtualDevice()) {
       if (action != MotionEvent.ACTION_HOVER_ENTER && action != MotionEvent.ACTION_HOVER_MOVE)
           {
             sdkCursorEvent.absorbThisEvent()

@@ -338,7 +338,7 @@ constructor() {
 
     fun shouldHideMouseCursor() = shouldSendInput() && shouldHideMouseCursor
 
-    fun isDragging() = dragInteractor.isDragging
+    fun isDragging() = dragInteractor.isDragging()
 
     // Flips the current value instead of setting one, then persists and logs the new value.
     fun storeInputForwardingSettings() {
@@ -456,11 +456,11 @@ constructor() {
         // Updated before any gating, so ignored events still change which device type and settings
         // rule apply next.
         _isTraditionalMotionInput.value = event.isMouseLikeDevice()
-        _lastMotionInputWasEyeGaze.value = event.isEyeGaze
+        _lastMotionInputWasEyeGaze.value = event.isEyeGaze()
 
         // The gaze target is recorded even when forwarding is off, so it reflects the latest gaze
         // press.
-        if (event.isEyeGaze && (event.action == MotionEvent.ACTION_DOWN)) {
+        if (event.isEyeGaze() && (event.action == MotionEvent.ACTION_DOWN)) {
             _eyeGazeTargetStreamingLayer = streamingLayer
             _eyeGazeIsDown.value = true
         }
@@ -472,7 +472,7 @@ constructor() {
 
         if (!shouldSendInput()) return false
 
-        BLog.d(TAG, "isController: ${event.isController}, isMovementEvent: ${event.isMovementEvent}")
+        BLog.d(TAG, "isController: ${event.isController()}, isMovementEvent: ${event.isMovementEvent()}")
 
         val inputType = event.getInputType()
         inputUsageTelemetryTracker.recordInputActivity(
@@ -494,13 +494,13 @@ constructor() {
             when {
                 // Direct touch carries no button state, so the press is given BUTTON_PRIMARY and
                 // arrives as a left click.
-                event.isDirectTouch && event.action == MotionEvent.ACTION_DOWN -> {
+                event.isDirectTouch() && event.action == MotionEvent.ACTION_DOWN -> {
                     event.clone(newButtonState = MotionEvent.BUTTON_PRIMARY)
                 }
 
                 // Joystick scroll is scaled by the user multiplier; for example, VSCROLL 0.5 with
                 // multiplier 4 is sent as 2.0.
-                event.isController && (event.action == MotionEvent.ACTION_SCROLL) -> {
+                event.isController() && (event.action == MotionEvent.ACTION_SCROLL) -> {
                     val xAxisValue = event.getAxisValue(MotionEvent.AXIS_HSCROLL)
                     val yAxisValue = event.getAxisValue(MotionEvent.AXIS_VSCROLL)
                     val multiplier = userSettingsStorage.getJoystickScrollMultiplier()
@@ -538,12 +538,12 @@ constructor() {
 
         // For virtual-device events, the cursor stays hidden only when the event will actually be
         // sent.
-        if (cursorEvent.motionEvent.isFromVirtualDevice) {
+        if (cursorEvent.motionEvent.isFromVirtualDevice()) {
             shouldHideMouseCursor = cursorEvent.shouldSend()
         }
 
         // Eye gaze events are suppressed entirely
-        if (cursorEvent.motionEvent.isEyeGaze) cursorEvent.absorbThisEvent(true)
+        if (cursorEvent.motionEvent.isEyeGaze()) cursorEvent.absorbThisEvent(true)
 
         if (cursorEvent.shouldSend()) {
             // Reliable-channel events are sent immediately on this thread. The rest go to the
@@ -573,7 +573,7 @@ constructor() {
         if (gateKeepers.getDragOverReliableChannel()) {
             return event.motionEvent.actionMasked != MotionEvent.ACTION_HOVER_MOVE
         }
-        return !event.motionEvent.isMovementEvent
+        return !event.motionEvent.isMovementEvent()
     }
 
     internal fun sendMotionEvent(

@@ -500,7 +500,7 @@ class MultiWindowManager @Inject constructor() {
         BLog.d(TAG, "setFocusedWindow")
 
         // Don't change the focused window while a dialog is open
-        if (dialogContext.isDialogOpen) {
+        if (dialogContext.isDialogOpen()) {
             BLog.w(TAG, "setFocusedWindow: dialog is open, not setting focused window")
             return
         }

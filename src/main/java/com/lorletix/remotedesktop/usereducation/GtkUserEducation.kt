@@ -37,7 +37,7 @@ class GtkUserEducation(updateEducationFlow: () -> Unit = {}) :
 
   // Hidden when GTK is already enabled, when the education was seen, or while passthrough is on.
   override fun shouldEducate(): Boolean {
-    return !userSettingsStorage.isGTKEnabled && !wasSeen() && !passthroughEnabled.value
+    return !userSettingsStorage.isGTKEnabled() && !wasSeen() && !passthroughEnabled.value
   }
 
   companion object {

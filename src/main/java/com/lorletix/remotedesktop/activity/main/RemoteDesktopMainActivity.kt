@@ -133,7 +133,7 @@ class RemoteDesktopMainActivity : ComponentActivity(), PropertyBag, WindowContex
    */
   private val scope: LifecycleCoroutineScope = lifecycle.coroutineScope
   private val foregroundManager = ForegroundManager()
-  override val isForeground = foregroundManager.isForeground();
+  override val isForeground = foregroundManager.isForeground;
 
   private val _isLoading = MutableStateFlow(true)
   override val isLoading: StateFlow<Boolean> = _isLoading

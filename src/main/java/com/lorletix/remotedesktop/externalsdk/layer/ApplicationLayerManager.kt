@@ -47,7 +47,7 @@ class ApplicationLayerManager(private val context: Context) : LayerManagerInterf
   private val _layerProperties =
       MutableStateFlow(
           LayerProperties(
-              stereoAvailable = HorizonOsApiAvailability.isLayerStereoSupportAvailable()
+              stereoAvailable = HorizonOsApiAvailability.isLayerStereoSupportAvailable
           )
       )
 
@@ -78,7 +78,7 @@ class ApplicationLayerManager(private val context: Context) : LayerManagerInterf
         LayerProperties(
             width = width,
             height = height,
-            stereoAvailable = HorizonOsApiAvailability.isLayerStereoSupportAvailable(),
+            stereoAvailable = HorizonOsApiAvailability.isLayerStereoSupportAvailable,
         )
 
     RemoteDesktopTelemetry.event("sc_layer_acquire")

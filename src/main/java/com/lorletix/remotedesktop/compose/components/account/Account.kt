@@ -38,7 +38,7 @@ fun Account(textColor: OCTextColor = OCTextColor.Secondary) {
   account?.also {
     // MMA accounts show a fixed localized name in the email slot instead of their email.
     val emailOrDesc =
-        if (it.isMMA()) stringResource(id = R.string.rdpa_mma_account_name) else it.email
+        if (it.isMMA) stringResource(id = R.string.rdpa_mma_account_name) else it.email
 
     Row(
         Modifier,

@@ -34,9 +34,9 @@ fun InputForwardingIME(modifier: Modifier = Modifier,
                        sendKeyEvent: (KeyEvent) -> Unit,
                        onDismissKeyboard: () -> Unit,
 ) {
-    val shouldShowIME = VirtualKeyboardInteractor.isVirtualKeyboardShown().collectAsStateWithLifecycle()
+    val shouldShowIME = VirtualKeyboardInteractor.isVirtualKeyboardShown.collectAsStateWithLifecycle()
     val focusChangeCounter = VirtualKeyboardInteractor.focusChangeCounter.collectAsStateWithLifecycle()
-    val isPasswordField = VirtualKeyboardInteractor.isPasswordField().collectAsStateWithLifecycle()
+    val isPasswordField = VirtualKeyboardInteractor.isPasswordField.collectAsStateWithLifecycle()
     // Text the remote side has been sent since the last reset. Diffs are taken against it, so it
     // must be cleared together with the EditText buffer.
     val oldTextRef = remember { mutableStateOf("") }

@@ -40,7 +40,7 @@ fun LoadingSpinner(windowContext: WindowContext) {
   // The factory is used only when no view model exists yet in the current owner, so later window
   // contexts do not replace it.
   val viewModel: LoadingSpinnerViewModel = viewModel(factory = factory)
-  val isLoadingScreenVisible by viewModel.isLoading.collectAsStateWithLifecycle()
+  val isLoadingScreenVisible by viewModel.isLoading().collectAsStateWithLifecycle()
   val loadingMessage by viewModel.loadingMessage.collectAsStateWithLifecycle()
   val loadingStatus by viewModel.loadingStatus.collectAsStateWithLifecycle()
   val cancelButtonConfig by viewModel.cancelButton.collectAsStateWithLifecycle()

@@ -290,7 +290,7 @@ fun SettingsBarChildView(
                             viewModel = addDisplayViewModel,
                             enabled =
                                 addDisplayViewModel
-                                    .isEnabled()
+                                    .isEnabled
                                     .collectAsStateWithLifecycle(initialValue = true)
                                     .value)
                         SettingButton(viewModel = disconnectViewModel)
@@ -313,7 +313,7 @@ private fun SettingButton(
 ) {
   val context = LocalContext.current
   // These are StateFlows, read with their current values. Each change recomposes only this button.
-  val isVisible by viewModel.isVisible().collectAsStateWithLifecycle()
+  val isVisible by viewModel.isVisible.collectAsStateWithLifecycle()
   val icon by viewModel.icon.collectAsStateWithLifecycle()
   val tooltipText by viewModel.tooltipPrimaryTextFlow.collectAsStateWithLifecycle()
   if (isVisible) {

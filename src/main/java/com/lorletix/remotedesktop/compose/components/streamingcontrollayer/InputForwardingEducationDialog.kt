@@ -58,7 +58,7 @@ public fun InputForwardingEducationDialog(
   // this function and can show or hide the dialog.
   val activeEducation = viewModel.educationType.collectAsStateWithLifecycle()
   val inputForwardViewmodel: InputForwardViewModel = viewModel(factory = InputForwardViewModel.Factory)
-  val isInputForwardingAvailable = inputForwardViewmodel.isInputForwardingEnabled
+  val isInputForwardingAvailable = inputForwardViewmodel.isInputForwardingEnabled()
   val isInputForwardingAllowed =
       inputForwardViewmodel.isInputForwardingEnabledInSettings.collectAsStateWithLifecycle()
 
@@ -108,7 +108,7 @@ public fun InputForwardingEducationDialogDeprecated(
   // changes to one should be made to both.
   val activeEducation = viewModel.educationType.collectAsStateWithLifecycle()
   val inputForwardViewmodel: InputForwardViewModel = viewModel(factory = InputForwardViewModel.Factory)
-  val isInputForwardingAvailable = inputForwardViewmodel.isInputForwardingEnabled
+  val isInputForwardingAvailable = inputForwardViewmodel.isInputForwardingEnabled()
   val isInputForwardingAllowed =
       inputForwardViewmodel.isInputForwardingEnabledInSettings.collectAsStateWithLifecycle()
 

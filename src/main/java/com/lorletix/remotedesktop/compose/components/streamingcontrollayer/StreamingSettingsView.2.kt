@@ -24,7 +24,7 @@ import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.AudioVolumeSlid
 import com.lorletix.remotedesktop.data.model.resolution.ResolutionLevel
 
 @Composable
-private fun SubMenuItem(
+internal fun SubMenuItem(
     isFirstItem: Boolean,
     isLastItem: Boolean,
     modifier: Modifier = Modifier,

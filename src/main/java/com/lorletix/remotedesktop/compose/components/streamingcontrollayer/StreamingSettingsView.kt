@@ -24,7 +24,7 @@ private fun VerticalCardList(list: ImmutableList<StreamingControl.VerticalCard>)
 }
 
 @Composable
-private fun ListMenuItemList(items: ImmutableList<StreamingControl.ListMenuItem>) {
+internal fun ListMenuItemList(items: ImmutableList<StreamingControl.ListMenuItem>) {
   LazyColumn(modifier = Modifier, userScrollEnabled = true) {
     itemsIndexed(items) { index, _ -> listMenuItem(items, index) }
   }

@@ -232,7 +232,7 @@ private fun onSettingClicked(model: StreamingControlsViewModel) {
 }
 
 @Composable
-private fun SettingsBarItem(
+internal fun SettingsBarItem(
     model: StreamingControlsViewModel,
     settingsBarOffsetState: State<Float>,
     icon: OCIconModel,
@@ -320,7 +320,7 @@ internal fun closeSettingsBar(
   }
 }
 
-private fun autoCloseSettingsBar(
+internal fun autoCloseSettingsBar(
     settingsBarHoveredState: State<Boolean>,
     settingsScreenState: MutableState<SettingsScreenState>,
     settingsBarPinnedState: MutableState<Boolean>,
@@ -353,7 +353,7 @@ private fun autoCloseSettingsBar(
   }
 }
 
-private fun toggleSubMenu(
+internal fun toggleSubMenu(
     settingsScreenState: MutableState<SettingsScreenState>,
     isEyeGazeEnabled: Boolean,
     model: StreamingControlsViewModel,
@@ -391,7 +391,7 @@ private fun setSettingsBarDelay(delayState: MutableState<Long>, delayMs: Long) {
 }
 
 @Composable
-private fun DisplayResolutionDeprecated(
+internal fun DisplayResolutionDeprecated(
     windowContext: WindowContext,
     viewModel: StreamingControlsViewModel,
     updateScreen: (SettingsScreenState) -> Unit,

@@ -96,7 +96,7 @@ fun SubmenuListMenuItemDeprecated(
 
 /** Lists the available display formats and marks the one currently selected. */
 @Composable
-private fun AspectRatioDeprecated(
+internal fun AspectRatioDeprecated(
     viewModel: StreamingControlsViewModel,
     updateScreen: (SettingsScreenState) -> Unit
 ) {

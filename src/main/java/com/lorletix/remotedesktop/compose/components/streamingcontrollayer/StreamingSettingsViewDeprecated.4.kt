@@ -26,7 +26,7 @@ import com.lorletix.remotedesktop.data.model.resolution.ResolutionLevel
  * them by the item's position in the list.
  */
 @Composable
-private fun SubMenuItemDeprecated(
+internal fun SubMenuItemDeprecated(
     isFirstItem: Boolean,
     isLastItem: Boolean,
     modifier: Modifier = Modifier,
@@ -54,7 +54,7 @@ private fun SubMenuItemDeprecated(
 }
 
 @Composable
-private fun AudioForwardingDeprecated(
+internal fun AudioForwardingDeprecated(
     isReconnecting: Boolean,
     forwardAudioInfo: AudioInfo,
     switchForwardAudioControl: () -> Unit,
@@ -93,7 +93,7 @@ private fun AudioForwardingDeprecated(
   }
 }
 
-private fun resolutionImageResIdDeprecated(level: ResolutionLevel): Int {
+internal fun resolutionImageResIdDeprecated(level: ResolutionLevel): Int {
   // This when has no else branch, so adding a ResolutionLevel value will not compile until it gets
   // a drawable here.
   return when (level) {

@@ -126,7 +126,7 @@ fun StreamingSettingsViewDeprecated(
     val spatialInputManager =
         remember { context.getSystemService(SpatialInputManager::class.java) }
 
-    val isStreaming by dpInViewModel.isStreaming().collectAsStateWithLifecycle()
+    val isStreaming by dpInViewModel.isStreaming.collectAsStateWithLifecycle()
     val isAllowToAddMonitor by
         viewModel.isAllowToAddMonitor.collectAsStateWithLifecycle(initialValue = false)
     val numberOfOpenedDisplays by
@@ -140,7 +140,7 @@ fun StreamingSettingsViewDeprecated(
     val isDetachedSettingsEnabled =
         viewModel.isDetachedSettingsEnabled.collectAsStateWithLifecycle(
             initialValue =
-                userSettings.isDetachedSettingsEnabled &&
+                userSettings.isDetachedSettingsEnabled() &&
                     gateKeepers.detachedSettingsRefactor
         )
     val isDisplayFormatEnabled = viewModel.isDisplayFormatEnabled()

@@ -25,7 +25,7 @@ import vros.spatial.input.SpatialInputManager
  * Logs the current interaction state, tells [viewModel] whether the user is in a menu and
  * updates whether the mouse cursor is hidden.
  */
-private fun onInteraction(
+internal fun onInteraction(
   viewModel: InputForwardingStateViewModel,
   isSettingsBarHovered: State<Boolean>,
   isPanelPressed: State<Boolean>,
@@ -74,7 +74,7 @@ private fun trySetMorphCursorScale(
 }
 
 /** Hides the white dot cursor while the mouse cursor is hidden, otherwise shows it. */
-private fun updateCursor(
+internal fun updateCursor(
   spatialInputManager: SpatialInputManager?,
   cursorVisibilityViewModel: CursorVisibilityViewModel,
   isMouseCursorHidden: MutableState<Boolean>,
@@ -106,7 +106,7 @@ private fun onSettingClicked(viewModel: UserEducationViewModel) {
 }
 
 @Composable
-private fun StreamingControlButton(
+internal fun StreamingControlButton(
   viewModel: UserEducationViewModel,
   settingsScreenState: MutableState<SettingsScreenState>,
   menuAnimationProgressState: State<Float>,
@@ -154,43 +154,8 @@ private fun StreamingControlButton(
   }
 }
 
-/**
- * Opens the settings bar up to [targetState] unless the bar is locked. With eye gaze enabled,
- * only sub menus open unless gaze is down and the bar is pinned.
- */
-private fun showSettingsBar(
-  isEyeGazeEnabled: Boolean,
-  isEyeGazeDown: MutableState<Boolean>,
-  isSettingsBarLocked: State<Boolean>,
-  isSettingsBarPinned: MutableState<Boolean>,
-  settingsScreenState: MutableState<SettingsScreenState>,
-  targetState: SettingsScreenState,
-) {
-  // A locked bar ignores every target, sub menus included.
-  if (isSettingsBarLocked.value) return
-
-  if (
-    isEyeGazeEnabled &&
-      (!isEyeGazeDown.value || !isSettingsBarPinned.value) &&
-      !targetState.isInSubMenus()
-  ) {
-    return
-  }
-
-  // A target at the same visibility level still replaces the current state, such as a switch
-  // between screens of equal level. A lower target is ignored, so lowering goes through
-  // closeSettingsBar.
-  if (settingsScreenState.value.visibilityLevel() <= targetState.visibilityLevel()) {
-    BLog.d(
-      "StreamingSettingsView",
-      "Showing settings bar from ${settingsScreenState.value} to state=${targetState}",
-    )
-    settingsScreenState.value = targetState
-  }
-}
-
 /** Reduces the settings bar down to [targetState] if it is currently shown above it. */
-private fun closeSettingsBar(
+internal fun closeSettingsBar(
   isEyeGazeEnabled: Boolean,
   viewModel: InputForwardingStateViewModel,
   settingsScreenState: MutableState<SettingsScreenState>,
@@ -222,7 +187,7 @@ private fun closeSettingsBar(
  * Reduces the settings bar by one level (open to PEEKING, PEEKING to HIDDEN) while it is not
  * hovered, not in a sub menu and auto close is not blocked.
  */
-private fun autoCloseSettingsBar(
+internal fun autoCloseSettingsBar(
   isSettingsBarHovered: State<Boolean>,
   settingsScreenState: MutableState<SettingsScreenState>,
   isAutoCloseBlockedState: MutableState<Boolean>,
@@ -257,7 +222,7 @@ private fun autoCloseSettingsBar(
 }
 
 /** Closes [toggleState] back to MAIN if it is open, otherwise opens it. */
-private fun toggleSubMenu(
+internal fun toggleSubMenu(
   settingsScreenState: MutableState<SettingsScreenState>,
   isEyeGazeEnabled: Boolean,
   viewModel: InputForwardingStateViewModel,

@@ -25,7 +25,7 @@ import com.lorletix.remotedesktop.data.model.resolution.DisplayFormat
 import kotlinx.collections.immutable.toImmutableList
 
 @Composable
-private fun SubmenuListMenuItem(
+internal fun SubmenuListMenuItem(
     isSelected: Boolean,
     isFirstItem: Boolean,
     isLastItem: Boolean,

@@ -194,17 +194,17 @@ fun StreamingSettingsView(
   // true. The current stored value is used until the flow emits.
   val isDetachedSettingsEnabled =
       remember {
-            userSettings.isDetachedSettingsEnabledFlow.map {
+            userSettings.isDetachedSettingsEnabledFlow().map {
               it && gateKeepers.detachedSettingsRefactor
             }
           }
           .collectAsStateWithLifecycle(
-              userSettings.isDetachedSettingsEnabled && gateKeepers.detachedSettingsRefactor)
+              userSettings.isDetachedSettingsEnabled() && gateKeepers.detachedSettingsRefactor)
 
   val userEducationViewModel: UserEducationViewModel =
       viewModel(factory = UserEducationViewModel.getFactory())
-  val isInAppControlsEducationEnabled = userEducationViewModel.isInAppControlsEducationEnabled
-  val isInputForwardingEducationEnabled = userEducationViewModel.isInputForwardingEducationEnabled
+  val isInAppControlsEducationEnabled = userEducationViewModel.isInAppControlsEducationEnabled()
+  val isInputForwardingEducationEnabled = userEducationViewModel.isInputForwardingEducationEnabled()
   val isTraditionalMotionInput by
       inputForwardingStateViewModel.isTraditionalMotionInput.collectAsStateWithLifecycle()
   val shouldHideHzOsMousePointer = remember { mutableStateOf(false) }
@@ -257,10 +257,10 @@ fun StreamingSettingsView(
 
   // Starts true on devices without gaze input, so checks waiting on this dismissal pass at once.
   val gazeRemoteInputDismissed = remember {
-    mutableStateOf(!isGazeSupported || !userEducationViewModel.isRemoteInputPending)
+    mutableStateOf(!isGazeSupported || !userEducationViewModel.isRemoteInputPending())
   }
   val gazeInAppControlsDismissed = remember {
-    mutableStateOf(!isGazeSupported || !userEducationViewModel.isInAppControlsPending)
+    mutableStateOf(!isGazeSupported || !userEducationViewModel.isInAppControlsPending())
   }
 
   val isBadNetworkQuality by
@@ -406,7 +406,7 @@ fun StreamingSettingsView(
           // it.
           if (isGazeSupported &&
               !gazeEducationHandled.value &&
-              userEducationViewModel.isShowingMenuEducation &&
+              userEducationViewModel.isShowingMenuEducation() &&
               gazeRemoteInputDismissed.value &&
               !gazeInAppControlsDismissed.value) {
             gazeEducationHandled.value = true
@@ -548,7 +548,7 @@ fun StreamingSettingsView(
   LaunchedEffect(mouseExitedNearSettingsBar.value) {
     BLog.d(TAG, "mouseExitedNearSettingsBar=${mouseExitedNearSettingsBar.value}")
     // The bar is not reopened while a drag is in progress.
-    if (mouseExitedNearSettingsBar.value && !inputForwardingStateViewModel.isDragging) {
+    if (mouseExitedNearSettingsBar.value && !inputForwardingStateViewModel.isDragging()) {
       showSettingsBar(
           isGazeSupported,
           gazeRemoteInputDismissed,
@@ -754,7 +754,7 @@ fun StreamingSettingsView(
                           !settingsScreen.value.isOpen(),
                   isEnabled = !isReconnecting,
                   isSelected = SettingsScreenState.DISPLAY_FORMAT == settingsScreen.value)
-              if (connectionStateViewModel.isAddDisplayEnabled) {
+              if (connectionStateViewModel.isAddDisplayEnabled()) {
                 StreamingControlButton(
                     userEducationViewModel, settingsScreen, sliderOffset, isDeviceConnected,
                     addDisplayButtonViewModel, isEnabled = isAddDisplayButtonEnabled)
@@ -863,7 +863,7 @@ fun StreamingSettingsView(
     if (isGazeSupported &&
         isInputForwardingEducationEnabled &&
         !gazeRemoteInputDismissed.value &&
-        userEducationViewModel.isShowingMenuEducation) {
+        userEducationViewModel.isShowingMenuEducation()) {
       InputForwardingEducationDialogContent(
           {
             gazeRemoteInputDismissed.value = true
@@ -902,7 +902,7 @@ fun StreamingSettingsView(
     if (isBadNetworkQuality &&
         settingsScreen.value != SettingsScreenState.HIDDEN &&
         sliderOffset.value == 0f) {
-      if (connectionStateViewModel.isConnectedToHDMI) {
+      if (connectionStateViewModel.isConnectedToHDMI()) {
         Toast(
             stringResource(R.string.bad_network_quality_hdmi_title),
             Modifier.align(Alignment.BottomCenter).padding(bottom = 8.dp),

@@ -432,7 +432,7 @@ class DeviceInteractor @Inject constructor() {
             scope.launch(Dispatchers.Main) {
                 // The first emission is skipped for the same reason. Screen off stops discovery,
                 // and screen on restarts it through stop-then-start.
-                deviceLifecycleRepository.isScreenOn()
+                deviceLifecycleRepository.isScreenOn
                     .drop(1)
                     .collect { isScreenOn ->
                         BLog.i(TAG, "screenStateMonitor: isScreenOn=$isScreenOn")

@@ -8,5 +8,5 @@ private class DisplaysToRestorePhysicalComparator :
   override fun compare(
       o1: SessionRestoreInteractor.MrdsDisplayAndSize,
       o2: SessionRestoreInteractor.MrdsDisplayAndSize
-  ): Int = compareBy<SessionRestoreInteractor.MrdsDisplayAndSize> { !it.display.isPhysical() }.compare(o1, o2)
+  ): Int = compareBy<SessionRestoreInteractor.MrdsDisplayAndSize> { !it.display.isPhysical }.compare(o1, o2)
 }

@@ -12,7 +12,7 @@ private class DisplaysToRestoreStoredComparator(
   ): Int {
     return previous
         .thenBy {
-          if (it.display.isPhysical()) {
+          if (it.display.isPhysical) {
             val storedDisplay =
                 storedDisplays.firstOrNull { sessionDisplay ->
                   sessionDisplay.displayId == it.display.displayId

@@ -85,7 +85,7 @@ internal fun CompletingSetupScreen(
       completingSetupViewModel.networkState.collectAsStateWithLifecycle(initialValue = null)
   val networkName = networkState?.name
   val showImmersiveAppsClosingGuidance by
-      windowContext.isInImmersiveMode().collectAsStateWithLifecycle()
+      windowContext.isInImmersiveMode.collectAsStateWithLifecycle()
   // Keyed on Unit, so continueSetup runs once each time this screen enters composition, not on
   // recomposition. Leaving and returning to the destination runs it again.
   LaunchedEffect(key1 = Unit) { completingSetupViewModel.continueSetup() }

@@ -111,7 +111,7 @@ fun RemoteComputerView(
           }
       )
 
-  val isPluggableDevice = remoteComputer.serverType.isPluggableDevice
+  val isPluggableDevice = remoteComputer.serverType.isPluggableDevice()
 
   val selectedConnections by discoveryViewModel.selectedConnections.collectAsStateWithLifecycle()
 
@@ -308,7 +308,7 @@ fun RemoteComputerView(
 
       // Only one of the two default-server items is shown, depending on whether this computer is
       // the current default.
-      if (defaultServerViewModel.isDefaultServer) {
+      if (defaultServerViewModel.isDefaultServer()) {
         OCContextMenuItem(
             text =
                 stringResource(

@@ -93,7 +93,7 @@ class DiscoveryViewModel(
       MutableSharedFlow(replay = 1)
 
   // discovery state
-  val hasWifiConnection: StateFlow<Boolean> = deviceLifecycleRepository.isNetworkAvailable()
+  val hasWifiConnection: StateFlow<Boolean> = deviceLifecycleRepository.isNetworkAvailable
 
   // connection state
   val selectedConnections: StateFlow<Map<String, RemoteComputerConnection>> =
@@ -233,7 +233,7 @@ class DiscoveryViewModel(
     val drawableId: Int
 
     // A pluggable device always gets the HDMI icon, whatever its deviceType.
-    if (remoteComputer.serverType.isPluggableDevice) {
+    if (remoteComputer.serverType.isPluggableDevice()) {
       drawableId = AccountR.drawable.hdmi_device
     } else {
       drawableId =

@@ -219,7 +219,7 @@ class ModalDiscoveryViewModel(
         // Discovery follows network availability: it starts when the network is available and
         // every job is cancelled when it is lost.
         viewModelScope.launch {
-            deviceLifecycleRepository.isNetworkAvailable().collect { isAvailable ->
+            deviceLifecycleRepository.isNetworkAvailable.collect { isAvailable ->
                 BLog.d(TAG, "isNetworkAvailable changed to $isAvailable")
                 if (isAvailable) {
                     startDiscoveryJobs()

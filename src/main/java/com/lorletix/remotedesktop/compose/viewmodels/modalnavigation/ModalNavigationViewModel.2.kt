@@ -164,7 +164,7 @@ class ModalNavigationViewModel(
       }
     } else {
       viewModelScope.launch {
-        deviceLifecycleRepository.isNetworkAvailable().collect {
+        deviceLifecycleRepository.isNetworkAvailable.collect {
           BLog.i(TAG, "isNetworkAvailable updated. Value=$it")
           if (it) {
             handleInitialNavigation()

@@ -23,7 +23,7 @@ internal class DefaultServerCollector(
         if (
             viewModel.firstTimeStreaming &&
                 !viewModel.connectionInteractor.hasActiveConnection() &&
-                !viewModel.plugnPlayInteractor.isDiscovering().value
+                !viewModel.plugnPlayInteractor.isDiscovering.value
         ) {
             RemoteDesktopTelemetry.event(
                     "default_server_not_available_to_connect"

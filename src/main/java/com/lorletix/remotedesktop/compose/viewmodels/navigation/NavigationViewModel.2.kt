@@ -132,7 +132,7 @@ class NavigationViewModel(
             delay(2000)
             firstTimeLoading = false
             if (!waitingForStartupStreaming()) {
-                if (!(connectionInteractor.connectedDevice.value != null || plugnPlayInteractor.isDiscovering().value)) {
+                if (!(connectionInteractor.connectedDevice.value != null || plugnPlayInteractor.isDiscovering.value)) {
                     windowContext.setLoadingView(false)
                 }
             }
@@ -177,7 +177,7 @@ class NavigationViewModel(
         }
 
         viewModelScope.launch {
-            deviceLifecycleRepository.isNetworkAvailable().collect(
+            deviceLifecycleRepository.isNetworkAvailable.collect(
                 HandleNavigationCollector(this@NavigationViewModel))
         }
 
@@ -203,7 +203,7 @@ class NavigationViewModel(
         }
 
         viewModelScope.launch {
-            plugnPlayInteractor.isDiscovering().collect(
+            plugnPlayInteractor.isDiscovering.collect(
                 DiscoveringCollector(Ref.BooleanRef(), this@NavigationViewModel))
         }
     }
@@ -216,7 +216,7 @@ class NavigationViewModel(
      */
     internal fun handleNavigation() {
         BLog.i(TAG, "handleNavigation, currentScreenId=${currentScreenId.value}")
-        if (plugnPlayInteractor.isDiscovering().value) {
+        if (plugnPlayInteractor.isDiscovering.value) {
             BLog.i(TAG, "handleNavigation, plug-n-play discovery in progress")
             return
         }
@@ -224,7 +224,7 @@ class NavigationViewModel(
         val isConnected = connectedDevice != null
         // The offline screen is shown only when there is no connection and the useRDPAOffline gate
         // is off. Otherwise navigation carries on as if online.
-        if (!deviceLifecycleRepository.isNetworkAvailable().value) {
+        if (!deviceLifecycleRepository.isNetworkAvailable.value) {
             if (!gateKeepers.useRDPAOffline && !isConnected) {
                 BLog.i(TAG, "handleNavigation, network is not available")
                 navigateToOfflineScreen()

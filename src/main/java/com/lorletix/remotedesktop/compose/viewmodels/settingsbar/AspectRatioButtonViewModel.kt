@@ -168,7 +168,7 @@ class AspectRatioButtonViewModel(
           } else if (isInTheaterMode && selectedDisplayFormat.value != DisplayFormat.UltraWide) {
             // With counter-scaling off, a factor of 1.0 leaves theater-mode dimensions unscaled.
             val angularScaleFactor =
-                if (userSettings.isCounterScaleOn) gateKeepers.angularScaleFactor else 1.0f
+                if (userSettings.isCounterScaleOn()) gateKeepers.angularScaleFactor else 1.0f
             selectedDisplayFormat.value?.let { selectedDisplayFormat ->
               windowContext.updateAppSize(
                   Size(
@@ -254,7 +254,7 @@ class AspectRatioButtonViewModel(
   }
 
   private fun isConnectedToMac(): Boolean {
-    return connectionInteractor.connectedDevice.value?.server?.isMac == true
+    return connectionInteractor.connectedDevice.value?.server?.isMac() == true
   }
 
   val displayFormatOptions: List<DisplayFormat>
@@ -298,7 +298,7 @@ class AspectRatioButtonViewModel(
               )
             } else {
               val angularScaleFactor =
-                  if (userSettings.isCounterScaleOn) gateKeepers.angularScaleFactor else 1.0f
+                  if (userSettings.isCounterScaleOn()) gateKeepers.angularScaleFactor else 1.0f
               windowContext.updateAppSize(
                   Size(
                       displayFormat.theaterModeWidth(angularScaleFactor),

@@ -41,7 +41,7 @@ class InputForwardButtonViewModel : StreamingControlButtonViewModel() {
    * Icon and subtitle both derive from this one flow, read during construction.
    */
   private val isInputForwardingEnabledInSettings: StateFlow<Boolean> =
-      inputForwardingInteractor.isInputForwardingEnabledInSettings()
+      inputForwardingInteractor.isInputForwardingEnabledInSettings
 
   /**
    * The initial value comes from the settings flow's current value, so the icon is correct before
@@ -70,7 +70,7 @@ class InputForwardButtonViewModel : StreamingControlButtonViewModel() {
   // Shown only when forwarding is supported and the last motion input was not eye gaze.
   override val isVisible: StateFlow<Boolean> =
       combine(
-              inputForwardingInteractor.isInputForwardingSupportedFlow(),
+              inputForwardingInteractor.isInputForwardingSupportedFlow,
               inputForwardingInteractor.getLastMotionInputWasEyeGaze()) { supported, eyeGaze ->
                 supported && !eyeGaze
               }
@@ -78,7 +78,7 @@ class InputForwardButtonViewModel : StreamingControlButtonViewModel() {
               scope = viewModelScope,
               started = SharingStarted.Eagerly,
               initialValue =
-                  inputForwardingInteractor.isInputForwardingSupportedFlow().value &&
+                  inputForwardingInteractor.isInputForwardingSupportedFlow.value &&
                       !inputForwardingInteractor.getLastMotionInputWasEyeGaze().value)
 
   /**

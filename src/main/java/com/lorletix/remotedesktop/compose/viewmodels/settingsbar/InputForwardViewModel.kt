@@ -32,7 +32,7 @@ class InputForwardViewModel : ViewModel() {
    * This is the interactor's settings flow, passed straight through to callers.
    */
   val isInputForwardingEnabledInSettings: StateFlow<Boolean> =
-      inputForwardingInteractor.isInputForwardingEnabledInSettings()
+      inputForwardingInteractor.isInputForwardingEnabledInSettings
 
   fun isInputForwardingEnabled(): Boolean {
     return inputForwardingInteractor.isInputForwardingEnabled()

@@ -22,7 +22,7 @@ class MediaStopButtonViewModel(private val viewModel: DPINViewModel) :
    * Visibility follows the DPINViewModel streaming state, so the button shows only while
    * streaming.
    */
-  override val isVisible: StateFlow<Boolean> = viewModel.isStreaming()
+  override val isVisible: StateFlow<Boolean> = viewModel.isStreaming
   override val tooltipPrimaryTextFlow: StateFlow<Int?> =
       MutableStateFlow(R.string.media_control_stop_button)
   /**

@@ -18,7 +18,7 @@ class MediaVolumeDownButtonViewModel(private val viewModel: DPINViewModel) :
   /**
    * Visibility is bound to isStreaming(), so the button hides whenever streaming stops.
    */
-  override val isVisible: StateFlow<Boolean> = viewModel.isStreaming()
+  override val isVisible: StateFlow<Boolean> = viewModel.isStreaming
   override val tooltipPrimaryTextFlow: StateFlow<Int?> =
       MutableStateFlow(R.string.media_control_volume_down_button)
   /**

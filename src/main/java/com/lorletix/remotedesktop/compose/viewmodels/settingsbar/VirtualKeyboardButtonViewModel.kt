@@ -30,7 +30,7 @@ class VirtualKeyboardButtonViewModel : StreamingControlButtonViewModel() {
    * Until the first emission the tooltip offers to show the keyboard.
    */
   override val tooltipPrimaryTextFlow: StateFlow<Int> =
-      VirtualKeyboardInteractor.isVirtualKeyboardShown()
+      VirtualKeyboardInteractor.isVirtualKeyboardShown
           .map { isVirtualKeyboardShown ->
             if (isVirtualKeyboardShown) {
               com.lorletix.remotedesktop.R.string.streaming_control_hide_keyboard
@@ -63,8 +63,8 @@ class VirtualKeyboardButtonViewModel : StreamingControlButtonViewModel() {
    */
   override val isVisible: StateFlow<Boolean> =
       combine(
-              inputForwardingInteractor.isInputForwardingSupportedFlow(),
-              inputForwardingInteractor.isAutoIMEFullyEnabledFlow(),
+              inputForwardingInteractor.isInputForwardingSupportedFlow,
+              inputForwardingInteractor.isAutoIMEFullyEnabledFlow,
               inputForwardingInteractor.lastMotionInputWasEyeGaze)
           { inputForwardingSupported, autoIMEFullyEnabled, lastMotionInputWasEyeGaze ->
             inputForwardingSupported && !autoIMEFullyEnabled && !lastMotionInputWasEyeGaze
@@ -72,8 +72,8 @@ class VirtualKeyboardButtonViewModel : StreamingControlButtonViewModel() {
           .stateIn(
               viewModelScope,
               SharingStarted.Eagerly,
-              inputForwardingInteractor.isInputForwardingSupportedFlow().value &&
-                  !inputForwardingInteractor.isAutoIMEFullyEnabledFlow().value &&
+              inputForwardingInteractor.isInputForwardingSupportedFlow.value &&
+                  !inputForwardingInteractor.isAutoIMEFullyEnabledFlow.value &&
                   !inputForwardingInteractor.lastMotionInputWasEyeGaze.value)
 
   companion object {

@@ -306,7 +306,7 @@ class StreamingViewModel(
             // drop(1) ignores the first value, so only later changes are handled. debounce(1000)
             // delivers a state only after it has held for 1 s, so quick back-and-forth changes
             // collapse into one.
-            windowContext.isForeground()
+            windowContext.isForeground
                 .drop(1)
                 .debounce(1000)
                 .collect(ForegroundCollector(this@StreamingViewModel))
@@ -528,7 +528,7 @@ class StreamingViewModel(
         val connectedDevice = connectionInteractor.getConnectedDevice().value
         return connectedDevice?.sessionRestorationMethod ==
             SessionRestorationMethod.RESTORE &&
-            sessionRestoreInteractor.isRestorationHappens().value &&
+            sessionRestoreInteractor.isRestorationHappens.value &&
             connectionInteractor.hasEstablishedConnection()
     }
 
@@ -616,7 +616,7 @@ class StreamingViewModel(
             // drop(1) skips the initial value, and filter passes only true, so only later
             // transitions to idle reach the collector.
             deviceLifecycleRepository
-                .isIdle()
+                .isIdle
                 .drop(1)
                 .filter { it }
                 .collect(HeadsetIdleCollector(this@StreamingViewModel))
@@ -627,7 +627,7 @@ class StreamingViewModel(
         viewModelScope.launch {
             // Every later change, mounted or unmounted, reaches the collector.
             deviceLifecycleRepository
-                .isHeadsetMounted()
+                .isHeadsetMounted
                 .drop(1) // ignore initial value
                 .collect(HeadsetRemovedCollector(this@StreamingViewModel))
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 private class UserActivityEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<UserActivityEventInfo> {
     override suspend fun emit(event: UserActivityEventInfo) {
-        val isGtkEnabled = viewModel.userSettings.isGTKEnabled
+        val isGtkEnabled = viewModel.userSettings.isGTKEnabled()
         // Devices with gaze input bypass the GTK check.
         val hasGazeFeature = viewModel.context.packageManager.hasSystemFeature("horizonos.software.gaze_input")
         BLog.d("StreamingViewModel", "User activity event: $event, GTK enabled: $isGtkEnabled, bypass GTK for gaze: $hasGazeFeature")

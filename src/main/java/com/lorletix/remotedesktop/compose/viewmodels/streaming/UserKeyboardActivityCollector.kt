@@ -16,7 +16,7 @@ internal class UserKeyboardActivityCollector(
     viewModel.autoIMEController.onKeyboardActivity()
 
     // If VK is showing, hide it when user uses physical keyboard
-    if (VirtualKeyboardInteractor.isVirtualKeyboardShown().value) {
+    if (VirtualKeyboardInteractor.isVirtualKeyboardShown.value) {
       BLog.i("StreamingViewModel", "Auto IME: dismissing VK due to user keyboard activity")
       // Hiding and telemetry happen only when the virtual keyboard was shown, so each logged event
       // marks an actual dismissal.

@@ -14,14 +14,14 @@ internal suspend fun changeDisplayFormat(displayFormat: DisplayFormat, model: St
   // Leave time for the loading screen to render first.
   delay(100L)
   // Switching to theater mode first lets the check below choose theater sizing for ultra wide.
-  if (displayFormat == DisplayFormat.UltraWide && !model.windowContext.isInTheaterMode().value) {
+  if (displayFormat == DisplayFormat.UltraWide && !model.windowContext.isInTheaterMode.value) {
     // Ensure we're in theater mode before setting wide size
     model.windowContext.openTheaterView()
   }
 
   // UltraWide is checked as well, so theater sizing is used even if the theater-mode value has not
   // updated after openTheaterView.
-  if ((model.windowContext.isInTheaterMode().value ||
+  if ((model.windowContext.isInTheaterMode.value ||
           displayFormat == DisplayFormat.UltraWide)) {
     // With counter scale off, the theater size is computed with a factor of 1.0.
     val angularScaleFactor =

@@ -36,7 +36,7 @@ internal class FormatChangeCollector(
           viewModel.windowContext.updateAppSize(
             Size(
               selectedDisplayFormat.theaterModeWidth(
-                if (viewModel.userSettings.isCounterScaleOn) {
+                if (viewModel.userSettings.isCounterScaleOn()) {
                   // With counter scale on, both dimensions use the angular scale factor. Otherwise
                   // they use 1F.
                   viewModel.gateKeepers.angularScaleFactor
@@ -45,7 +45,7 @@ internal class FormatChangeCollector(
                 },
               ),
               selectedDisplayFormat.theaterModeHeight(
-                if (viewModel.userSettings.isCounterScaleOn) {
+                if (viewModel.userSettings.isCounterScaleOn()) {
                   viewModel.gateKeepers.angularScaleFactor
                 } else {
                   1F

@@ -143,8 +143,8 @@ class StreamingControlsViewModel(
       combine(
               _isAllowToAddMonitor,
               _isReconnecting,
-              windowContext.isInTheaterMode(),
-              multiWindowManager.isDisplayRemovalPending()) {
+              windowContext.isInTheaterMode,
+              multiWindowManager.isDisplayRemovalPending) {
                   isAllowed,
                   isReconnecting,
                   isInTheaterMode,
@@ -168,7 +168,7 @@ class StreamingControlsViewModel(
         flowOf()
       }
 
-  val isTraditionalMotionInput = inputForwardingInteractor.isTraditionalMotionInput()
+  val isTraditionalMotionInput = inputForwardingInteractor.isTraditionalMotionInput
 
   val eyeGazeIsDown = inputForwardingInteractor.eyeGazeIsDown
 
@@ -204,7 +204,7 @@ class StreamingControlsViewModel(
 
   private var restoreDisplaysJob: Job? = null
 
-  val isVirtualKeyboardShown = VirtualKeyboardInteractor.isVirtualKeyboardShown()
+  val isVirtualKeyboardShown = VirtualKeyboardInteractor.isVirtualKeyboardShown
   val educationType: StateFlow<EducationType?> = userEducationManager.educationType
   /**
    * Detached settings are never enabled for Plug and Play connections, whatever the stored
@@ -303,7 +303,7 @@ class StreamingControlsViewModel(
       // In the legacy path, entering theater mode forces UltraWide; leaving it does not emit
       // another format.
       viewModelScope.launch {
-        windowContext.isInTheaterMode().collect { isInTheaterMode ->
+        windowContext.isInTheaterMode.collect { isInTheaterMode ->
           if (isInTheaterMode) {
             _selectedDisplayFormat.emit(DisplayFormat.UltraWide)
           }
@@ -458,7 +458,7 @@ class StreamingControlsViewModel(
           displayId,
           resolutionLevel,
           windowContext.layerPixelSizeFlow.value,
-          windowContext.isInTheaterMode().value)
+          windowContext.isInTheaterMode.value)
     }
   }
 
@@ -486,7 +486,7 @@ class StreamingControlsViewModel(
     // A display is still being added while any window with a valid ID is loading
     val isDisplayAvailable =
         windows.any {
-          it.isLoading().value && it.streamingLayer.display.displayId != -2L
+          it.isLoading.value && it.streamingLayer.display.displayId != -2L
         }
     // Adding is blocked while any display is still loading or once 3 displays are active. For
     // example, with 3 active displays the button is disabled and shows the all-in-use text.
@@ -564,7 +564,7 @@ class StreamingControlsViewModel(
     // Ids absent from the new map are skipped rather than reset. Emitting on a MutableStateFlow
     // never fails.
     displaysFlow.keys.forEach { displaysFlow[it]?.tryEmit(displays[it] ?: return@forEach) }
-    val openDisplays = displays.values.count { it.isActiveDisplay }
+    val openDisplays = displays.values.count { it.isActiveDisplay() }
     // At least 1 is reported even when no display is active, for example with no connected server.
     _numberOfOpenedDisplays.value = if (openDisplays == 0) 1 else openDisplays
 
@@ -587,7 +587,7 @@ class StreamingControlsViewModel(
 
   fun getDisplayFormatOptions(): List<DisplayFormat> =
       listOfNotNull(
-          DisplayFormat.UltraWide.takeUnless { windowContext.isInImmersiveMode().value },
+          DisplayFormat.UltraWide.takeUnless { windowContext.isInImmersiveMode.value },
           DisplayFormat.Wide,
           DisplayFormat.Compact,
           DisplayFormat.Portrait)
@@ -604,11 +604,11 @@ class StreamingControlsViewModel(
       formatChangeJob?.cancel()
       formatChangeJob = viewModelScope.launch {
         if (displayFormat == DisplayFormat.UltraWide) {
-          if (!windowContext.isInTheaterMode().value) {
+          if (!windowContext.isInTheaterMode.value) {
             windowContext.enterTheaterMode()
           }
         } else {
-          if (windowContext.isInTheaterMode().value) {
+          if (windowContext.isInTheaterMode.value) {
             windowContext.exitTheaterMode()
           }
         }
@@ -627,7 +627,7 @@ class StreamingControlsViewModel(
     // Switching to UltraWide outside theater mode asks first unless the user chose to open theater
     // view automatically. Nothing changes until Continue is pressed.
     if (displayFormat == DisplayFormat.UltraWide &&
-        !windowContext.isInTheaterMode().value &&
+        !windowContext.isInTheaterMode.value &&
         !userSettings.getAutoOpenTheaterView()) {
       val dialogModel =
           DialogModel(customDialogType = CustomDialogType.THEATER_VIEW).apply {

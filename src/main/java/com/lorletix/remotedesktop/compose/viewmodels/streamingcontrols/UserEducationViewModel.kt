@@ -34,8 +34,8 @@ class UserEducationViewModel() : ViewModel() {
   /**
    * Both education checks return false while isConnectedToPlugPlay is true.
    */
-  fun isInAppControlsEducationEnabled(): Boolean = !connectionInteractor.isConnectedToPlugPlay
-  fun isInputForwardingEducationEnabled(): Boolean = !connectionInteractor.isConnectedToPlugPlay
+  fun isInAppControlsEducationEnabled(): Boolean = !connectionInteractor.isConnectedToPlugPlay()
+  fun isInputForwardingEducationEnabled(): Boolean = !connectionInteractor.isConnectedToPlugPlay()
 
   fun onUserEducationClose(educationType: EducationType) {
     BLog.i(TAG, "onUserEducationClose: $educationType")

@@ -131,7 +131,7 @@ class PlugnPlayInteractor @Inject constructor() {
                   EmptyScopeAwareInjector.getInstance()) as DeviceLifecycleRepository
         }
         // Reads only the current mounted value. A later mount does not replay this event.
-        if (!deviceLifecycleRepository.isHeadsetMounted().value) {
+        if (!deviceLifecycleRepository.isHeadsetMounted.value) {
           BLog.i(TAG, "Headset is not mounted, skip USB event")
           RemoteDesktopTelemetryUsb.logIgnoreUsbEvent(
               "ignore due to not mounted headset")
