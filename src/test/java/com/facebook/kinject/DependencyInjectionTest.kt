@@ -12,6 +12,8 @@ import com.facebook.inject.Ultralight as UltralightRuntime
 import com.facebook.ultralight.UL
 import com.facebook.ultralight.`UL$factorymap`
 import com.meta.common.appcontext.AppContext
+import com.lorletix.remotedesktop.RdpaBuildConfigImpl
+import com.lorletix.remotedesktop.buildconfig.RdpaBuildConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -93,10 +95,10 @@ class DependencyInjectionTest {
   @Test
   fun buildConfigIdYieldsTheImplementationOfSlot8() {
     assumeFactoryMapInBuild()
-    val buildConfig: Any by
+    val buildConfig: RdpaBuildConfig by
         ApplicationScope.get(
             UL.id._UL__ULSEP_com_lorletix_remotedesktop_buildconfig_RdpaBuildConfig_ULSEP_BINDING_ID)
-    assertEquals("com.lorletix.remotedesktop.RdpaBuildConfigImpl", buildConfig.javaClass.name)
+    assertEquals(RdpaBuildConfigImpl::class.java, buildConfig.javaClass)
   }
 
   @Test
