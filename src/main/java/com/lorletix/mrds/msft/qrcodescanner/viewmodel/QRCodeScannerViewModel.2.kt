@@ -82,7 +82,7 @@ class QRCodeScannerViewModel : ViewModel() {
     internal val qrCodePairing = QRCodePairing(
         AppContext.requireApplication(),
         dispatchers.io,
-        gateKeepers.getPincodeRetryDelayInSeconds() * 1000L
+        gateKeepers.pincodeRetryDelayInSeconds * 1000L
     )
     internal val pairingRepository: PairingRepository by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_msft_repository_PairingRepository_ULSEP_BINDING_ID)
@@ -114,8 +114,7 @@ class QRCodeScannerViewModel : ViewModel() {
 
     private val deviceLifecycleObserver: DeviceLifecycleObserver =
         object : DeviceLifecycleObserver {
-            override val name: String
-                get() = "QRCodeScannerViewModel"
+            override fun getName(): String = "QRCodeScannerViewModel"
 
             override fun onScreenStateChange(isScreenOn: Boolean) {
                 BLog.d(LOG_TAG, "onScreenStateChange, isScreenOn [$isScreenOn]")
