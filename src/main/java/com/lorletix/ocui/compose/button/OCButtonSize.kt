@@ -15,13 +15,13 @@ import com.lorletix.ocui.compose.theme.OCThemeUtil
  */
 @Immutable
 interface OCButtonSize {
-  val Height: Dp
-  val MinWidth: Dp
-  val MaxWidth: Dp
-  val TextStyle: TextStyle
-  val IconSize: Dp
-  val IconMargin: Dp
-  val HorizontalPadding: Dp
+  val height: Dp
+  val minWidth: Dp
+  val maxWidth: Dp
+  val textStyle: TextStyle
+  val iconSize: Dp
+  val iconMargin: Dp
+  val horizontalPadding: Dp
 
   companion object {
     /** The default button size */
@@ -34,12 +34,12 @@ interface OCButtonSize {
       @ReadOnlyComposable
       get() =
           OCButtonSizeImpl(
-              Height = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__height),
-              TextStyle = OCTypography.body1,
-              IconSize = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__icon_size),
-              MaxWidth = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__max_width),
-              HorizontalPadding = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__padding_horizontal),
-              IconMargin = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__icon_margin))
+              height = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__height),
+              textStyle = OCTypography.body1,
+              iconSize = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__icon_size),
+              maxWidth = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__max_width),
+              horizontalPadding = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__padding_horizontal),
+              iconMargin = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__icon_margin))
 
     /** A smaller version of the button */
     val small: OCButtonSize
@@ -51,11 +51,11 @@ interface OCButtonSize {
       @ReadOnlyComposable
       get() =
           OCButtonSizeImpl(
-              Height = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__height_small),
-              TextStyle = OCTypography.body2,
-              IconSize = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__icon_size_small),
-              MaxWidth = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__max_width),
-              HorizontalPadding = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__padding_horizontal),
-              IconMargin = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__icon_margin))
+              height = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__height_small),
+              textStyle = OCTypography.body2,
+              iconSize = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__icon_size_small),
+              maxWidth = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__max_width),
+              horizontalPadding = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__padding_horizontal),
+              iconMargin = OCThemeUtil.getDimensionDpSize(R.attr.ocbutton__icon_margin))
   }
 }

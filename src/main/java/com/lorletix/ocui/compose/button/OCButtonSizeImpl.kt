@@ -7,17 +7,17 @@ import com.facebook.kotlin.compilerplugins.dataclassgenerate.annotation.DataClas
 
 @DataClassGenerate
 internal data class OCButtonSizeImpl(
-    override val Height: Dp,
-    override val TextStyle: TextStyle,
-    override val IconSize: Dp,
-    override val MaxWidth: Dp,
-    override val HorizontalPadding: Dp,
-    override val IconMargin: Dp,
+    override val height: Dp,
+    override val textStyle: TextStyle,
+    override val iconSize: Dp,
+    override val maxWidth: Dp,
+    override val horizontalPadding: Dp,
+    override val iconMargin: Dp,
 ) : OCButtonSize {
   /**
    * Derived, not passed in: the minimum width always equals the height, e.g. a 36.dp Height gives
    * a 36.dp MinWidth.
    */
-  override val MinWidth: Dp
-    get() = Height
+  override val minWidth: Dp
+    get() = height
 }

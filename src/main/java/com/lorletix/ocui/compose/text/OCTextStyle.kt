@@ -43,7 +43,7 @@ public value class OCTextStyle private constructor(private val value: Int) {
     @ReadOnlyComposable
     public fun merge(
         style: TextStyle,
-        color: OCColor,
+        color: OCTextColor,
         fontWeight: FontWeight?,
         textDecoration: TextDecoration?,
         textAlign: TextAlign

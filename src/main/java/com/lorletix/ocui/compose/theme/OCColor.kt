@@ -1,5 +1,6 @@
 package com.lorletix.ocui.compose.theme
 
+import androidx.annotation.AttrRes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.ReadOnlyComposable
@@ -22,9 +23,14 @@ private constructor(private val privateColorRepresentation: OCColorInternal_DO_N
       return if (color == Unspecified) {
         Color.Unspecified
       } else {
-        OCThemeUtil.resolveColorAttribute(LocalContext.current, color)
+        OCThemeUtil.resolveColorAttribute(LocalContext.current, color.privateColorRepresentation.attrId)
       }
     }
+
+    /** Resolves the theme colour attribute [attr] of the current theme. */
+    @Composable
+    @ReadOnlyComposable
+    public fun toColor(@AttrRes attr: Int): Color = toColor(OCColor(OCColorInternal_DO_NOT_USE(attr)))
 
     /**
      * toColor compares against this sentinel by its wrapped value, so any OCColor with an equal

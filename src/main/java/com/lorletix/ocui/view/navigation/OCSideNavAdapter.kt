@@ -179,15 +179,15 @@ internal class OCSideNavAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             itemSubtitle.setTextColor(subTitleSelectedColor)
             // Selected and unselected rows get different click and hover listeners, and a
             // selection change rebinds both rows to swap them.
-            rootContainer.setOnClickListener(SelectedItemClickListener(this, item))
+            rootContainer.setOnClickListener(OCSideNavBindToItemClick1(this, item))
             // Header rows never take clicks.
             rootContainer.setClickable(!item.isHeader)
-            rootContainer.setOnHoverListener(SelectedItemHoverListener(this))
+            rootContainer.setOnHoverListener(OCSideNavBindToItemHover2(this))
           } else {
             itemTitle.setTextColor(titleDefaultColor)
             itemSubtitle.setTextColor(subTitleDefaultColor)
-            rootContainer.setOnClickListener(UnselectedItemClickListener(this, item))
-            rootContainer.setOnHoverListener(UnselectedItemHoverListener(this))
+            rootContainer.setOnClickListener(OCSideNavBindToItemClick3(this, item))
+            rootContainer.setOnHoverListener(OCSideNavBindToItemHover4(this))
 
             rootContainer.setClickable(!item.isHeader)
           }
@@ -251,7 +251,7 @@ internal class OCSideNavAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
           }
 
           rootContainer.setDefaultFocusHighlightEnabled(false)
-          rootContainer.onFocusChangeListener = FocusChangeListener(this)
+          rootContainer.onFocusChangeListener = OCSideNavBindToItemFocus6(this)
           // A custom background wins. Otherwise two-line rows get the subtitle background.
           rootContainer.background =
               parent.context.getDrawable(

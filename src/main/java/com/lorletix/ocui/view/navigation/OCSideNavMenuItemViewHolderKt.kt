@@ -7,11 +7,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
  * Hover enter selects the row and hover exit clears it; any other event leaves the state
  * unchanged.
  */
-internal fun updateSelected(layout: ConstraintLayout, event: MotionEvent) {
-  layout.isSelected =
+internal fun ConstraintLayout.updateSelected(event: MotionEvent) {
+  isSelected =
       when (event.action) {
         MotionEvent.ACTION_HOVER_ENTER -> true
         MotionEvent.ACTION_HOVER_EXIT -> false
-        else -> layout.isSelected
+        else -> isSelected
       }
 }

@@ -2,6 +2,7 @@ package com.lorletix.ocui.view.dialog
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.drawable.GradientDrawable
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.FrameLayout
@@ -92,11 +93,18 @@ class OCDialogViewTest {
     assertFalse(view.tertiaryButton.performClick())
     // No title, no body: both are hidden.
     assertEquals(View.GONE, view.title.visibility)
-    // The primary and the tertiary (borderless) buttons are drawn differently.
+    // The primary and the tertiary (borderless) buttons are drawn differently, and a pressed
+    // button differs from a resting one.
     assertEquals(OCButton.Mode.PRIMARY, view.primaryButton.mode)
     assertEquals(OCButton.Mode.BORDERLESS, view.tertiaryButton.mode)
+    fun fill(button: OCButton, vararg state: Int): Int {
+      val background = button.background.mutate()
+      background.state = state
+      return (background.current as GradientDrawable).color!!.defaultColor
+    }
+    assertNotEquals(fill(view.primaryButton), fill(view.tertiaryButton))
     assertNotEquals(
-        view.primaryButton.currentTextColor, view.tertiaryButton.currentTextColor)
+        fill(view.primaryButton), fill(view.primaryButton, android.R.attr.state_pressed))
   }
 
   @Test
