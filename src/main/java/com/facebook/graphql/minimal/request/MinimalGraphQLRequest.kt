@@ -23,24 +23,18 @@ class MinimalGraphQLRequest<T>(
      */
     private var _friendlyName: String = queryName
 
-    override val callName: String
-        get() = queryName
+    override fun getCallName(): String = queryName
 
-    override val ignoreNonCriticalErrors: Boolean
-        get() = _ignoreNonCriticalErrors
+    override fun getIgnoreNonCriticalErrors(): Boolean = _ignoreNonCriticalErrors
 
-    override val queryParams: IGraphQLQueryParams
-        get() = params
+    override fun getQueryParams(): IGraphQLQueryParams = params
 
-    override val treeModelType: Class<out T>
-        get() = _treeModelType
+    override fun getTreeModelType(): Class<out T> = _treeModelType
 
     /**
      * Callers get a copy, so their changes never reach the stored headers.
      */
-    override val additionalHttpHeaders: Map<String, String>
-        get() = _additionalHttpHeaders.toMap()
+    override fun getAdditionalHttpHeaders(): Map<String, String> = _additionalHttpHeaders.toMap()
 
-    override val friendlyName: String
-        get() = _friendlyName
+    override fun getFriendlyName(): String = _friendlyName
 }

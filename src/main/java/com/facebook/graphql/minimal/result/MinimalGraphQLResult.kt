@@ -11,6 +11,5 @@ class MinimalGraphQLResult<T>(
     @Suppress("UNUSED_PARAMETER") private val dataFreshnessResult: DataFreshnessResult
 ) : IGraphQLResult<T> {
 
-    override val result: T?
-        get() = _result
+    override fun getResult(): T? = _result
 }

@@ -1,6 +1,6 @@
 package com.facebook.graphql.query.interfaces;
 
 /**
- * Extends the raw IGraphQLRequest type, so no result type argument is carried.
+ * A request that changes data on the server; carries the result type like any request.
  */
-public interface IMutationRequest extends IGraphQLRequest {}
+public interface IMutationRequest<T> extends IGraphQLRequest<T> {}

@@ -7,6 +7,8 @@ import com.facebook.debug.log.BLog
 import com.facebook.secure.receiver.BroadcastReceiverLike
 import com.facebook.secure.receiver.SecureActionReceiver
 
+private val TAG = AccountAuthProviderImpl::class.java.simpleName
+
 class LinkedAccountRemovedReceiver(private val impl: AccountAuthProviderImpl) :
     SecureActionReceiver {
   override fun onReceive(

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import com.facebook.debug.log.BLog
 
+private val TAG = AccountAuthProviderImpl::class.java.simpleName
+
 // Clears cached tokens on logout, then runs every registered logout callback.
 class LogoutReceiver(private val impl: AccountAuthProviderImpl) : BroadcastReceiver() {
   override fun onReceive(ctx: Context, intent: Intent) {

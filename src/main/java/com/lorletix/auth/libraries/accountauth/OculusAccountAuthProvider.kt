@@ -52,8 +52,8 @@ class OculusAccountAuthProvider(
         appId,
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = false,
-        isBlocking = false,
+        false,
+        false,
     )
     val token =
         ocTokenFetchingHelper(
@@ -86,8 +86,8 @@ class OculusAccountAuthProvider(
         appId,
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = false,
-        isBlocking = true,
+        false,
+        true,
     )
     try {
       val token =
@@ -134,8 +134,8 @@ class OculusAccountAuthProvider(
         appId,
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = false,
-        isBlocking = false,
+        false,
+        false,
     )
     val dsatToken =
         ocTokenFetchingHelper(
@@ -168,8 +168,8 @@ class OculusAccountAuthProvider(
         appId,
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = false,
-        isBlocking = true,
+        false,
+        true,
     )
     try {
       val dsatToken =
@@ -215,8 +215,8 @@ class OculusAccountAuthProvider(
         null, // No app id needed to fetch user id
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = false,
-        isBlocking = false,
+        false,
+        false,
     )
     val userIdToken =
         ocTokenFetchingHelper(
@@ -242,8 +242,8 @@ class OculusAccountAuthProvider(
         null, // No app id needed to fetch user id
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = false,
-        isBlocking = true,
+        false,
+        true,
     )
     try {
       val userIdToken =
@@ -319,8 +319,8 @@ class OculusAccountAuthProvider(
         null, // No app id needed during prefetch
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = true,
-        isBlocking = false,
+        true,
+        false,
     )
     BLog.d(TAG, "prefetchOcUATAndSaveInCache: Prefetching OC UAT from HzAccountManager")
     // A null appId fills the unscoped "oc_uat" entry. The token is discarded here; only the cached
@@ -345,8 +345,8 @@ class OculusAccountAuthProvider(
         null, // No app id needed during prefetch
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = true,
-        isBlocking = false,
+        true,
+        false,
     )
     BLog.d(TAG, "prefetchOcDSATAndSaveInCache: Prefetching OC DSAT from HzAccountManager")
     // A null appId fills the unscoped "oc_dsat" entry, subject to the same DSAT TTL check as a
@@ -473,7 +473,7 @@ class OculusAccountAuthProvider(
   /** Delete all the Oculus tokens from the secure store */
   private fun invalidateAndClearOCTokens(loggerInstanceKey: Int? = null) {
     // Invalidates all OC tokens (uat & dsat) stored in app secure store
-    ocSecureStore.allKeys
+    ocSecureStore.getAllKeys()
         .filter {
           // The prefix match covers both unscoped and app-scoped keys, such as "oc_uat" and
           // "oc_uat_<appId>". "oc_userid" does not match and stays stored.

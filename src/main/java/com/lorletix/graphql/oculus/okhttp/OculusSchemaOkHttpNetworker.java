@@ -4,7 +4,7 @@ import com.facebook.graphql.minimal.service.interfaces.IAppContextProvider;
 import com.facebook.graphql.minimal.service.interfaces.ICall;
 import com.facebook.graphql.minimal.service.interfaces.IRequest;
 import com.facebook.infer.annotation.Nullsafe;
-import com.lorletix.graphql.common.OculusOkHttpNetworker;
+import com.facebook.graphql.minimal.service.network.OkHttpNetworkTransport;
 import com.lorletix.graphql.oculus.interfaces.IOculusGraphQLOculusSchemaNetworker;
 
 import javax.annotation.Nullable;
@@ -12,11 +12,11 @@ import javax.annotation.Nullable;
 import okhttp3.OkHttpClient;
 
 /**
- * Implementation of OculusOkHttpNetworker for Oculus
+ * The OkHttp transport (OkHttpNetworkTransport) set up for the Oculus schema endpoints
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class OculusSchemaOkHttpNetworker
-    extends OculusOkHttpNetworker
+    extends OkHttpNetworkTransport
     implements IOculusGraphQLOculusSchemaNetworker<
     IRequest,
     Object,

@@ -20,7 +20,6 @@ import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -34,7 +33,7 @@ import org.json.JSONObject;
  * endpoint URL.
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
-public final class OkHttpNetworkTransport implements IOkHttpClient {
+public class OkHttpNetworkTransport implements IOkHttpClient {
 
     private final IAppContextProvider mAppContextProvider;
     /**
@@ -143,8 +142,8 @@ public final class OkHttpNetworkTransport implements IOkHttpClient {
         }
 
         CallImpl(RequestImpl requestImpl) {
-            // The false flag marks an ordinary HTTP call, not a web socket.
-            mCall = RealCall.newRealCall(mOkHttpClient, requestImpl.mRequest, false);
+            // An ordinary HTTP call, not a web socket.
+            mCall = mOkHttpClient.newCall(requestImpl.mRequest);
         }
 
         @Override
