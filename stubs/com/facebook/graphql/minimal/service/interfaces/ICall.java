@@ -1,8 +1,8 @@
 // Stand-in for the maker's minimal GraphQL client interfaces: one HTTP call, sent by enqueue.
 package com.facebook.graphql.minimal.service.interfaces;
 
-public interface ICall<TCallback extends ICallback> {
+public interface ICall {
   void cancel();
 
-  void enqueue(TCallback responseCallback);
+  void enqueue(ICallback responseCallback);
 }

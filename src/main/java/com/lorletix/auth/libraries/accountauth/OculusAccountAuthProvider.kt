@@ -22,6 +22,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.future.asCompletableFuture
 import kotlinx.coroutines.withTimeout
 
+private val TAG = OculusAccountAuthProvider::class.java.simpleName
+
 class OculusAccountAuthProvider(
     private val appContext: Context,
     private val logger: AccountAuthLogger,

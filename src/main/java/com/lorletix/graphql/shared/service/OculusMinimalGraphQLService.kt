@@ -13,7 +13,7 @@ import java.io.IOException
 import java.util.concurrent.Executor
 
 class OculusMinimalGraphQLService(
-    httpClient: IHttpClient<ICall<ICallback>>,
+    httpClient: IHttpClient<ICall>,
     persistedQueryProvider: IPersistedQueryProvider
 ) :
     MinimalGraphQLService(httpClient, persistedQueryProvider) {
