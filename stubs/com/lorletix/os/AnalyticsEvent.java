@@ -1,5 +1,6 @@
-// Stand-in for the OS SDK's analytics event com.lorletix.os.AnalyticsEvent: a named event with its
-// extras in a PersistableBundle.
+// Stand-in for the OS SDK's telemetry event (com.lorletix.os.AnalyticsEvent): a named event whose
+// fields are kept in a PersistableBundle of extras. (Minimal form written for the performance
+// logger; the hosts part owns the full stand-in.)
 package com.lorletix.os;
 
 import android.os.PersistableBundle;
@@ -20,21 +21,13 @@ public class AnalyticsEvent {
     return mExtras;
   }
 
-  /** Strings, numbers and booleans are kept as their own types; anything else as its text. */
-  public AnalyticsEvent setExtra(String key, Object value) {
-    if (value instanceof String) {
-      mExtras.putString(key, (String) value);
-    } else if (value instanceof Integer) {
-      mExtras.putInt(key, (Integer) value);
-    } else if (value instanceof Long) {
-      mExtras.putLong(key, (Long) value);
-    } else if (value instanceof Double || value instanceof Float) {
-      mExtras.putDouble(key, ((Number) value).doubleValue());
-    } else if (value instanceof Boolean) {
-      mExtras.putBoolean(key, (Boolean) value);
-    } else {
-      mExtras.putString(key, String.valueOf(value));
-    }
+  public AnalyticsEvent setExtra(String key, String value) {
+    mExtras.putString(key, value);
     return this;
+  }
+
+  @Override
+  public String toString() {
+    return "AnalyticsEvent(" + mName + ", " + mExtras + ")";
   }
 }

@@ -1,18 +1,19 @@
-// Stand-in for the OS SDK's telemetry client com.lorletix.os.UnifiedTelemetryLogger: one instance
-// per process that keeps each reported AnalyticsEvent, so a test or the start harness can read
-// back what the app logged.
+// Stand-in for the OS SDK's telemetry logger (com.lorletix.os.UnifiedTelemetryLogger): one logger
+// per process that keeps the events reported to it, in order. (Minimal form written for the
+// performance logger; the hosts part owns the full stand-in.)
 package com.lorletix.os;
 
 import android.content.Context;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class UnifiedTelemetryLogger {
   private static UnifiedTelemetryLogger sInstance;
 
-  private final List<AnalyticsEvent> mReported = new ArrayList<>();
+  private final List<AnalyticsEvent> mReported = Collections.synchronizedList(new ArrayList<>());
 
-  private UnifiedTelemetryLogger() {}
+  protected UnifiedTelemetryLogger() {}
 
   public static synchronized UnifiedTelemetryLogger getInstance(Context context) {
     if (sInstance == null) {
@@ -21,12 +22,14 @@ public class UnifiedTelemetryLogger {
     return sInstance;
   }
 
-  /** logToHistogram only chose the OS's storage; every event is kept the same way here. */
-  public synchronized void reportEvent(AnalyticsEvent event, boolean logToHistogram) {
+  public void reportEvent(AnalyticsEvent event, boolean immediate) {
     mReported.add(event);
   }
 
-  public synchronized List<AnalyticsEvent> getReportedEvents() {
-    return new ArrayList<>(mReported);
+  /** The events reported so far, oldest first. */
+  public List<AnalyticsEvent> getReportedEvents() {
+    synchronized (mReported) {
+      return new ArrayList<>(mReported);
+    }
   }
 }
