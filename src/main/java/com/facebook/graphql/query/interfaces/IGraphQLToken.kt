@@ -1,7 +1,8 @@
 package com.facebook.graphql.query.interfaces
 
 /**
- * Declares no members; it serves only as the type returned by execute.
+ * Returned by execute; cancel() stops the request when it is still in flight.
  */
-interface IGraphQLToken {
+fun interface IGraphQLToken {
+  fun cancel()
 }

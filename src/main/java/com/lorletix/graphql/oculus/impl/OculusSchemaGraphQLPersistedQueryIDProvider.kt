@@ -1,10 +1,14 @@
 package com.lorletix.graphql.oculus.impl
 
 import android.content.Context
+import java.io.IOException
+import org.json.JSONException
 
 import com.facebook.graphql.query.JSONPersistedQueryProvider
 
-class OculusSchemaGraphQLPersistedQueryIDProvider(context: Context) :
+class OculusSchemaGraphQLPersistedQueryIDProvider
+@Throws(IOException::class, JSONException::class)
+constructor(context: Context) :
     JSONPersistedQueryProvider(context, GRAPHQL_BUILD_CONFIG_NAME) {
 
   companion object {

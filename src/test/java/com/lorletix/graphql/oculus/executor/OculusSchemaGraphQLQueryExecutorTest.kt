@@ -34,8 +34,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
+// The library is tested on its own; the apps' Application classes are another part's.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class OculusSchemaGraphQLQueryExecutorTest {
   private val server =
       StandInGraphQLServer(listOf(StandInGraphQLServer.Account("oc-token-7", "Ada Byron", "ada@example.org")))
