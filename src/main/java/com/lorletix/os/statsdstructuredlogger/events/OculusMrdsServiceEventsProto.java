@@ -19,7 +19,7 @@ public final class OculusMrdsServiceEventsProto {
     public static void registerAllExtensions(ExtensionRegistryLite extensionRegistryLite) {
     }
 
-    public static final class OculusMrdsServiceEvents extends GeneratedMessageLite<OculusMrdsServiceEvents, Builder> implements OculusMrdsServiceEventsOrBuilder {
+    public static final class OculusMrdsServiceEvents extends GeneratedMessageLite<OculusMrdsServiceEvents, OculusMrdsServiceEvents.Builder> implements OculusMrdsServiceEventsOrBuilder {
         public static final int APPBUILDFLAVOR_FIELD_NUMBER = 33;
         public static final int CLIENTSESSIONID_FIELD_NUMBER = 30;
         public static final int CONNECTIONID_FIELD_NUMBER = 3;

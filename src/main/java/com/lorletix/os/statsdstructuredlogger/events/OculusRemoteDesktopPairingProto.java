@@ -93,7 +93,7 @@ public final class OculusRemoteDesktopPairingProto {
         boolean hasWindowsAppVersion();
     }
 
-    public static final class OculusRemoteDesktopPairing extends GeneratedMessageLite<OculusRemoteDesktopPairing, Builder> implements OculusRemoteDesktopPairingOrBuilder {
+    public static final class OculusRemoteDesktopPairing extends GeneratedMessageLite<OculusRemoteDesktopPairing, OculusRemoteDesktopPairing.Builder> implements OculusRemoteDesktopPairingOrBuilder {
         public static final int APPBUILDFLAVOR_FIELD_NUMBER = 12;
         public static final int BINDERSESSIONID_FIELD_NUMBER = 4;
         public static final int CLIENTAPPSESSIONID_FIELD_NUMBER = 3;

@@ -177,7 +177,7 @@ public final class OculusRemoteDesktopPanelAppUserEventProto {
     private OculusRemoteDesktopPanelAppUserEventProto() {
     }
 
-    public static final class OculusRemoteDesktopPanelAppUserEvent extends GeneratedMessageLite<OculusRemoteDesktopPanelAppUserEvent, Builder> implements OculusRemoteDesktopPanelAppUserEventOrBuilder {
+    public static final class OculusRemoteDesktopPanelAppUserEvent extends GeneratedMessageLite<OculusRemoteDesktopPanelAppUserEvent, OculusRemoteDesktopPanelAppUserEvent.Builder> implements OculusRemoteDesktopPanelAppUserEventOrBuilder {
         private int bitField0_;
         private long availablePhysicalDisplaysCount_;
         private long panelSizeHeight_;
