@@ -22,6 +22,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.future.asCompletableFuture
 import kotlinx.coroutines.withTimeout
 
+private val TAG = OculusAccountAuthProvider::class.java.simpleName
+
 class OculusAccountAuthProvider(
     private val appContext: Context,
     private val logger: AccountAuthLogger,
@@ -52,8 +54,8 @@ class OculusAccountAuthProvider(
         appId,
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = false,
-        isBlocking = false,
+        false,
+        false,
     )
     val token =
         ocTokenFetchingHelper(
@@ -86,8 +88,8 @@ class OculusAccountAuthProvider(
         appId,
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = false,
-        isBlocking = true,
+        false,
+        true,
     )
     try {
       val token =
@@ -134,8 +136,8 @@ class OculusAccountAuthProvider(
         appId,
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = false,
-        isBlocking = false,
+        false,
+        false,
     )
     val dsatToken =
         ocTokenFetchingHelper(
@@ -168,8 +170,8 @@ class OculusAccountAuthProvider(
         appId,
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = false,
-        isBlocking = true,
+        false,
+        true,
     )
     try {
       val dsatToken =
@@ -215,8 +217,8 @@ class OculusAccountAuthProvider(
         null, // No app id needed to fetch user id
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = false,
-        isBlocking = false,
+        false,
+        false,
     )
     val userIdToken =
         ocTokenFetchingHelper(
@@ -242,8 +244,8 @@ class OculusAccountAuthProvider(
         null, // No app id needed to fetch user id
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = false,
-        isBlocking = true,
+        false,
+        true,
     )
     try {
       val userIdToken =
@@ -319,8 +321,8 @@ class OculusAccountAuthProvider(
         null, // No app id needed during prefetch
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = true,
-        isBlocking = false,
+        true,
+        false,
     )
     BLog.d(TAG, "prefetchOcUATAndSaveInCache: Prefetching OC UAT from HzAccountManager")
     // A null appId fills the unscoped "oc_uat" entry. The token is discarded here; only the cached
@@ -345,8 +347,8 @@ class OculusAccountAuthProvider(
         null, // No app id needed during prefetch
         AccountAuthUtil.getCurrentProcessName(appContext),
         operationMode.toString(),
-        isPreload = true,
-        isBlocking = false,
+        true,
+        false,
     )
     BLog.d(TAG, "prefetchOcDSATAndSaveInCache: Prefetching OC DSAT from HzAccountManager")
     // A null appId fills the unscoped "oc_dsat" entry, subject to the same DSAT TTL check as a
@@ -473,7 +475,7 @@ class OculusAccountAuthProvider(
   /** Delete all the Oculus tokens from the secure store */
   private fun invalidateAndClearOCTokens(loggerInstanceKey: Int? = null) {
     // Invalidates all OC tokens (uat & dsat) stored in app secure store
-    ocSecureStore.allKeys
+    ocSecureStore.getAllKeys()
         .filter {
           // The prefix match covers both unscoped and app-scoped keys, such as "oc_uat" and
           // "oc_uat_<appId>". "oc_userid" does not match and stays stored.
