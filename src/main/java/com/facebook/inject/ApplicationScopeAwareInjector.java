@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.facebook.infer.annotation.Nullsafe;
 
-import javax.annotation.Nullable;
 
 /**
  * The injector ApplicationScope pushes while it builds an application-scoped instance: its context
@@ -22,20 +21,5 @@ public class ApplicationScopeAwareInjector extends BaseScopeAwareInjector {
   @Override
   public Context getInjectorContext() {
     return mScope.mAppContext;
-  }
-
-  @Override
-  @Nullable
-  public Object enterPreamble() {
-    getInjectorThreadStack().pushInjector(this);
-    return getInjectorThreadStack();
-  }
-
-  @Override
-  public void exitPostamble(@Nullable Object preambleToken) {
-    InjectorThreadStack injectorThreadStack = (InjectorThreadStack) preambleToken;
-    if (injectorThreadStack != null) {
-      injectorThreadStack.popInjector();
-    }
   }
 }

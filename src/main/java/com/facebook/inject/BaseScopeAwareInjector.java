@@ -2,6 +2,8 @@ package com.facebook.inject;
 
 import com.facebook.infer.annotation.Nullsafe;
 
+import javax.annotation.Nullable;
+
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public abstract class BaseScopeAwareInjector extends DelegatingInjector implements
         ScopeAwareInjector {
@@ -24,5 +26,21 @@ public abstract class BaseScopeAwareInjector extends DelegatingInjector implemen
     public boolean contextIsAppContext() {
         // Always true here. Subclasses override this when their context is narrower.
         return true;
+    }
+
+    /** Pushes this injector on the thread's stack; the stack is the token exitPostamble pops. */
+    @Override
+    @Nullable
+    public Object enterPreamble() {
+        getInjectorThreadStack().pushInjector(this);
+        return getInjectorThreadStack();
+    }
+
+    @Override
+    public void exitPostamble(@Nullable Object preambleToken) {
+        InjectorThreadStack injectorThreadStack = (InjectorThreadStack) preambleToken;
+        if (injectorThreadStack != null) {
+            injectorThreadStack.popInjector();
+        }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.facebook.infer.annotation.Nullsafe;
 
-import javax.annotation.Nullable;
 
 /**
  * The injector pushed while an instance is built for one context (an Activity, a window context):
@@ -27,20 +26,5 @@ public class ContextScopeAwareInjector extends BaseScopeAwareInjector {
   @Override
   public boolean contextIsAppContext() {
     return mContext == mContext.getApplicationContext();
-  }
-
-  @Override
-  @Nullable
-  public Object enterPreamble() {
-    getInjectorThreadStack().pushInjector(this);
-    return getInjectorThreadStack();
-  }
-
-  @Override
-  public void exitPostamble(@Nullable Object preambleToken) {
-    InjectorThreadStack injectorThreadStack = (InjectorThreadStack) preambleToken;
-    if (injectorThreadStack != null) {
-      injectorThreadStack.popInjector();
-    }
   }
 }
