@@ -5,7 +5,8 @@
 #  2. compiles src/main/res with Debian's aapt against each program's manifest into
 #     target/<program>-resources.ap_, writing R classes for the app packages, the packages in
 #     build/r-packages.txt and every AAR's package into target/generated-sources/r;
-#  3. lays out the first commit's sources less build/left-out.txt in target/included-src.
+#  3. renames protobuf-javalite's package for the statsd loggers (build/Relocate.java);
+#  4. lays out the first commit's sources less build/left-out.txt in target/included-src.
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
@@ -44,7 +45,17 @@ for aar in "$T"/aars/*.aar; do
   [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
 done
 
+# protobuf-javalite under the package name the statsd loggers import (com.google.repack.protobuf)
+if [ ! -f "$T/relocated-classes/.done" ]; then
+  rm -rf "$T/relocated-classes"; mkdir -p "$T/relocated-classes"
+  r="$T/relocate"
+  java -cp "$r/asm.jar:$r/asm-commons.jar:$r/asm-tree.jar" build/Relocate.java "$r/protobuf-javalite.jar" \
+    com/google/protobuf/ com/google/repack/protobuf/ "$T/relocated-classes"
+  touch "$T/relocated-classes/.done"
+fi
+
 cp -al "$T/aar-classes" "$T/classes"
+cp -al "$T/relocated-classes/com" "$T/classes/"
 cp -al "$T/aar-test-classes" "$T/test-classes"
 
 while read -r p; do
