@@ -1,13 +1,13 @@
 package com.lorletix.vrshell.compat
 
 import android.content.Context
-import android.os.IBinder
 import android.util.Log
 import horizonos.app.volumetricwindow.VolumetricWindowManager
+import horizonos.view.VolumetricWindowToken
 import dorvonex.os.HorizonOsSdkVersion
 
 object VWRCompat {
-  private var rawToken: IBinder? = null
+  private var rawToken: VolumetricWindowToken? = null
 
   /**
    * Stays -1 until with() succeeds once. It is shared by all callers because this is an object.

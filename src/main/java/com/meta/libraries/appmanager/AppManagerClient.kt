@@ -332,7 +332,7 @@ object AppManagerClient : ServiceConnection {
 
         override fun onCurrentDeviceCloudBackupDataChanged(
             packageName: String,
-            cloudBackupInfos: List<CloudBackupInfo>,
+            cloudBackupInfos: MutableList<CloudBackupInfo>,
         ) {
           appManagerListeners.forEach { _, listener ->
             listener.onCurrentDeviceCloudBackupDataChanged(packageName, cloudBackupInfos)
@@ -396,7 +396,7 @@ object AppManagerClient : ServiceConnection {
           appManagerListeners.forEach { _, listener -> listener.onWorldContentChanged(worldChangedResult) }
         }
 
-        override fun onUserGeneratedLinkContentChanged(userGeneratedLinks: List<UserGeneratedLinkInfo>) {
+        override fun onUserGeneratedLinkContentChanged(userGeneratedLinks: MutableList<UserGeneratedLinkInfo>) {
           appManagerListeners.forEach { _, listener -> listener.onUserGeneratedLinkContentChanged(userGeneratedLinks) }
         }
 

@@ -17,5 +17,5 @@ interface AppManagerConnectionListener {
     /**
      * Called when the [AppManager] connection is terminated.
      */
-    fun onServiceDisconnected(msg: String) {}
+    fun onServiceDisconnected(cause: String) {}
 }

@@ -1,5 +1,8 @@
 package com.meta.usbvideo.usb
 
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbDeviceConnection
+
 private const val TAG = "AudioStreamingConnection"
 
 private const val USB_CLASS_AUDIO = 1
@@ -55,4 +58,93 @@ fun Descriptor.isAudioStreamingFormatTypeDescriptor(): Boolean {
   val offset = this.offset
   return bDescriptorType == 36 &&
       (buffer[offset + 2].toInt() and 0xFF) == UAC_AS_FORMAT
+}
+
+/**
+ * The UAC audio streaming interface of an opened device: the first alternate setting with an
+ * endpoint, a supported general descriptor and a type I format. supportsAudioStreaming is false
+ * when the descriptors hold no such setting.
+ */
+class AudioStreamingConnection(
+    val usbDevice: UsbDevice,
+    deviceConnection: UsbDeviceConnection,
+) {
+  val fileDescriptor: Int = deviceConnection.fileDescriptor
+  val rawDescriptors: ByteArray = deviceConnection.rawDescriptors ?: ByteArray(0)
+
+  var interfaceNumber: Int = -1
+    private set
+  var alternateSetting: Int = -1
+    private set
+  var endpointAddress: Int = -1
+    private set
+  var sampleRate: Int = 0
+    private set
+  var channelCount: Int = 0
+    private set
+  /** An AudioFormat encoding, or 0 while none was found. */
+  var audioFormat: Int = 0
+    private set
+
+  val supportsAudioStreaming: Boolean
+
+  init {
+    var inStreamingInterface = false
+    var candidate: IntArray? = null // interface, alternate setting
+    var format = 0
+    var rate = 0
+    var channels = 0
+    var found = false
+    for (descriptor in UsbDescriptorParser(rawDescriptors).descriptors()) {
+      val buffer = descriptor.buffer
+      val offset = descriptor.offset
+      when {
+        descriptor.bDescriptorType == 4 -> {
+          inStreamingInterface = descriptor.isInterfaceDescriptorWithAudioStreaming()
+          candidate =
+              if (inStreamingInterface) {
+                intArrayOf(
+                    buffer[offset + 2].toInt() and 0xFF, buffer[offset + 3].toInt() and 0xFF)
+              } else {
+                null
+              }
+          format = 0
+          rate = 0
+          channels = 0
+        }
+        !inStreamingInterface -> {}
+        descriptor.isAudioStreamingInterfaceDescriptor() -> {
+          val general =
+              AudioStreamingGeneralDescriptor(buffer.duplicate().order(buffer.order()))
+          format = if (general.isSupportedFormat()) general.toAudioFormat() else 0
+        }
+        descriptor.isAudioStreamingFormatTypeDescriptor() && descriptor.bLength >= 11 -> {
+          // Type I format: bNrChannels, bSubframeSize, bBitResolution, bSamFreqType, then
+          // 3-byte sampling frequencies.
+          channels = buffer[offset + 4].toInt() and 0xFF
+          rate =
+              (buffer[offset + 8].toInt() and 0xFF) or
+                  ((buffer[offset + 9].toInt() and 0xFF) shl 8) or
+                  ((buffer[offset + 10].toInt() and 0xFF) shl 16)
+        }
+        descriptor.bDescriptorType == 5 && candidate != null -> {
+          val address = buffer[offset + 2].toInt() and 0xFF
+          // Capture streams flow device to host, so only an IN endpoint will do.
+          if (address and 0x80 != 0 && format != 0 && rate > 0 && channels > 0) {
+            interfaceNumber = candidate[0]
+            alternateSetting = candidate[1]
+            endpointAddress = address
+            audioFormat = format
+            sampleRate = rate
+            channelCount = channels
+            found = true
+          }
+        }
+      }
+      if (found) {
+        break
+      }
+    }
+    supportsAudioStreaming = found
+  }
 }

@@ -1,0 +1,55 @@
+package com.meta.libraries.appmanager.aidl;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Outcome of an install job (install, uninstall, cancel): the package, the id of the request that
+ * started the job, and the job's status code.
+ */
+public final class InstallJobResult implements Parcelable {
+    public String packageName;
+    public String requestId;
+    public int status;
+
+    public final void writeToParcel(Parcel _aidl_parcel, int _aidl_flag) {
+        int _aidl_start_pos = _aidl_parcel.dataPosition();
+        _aidl_parcel.writeInt(0);
+        _aidl_parcel.writeString(packageName);
+        _aidl_parcel.writeString(requestId);
+        _aidl_parcel.writeInt(status);
+        int _aidl_end_pos = _aidl_parcel.dataPosition();
+        _aidl_parcel.setDataPosition(_aidl_start_pos);
+        _aidl_parcel.writeInt(_aidl_end_pos - _aidl_start_pos);
+        _aidl_parcel.setDataPosition(_aidl_end_pos);
+    }
+
+    public static final Creator<InstallJobResult> CREATOR = new Creator<InstallJobResult>() {
+        public final InstallJobResult createFromParcel(Parcel _aidl_parcel) {
+            InstallJobResult _aidl_out = new InstallJobResult();
+            final int _aidl_start_pos = _aidl_parcel.dataPosition();
+            int _aidl_parcelable_size = _aidl_parcel.readInt();
+            try {
+                if (_aidl_parcelable_size < 4) throw new android.os.BadParcelableException("Parcelable too small");
+                if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return _aidl_out;
+                _aidl_out.packageName = _aidl_parcel.readString();
+                if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return _aidl_out;
+                _aidl_out.requestId = _aidl_parcel.readString();
+                if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return _aidl_out;
+                _aidl_out.status = _aidl_parcel.readInt();
+            } finally {
+                if (_aidl_start_pos > (Integer.MAX_VALUE - _aidl_parcelable_size)) throw new android.os.BadParcelableException("Overflow in the size of parcelable");
+                _aidl_parcel.setDataPosition(_aidl_start_pos + _aidl_parcelable_size);
+            }
+            return _aidl_out;
+        }
+
+        public final InstallJobResult[] newArray(int _aidl_size) {
+            return new InstallJobResult[_aidl_size];
+        }
+    };
+
+    public final int describeContents() {
+        return 0;
+    }
+}
