@@ -1,7 +1,8 @@
 // Stand-in for the native library mrdsservice_native_lib, the part behind
-// com.lorletix.mrds.MrdsService: the service's start hands the native side its clipboard
-// interactor, through which the remote computer's clipboard (RemoteClipboard) is synced; the
-// shutdown detaches it.
+// com.lorletix.mrds.MrdsService: the service's start registers the runtime IPC server
+// "MrdsServiceServer" (MrdsNativeServer) and hands the native side its clipboard interactor,
+// through which the remote computer's clipboard (RemoteClipboard) is synced; the shutdown stops
+// the server and detaches the interactor.
 package com.lorletix.hoststandins;
 
 import android.content.Context;
@@ -23,11 +24,13 @@ public class ShadowMrdsService {
       @ClassName("com.lorletix.remotedesktop.utils.gk.RdssConfig") Object rdssConfig,
       @ClassName("com.lorletix.mrds.clipboard.ClipboardInteractor") Object clipboardInteractor,
       @ClassName("com.lorletix.mrds.inputforwarding.InputForwardingHandler") Object inputForwardingHandler) {
+    MrdsNativeServer.start(context);
     RemoteClipboard.attach(clipboardInteractor);
   }
 
   @Implementation
   protected void nativeShutdownMrdsService() {
+    MrdsNativeServer.stop();
     RemoteClipboard.attach(null);
   }
 }
