@@ -52,7 +52,7 @@ class RemoteDesktopApplication() : Application() {
     RemoteDesktopTelemetry.initialize(applicationContext, buildType)
 
     // Set the build flavor used by pairing telemetry
-    PairingEventInit.setAppBuildFlavor(BuildConfig.BUILD_TYPE)
+    PairingEventInit.appBuildFlavor = BuildConfig.BUILD_TYPE
 
     // Initialize MessageQueue Doctor
     MessageQueueDoctorInitializer.initialize(applicationContext, object : OculusLooperHistoryConfig() {

@@ -460,7 +460,7 @@ object RemoteDesktopTelemetry {
         localMessage = (localMessage ?: "") + " (ignorable)"
         // Keeps the statsD message matching the client text in case logServer is later called
         // directly on this builder.
-        statsDBuilder.setMessage(localMessage)
+        localMessage?.let { statsDBuilder.setMessage(it) }
         logClient(tag, priority)
       } else {
         // Non-ignorable events go to the server first and then to the client log.
@@ -476,15 +476,15 @@ object RemoteDesktopTelemetry {
         BLog.e(TAG, "logEvent is called before the logger is initialized! Event: $eventName")
         return
       }
-      statsDBuilder
-        .setOsVersionName(osVersionName)
-        .setSessionId(sessionId)
-        .setRdConnectionSessionId(rdConnectionSessionId)
-        .setServerType(availableComputerTypes ?: rdServerType)
-        .setServerAppVersion(serverAppVersion)
-        .setServerXr2dsVersion(serverXr2dsVersion)
-        .setAppBuildFlavor(appBuildType)
-        .setHasReceivedFirstFrame(hasReceivedFirstFrame)
+      // The builder skips null values, so each nullable one is set only when present.
+      osVersionName?.let { statsDBuilder.setOsVersionName(it) }
+      sessionId?.let { statsDBuilder.setSessionId(it) }
+      rdConnectionSessionId?.let { statsDBuilder.setRdConnectionSessionId(it) }
+      (availableComputerTypes ?: rdServerType)?.let { statsDBuilder.setServerType(it) }
+      serverAppVersion?.let { statsDBuilder.setServerAppVersion(it) }
+      serverXr2dsVersion?.let { statsDBuilder.setServerXr2dsVersion(it) }
+      statsDBuilder.setAppBuildFlavor(appBuildType)
+      hasReceivedFirstFrame?.let { statsDBuilder.setHasReceivedFirstFrame(it) }
       // Fall back to the active connection's values when they were not set on this event.
       if (connectionTypeValue == null) {
         connectionType?.let { statsDBuilder.setConnectionType(it) }
@@ -497,8 +497,8 @@ object RemoteDesktopTelemetry {
       OculusRemoteDesktopPanelAppUserEventLogger()
         .log(
           object : OculusRemoteDesktopPanelAppUserEventLogger.OculusRemoteDesktopPanelAppUserEventProvider {
-            override val completedBuilder: OculusRemoteDesktopPanelAppUserEventBuilder
-              get() = statsDBuilder
+            override fun getCompletedBuilder(): OculusRemoteDesktopPanelAppUserEventBuilder =
+              statsDBuilder
           })
       BLog.v(TAG, "Logged event: $eventName")
     }

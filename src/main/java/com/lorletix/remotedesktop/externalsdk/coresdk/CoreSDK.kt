@@ -193,7 +193,7 @@ class CoreSDK @Inject constructor(private val context: Context) {
    */
   fun sendShellLayerConfigCommand(config: VrShellLayerConfig) {
     BLog.i(TAG, "sendShellLayerConfigCommand")
-    layerManager.config(config.getCommandPayload())
+    layerManager.config(config.commandPayload)
   }
 
   /**

@@ -32,7 +32,7 @@ class ApplicationLayerManager(private val context: Context) : LayerManagerInterf
   /**
    * Null when the context does not implement WindowMetadata; used only in telemetry messages.
    */
-  private val windowId: String? by lazy { (context as? WindowMetadata)?.getWindowId() }
+  private val windowId: String? by lazy { (context as? WindowMetadata)?.windowId }
 
   /**
    * Read on every use. The context must be a LifecycleOwner, and pending applies are cancelled

@@ -29,70 +29,95 @@ constructor() : IRDSSConfig {
 
   // Each lazy value reads its source once on first access and keeps it for the life of this
   // instance. Later gatekeeper changes are not seen.
-  override val appBuildFlavor: String by lazy { buildConfig.BUILD_TYPE }
-  override val sessionId: String by lazy { RemoteDesktopTelemetry.appSessionId }
+  val appBuildFlavor: String by lazy { buildConfig.BUILD_TYPE }
+  val sessionId: String by lazy { RemoteDesktopTelemetry.appSessionId }
 
-  override val streamStatusBufferSize: Int by lazy { gateKeepers.serverEventsBufferCapacity }
-  override val inputSuppressionThrottlePeriodMs: Int by lazy {
+  val streamStatusBufferSize: Int by lazy { gateKeepers.serverEventsBufferCapacity }
+  val inputSuppressionThrottlePeriodMs: Int by lazy {
     gateKeepers.inputSuppressionThrottlePeriodMs
   }
   // Fixed value that no gatekeeper controls.
-  override val minimumRetryDurationMs: Long = 6_000L
+  val minimumRetryDurationMs: Long = 6_000L
 
-  override val retryWhitelist: String
+  val retryWhitelist: String
       by lazy { gateKeepers.retryWhitelist }
-  override val reconnectionWhitelist: String
+  val reconnectionWhitelist: String
       by lazy { gateKeepers.reconnectionWhitelist }
-  override val retryWhitelistMsft: String
+  val retryWhitelistMsft: String
       by lazy { gateKeepers.retryWhitelistMsft }
-  override val reconnectionWhitelistMsft: String
+  val reconnectionWhitelistMsft: String
       by lazy { gateKeepers.reconnectionWhitelistMsft }
 
-  override val isHDMIServiceProviderEnabled: Boolean by lazy {
+  val hdmiServiceProviderEnabled: Boolean by lazy {
     gateKeepers.hdmiServiceProviderEnabled
   }
 
-  override val isJavaMrdsServiceProviderEnabled: Boolean by lazy {
+  val javaMrdsServiceProviderEnabled: Boolean by lazy {
     gateKeepers.isJavaMrdsServiceProviderEnabled
   }
 
-  override val isJavaMsftServiceProviderEnabled: Boolean by lazy {
+  val javaMsftServiceProviderEnabled: Boolean by lazy {
     gateKeepers.isJavaMsftServiceProviderEnabled
   }
 
-  override val isStreamingCharacteristicsEnabled: Boolean by lazy {
+  val streamingCharacteristicsEnabled: Boolean by lazy {
     gateKeepers.showStreamingCharacteristics
   }
-  override val streamingCharacteristicPollIntervalMs: Int by lazy {
+  val streamingCharacteristicPollIntervalMs: Int by lazy {
     gateKeepers.showStreamingCharacteristicsPollIntervalMs.toInt()
   }
 
-  override val enableDiscoUsbTransport: Boolean by lazy { gateKeepers.enableDiscoUsbTransport }
+  val enableDiscoUsbTransport: Boolean by lazy { gateKeepers.enableDiscoUsbTransport }
 
-  override val enableDiscoWirelessTransport: Boolean by lazy {
+  val enableDiscoWirelessTransport: Boolean by lazy {
     gateKeepers.enableDiscoWirelessTransport
   }
 
-  override val runIPCDisconnectionOnDifferentThread: Boolean by lazy {
+  val runIPCDisconnectionOnDifferentThread: Boolean by lazy {
     gateKeepers.runIPCDisconnectOnDifferentThread
   }
 
-  override val connectionChallengeTimeout: Int by lazy { gateKeepers.connectionChallengeTimeout }
+  val connectionChallengeTimeout: Int by lazy { gateKeepers.connectionChallengeTimeout }
 
-  override val connectionChallengeTimeoutMRLink: Int by lazy {
+  val connectionChallengeTimeoutMRLink: Int by lazy {
     gateKeepers.connectionChallengeTimeoutMRLink
   }
 
-  override val useRDPAOffline: Boolean by lazy { gateKeepers.useRDPAOffline }
+  val useRDPAOffline: Boolean by lazy { gateKeepers.useRDPAOffline }
 
-  override val enableMRLinkUsbSupport: Boolean by lazy { gateKeepers.enableMRLinkUsbSupport }
+  val enableMRLinkUsbSupport: Boolean by lazy { gateKeepers.enableMRLinkUsbSupport }
 
   // Only the Flow reference is cached. Collectors still receive later setting changes.
-  override val ethernetOverUsbAllowedFlow: Flow<Boolean> by lazy {
+  val ethernetOverUsbAllowedFlow: Flow<Boolean> by lazy {
     userSettingsStorage.ethernetOverUsbAllowedFlow
   }
 
   // Recomputed on every read, unlike the lazy values, so enrollment changes are seen at once.
-  override val enrolledInMrLink: Boolean
+  val enrolledInMrLink: Boolean
     get() = Utils.isMRLinkSupported(AppContext.requireApplication())
+
+  // IRDSSConfig reads each value through its getter.
+  override fun getAppBuildFlavor(): String = appBuildFlavor
+  override fun getSessionId(): String = sessionId
+  override fun getStreamStatusBufferSize(): Int = streamStatusBufferSize
+  override fun getInputSuppressionThrottlePeriodMs(): Int = inputSuppressionThrottlePeriodMs
+  override fun getMinimumRetryDurationMs(): Long = minimumRetryDurationMs
+  override fun getRetryWhitelist(): String = retryWhitelist
+  override fun getReconnectionWhitelist(): String = reconnectionWhitelist
+  override fun getRetryWhitelistMsft(): String = retryWhitelistMsft
+  override fun getReconnectionWhitelistMsft(): String = reconnectionWhitelistMsft
+  override fun isHDMIServiceProviderEnabled(): Boolean = hdmiServiceProviderEnabled
+  override fun isJavaMrdsServiceProviderEnabled(): Boolean = javaMrdsServiceProviderEnabled
+  override fun isJavaMsftServiceProviderEnabled(): Boolean = javaMsftServiceProviderEnabled
+  override fun isStreamingCharacteristicsEnabled(): Boolean = streamingCharacteristicsEnabled
+  override fun getStreamingCharacteristicPollIntervalMs(): Int = streamingCharacteristicPollIntervalMs
+  override fun getEnableDiscoUsbTransport(): Boolean = enableDiscoUsbTransport
+  override fun getEnableDiscoWirelessTransport(): Boolean = enableDiscoWirelessTransport
+  override fun getRunIPCDisconnectionOnDifferentThread(): Boolean = runIPCDisconnectionOnDifferentThread
+  override fun getConnectionChallengeTimeout(): Int = connectionChallengeTimeout
+  override fun getConnectionChallengeTimeoutMRLink(): Int = connectionChallengeTimeoutMRLink
+  override fun getUseRDPAOffline(): Boolean = useRDPAOffline
+  override fun getEnableMRLinkUsbSupport(): Boolean = enableMRLinkUsbSupport
+  override fun getEthernetOverUsbAllowedFlow(): Flow<Boolean> = ethernetOverUsbAllowedFlow
+  override fun getEnrolledInMrLink(): Boolean = enrolledInMrLink
 }

@@ -64,7 +64,7 @@ class AudioInteractor @Inject constructor() {
    */
   init {
     coroutineScope.launch(dispatchers.io) {
-      rdssAPI.getStreamingService().getServerEvents().filter {
+      rdssAPI.streamingService.serverEvents.filter {
         it.status == StreamingStatus.STREAM_CLOSED
       }.collect {
         audioFocusManager.releaseAudioFocus()
@@ -73,7 +73,7 @@ class AudioInteractor @Inject constructor() {
   }
 
   private val isAudioAvailable =
-      rdssAPI.getStreamingService()
+      rdssAPI.streamingService
           .audioAvailable
           .onEach {
             RemoteDesktopTelemetry.event(
@@ -151,7 +151,7 @@ class AudioInteractor @Inject constructor() {
       return
     }
     // Volume alone goes through changeAudioVolume rather than forwardAudio.
-    rdssAPI.getStreamingService().changeAudioVolume(volumeMultiplier)
+    rdssAPI.streamingService.changeAudioVolume(volumeMultiplier)
     _audioInfo.value = _audioInfo.value.copy(volume = volumeMultiplier)
     userSettingsStorage.storeAudioSettings(getCurrentComputerId(), _audioInfo.value)
   }
@@ -174,7 +174,7 @@ class AudioInteractor @Inject constructor() {
       return
     }
     rdssAPI
-        .getStreamingService()
+        .streamingService
         .forwardAudio(
             _audioInfo.value.enabled,
             _audioInfo.value.volume,

@@ -526,7 +526,7 @@ class DisplayInteractor @Inject constructor() {
     private fun getInitialVirtualDisplayResolution(panelSize: Size): MrdsStreamResolution {
         val resolution =
             virtualMonitorResolutionOverride
-                ?: ResolutionLevel.getDefaultResolutionLevel().getStreamResolution(
+                ?: ResolutionLevel.defaultResolutionLevel.getStreamResolution(
                     panelToStreamingSize(panelSize)
                 )
         // Cleared even when it was already null, so an override never outlives one virtual

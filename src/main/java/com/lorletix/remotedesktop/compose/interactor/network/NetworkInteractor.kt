@@ -70,7 +70,7 @@ constructor() {
           }
 
           override fun onLost(network: Network) {
-            trySend(NetworkStatus("", isAvailable = false, isInternetAvailable = false))
+            trySend(NetworkStatus("", hasWifi = false, hasInternet = false))
           }
         }
     connectivityManager.registerDefaultNetworkCallback(networkCallback)
@@ -89,18 +89,18 @@ constructor() {
   private fun getNetworkStatus(networkCapabilities: NetworkCapabilities?): NetworkStatus =
       NetworkStatus(
           getNetworkName(),
-          isAvailable = networkCapabilities != null,
-          isInternetAvailable =
+          hasWifi = networkCapabilities != null,
+          hasInternet =
               networkCapabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
                   ?: false)
 
   private val _usbNetworkAvailable = MutableStateFlow<Boolean?>(null)
   val usbNetworkStatus: Flow<EthernetUsbStatus> = combine(
       _usbNetworkAvailable,
-      userSettingsStorage.getEthernetOverUsbAllowedFlow()
+      userSettingsStorage.ethernetOverUsbAllowedFlow
   ) { isAvailable, isEnabled ->
       isAvailable?.let { available ->
-          EthernetUsbStatus(isUsbLinkEstablished = available, isEnabledBySetting = isEnabled)
+          EthernetUsbStatus(isAvailable = available, isAllowed = isEnabled)
       }
   }.filterNotNull()
 
@@ -169,7 +169,7 @@ constructor() {
             try {
               // collectLatest drops a pending reaction when the setting changes again, and request
               // and release are both idempotent, so quick toggles leave one state in place.
-              userSettingsStorage.getEthernetOverUsbAllowedFlow().collectLatest { enabled ->
+              userSettingsStorage.ethernetOverUsbAllowedFlow.collectLatest { enabled ->
                 if (enabled) {
                   requestUsbNetwork()
                 } else {

@@ -17,11 +17,11 @@ public class DisplayFrameMapCollector (
         (value as ServerEvent.DisplayInfo).let {
           // A match on this window's display emits true and unblocks the next display; any other
           // display emits null.
-          if (window.getStreamingLayer().display.displayId == it.display.displayId) {
+          if (window.streamingLayer.display.displayId == it.display.displayId) {
             interactor.canShowNextDisplay.value = true
             BLog.d(
                 "SessionRestoreInteractor",
-                "mapPanelsToDisplaysOneByOne: received FIRST_FRAME_RENDERED for displayId=${window.getStreamingLayer().display.displayId} windowId=${window.windowId}")
+                "mapPanelsToDisplaysOneByOne: received FIRST_FRAME_RENDERED for displayId=${window.streamingLayer.display.displayId} windowId=${window.windowId}")
             true
           } else null
         })

@@ -79,7 +79,7 @@ constructor() {
           UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_coroutines_CoroutineDispatchers_ULSEP_BINDING_ID)
 
   // Hot Flow - shared across all collectors
-  private val serverEvents: Flow<ServerEvent> = rdssAPI.streamingService.getServerEvents()
+  private val serverEvents: Flow<ServerEvent> = rdssAPI.streamingService.serverEvents
 
   // Pairs a display with the panel size to open it in, and whether theater view should be
   // restored.
@@ -301,13 +301,13 @@ constructor() {
   }
 
   private fun readAvailableDisplays(): List<MrdsDisplay> {
-    var availableDisplays = rdssAPI.streamingService.getAllDisplaysInfo()
+    var availableDisplays = rdssAPI.streamingService.allDisplaysInfo
     BLog.d(TAG, "readAvailableDisplays: available displays: ${availableDisplays.map { "${it.name} pos=(${it.positionX}, ${it.positionY})" }.joinToString(", ")}")
 
     if (availableDisplays.isEmpty()) {
       // Retried only once. The list may still be empty, and restoration then continues with it.
       BLog.w(TAG, "readAvailableDisplays: no physical displays available. Retrying to retrieve")
-      availableDisplays = rdssAPI.streamingService.getAllDisplaysInfo()
+      availableDisplays = rdssAPI.streamingService.allDisplaysInfo
     }
 
     RemoteDesktopTelemetry.event("session_restore_config_avail")
@@ -457,7 +457,7 @@ constructor() {
     // Otherwise null is returned.
     return if (virtualDisplayIdRestoreEnabled && !isMrLinkSession) {
       DisplayLayout(
-          id = display.displayId,
+          displayId = display.displayId,
           position = DisplayPosition(display.positionX, display.positionY),
           resolution =
               if (storedResolution == MrdsStreamResolution.INVALID) {
@@ -1082,8 +1082,8 @@ constructor() {
 
     val streamingSession =
         StreamingSession(
-            name = sessionName,
-            lastKnownComputerName = persistedServerUri,
+            sessionName = sessionName,
+            serverUri = persistedServerUri,
             displays = sessionDisplays,
         )
     BLog.d(TAG, "collectAndStoreSession: streamingSession: $streamingSession")
@@ -1094,7 +1094,7 @@ constructor() {
   @VisibleForTesting
   suspend fun listenToServerEvents(persistedServerUri: String) {
     // Saves as soon as the server disconnects, so the layout up to that point is kept.
-    rdssAPI.streamingService.getServerEvents().collect { event ->
+    rdssAPI.streamingService.serverEvents.collect { event ->
       if (event is ServerEvent.ServerDisconnected) {
         BLog.d(TAG, "listenToServerEvents: server disconnected, storing session before potential session loss")
         storeSession(persistedServerUri)
@@ -1179,7 +1179,7 @@ constructor() {
             MrdsStreamResolution(initialPanelSize.width, initialPanelSize.height),
         )
     val maxResolution =
-        findResolution(resolutionOptions, latestResolutionLevel, initialPanelSize)
+        resolutionOptions.findResolution(latestResolutionLevel, initialPanelSize)
     return maxResolution
   }
 

@@ -76,7 +76,7 @@ class StreamResolutionInteractor @Inject constructor() {
             return@mapLatest (event as? ServerEvent.DisplayInfo)?.display?.onDisplayInfoChanged()
           }
           .filterNotNull()
-          .filter { display -> display.displayId.isValidDisplayId }
+          .filter { display -> isValidDisplayId(display.displayId) }
           .distinctUntilChanged()
   /**
    * False from a precise update until a level-based update clears the override.
@@ -124,7 +124,7 @@ class StreamResolutionInteractor @Inject constructor() {
           } else {
             supportedResolutions
           },
-          maxSize = gateKeepers.streamingLayerMaxSize,
+          maxResolution = gateKeepers.streamingLayerMaxSize,
           displayFormat = selectedDisplayFormat,
           isMac = isMac,
       )
@@ -137,9 +137,9 @@ class StreamResolutionInteractor @Inject constructor() {
           } else {
             supportedResolutions
           },
-          fullHdResolution =
+          panelSize =
               MultiWindowManager.PANEL_SIZE_LOCKED_ASPECT_RATIO.toMrdsStreamResolution(),
-          maxSize = gateKeepers.streamingLayerMaxSize,
+          maxResolution = gateKeepers.streamingLayerMaxSize,
       )
     }
   }
@@ -236,7 +236,7 @@ class StreamResolutionInteractor @Inject constructor() {
     userSettingsStorage.storeResolution(
         serverUri = serverUri,
         displayId = displayId,
-        targetResolutionLevel = resolutionLevel)
+        resolutionLevel = resolutionLevel)
     RemoteDesktopTelemetry.userAction()
         .subcategory("set_preferred_resolution")
         .message(

@@ -127,14 +127,14 @@ class CompletingSetupViewModel(
    */
   private val shouldCloseOnCancel = windowContext.launchOptions.mrLinkPairingFlow
 
-  val appMetadata: Flow<AppMetadata?> = repository.getAppMetadata()
+  val appMetadata: Flow<AppMetadata?> = repository.appMetadata
 
   /**
    * True only in the two online consent steps while metadata is still null. The offline step shows
    * its own screen and never reports loading.
    */
   val isLoading: Flow<Boolean> =
-      repository.getSetupState().combine(repository.getAppMetadata()) { step, metadata ->
+      repository.setupState.combine(repository.appMetadata) { step, metadata ->
         val consentState =
             step == SetupStep.CONSENT_WIN_APP_INITIATED ||
                 step == SetupStep.CONSENT_WIN_APP_COMPLETED
@@ -147,9 +147,9 @@ class CompletingSetupViewModel(
   /**
    * Reset when the user agrees to install, so progress starts over for each attempt.
    */
-  val installationProgress: StateFlow<Float> = InstallationProgressHandler.getInstallationProgress()
+  val installationProgress: StateFlow<Float> = InstallationProgressHandler.installationProgress
 
-  val networkState: Flow<NetworkStatus> = networkInteractor.getNetworkState()
+  val networkState: Flow<NetworkStatus> = networkInteractor.networkState
 
   private var suppressionJob: Job? = null
   private var endpointCheckJob: Job? = null
@@ -169,7 +169,7 @@ class CompletingSetupViewModel(
     viewModelScope.launch {
       // Completion results drive dialogs and navigation. The UI step comes from the separate
       // setup-state collector below.
-      repository.getSetupCompleted().collect { it ->
+      repository.setupCompleted.collect { it ->
         PairingEvent(Event.pairing_completion_ux_step).log(step = it.result.javaClass.simpleName)
         when (val result = it.result) {
           is SetupStarted -> {
@@ -201,11 +201,11 @@ class CompletingSetupViewModel(
                             AnnotatedString(
                                 AppContext.requireApplication()
                                     .getString(R.string.remote_desktop_server_error_subtitle)),
-                        isDisplayed = true,
+                        isError = true,
                         customDialogType = CustomDialogType.SERVER_NOT_FOUND_DURING_SETUP,
                     )
                     .apply {
-                      setPrimaryButton(
+                      primaryButton = (
                           OCDialogButtonConfig(
                               text =
                                   AppContext.requireApplication()
@@ -218,7 +218,7 @@ class CompletingSetupViewModel(
                                     gateKeepers.isQRCodeReaderFromRDPA(),
                                 )
                               }))
-                      setSecondaryButton(
+                      secondaryButton = (
                           OCDialogButtonConfig(
                               text =
                                   AppContext.requireApplication()
@@ -294,7 +294,7 @@ class CompletingSetupViewModel(
     viewModelScope.launch {
       // Logging runs on every combined emission, so the same step name is logged again when only
       // the metadata changes.
-      combine(repository.getSetupState(), repository.getAppMetadata()) {
+      combine(repository.setupState, repository.appMetadata) {
               step: SetupStep,
               metadata: AppMetadata? ->
             PairingEvent(Event.pairing_ux_step).log(step = step.name)
@@ -336,12 +336,12 @@ class CompletingSetupViewModel(
               }
               SetupStep.INSTALLING_WIN_APP -> {
                 SetupState(
-                    title = R.string.completing_setup_install_win_app_step,
-                    body = null,
-                    image = R.drawable.installing_windows_app,
+                    titleResId = R.string.completing_setup_install_win_app_step,
+                    bodyResId = null,
+                    bgResId = R.drawable.installing_windows_app,
                     setupStep = step,
-                    screenshotTestTag = "mr_link_installing_windows_app_screen",
-                    showProgress = true,
+                    setupTestTag = "mr_link_installing_windows_app_screen",
+                    isDeterminateLoading = true,
                     secondaryButton =
                         OCDialogButtonConfig(
                             text =
@@ -358,11 +358,11 @@ class CompletingSetupViewModel(
               }
               SetupStep.ASKING_FOR_PERMISSIONS -> {
                 SetupState(
-                    title = R.string.completing_setup_connecting_to_pc_app_step,
-                    body = R.string.completing_setup_connecting_to_pc_app_step_body,
-                    image = R.drawable.finding_devices,
+                    titleResId = R.string.completing_setup_connecting_to_pc_app_step,
+                    bodyResId = R.string.completing_setup_connecting_to_pc_app_step_body,
+                    bgResId = R.drawable.finding_devices,
                     setupStep = step,
-                    screenshotTestTag = "mr_link_asking_for_permission_screen",
+                    setupTestTag = "mr_link_asking_for_permission_screen",
                     isLoading = false,
                     primaryButton =
                         OCDialogButtonConfig(
@@ -398,11 +398,11 @@ class CompletingSetupViewModel(
               }
               SetupStep.SCAN_QR_CODE -> {
                 SetupState(
-                    title = R.string.completing_setup_scan_qr_code_step,
-                    body = R.string.completing_setup_scan_qr_code_step_body,
-                    image = R.drawable.scan_qr_code,
+                    titleResId = R.string.completing_setup_scan_qr_code_step,
+                    bodyResId = R.string.completing_setup_scan_qr_code_step_body,
+                    bgResId = R.drawable.scan_qr_code,
                     setupStep = step,
-                    screenshotTestTag = "mr_link_scan_qr_code_screen",
+                    setupTestTag = "mr_link_scan_qr_code_screen",
                     isLoading = false,
                     primaryButton =
                         OCDialogButtonConfig(
@@ -421,11 +421,11 @@ class CompletingSetupViewModel(
               }
               SetupStep.PAIRING_THE_HEADSET, SetupStep.CONNECTING_THE_HEADSET -> {
                 SetupState(
-                    title = R.string.completing_setup_connecting_the_headset_step,
-                    body = R.string.completing_setup_connecting_the_headset_step_body,
-                    image = R.drawable.pairing_pc,
+                    titleResId = R.string.completing_setup_connecting_the_headset_step,
+                    bodyResId = R.string.completing_setup_connecting_the_headset_step_body,
+                    bgResId = R.drawable.pairing_pc,
                     setupStep = step,
-                    screenshotTestTag = "mr_link_pairing_headset_screen",
+                    setupTestTag = "mr_link_pairing_headset_screen",
                     isLoading = true,
                 )
               }
@@ -533,7 +533,7 @@ class CompletingSetupViewModel(
           while (true) {
             // Checked before the first delay, so metadata that arrived while offline ends polling
             // at once instead of after 10 seconds.
-            if (repository.getAppMetadata().value != null) {
+            if (repository.appMetadata.value != null) {
               BLog.i(TAG, "metadataPolling, metadata loaded, stopping")
               break
             }
@@ -566,11 +566,11 @@ class CompletingSetupViewModel(
       isGetButtonEnabled: Boolean,
   ): SetupState {
     return SetupState(
-        title = R.string.completing_setup_consent_win_app_step,
-        body = null,
-        image = R.drawable.installing_windows_app,
+        titleResId = R.string.completing_setup_consent_win_app_step,
+        bodyResId = null,
+        bgResId = R.drawable.installing_windows_app,
         setupStep = step,
-        screenshotTestTag = "mr_link_install_windows_app_screen",
+        setupTestTag = "mr_link_install_windows_app_screen",
         isLoading = false,
         primaryButton =
             OCDialogButtonConfig(
@@ -604,11 +604,11 @@ class CompletingSetupViewModel(
    */
   private fun createWinAppConsentOfflineState(step: SetupStep): SetupState {
     return SetupState(
-        title = R.string.completing_setup_consent_win_app_step,
-        body = R.string.completing_setup_consent_win_app_step_body_offline,
-        image = R.drawable.installing_windows_app,
+        titleResId = R.string.completing_setup_consent_win_app_step,
+        bodyResId = R.string.completing_setup_consent_win_app_step_body_offline,
+        bgResId = R.drawable.installing_windows_app,
         setupStep = step,
-        screenshotTestTag = "mr_link_install_windows_app_screen",
+        setupTestTag = "mr_link_install_windows_app_screen",
         isLoading = false,
         primaryButton =
             OCDialogButtonConfig(
@@ -636,11 +636,11 @@ class CompletingSetupViewModel(
     return DialogModel(
             title = AnnotatedString(AppContext.requireApplication().getString(titleResId)),
             body = AnnotatedString(AppContext.requireApplication().getString(bodyResId)),
-            isDisplayed = true,
+            isError = true,
             headerIcon = headerIcon,
         )
         .apply {
-          setPrimaryButton(
+          primaryButton = (
               OCDialogButtonConfig(
                   text =
                       AppContext.requireApplication()
@@ -660,11 +660,11 @@ class CompletingSetupViewModel(
     return DialogModel(
             title = title,
             body = body,
-            isDisplayed = true,
+            isError = true,
             headerIcon = headerIcon,
         )
         .apply {
-          setPrimaryButton(
+          primaryButton = (
               OCDialogButtonConfig(
                   text =
                       AppContext.requireApplication()

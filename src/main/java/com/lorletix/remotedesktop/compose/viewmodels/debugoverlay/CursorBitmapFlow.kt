@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Builds one bitmap per cursor update by calling the view model; nothing is cached between
  * emissions.
  */
-class CursorBitmapFlow(
+internal class CursorBitmapFlow(
     private val cursorFlow: Flow<CursorImageInfo>,
     private val model: DebugOverlayViewModel
 ) : Flow<Bitmap> {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each cursor update to its hotspot coordinates; every collect subscribes to cursorFlow
  * again.
  */
-class CursorPositionFlow(private val cursorFlow: Flow<CursorImageInfo>) : Flow<CursorPosition> {
+internal class CursorPositionFlow(private val cursorFlow: Flow<CursorImageInfo>) : Flow<CursorPosition> {
   override suspend fun collect(collector: FlowCollector<CursorPosition>) {
     cursorFlow.collect(CursorPositionCollector(collector))
   }

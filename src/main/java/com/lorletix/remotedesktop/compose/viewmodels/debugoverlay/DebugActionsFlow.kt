@@ -40,7 +40,7 @@ internal class DebugActionsFlow(
             val layoutInfo = values[9] as MonitorLayoutInfo
             val showMinimizedUI = values[10] as Boolean
             // Gates the Stereo Mode dropdown, so an invalid display id leaves that entry out.
-            val isValidDisplayId = selectedDisplay.displayId.isValidDisplayId()
+            val isValidDisplayId = isValidDisplayId(selectedDisplay.displayId)
 
             // viewModel.config is read on each emission, not observed, so a change to it appears
             // only after one of the flows emits. Disabled entries are null and are removed by

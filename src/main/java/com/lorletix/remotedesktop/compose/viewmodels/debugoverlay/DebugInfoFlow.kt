@@ -31,7 +31,7 @@ internal class DebugInfoFlow(
             val layerProperties = values[3] as LayerProperties
             // May be null; the Streaming transport row then shows N/A.
             val connectedDevice = values[4] as ConnectedDevice?
-            val isValidDisplayId = selectedDisplay.displayId.isValidDisplayId()
+            val isValidDisplayId = isValidDisplayId(selectedDisplay.displayId)
             // Read on every emission; a missing version name is shown as the text "null".
             val version = VersionUtils.getAppVersionName(AppContext.requireApplication()) ?: "null"
             // The viewModel fields used here are read when a flow emits, not observed, so their

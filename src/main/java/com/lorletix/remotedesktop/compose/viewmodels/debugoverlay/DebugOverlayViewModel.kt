@@ -141,7 +141,7 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
         // restart it.
         cursorPosition =
             rdssAPI.streamingService
-                .getCursorImageEvents()
+                .cursorImageEvents
                 .map { CursorPosition(it.positionX, it.positionY) }
                 .flowOn(dispatchers.main)
                 .stateIn(
@@ -152,7 +152,7 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
 
         cursorBitmap =
             rdssAPI.streamingService
-                .getCursorImageEvents()
+                .cursorImageEvents
                 .map { createCursorBitmapWithHotspot(it) }
                 .flowOn(dispatchers.main)
                 .stateIn(
@@ -166,7 +166,7 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
                     // fetch displays infinitely every 5 seconds
                     while (true) {
                         val displayInfoList =
-                            rdssAPI.streamingService.getAllDisplaysInfo().map {
+                            rdssAPI.streamingService.allDisplaysInfo.map {
                                 MonitorInfo(
                                     it.getDisplayId(),
                                     it.currentResolution.width,
@@ -202,7 +202,7 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
         debugActions =
             combine(
                     userSettingsStorage.isDetachedSettingsEnabledFlow(),
-                    window.streamingLayer.getLayerProperties(),
+                    window.streamingLayer.layerProperties,
                     userSettingsStorage.isStreamCharacteristicsVisibleFlow(),
                     window.streamingLayer.displayStream,
                     userSettingsStorage.whiteDotVisibilityFlow(),
@@ -214,17 +214,17 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
                     userSettingsStorage.isMinimizedMenuEnabledFlow()
                 ) { values ->
                     listOf(
-                        DebugAction("Reset user settings") { reset() },
-                        DebugAction("Reset default server settings") { resetDefaultServerSettings() },
-                        DebugAction("Network off") { doNetworkOff() },
-                        DebugAction("Debug image") { toggleDebugImage() },
-                        DebugAction("Detached settings: ${values[0]}") { toggleDetachedSettings() },
-                        DebugAction("Stream characteristics: ${values[2]}") {
+                        DebugAction.SimpleButton("Reset user settings") { reset() },
+                        DebugAction.SimpleButton("Reset default server settings") { resetDefaultServerSettings() },
+                        DebugAction.SimpleButton("Network off") { doNetworkOff() },
+                        DebugAction.SimpleButton("Debug image") { toggleDebugImage() },
+                        DebugAction.SimpleButton("Detached settings: ${values[0]}") { toggleDetachedSettings() },
+                        DebugAction.SimpleButton("Stream characteristics: ${values[2]}") {
                             toggleStreamCharacteristicsOverlay()
                         },
-                        DebugAction("White dot: ${values[4]}") { toggleHideWhiteDot() },
-                        DebugAction("Counter scale: ${values[5]}") { toggleCounterScale() },
-                        DebugAction("Minimized menu: ${values[10]}") { toggleMinimizedMenu() }
+                        DebugAction.SimpleButton("White dot: ${values[4]}") { toggleHideWhiteDot() },
+                        DebugAction.SimpleButton("Counter scale: ${values[5]}") { toggleCounterScale() },
+                        DebugAction.SimpleButton("Minimized menu: ${values[10]}") { toggleMinimizedMenu() }
                     )
                 }
                 .flowOn(dispatchers.main)
@@ -242,9 +242,9 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
         debugInfo =
             combine(
                     window.streamingLayer.displayStream,
-                    window.streamingLayer.getPanelLayerSize(),
+                    window.streamingLayer.panelLayerSize,
                     rdssAPI.settingsService.getDefaultServer(),
-                    window.streamingLayer.getLayerProperties(),
+                    window.streamingLayer.layerProperties,
                     connectionInteractor.connectedDevice
                 ) { values ->
                     listOf(
@@ -302,7 +302,7 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
         }
 
         // draw a small circle at the hotspot
-        canvas.drawCircle(cursorImage.hotspotX, cursorImage.hotspotY, 2f, paint)
+        canvas.drawCircle(cursorImage.hotspotX.toFloat(), cursorImage.hotspotY.toFloat(), 2f, paint)
 
         return bitmap
     }

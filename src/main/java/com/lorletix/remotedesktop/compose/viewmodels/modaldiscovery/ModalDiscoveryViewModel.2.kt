@@ -162,15 +162,15 @@ class ModalDiscoveryViewModel(
     private val _connectingDeviceText = MutableStateFlow<MutableMap<String, String>>(mutableMapOf())
     val connectingDeviceText: StateFlow<Map<String, String>> = _connectingDeviceText
 
-    val autoConnectServer = deviceInteractor.getAutoConnectServer()
+    val autoConnectServer = deviceInteractor.autoConnectServer
 
     private val _serverGuidance = MutableSharedFlow<ServerGuidanceInfo?>(replay = 1)
     val serverGuidance: SharedFlow<ServerGuidanceInfo?> = _serverGuidance
 
-    val waitingToDiscoverDefaultServer = deviceInteractor.getWaitingToDiscoverDefaultServer()
+    val waitingToDiscoverDefaultServer = deviceInteractor.waitingToDiscoverDefaultServer
 
-    val hasWifi = networkInteractor.getNetworkState().map { it.hasWifi }
-    val hasInternet = networkInteractor.getNetworkState().map { it.hasInternet }
+    val hasWifi = networkInteractor.networkState.map { it.hasWifi }
+    val hasInternet = networkInteractor.networkState.map { it.hasInternet }
 
     fun startListeningForDefaultServer(activity: Activity) {
         // No-op.
@@ -250,7 +250,7 @@ class ModalDiscoveryViewModel(
 
         if (status == ServerStatus.CONNECTED || status == ServerStatus.CONNECTING) {
             BLog.w(TAG, "onServerClick: server is already connected")
-        } else if (status != null && canConnect(status) || isStreamingTypeUpgradeRequired(server)) {
+        } else if (status != null && status.canConnect() || isStreamingTypeUpgradeRequired(server)) {
             // Wait for any existing connections to be fully disconnected before connecting
             if (connectionInteractor.connectedDevice.value == null) {
                 BLog.i(
@@ -480,10 +480,10 @@ class ModalDiscoveryViewModel(
             return ServerStatus.CONNECTING
         } else {
             return when {
-                !networkStatus.hasWifi && !canWorkWithoutWifi(server) ->
+                !networkStatus.hasWifi && !server.canWorkWithoutWifi() ->
                     ServerStatus.OFFLINE_NO_WIFI
                 !networkStatus.hasInternet &&
-                    !canWorkWithoutInternet(server, gateKeepers.mrLinkNoInternetSupport) ->
+                    !server.canWorkWithoutInternet(gateKeepers.mrLinkNoInternetSupport) ->
                     ServerStatus.OFFLINE_NO_INTERNET
                 server.compatibilityStatus ==
                     MrdsRemoteServerCompatibilityStatus.INCOMPATIBLE_EXPIRED ->
@@ -558,12 +558,12 @@ class ModalDiscoveryViewModel(
         when {
             // Connectable statuses need no guidance. A null status falls through and gets the
             // generic not-ready title.
-            serverStatus != null && canConnect(serverStatus) -> null
+            serverStatus != null && serverStatus.canConnect() -> null
             else -> {
                 ServerGuidanceInfo(
                     serverStatus = serverStatus,
                     serverType = serverType,
-                    titleRes =
+                    titleResId =
                         when (serverStatus) {
                             ServerStatus.EXPIRED -> R.string.remote_desktop_server_guidance_connection_failed
                             ServerStatus.SERVER_OUTDATED ->
@@ -576,7 +576,7 @@ class ModalDiscoveryViewModel(
                                 }
                             else -> DialogsR.string.computer_not_ready_title
                         },
-                    primaryActionButtonText =
+                    primaryActionButtonResId =
                         when (serverStatus) {
                             ServerStatus.EXPIRED ->
                                 R.string.remote_desktop_server_guidance_expired_btn_text

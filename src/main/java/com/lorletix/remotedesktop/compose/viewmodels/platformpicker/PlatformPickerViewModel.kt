@@ -75,7 +75,7 @@ class PlatformPickerViewModel(private val navigationViewModel: NavigationViewMod
         listOf(
             if (isNearbyServerAvailable)
                 PlatformSetup.NearbyMRLink(
-                    subtitle = subtitleOptionalInternet
+                    subtitleResId = subtitleOptionalInternet
                             ?: R.string.remote_desktop_modal_select_to_start_pairing,
                     enabled = wifiAndOptionalInternetEnabled) {
                       RemoteDesktopTelemetry.event("app_setup_windows11_nearby")
@@ -84,15 +84,15 @@ class PlatformPickerViewModel(private val navigationViewModel: NavigationViewMod
                     }
             else
                 PlatformSetup.MRLink(
-                    subtitle = subtitleOptionalInternet, enabled = wifiAndOptionalInternetEnabled) {
+                    subtitleResId = subtitleOptionalInternet, enabled = wifiAndOptionalInternetEnabled) {
                       RemoteDesktopTelemetry.event("app_setup_windows11").log(TAG)
                       navigationViewModel.navigateToUnifiedDownloadMRLinkAppScreen()
                     },
-            PlatformSetup.Mac(subtitle = subtitle, enabled = wifiAndInternetEnabled) {
+            PlatformSetup.Mac(subtitleResId = subtitle, enabled = wifiAndInternetEnabled) {
               RemoteDesktopTelemetry.event("app_setup_macosx").log(TAG)
               navigationViewModel.navigateToUnifiedDownloadMQRDAppScreen()
             },
-            PlatformSetup.EarlierWindows(subtitle = subtitle, enabled = wifiAndInternetEnabled) {
+            PlatformSetup.EarlierWindows(subtitleResId = subtitle, enabled = wifiAndInternetEnabled) {
               RemoteDesktopTelemetry.event("app_setup_earlier_windows").log(TAG)
               navigationViewModel.navigateToUnifiedDownloadMQRDAppScreen()
             },

@@ -50,7 +50,7 @@ class AspectRatioButtonViewModel(
     private val coreSDK: CoreSDK,
     private val windowContext: WindowContext,
     private val onClickAction: () -> Unit = {},
-) : StreamingControlButtonViewModel(null) {
+) : StreamingControlButtonViewModel() {
   private val connectionInteractor: ConnectionInteractor by
       ApplicationScope.get(
           UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_connection_ConnectionInteractor_ULSEP_BINDING_ID

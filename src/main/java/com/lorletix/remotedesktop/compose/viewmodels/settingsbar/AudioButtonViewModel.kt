@@ -50,7 +50,7 @@ class AudioButtonViewModel(private val onClickAction: () -> Unit) : StreamingCon
   // The slider is shown below the toggle while audio is enabled
   override fun getSubmenuInitialHeightDp(): Int {
     // Enabled gives 58 + 70 = 128 dp; disabled gives just the 70 dp toggle.
-    return if (audioInteractor.getCurrentAudioInfo().enabled)
+    return if (audioInteractor.currentAudioInfo.enabled)
         AUDIO_SLIDER_HEIGHT_DP + AUDIO_TOGGLE_HEIGHT_DP
     else AUDIO_TOGGLE_HEIGHT_DP
   }

@@ -31,7 +31,7 @@ class AudioToggleViewModel : ViewModel() {
    * first emission arrives.
    */
   val forwardAudioInfo: Flow<AudioInfo> = audioInteractor.audioInfo
-  fun getInitialAudioInfo(): AudioInfo = audioInteractor.getCurrentAudioInfo()
+  fun getInitialAudioInfo(): AudioInfo = audioInteractor.currentAudioInfo
 
   // Called when the toggle state changes
   fun onToggleStateChange() {

@@ -71,7 +71,7 @@ class InputForwardButtonViewModel : StreamingControlButtonViewModel() {
   override val isVisible: StateFlow<Boolean> =
       combine(
               inputForwardingInteractor.isInputForwardingSupportedFlow,
-              inputForwardingInteractor.getLastMotionInputWasEyeGaze()) { supported, eyeGaze ->
+              inputForwardingInteractor.lastMotionInputWasEyeGaze) { supported, eyeGaze ->
                 supported && !eyeGaze
               }
           .stateIn(
@@ -79,7 +79,7 @@ class InputForwardButtonViewModel : StreamingControlButtonViewModel() {
               started = SharingStarted.Eagerly,
               initialValue =
                   inputForwardingInteractor.isInputForwardingSupportedFlow.value &&
-                      !inputForwardingInteractor.getLastMotionInputWasEyeGaze().value)
+                      !inputForwardingInteractor.lastMotionInputWasEyeGaze.value)
 
   /**
    * The title is fixed. It is a MutableStateFlow only to satisfy the StateFlow type and is never

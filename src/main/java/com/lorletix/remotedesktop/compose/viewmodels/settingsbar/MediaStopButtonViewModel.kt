@@ -15,7 +15,7 @@ class MediaStopButtonViewModel(private val viewModel: DPINViewModel) :
   /**
    * The icon is fixed, because nothing ever updates this flow.
    */
-  override val icon: StateFlow<OCIconModel?> =
+  override val icon: StateFlow<OCIconModel> =
       MutableStateFlow(
           OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_stop_filled_24))
   /**
@@ -23,7 +23,7 @@ class MediaStopButtonViewModel(private val viewModel: DPINViewModel) :
    * streaming.
    */
   override val isVisible: StateFlow<Boolean> = viewModel.isStreaming
-  override val tooltipPrimaryTextFlow: StateFlow<Int?> =
+  override val tooltipPrimaryTextFlow: StateFlow<Int> =
       MutableStateFlow(R.string.media_control_stop_button)
   /**
    * The Context argument is ignored; a click only forwards the stop key to the shared

@@ -12,14 +12,14 @@ import kotlinx.coroutines.flow.StateFlow
 
 class MediaVolumeUpButtonViewModel(private val viewModel: DPINViewModel) :
     StreamingControlButtonViewModel() {
-  override val icon: StateFlow<OCIconModel?> =
+  override val icon: StateFlow<OCIconModel> =
       MutableStateFlow(
           OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_volume_on_filled_24))
   /**
    * Visibility is bound to isStreaming(), so the button hides whenever streaming stops.
    */
   override val isVisible: StateFlow<Boolean> = viewModel.isStreaming
-  override val tooltipPrimaryTextFlow: StateFlow<Int?> =
+  override val tooltipPrimaryTextFlow: StateFlow<Int> =
       MutableStateFlow(R.string.media_control_volume_up_button)
   /**
    * The click drops its Context and only asks the DPINViewModel to send the volume-up key.

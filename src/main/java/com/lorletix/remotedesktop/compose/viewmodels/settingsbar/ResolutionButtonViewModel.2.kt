@@ -67,7 +67,7 @@ class ResolutionButtonViewModel(
           .map { it.displayId }
           .distinctUntilChanged()
           .collect { displayId ->
-            if (displayId.isValidDisplayId()) {
+            if (isValidDisplayId(displayId)) {
               val connectedDevice = connectionInteractor.connectedDevice.value
               if (connectedDevice != null) {
                 // Prefer the level matching what is actually streaming; fall back to the level the
@@ -102,7 +102,7 @@ class ResolutionButtonViewModel(
           .map { it.displayId to it.currentResolution }
           .distinctUntilChanged()
           .collect { (displayId, _) ->
-            if (!displayId.isValidDisplayId()) {
+            if (!isValidDisplayId(displayId)) {
               return@collect
             }
             // If the stream resolution fits no level for the panel's format, the current selection

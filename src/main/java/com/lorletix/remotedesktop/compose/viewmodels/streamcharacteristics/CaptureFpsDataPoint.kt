@@ -3,4 +3,4 @@ package com.lorletix.remotedesktop.compose.viewmodels.streamcharacteristics
 /**
  * One capture frame rate sample, paired with the time it was taken.
  */
-internal data class CaptureFpsDataPoint(val timestamp: Long, val fps: Int)
+data class CaptureFpsDataPoint(val timestamp: Long, val fps: Int)

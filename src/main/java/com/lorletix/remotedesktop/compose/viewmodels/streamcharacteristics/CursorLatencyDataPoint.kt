@@ -3,4 +3,4 @@ package com.lorletix.remotedesktop.compose.viewmodels.streamcharacteristics
 /**
  * One cursor latency sample in milliseconds, paired with its timestamp.
  */
-internal data class CursorLatencyDataPoint(val timestamp: Long, val latencyMs: Long)
+data class CursorLatencyDataPoint(val timestamp: Long, val latencyMs: Long)

@@ -3,4 +3,4 @@ package com.lorletix.remotedesktop.compose.viewmodels.streamcharacteristics
 /**
  * One latency sample in milliseconds, paired with the time it was taken.
  */
-internal data class DiscoLatencyDataPoint(val timestamp: Long, val latencyMs: Long)
+data class DiscoLatencyDataPoint(val timestamp: Long, val latencyMs: Long)

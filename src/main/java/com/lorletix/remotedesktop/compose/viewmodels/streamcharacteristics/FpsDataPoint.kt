@@ -3,4 +3,4 @@ package com.lorletix.remotedesktop.compose.viewmodels.streamcharacteristics
 /**
  * One frame rate sample, paired with the time it was taken.
  */
-internal data class FpsDataPoint(val timestamp: Long, val fps: Int)
+data class FpsDataPoint(val timestamp: Long, val fps: Int)

@@ -3,4 +3,4 @@ package com.lorletix.remotedesktop.compose.viewmodels.streamcharacteristics
 /**
  * One latency sample in milliseconds, paired with its timestamp.
  */
-internal data class LatencyDataPoint(val timestamp: Long, val latencyMs: Long)
+data class LatencyDataPoint(val timestamp: Long, val latencyMs: Long)

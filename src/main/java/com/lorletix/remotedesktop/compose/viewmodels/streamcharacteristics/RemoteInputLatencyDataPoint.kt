@@ -3,4 +3,4 @@ package com.lorletix.remotedesktop.compose.viewmodels.streamcharacteristics
 /**
  * One remote input latency sample in milliseconds, paired with its timestamp.
  */
-internal data class RemoteInputLatencyDataPoint(val timestamp: Long, val latencyMs: Long)
+data class RemoteInputLatencyDataPoint(val timestamp: Long, val latencyMs: Long)

@@ -199,12 +199,12 @@ class StreamCharacteristicsViewModel(private val displayId: Long) : ViewModel() 
               val newState =
                   StreamCharacteristicsUiState(
                       // Current values
-                      latestFps = displayInfo.fps,
-                      latestCaptureFps = displayInfo.captureFps,
-                      latestLatencyMs = e2eLatency,
-                      latestDiscoLatencyMs = e2eDiscoLatency,
-                      latestCursorLatencyMs = e2eCursorLatency,
-                      latestRemoteInputLatencyMs = remoteInputE2eLatency,
+                      fps = displayInfo.fps,
+                      captureFps = displayInfo.captureFps,
+                      latency = e2eLatency,
+                      discoLatency = e2eDiscoLatency,
+                      cursorLatency = e2eCursorLatency,
+                      remoteInputLatency = remoteInputE2eLatency,
                       maxFps = maxOf(currentState.maxFps, displayInfo.fps),
                       maxCaptureFps =
                           if (displayInfo.captureFps >= 0) {
@@ -243,39 +243,39 @@ class StreamCharacteristicsViewModel(private val displayId: Long) : ViewModel() 
                           } else {
                             0.0
                           },
-                      avgLatencyMs =
+                      avgLatency =
                           if (latencyCount > 0) {
                             latencySum.toDouble() / latencyCount.toDouble()
                           } else {
                             0.0
                           },
-                      avgDiscoLatencyMs =
+                      avgDiscoLatency =
                           if (discoLatencyCount > 0) {
                             discoLatencySum.toDouble() / discoLatencyCount.toDouble()
                           } else {
                             0.0
                           },
-                      avgCursorLatencyMs =
+                      avgCursorLatency =
                           if (cursorLatencyCount > 0) {
                             cursorLatencySum.toDouble() / cursorLatencyCount.toDouble()
                           } else {
                             0.0
                           },
-                      avgRemoteInputLatencyMs =
+                      avgRemoteInputLatency =
                           if (remoteInputLatencyCount > 0) {
                             remoteInputLatencySum.toDouble() / remoteInputLatencyCount.toDouble()
                           } else {
                             0.0
                           },
                       // Percentile values
-                      latencyP50Ms = percentile(latencyHistory.map { it.latencyMs }, 50.0),
-                      latencyP90Ms = percentile(latencyHistory.map { it.latencyMs }, 90.0),
-                      discoLatencyP50Ms =
+                      p50Latency = percentile(latencyHistory.map { it.latencyMs }, 50.0),
+                      p90Latency = percentile(latencyHistory.map { it.latencyMs }, 90.0),
+                      p50DiscoLatency =
                           percentile(discoLatencyHistory.map { it.latencyMs }, 50.0),
-                      discoLatencyP90Ms =
+                      p90DiscoLatency =
                           percentile(discoLatencyHistory.map { it.latencyMs }, 90.0),
-                      cursorLatencyP50Ms = cursorLatencyP50,
-                      cursorLatencyP90Ms = cursorLatencyP90,
+                      p50CursorLatency = cursorLatencyP50,
+                      p90CursorLatency = cursorLatencyP90,
                       // History (rolling window)
                       fpsHistory = updateFpsHistory(nowMs, displayInfo.fps),
                       captureFpsHistory = updateCaptureFpsHistory(nowMs, displayInfo.captureFps),

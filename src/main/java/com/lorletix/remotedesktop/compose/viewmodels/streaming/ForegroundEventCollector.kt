@@ -6,7 +6,7 @@ private class ForegroundEventCollector(private val viewModel: StreamingViewModel
     override suspend fun emit(isForeground: Boolean) {
         // The display is read on every emission, so it follows displays set by
         // DisplayEventCollector.
-        val displayId = viewModel.streamingLayer.getDisplay().displayId
+        val displayId = viewModel.streamingLayer.display.displayId
         if (isForeground) {
             viewModel.displayInteractor.resumeDisplayStreaming(displayId)
         } else {

@@ -174,9 +174,8 @@ class StreamingViewModel(
                 // A missing device or server counts as not skipped, so the challenge dialog is
                 // requested.
                 val hasSkippedConfirmation =
-                    connectionInteractor.getConnectedDevice().value?.server?.let {
-                        shouldSkipConnectionConfirmation(
-                            it,
+                    connectionInteractor.connectedDevice.value?.server?.let {
+                        it.shouldSkipConnectionConfirmation(
                             gateKeepers.getSkipConfirmationMinXr2dsVersion()
                         )
                     } ?: false
@@ -214,11 +213,11 @@ class StreamingViewModel(
         userActivityJob?.cancel()
         userActivityJob = viewModelScope.launch {
             // Collection waits for the first frame only when no valid display is attached yet.
-            if (!streamingLayer.display.displayId.isValidDisplayId()) {
+            if (!isValidDisplayId(streamingLayer.display.displayId)) {
                 awaitDisplayFirstFrameReceivedEvent()
             }
 
-            connectionInteractor.getUserActivityEvents().collect(
+            connectionInteractor.userActivityEvents.collect(
                 UserActivityCollector(this@StreamingViewModel)
             )
         }
@@ -279,7 +278,7 @@ class StreamingViewModel(
 
     private fun startStreaming() {
         BLog.d("StreamingViewModel", "Start streaming")
-        val server = connectionInteractor.getConnectedDevice().value?.server
+        val server = connectionInteractor.connectedDevice.value?.server
         // Without a server, nothing is launched and only an error is logged.
         if (server == null) {
             BLog.e("StreamingViewModel", "Cannot start streaming, server is null")
@@ -413,7 +412,7 @@ class StreamingViewModel(
                 windowContext.streamingLayer,
                 windowContext.windowInfo,
                 resolution,
-                multiWindowManager.getWindows().value
+                multiWindowManager.windows.value
             )
         } else {
             displayInteractor.addDisplay(
@@ -423,7 +422,7 @@ class StreamingViewModel(
                 streamingLayer,
                 windowContext.windowInfo,
                 windowContext,
-                multiWindowManager.getWindows().value
+                multiWindowManager.windows.value
             )
         }
     }
@@ -432,7 +431,7 @@ class StreamingViewModel(
         viewModelScope.launch {
             // Suspends until the first stream closed event, then runs the teardown once. Later
             // close events are not handled by this coroutine.
-            connectionInteractor.getServerEvents()
+            connectionInteractor.serverEvents
                 .first(StreamClosedEventPredicate())
             _isReconnecting.value = false
 
@@ -458,9 +457,9 @@ class StreamingViewModel(
             // Audio state is sent only after the first frame arrives.
             awaitDisplayFirstFrameReceivedEvent()
             if (audioInteractor.isAudioEnabled()) {
-                audioInteractor.loadAndSendAudioInfoToServer(enabled = true)
+                audioInteractor.loadAndSendAudioInfoToServer(isMrdsStreaming = true)
             } else {
-                audioInteractor.disableAudio(sendDisableaudioUpdateToServer = true)
+                audioInteractor.disableAudio(isMrdsStreaming = true)
             }
         }
     }
@@ -469,7 +468,7 @@ class StreamingViewModel(
         viewModelScope.launch {
             awaitDisplayFirstFrameReceivedEvent()
             val serverType =
-                connectionInteractor.getConnectedDevice().value?.server?.serverType ?: return@launch
+                connectionInteractor.connectedDevice.value?.server?.serverType ?: return@launch
             // Low latency applies only to MQRD or MRLink servers whose matching gate is on.
             if ((serverType == MrdsServiceType.MQRD && gateKeepers.getLowLatencyCapabilityForMQRD()) ||
                 (serverType == MrdsServiceType.MRLink && gateKeepers.getLowLatencyCapabilityForMRLink())
@@ -525,7 +524,7 @@ class StreamingViewModel(
      * already established.
      */
     private fun isPanelRestorationInProgress(): Boolean {
-        val connectedDevice = connectionInteractor.getConnectedDevice().value
+        val connectedDevice = connectionInteractor.connectedDevice.value
         return connectedDevice?.sessionRestorationMethod ==
             SessionRestorationMethod.RESTORE &&
             sessionRestoreInteractor.isRestorationHappens.value &&
@@ -548,10 +547,10 @@ class StreamingViewModel(
         // the display may arrive in either order. Invalid display ids are filtered out, so this
         // keeps waiting while no display is attached.
         return serverEventInteractor
-            .getServerEvents()
+            .serverEvents
             .filter { it is ServerEvent.DisplayInfo }
             .combine(
-                streamingLayer.displayStream.filter { it.displayId.isValidDisplayId() }
+                streamingLayer.displayStream.filter { isValidDisplayId(it.displayId) }
             ) { serverEvent, display ->
                 (serverEvent as ServerEvent.DisplayInfo).takeIf { it.display_id == display.displayId }
             }
@@ -576,7 +575,7 @@ class StreamingViewModel(
 
     private fun listenToServerEvents() {
         viewModelScope.launch {
-            connectionInteractor.getServerEvents().collect(
+            connectionInteractor.serverEvents.collect(
                 ServerEventsCollector(this@StreamingViewModel)
             )
         }
@@ -592,7 +591,7 @@ class StreamingViewModel(
 
     private fun listenToUserActivityEvents() {
         viewModelScope.launch {
-            connectionInteractor.getUserActivityEvents().collect(
+            connectionInteractor.userActivityEvents.collect(
                 UserActivityEventsCollector(this@StreamingViewModel)
             )
         }
@@ -638,7 +637,7 @@ class StreamingViewModel(
             // Waits for a non-null device that satisfies the predicate, and runs once for this
             // ViewModel.
             val connectedDevice =
-                connectionInteractor.getConnectedDevice().filterNotNull()
+                connectionInteractor.connectedDevice.filterNotNull()
                     .first(ConnectionEstablishedPredicate())
             if (isPanelRestorationRequested(connectedDevice)) {
                 restorePanels(connectedDevice)
@@ -700,7 +699,7 @@ class StreamingViewModel(
 
     private fun listenToPCMouseEvents() {
         viewModelScope.launch {
-            connectionInteractor.getPcMouseEvents().collect(
+            connectionInteractor.pcMouseEvents.collect(
                 PCMouseCollector(this@StreamingViewModel)
             )
         }
@@ -708,7 +707,7 @@ class StreamingViewModel(
 
     private fun listenToPCKeyboardEvents() {
         viewModelScope.launch {
-            connectionInteractor.getPcKeyboardEvents().collect(
+            connectionInteractor.pcKeyboardEvents.collect(
                 PCKeyboardCollector(this@StreamingViewModel)
             )
         }
@@ -716,7 +715,7 @@ class StreamingViewModel(
 
     private fun listenToPCTrackpadEvents() {
         viewModelScope.launch {
-            connectionInteractor.getPcTrackpadEvents().collect(
+            connectionInteractor.pcTrackpadEvents.collect(
                 PCTrackpadCollector(this@StreamingViewModel)
             )
         }
@@ -724,7 +723,7 @@ class StreamingViewModel(
 
     private fun listenToPCInputFocusEvents() {
         viewModelScope.launch {
-            connectionInteractor.getPcInputFocusEvents()
+            connectionInteractor.pcInputFocusEvents
                 .collect(PCInputFocusCollector(this@StreamingViewModel))
         }
     }
@@ -732,7 +731,7 @@ class StreamingViewModel(
     private fun dismissVKOnUserKeyboardActivity() {
         viewModelScope.launch {
             // Only keyboard user activity dismisses the virtual keyboard.
-            connectionInteractor.getUserActivityEvents()
+            connectionInteractor.userActivityEvents
                 .filter { isKeyboardUserActivity(it) }
                 .collect(DismissVKCollector(this@StreamingViewModel))
         }
@@ -740,7 +739,7 @@ class StreamingViewModel(
 
     private fun listenToLocalUserActionEvents() {
         viewModelScope.launch {
-            inputForwardingInteractor.getLocalUserActionEvents()
+            inputForwardingInteractor.localUserActionEvents
                 .collect(LocalUserActionCollector(this@StreamingViewModel))
         }
     }

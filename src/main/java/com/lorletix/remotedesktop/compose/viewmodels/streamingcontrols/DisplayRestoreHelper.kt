@@ -208,13 +208,13 @@ object DisplayRestoreHelper {
                         val wrapperWindowSize = bulkWindowSizes[i]
                         displayId to
                             MonitorLayoutInput(
-                                windowInfo = wrapperWindowInfo.windowInfo,
-                                appSize =
+                                window = wrapperWindowInfo.windowInfo,
+                                resolution =
                                     Pixels(
                                         wrapperWindowSize.width.toUInt(),
                                         wrapperWindowSize.height.toUInt(),
                                     ),
-                                isPrimary = i == 0,
+                                isMainDisplay = i == 0,
                             )
                     } else {
                         null
@@ -274,7 +274,7 @@ object DisplayRestoreHelper {
         if (serverInfo.serverType != MrdsServiceType.MQRD) {
             return
         }
-        if (!isDisplayFormatEnabled(serverInfo)) {
+        if (!serverInfo.isDisplayFormatEnabled()) {
             return
         }
 
@@ -294,7 +294,7 @@ object DisplayRestoreHelper {
 
                 // The current level is kept, and only the stream resolution is recomputed from the
                 // format for that level and platform.
-                val streamResolution = resolution.getStreamResolution(currentLevel, isMac(serverInfo))
+                val streamResolution = resolution.getStreamResolution(currentLevel, serverInfo.isMac())
 
                 BLog.i(
                     TAG,

@@ -19,7 +19,7 @@ internal class InitialResolutionCollector(
   override suspend fun emit(value: Long) {
     // Invalid display ids are ignored: no initial resolution is set and no update listener is
     // started.
-    if (!value.isValidDisplayId()) return
+    if (!isValidDisplayId(value)) return
 
     // Initialize selected resolution from the server for physical displays, else from the stream.
     viewModel.connectionInteractor.connectedDevice.value?.server?.serverUri?.let { uri ->

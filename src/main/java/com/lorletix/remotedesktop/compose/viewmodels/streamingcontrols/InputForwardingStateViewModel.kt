@@ -27,7 +27,7 @@ public class InputForwardingStateViewModel : ViewModel() {
     val eyeGazeIsDown: StateFlow<Boolean> = inputForwardingInteractor.eyeGazeIsDown
 
     public fun getEyeGazeTargetStreamingLayer(): StreamingLayer? {
-        return inputForwardingInteractor.getEyeGazeTargetStreamingLayer()
+        return inputForwardingInteractor.eyeGazeTargetStreamingLayer
     }
 
     /**

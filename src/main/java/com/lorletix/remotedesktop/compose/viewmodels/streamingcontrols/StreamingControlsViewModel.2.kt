@@ -123,7 +123,7 @@ class StreamingControlsViewModel(
   internal var loadingListenerJobs: Job? = null
 
   val showBadNetwork: Flow<Boolean> =
-      badNetworkInteractor.getBadNetworkQuality().map { it.isBadNetwork }
+      badNetworkInteractor.getBadNetworkQuality().map { !it.isNetworkRecovered }
 
   internal val _isReconnecting = MutableStateFlow(false)
   val isReconnecting: StateFlow<Boolean> = _isReconnecting
@@ -163,7 +163,7 @@ class StreamingControlsViewModel(
    */
   val forwardAudioInfo: Flow<AudioInfo> =
       if (isAudioStreamingEnabled()) {
-        audioInteractor.getAudioInfo()
+        audioInteractor.audioInfo
       } else {
         flowOf()
       }
@@ -198,7 +198,7 @@ class StreamingControlsViewModel(
           onBufferOverflow = BufferOverflow.SUSPEND)
   val selectedDisplayFormat: StateFlow<DisplayFormat?> =
       _selectedDisplayFormat.stateIn(viewModelScope, SharingStarted.Eagerly, null)
-  internal val _selectedResolution = MutableStateFlow(ResolutionLevel.getDefaultResolutionLevel())
+  internal val _selectedResolution = MutableStateFlow(ResolutionLevel.defaultResolutionLevel)
 
   internal val closedPanels = mutableListOf<ClosedDisplay>()
 
@@ -317,7 +317,7 @@ class StreamingControlsViewModel(
   }
 
   fun getEyeGazeTargetStreamingLayer(): StreamingLayer? =
-      inputForwardingInteractor.getEyeGazeTargetStreamingLayer()
+      inputForwardingInteractor.eyeGazeTargetStreamingLayer
 
   fun resetEyeGazeIsDown() {
     inputForwardingInteractor.resetEyeGazeIsDown()
@@ -620,7 +620,7 @@ class StreamingControlsViewModel(
 
       RemoteDesktopTelemetry.userAction()
           .subcategory("display_format_changed")
-          .message(displayFormat.getLogName())
+          .message(displayFormat.logName)
           .logServer()
     }
 
@@ -644,7 +644,7 @@ class StreamingControlsViewModel(
     val streamingDisplay = windowContext.streamingLayer.display
     val device = connectionInteractor.connectedDevice.value
     val server = device?.server ?: return false
-    val isEnabled = isDisplayFormatEnabled(server)
+    val isEnabled = server.isDisplayFormatEnabled()
     // Physical displays never use display formats, whatever the server supports.
     return !streamingDisplay.isPhysical && isEnabled
   }
@@ -688,7 +688,7 @@ class StreamingControlsViewModel(
       connectionInteractor.connectedDevice.value?.server?.serverType == MrdsServiceType.MQRD
 
   fun isConnectedToMac() =
-      connectionInteractor.connectedDevice.value?.server?.let { isMac(it) } ?: false
+      connectionInteractor.connectedDevice.value?.server?.let { it.isMac() } ?: false
 
 
   fun shouldHideWhiteDot(): Boolean {
@@ -749,11 +749,11 @@ class StreamingControlsViewModel(
           windowContext = windowContext,
           multiWindowManager = multiWindowManager,
           connectionInteractor = connectionInteractor,
-          rdssStreamingService = rdssAPI.streamingService,
+          streamingService = rdssAPI.streamingService,
           streamResolutionInteractor = streamResolutionInteractor,
           gateKeepers = gateKeepers,
-          displayFormat = displayFormat,
-          callback = this@StreamingControlsViewModel::addDisplay
+          selectedDisplayFormat = displayFormat,
+          addDisplay = this@StreamingControlsViewModel::addDisplay
       )
       // This is only reached when the restore completes; a cancelled run leaves the field pointing
       // at the newer job.

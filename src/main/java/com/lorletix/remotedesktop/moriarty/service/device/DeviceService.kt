@@ -91,7 +91,7 @@ class DeviceService @Inject constructor() {
     fun getServerList(): List<ServerInfo> {
         val connectedDevice = connectionInteractor.connectedDevice.value
         // 与 onServerListChanged(updateListeners)同口径去重
-        return dedupeServers(deviceInteractor.rdssServers.value).map {
+        return deviceInteractor.rdssServers.value.dedupeServers().map {
             it.toServerInfo(connectedDevice)
         }
     }
@@ -124,7 +124,7 @@ class DeviceService @Inject constructor() {
     private fun updateListeners(deviceList: List<MrdsRemoteComputer>, connectedDevice: ConnectedDevice?) {
         val deadListeners = mutableListOf<IServerListListener>()
         // 去重再下发
-        val deduped = dedupeServers(deviceList)
+        val deduped = deviceList.dedupeServers()
         // Iteration runs over a snapshot of the list, so listeners added or removed during the
         // callbacks do not affect this pass.
         deviceListListeners.forEach { listener ->

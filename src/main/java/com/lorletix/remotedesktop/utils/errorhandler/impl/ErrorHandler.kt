@@ -261,7 +261,7 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
     val disconnectReason =
         DisconnectReason.DisconnectWithErrorCode(
             errorCode = displayError.errorCode,
-            errorMessage = displayError.errorMessage)
+            message = displayError.errorMessage)
 
     // Not a client request. The error code and message go into the disconnect reason.
     connectionInteractor.closeConnection(
@@ -295,8 +295,8 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
     if (customDialogType != null) {
       dialogContext.requestShowDialog(
           DialogModel(
-              bodySpecs=AnnotatedString(AppContext.requireApplication().getString(R.string.error_dialog_body_failed_to_connect_to_computer_as_unavailable)),
-              shouldClose = true,
+              body = AnnotatedString(AppContext.requireApplication().getString(R.string.error_dialog_body_failed_to_connect_to_computer_as_unavailable)),
+              isError = true,
               customDialogType = customDialogType,
           ).apply {
             primaryButton = OCDialogButtonConfig(
@@ -371,8 +371,8 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
     val dialogModel =
         DialogModel(
             AnnotatedString(dialogTitle),
-            bodySpecs = AnnotatedString(dialogBody),
-            icon =
+            body = AnnotatedString(dialogBody),
+            headerIcon =
                 when (displayableError) {
                   DisplayableError.OUTDATED_QUEST_OS_ERROR,
                   DisplayableError.OUTDATED_HEADSET_APP,
@@ -382,10 +382,9 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
                       OCIconModel.IconRes(OcuiR.drawable.oc_icon_laptop_warning_filled_48)
                   else -> null
                 },
-            shouldClose = true)
+            isError = true)
 
-    // The entry's action runs first, then errors is cleared. Closing the dialog is left to
-    // shouldClose.
+    // The entry's action runs first, then the dialog closes and errors is cleared.
     displayableError.primaryButton?.let {
       val buttonTitle = AppContext.requireApplication().getString(it.actionButtonRes)
       dialogModel.primaryButton =
@@ -393,6 +392,7 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
               text = buttonTitle,
               onClick = {
                 it.onClick.invoke()
+                dialogContext.closeDialogForDialogModel(dialogModel)
                 dismissError()
               })
     }
@@ -427,8 +427,8 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
           Error(
               displayableError = displayableError,
               errorCode = errorCode,
-              errorTitle = dialogTitle,
-              errorBody = dialogBody,
+              title = dialogTitle,
+              message = dialogBody,
           )
     }
   }
@@ -511,7 +511,7 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
         val reason =
             DisconnectReason.DisconnectWithErrorCode(
                 errorCode = errorCode,
-                errorMessage = errorMessage,
+                message = errorMessage,
             )
         connectionInteractor.closeConnection(
             success = false,
@@ -568,7 +568,7 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
             disconnectReason =
                 DisconnectReason.DisconnectWithErrorCode(
                     errorCode = errorCode,
-                    errorMessage = errorMessage),
+                    message = errorMessage),
             exception = debugMessage)
       }
       // Dialog only. The stream and connection are left as they are.

@@ -54,10 +54,10 @@ class ConnectionChallengeDialogViewModel(
     dialogModel =
         DialogModel(
                 title = AnnotatedString(AppContext.requireApplication().getString(R.string.connect_to_computer_confirmation_dialog_title)),
-                message = AnnotatedString(AppContext.requireApplication().getString(R.string.connect_to_computer_confirmation_dialog_body)),
-                image = OCImageModel.Url(headerImage))
+                body = AnnotatedString(AppContext.requireApplication().getString(R.string.connect_to_computer_confirmation_dialog_body)),
+                headerImage = OCImageModel.Url(headerImage))
             .apply {
-              setSecondaryButton(
+              secondaryButton = (
                   OCDialogButtonConfig(
                       AppContext.requireApplication().getString(R.string.dialog_button_cancel),
                       onClick = {

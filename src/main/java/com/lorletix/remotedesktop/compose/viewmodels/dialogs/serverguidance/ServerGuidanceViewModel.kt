@@ -32,11 +32,10 @@ class ServerGuidanceViewModel : ViewModel() {
 
   private val computerNotAvailableDialog =
       DialogModel(
-              subtitle =
+              body =
                   androidx.compose.ui.text.AnnotatedString(
                       AppContext.requireApplication().getString(com.lorletix.remotedesktop.compose.viewmodels.completingsetup.R.string.remote_desktop_server_error_subtitle)),
-              isManuallyDismissible = true,
-              dialogType = CustomDialogType.SERVER_NOT_FOUND_ERROR_MQRD)
+              customDialogType = CustomDialogType.SERVER_NOT_FOUND_ERROR_MQRD)
           .apply {
             // Inside apply, `this` is the DialogModel itself, so the button closes exactly this
             // dialog. The ViewModel is not involved.
@@ -50,11 +49,10 @@ class ServerGuidanceViewModel : ViewModel() {
 
   private val computerNotAvailableDialogMsft =
       DialogModel(
-              subtitle =
+              body =
                   androidx.compose.ui.text.AnnotatedString(
                       AppContext.requireApplication().getString(com.lorletix.remotedesktop.compose.viewmodels.completingsetup.R.string.remote_desktop_server_error_subtitle)),
-              isManuallyDismissible = true,
-              dialogType = CustomDialogType.SERVER_NOT_FOUND_ERROR_MSFT)
+              customDialogType = CustomDialogType.SERVER_NOT_FOUND_ERROR_MSFT)
           .apply {
             this.primaryButton =
                 OCDialogButtonConfig(
@@ -73,7 +71,7 @@ class ServerGuidanceViewModel : ViewModel() {
               title =
                   androidx.compose.ui.text.AnnotatedString(
                       AppContext.requireApplication().getString(com.lorletix.remotedesktop.compose.viewmodels.dialogs.R.string.mqrd_update_needed_dialog_title)),
-              subtitle =
+              body =
                   androidx.compose.ui.text.AnnotatedString(if (gateKeepers.isAppRenameEnabled) {
                     AppContext.requireApplication().getString(com.lorletix.remotedesktop.compose.viewmodels.dialogs.R.string.mqrd_outdated_body_virtual_display)
                   }
@@ -81,7 +79,7 @@ class ServerGuidanceViewModel : ViewModel() {
                     AppContext.requireApplication().getString(com.lorletix.remotedesktop.compose.viewmodels.dialogs.R.string.mqrd_outdated_body_remote_desktop)
                   }),
 
-              image =
+              headerIcon =
                   com.lorletix.ocui.compose.icon.OCIconModel
                       .IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_download_filled_24))
           .apply {
@@ -104,7 +102,7 @@ class ServerGuidanceViewModel : ViewModel() {
                   else {
                     AppContext.requireApplication().getString(com.lorletix.remotedesktop.compose.viewmodels.dialogs.R.string.rdpa_update_needed_dialog_title)
                   }),
-              subtitle =
+              body =
                   androidx.compose.ui.text.AnnotatedString(if (gateKeepers.isAppRenameEnabled) {
                     AppContext.requireApplication().getString(com.lorletix.remotedesktop.compose.viewmodels.dialogs.R.string.panel_app_outdated_body_virtual_display)
                   }
@@ -112,7 +110,7 @@ class ServerGuidanceViewModel : ViewModel() {
                     AppContext.requireApplication().getString(com.lorletix.remotedesktop.compose.viewmodels.dialogs.R.string.panel_app_outdated_body_remote_desktop)
                   }),
 
-              image =
+              headerIcon =
                   com.lorletix.ocui.compose.icon.OCIconModel
                       .IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_download_filled_24))
           .apply {
