@@ -37,7 +37,8 @@ internal class TypeInfo_Struct : TypeInfo {
     alignment = 1
     isFixedSize = true
 
-    val nestedFields = clazz.declaredFields
+    // Only instance fields are struct members; a static such as the compiler's $stable is not.
+    val nestedFields = clazz.declaredFields.filterNot { Modifier.isStatic(it.modifiers) }.toTypedArray()
     members = arrayOfNulls(nestedFields.size)
     if (initMembers(nestedFields)) {
       // Collect deprecated fields.
