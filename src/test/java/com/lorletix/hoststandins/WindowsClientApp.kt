@@ -1,0 +1,29 @@
+package com.lorletix.hoststandins
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageInfo
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Harness: installs the Windows client app's stand-in (WindowsClientService) under Robolectric,
+ * so the package counts as installed and binding its service action reaches the stand-in.
+ */
+object WindowsClientApp {
+  fun install(app: Application, versionName: String = "11.0.0"): WindowsClientService {
+    val service = WindowsClientService()
+    shadowOf(app.packageManager)
+        .installPackage(
+            PackageInfo().apply {
+              packageName = WindowsClientService.PACKAGE
+              this.versionName = versionName
+            })
+    shadowOf(app)
+        .setComponentNameAndServiceForBindServiceForIntent(
+            Intent(WindowsClientService.BIND_ACTION).setPackage(WindowsClientService.PACKAGE),
+            ComponentName(WindowsClientService.PACKAGE, WindowsClientService.SERVICE_CLASS),
+            service)
+    return service
+  }
+}
