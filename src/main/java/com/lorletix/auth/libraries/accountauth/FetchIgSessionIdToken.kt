@@ -7,9 +7,9 @@ internal suspend fun AccountAuthProviderImpl.fetchIgSessionIdToken(
     loggerInstanceKey: Int,
     accountName: String,
     appId: String
-): String =
+): String? =
     igTokenFetchingHelper(
         loggerInstanceKey,
         accountName,
-        targetAppId = appId,
+        appId = appId,
         tokenType = TokenType.TOKEN_TYPE_SESSION_ID)

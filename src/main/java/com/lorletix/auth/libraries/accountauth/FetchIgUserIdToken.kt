@@ -6,9 +6,9 @@ package com.lorletix.auth.libraries.accountauth
 internal suspend fun AccountAuthProviderImpl.fetchIgUserIdToken(
     loggerInstanceKey: Int,
     accountName: String
-): String =
+): String? =
     igTokenFetchingHelper(
         loggerInstanceKey,
         accountName,
-        targetAppId = null,
+        appId = null,
         tokenType = TokenType.TOKEN_TYPE_USER_ID)
