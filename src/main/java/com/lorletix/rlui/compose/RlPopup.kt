@@ -44,9 +44,9 @@ public fun RlPopup(
         content = content,
         hasScrim = hasScrim,
         isModal = isModal,
-        alignment = alignment,
+        popupAlignment = alignment,
         zGroup = zGroup,
-        animation = popupAnimation,
+        popupAnimation = popupAnimation ?: PopupAnimation.None,
         onClickOutside = onClickOutside,
     )
   }

@@ -86,10 +86,10 @@ interface RlPopupAlignment {
     ): IntOffset {
       // Start and end follow layoutDirection, so left holds start padding even in right-to-left
       // layouts.
-      val left = density.roundToPx(padding.calculateStartPadding(layoutDirection))
-      val right = density.roundToPx(padding.calculateEndPadding(layoutDirection))
-      val top = density.roundToPx(padding.calculateTopPadding())
-      val bottom = density.roundToPx(padding.calculateBottomPadding())
+      val left = with(density) { padding.calculateStartPadding(layoutDirection).roundToPx() }
+      val right = with(density) { padding.calculateEndPadding(layoutDirection).roundToPx() }
+      val top = with(density) { padding.calculateTopPadding().roundToPx() }
+      val bottom = with(density) { padding.calculateBottomPadding().roundToPx() }
 
       // Padding widens the box being aligned: a 100-wide popup with 8 start and 8 end padding
       // aligns as 116.

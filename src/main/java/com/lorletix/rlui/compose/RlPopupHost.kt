@@ -25,7 +25,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
-import com.lorletix.rlui.compose.ext.ComposeExt
+import com.lorletix.rlui.compose.ext.ComposeExt.thenIfNotNull
 
 @Composable
 fun RlPopupHost(
@@ -131,7 +131,7 @@ private fun Popup(
       content = {
         Scrim(
           color = if (data.hasScrim) scrimColor else Color.Transparent,
-          modifier = ComposeExt.thenIfNotNull(Modifier.fillMaxSize(), modifier),
+          modifier = Modifier.fillMaxSize().thenIfNotNull(modifier),
         )
         if (shouldShowPopups) {
           Box(

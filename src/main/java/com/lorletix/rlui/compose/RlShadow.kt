@@ -18,11 +18,14 @@ import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Outline
 import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.geometry.isSimple
 import com.lorletix.rlui.compose.RlShadowSize.SingleShadow
+import com.lorletix.rlui.compose.RlShadowTransitionSpec.Companion.asProperty
 
 /**
  * Draws a shadow onto Rl Composables based on the provided [RlShadowStyle].
@@ -82,7 +85,7 @@ internal fun transitionShadowStyle(
     val ambientShadow = animateShadow(transition, transitionSpec) { it.size.ambientShadow }
 
     val dpTransitionSpec: @Composable Transition.Segment<RlShadowStyle>.() -> FiniteAnimationSpec<Dp> =
-        RlShadowTransitionSpec.asProperty(transitionSpec)
+        transitionSpec.asProperty()
 
     val fallbackElevation = transition.animateDp(
         transitionSpec = dpTransitionSpec,
@@ -90,7 +93,7 @@ internal fun transitionShadowStyle(
     ) { it.size.fallbackElevation }
 
     val colorTransitionSpec: @Composable Transition.Segment<RlShadowStyle>.() -> FiniteAnimationSpec<Color> =
-        RlShadowTransitionSpec.asProperty(transitionSpec)
+        transitionSpec.asProperty()
 
     val keyColor = transition.animateColor(
         transitionSpec = colorTransitionSpec,
@@ -136,7 +139,7 @@ private fun animateShadow(
     selector: (RlShadowStyle) -> SingleShadow
 ): State<SingleShadow> {
     val dpTransitionSpec: @Composable Transition.Segment<RlShadowStyle>.() -> FiniteAnimationSpec<Dp> =
-        RlShadowTransitionSpec.asProperty(transitionSpec)
+        transitionSpec.asProperty()
 
     // Offset is animated per axis because animateDp only handles Dp values.
     val xOffset = transition.animateDp(
@@ -200,7 +203,9 @@ private fun Modifier.customShadow(
                 canvas.drawRect(data.rect, paint)
             }
             is Outline.Rounded -> {
-                val path = data.roundRectPath
+                // A path is only needed when the corners differ; a simple round rect is drawn as
+                // such.
+                val path = if (data.roundRect.isSimple) null else Path().apply { addRoundRect(data.roundRect) }
                 if (path != null) {
                     canvas.drawPath(path, paint)
                 } else {

@@ -1,8 +1,8 @@
 package com.lorletix.rlui.compose
 
 import androidx.compose.runtime.Immutable
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpOffset
 import com.facebook.kotlin.compilerplugins.dataclassgenerate.annotation.DataClassGenerate
 
 /**
@@ -14,7 +14,7 @@ import com.facebook.kotlin.compilerplugins.dataclassgenerate.annotation.DataClas
 data class RlShadowSize(val keyShadow: SingleShadow, val ambientShadow: SingleShadow, val fallbackElevation: Dp) {
     @DataClassGenerate
     @Immutable
-    data class SingleShadow(val offset: Offset, val size: Dp, val blur: Dp)
+    data class SingleShadow(val offset: DpOffset, val size: Dp, val blur: Dp)
 
     companion object
 }

@@ -65,7 +65,7 @@ fun RlSurface(
   clickLabel: String? = null,
   longClickLabel: String? = null,
   role: Role? = null,
-  indication: RlIndicationSpec = LocalRlIndicationConfig.current.default_,
+  indication: RlIndicationSpec? = LocalRlIndicationConfig.current.default,
   interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
   content: @Composable (BoxScope.() -> Unit) = {},
 ) {
@@ -78,9 +78,9 @@ fun RlSurface(
         interactionSource = interactionSource,
         indication = null,
         enabled = enabled,
-        clickLabel = clickLabel,
+        onClickLabel = clickLabel,
         role = role,
-        longClickLabel = longClickLabel,
+        onLongClickLabel = longClickLabel,
         onLongClick = onLongClick,
         onClick = onClick,
       )
@@ -141,7 +141,7 @@ fun RlSurface(
   clickLabel: String? = null,
   longClickLabel: String? = null,
   role: Role? = null,
-  indication: RlIndicationSpec = LocalRlIndicationConfig.current.default_,
+  indication: RlIndicationSpec? = LocalRlIndicationConfig.current.default,
   interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
   content: @Composable (BoxScope.() -> Unit) = {},
 ) {

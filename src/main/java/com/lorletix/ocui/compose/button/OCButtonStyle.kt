@@ -1,5 +1,6 @@
 package com.lorletix.ocui.compose.button
 
+import com.lorletix.ocui.compose.text.OCTextColor
 import androidx.annotation.AttrRes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
@@ -53,11 +54,10 @@ public enum class OCButtonStyle(
   );
 
   /**
-   * Returns the raw attribute id, not a resolved colour; read foregroundColor when a Color is
-   * needed.
+   * The label colour, from the foreground attribute; read foregroundColor when a Color is needed.
    */
-  val textColor: Int
-    @Composable @ReadOnlyComposable get() = foregroundColorRes
+  val textColor: OCTextColor
+    @Composable @ReadOnlyComposable get() = OCTextColor(foregroundColorRes)
 
   val foregroundColor: Color
     @Composable @ReadOnlyComposable get() = resolveColor(foregroundColorRes)

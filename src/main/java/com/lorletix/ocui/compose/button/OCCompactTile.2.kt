@@ -49,7 +49,7 @@ public fun OCCompactTile(
     enabled: Boolean = true,
     isSelected: Boolean = false,
     subtitle: String? = null,
-    interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() }
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() }
 ) {
     // Selection alone picks the style. Background, indication, icon tint and title color all come
     // from it, so they change together.
@@ -64,7 +64,7 @@ public fun OCCompactTile(
                 .requiredHeight(OCCompactTile.Height)
                 .ocEnabled(enabled),
         shape = OCShapes.roundedCornerShape(R.attr.octile__border_radius),
-        background = style.backgroundBrush,
+        brush = style.backgroundBrush,
         contentPadding =
             PaddingValues(
                 horizontal = OCThemeUtil.getDimensionDpSize(R.attr.octile__horizontal_padding),
@@ -74,12 +74,12 @@ public fun OCCompactTile(
         onClick = onClick,
         interactionSource = interactionSource,
         role = Role.Button,
-        indicationSpec = style.indicationSpec
+        indication = style.indicationSpec
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             // requiredSize keeps the icon at a fixed size even if the row offers less space.
             OCTintedIcon(
-                iconModel = iconModel,
+                model = iconModel,
                 tint = style.foregroundColor,
                 modifier = Modifier.requiredSize(OCCompactTile.IconSize)
             )
@@ -93,8 +93,8 @@ public fun OCCompactTile(
                 OCMarquee(
                     text = title,
                     interactionSource = interactionSource,
-                    textStyle = OCTypography.body1,
-                    textColor = style.textColor,
+                    style = OCTypography.body1,
+                    color = style.textColor,
                     fontWeight = FontWeight.Bold,
                 )
                 // Only a null subtitle drops the second line. An empty string still adds a line.
@@ -102,8 +102,8 @@ public fun OCCompactTile(
                     OCMarquee(
                         text = subtitle,
                         interactionSource = interactionSource,
-                        textStyle = OCTypography.body2,
-                        textColor =
+                        style = OCTypography.body2,
+                        color =
                             if (isSelected) {
                                 style.textColor
                             } else {

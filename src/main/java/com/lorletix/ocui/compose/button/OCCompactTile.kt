@@ -1,11 +1,11 @@
 package com.lorletix.ocui.compose.button
 
-/**
- * Plain Float constants with no unit type attached.
- */
+import androidx.compose.ui.unit.dp
+
+/** Fixed sizes of the compact tile. */
 internal object OCCompactTile {
-  val ContentPaddingVertical = 12f
-  val IconPadding = 16f
-  val IconSize = 24f
-  val Height = 72f
+  val ContentPaddingVertical = 12.dp
+  val IconPadding = 16.dp
+  val IconSize = 24.dp
+  val Height = 72.dp
 }

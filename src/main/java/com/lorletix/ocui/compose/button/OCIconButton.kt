@@ -22,7 +22,7 @@ public fun OCIconButton(
     style: OCButtonStyle,
     modifier: Modifier = Modifier,
     onLongClick: (() -> Unit)? = null,
-    size: OCButtonSize = OCButtonSize.Default,
+    size: OCButtonSize = OCButtonSize.default,
     contentDescription: String? = null,
     enabled: Boolean = true,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
@@ -44,13 +44,13 @@ public fun OCIconButton(
       onClick = onClick,
       onLongClick = onLongClick,
       role = Role.Button,
-      indicationSpec = style.indicationSpec,
+      indication = style.indicationSpec,
       interactionSource = interactionSource,
   ) {
     // The icon keeps its own fixed size, centered in the button.
     OCTintedIcon(
         model = model,
-        color = style.foregroundColor,
+        tint = style.foregroundColor,
         modifier =
             Modifier.Companion.requiredSize(size.iconSize)
                 .align(Alignment.Companion.Center)

@@ -47,7 +47,7 @@ fun OCLabelButton(
     size: OCButtonSize = OCButtonSize.default,
     enabled: Boolean = true,
     iconModel: OCIconModel? = null,
-    interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
 ) = OCLabelButton(
     text = AnnotatedString(text),
     onClick = onClick,
@@ -56,7 +56,7 @@ fun OCLabelButton(
     size = size,
     enabled = enabled,
     iconModel = iconModel,
-    inlineContent = null,
+    inlineContent = persistentMapOf(),
     interactionSource = interactionSource)
 
 /**
@@ -80,8 +80,8 @@ fun OCLabelButton(
     size: OCButtonSize = OCButtonSize.default,
     enabled: Boolean = true,
     iconModel: OCIconModel? = null,
-    inlineContent: ImmutableMap<String, InlineTextContent>? = persistentMapOf(),
-    interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
+    inlineContent: ImmutableMap<String, InlineTextContent> = persistentMapOf(),
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
 ) {
   // Rejects empty and whitespace-only text alike with an IllegalArgumentException, raised before
   // anything is laid out.
@@ -101,9 +101,9 @@ fun OCLabelButton(
   // With a fixed height, CircleShape rounds both ends fully into a pill.
   RlSurface(
       modifier = buttonModifier,
-      brushSpec = style.backgroundBrush,
+      brush = style.backgroundBrush,
       shape = CircleShape,
-      indicationSpec = style.indicationSpec,
+      indication = style.indicationSpec,
       interactionSource = interactionSource,
       role = Role.Button,
       enabled = enabled,
@@ -130,9 +130,9 @@ fun OCLabelButton(
           // as the surface.
           OCMarquee(
               text = text,
-              textStyle = size.textStyle,
+              style = size.textStyle,
               interactionSource = interactionSource,
-              foregroundColor = style.textColor,
+              color = style.textColor,
               inlineContent = inlineContent,
               textAlign = TextAlign.Center,
           )

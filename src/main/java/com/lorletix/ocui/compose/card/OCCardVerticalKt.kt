@@ -110,12 +110,12 @@ public fun OCCardVertical(
               if (isSelected) {
                 // Later Box children draw on top, so the check stays above the media.
                 OCTintedIcon(
-                    iconModel =
+                    model =
                         OCIconModel.IconRes(
-                            icon = com.lorletix.common.ocui.R.drawable.oc_icon_check_circle_filled_24),
+                            resId = com.lorletix.common.ocui.R.drawable.oc_icon_check_circle_filled_24),
                     tint =
                         OCColor.toColor(com.lorletix.common.ocui.R.attr.ocIconPrimaryOnMedia),
-                    Modifier.align(Alignment.TopEnd)
+                    modifier = Modifier.align(Alignment.TopEnd)
                         .padding(
                             top = OCCardVertical.imageCheckOverlayMargin,
                             end = OCCardVertical.imageCheckOverlayMargin)
@@ -126,7 +126,7 @@ public fun OCCardVertical(
                 // The badge sits top-start, opposite the check, and draws above both.
                 OCBadge(
                     label = it.label,
-                    Modifier.align(Alignment.TopStart)
+                    modifier = Modifier.align(Alignment.TopStart)
                         .padding(
                             start = OCCardVertical.badgeMargin,
                             top = OCCardVertical.badgeMargin),

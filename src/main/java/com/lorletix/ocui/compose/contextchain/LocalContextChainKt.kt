@@ -1,13 +1,14 @@
 package com.lorletix.ocui.compose.contextchain
 
 import android.app.Activity
-import androidx.activity.compose.LocalActivity
+import android.content.ContextWrapper
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalWithComputedDefaultOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import com.facebook.common.callercontext.ContextChain
 import kotlinx.collections.immutable.ImmutableMap
 
@@ -19,7 +20,10 @@ private val ProvidableLocalContextChain: ProvidableCompositionLocal<ContextChain
     compositionLocalWithComputedDefaultOf {
         // Computed at read time, so the root follows whichever activity is in scope where the
         // chain is first read.
-        val activity: Activity? = LocalActivity.currentValue
+        val activity: Activity? =
+            generateSequence(LocalContext.currentValue) { (it as? ContextWrapper)?.baseContext }
+                .filterIsInstance<Activity>()
+                .firstOrNull()
         if (activity != null) {
             ContextChain("p", activity::class.java.simpleName, null)
         } else {

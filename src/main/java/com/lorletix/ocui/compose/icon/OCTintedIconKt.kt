@@ -23,7 +23,7 @@ public fun OCTintedIcon(
   // Square, sized from height constraints first; the tint recolours the whole image to one colour,
   // and a DrawableMutable model throws.
   CoreImage(
-      image = model.asRlImageModel(),
+      imageModel = model.asRlImageModel(),
       contentDescription = contentDescription,
       modifier = modifier.aspectRatio(1.0f, matchHeightConstraintsFirst = true).alpha(alpha),
       colorFilter = ColorFilter.tint(tint),

@@ -38,8 +38,8 @@ fun OCImage(
         com.lorletix.rlui.compose.image.model.LocalRlImageLoadingSpec.current.placeholder,
     errorDrawable: Drawable? =
         com.lorletix.rlui.compose.image.model.LocalRlImageLoadingSpec.current.errorDrawable,
-    alignment: Alignment? = Alignment.Center,
-    contentScale: ContentScale? = ContentScale.Fit,
+    alignment: Alignment = Alignment.Center,
+    contentScale: ContentScale = ContentScale.Fit,
     alpha: Float = 1.0f,
     colorFilter: ColorFilter? = null,
     requestListener: OCImageRequestListener? = null,
@@ -62,13 +62,13 @@ fun OCImage(
     // unwrapped. Unset placeholder and errorDrawable come from LocalRlImageLoadingSpec at the call
     // site.
     CoreImage(
-        model = rlImageModel,
+        imageModel = rlImageModel,
         contentDescription = contentDescription,
         modifier = modifier,
         placeholder = placeholder,
         errorDrawable = errorDrawable,
         alignment = alignment,
-        contentScale = contentScale,
+        scale = contentScale,
         alpha = alpha,
         colorFilter = colorFilter,
         requestListener = requestListener?.listener,

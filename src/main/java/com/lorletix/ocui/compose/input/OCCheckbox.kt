@@ -62,6 +62,7 @@ fun OCCheckbox(
             modifier.triStateToggleable(
                 state = toggleableState,
                 interactionSource = interactionSource,
+                indication = null,
                 enabled = enabled,
                 role = Role.Checkbox,
                 onClick = onClick,
@@ -190,8 +191,7 @@ private fun GazeCheckbox(
                         R.attr.occheckbox__container_width,
                     ),
                 ).then(
-                    asModifier(
-                        indicationConfig.default_,
+                    indicationConfig.default.asModifier(
                         interactionSource,
                         shape = CircleShape,
                     ),
@@ -203,6 +203,7 @@ private fun GazeCheckbox(
             Modifier.triStateToggleable(
                 state = toggleableState,
                 interactionSource = interactionSource,
+                indication = null,
                 enabled = enabled,
                 role = Role.Checkbox,
                 onClick = onClick,
@@ -232,8 +233,7 @@ private fun InteractiveCheckbox(
             interactionSource,
             cornerRadius,
         ) {
-            asModifier(
-                rlIndicationConfig = indicationConfig.default_,
+            indicationConfig.default.asModifier(
                 interactionSource = interactionSource,
                 shape = RoundedCornerShape(CornerSize(cornerRadius)),
             )
@@ -283,7 +283,7 @@ private fun ReadOnlyCheckbox(
         // width.
         if (checked) {
             OCTintedIcon(
-                icon = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_check_alt_filled_24),
+                model = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_check_alt_filled_24),
                 tint = OCColor.toColor(R.attr.ocIconPrimarySelected),
                 modifier =
                     Modifier.requiredSize(

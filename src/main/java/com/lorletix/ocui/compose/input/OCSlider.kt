@@ -148,8 +148,8 @@ public fun OCSlider(
                       dragAnimationJob?.cancel()
                       state.updateValueFraction(
                           normalize(
-                              min = interactableWidthStartPx,
-                              max = interactableWidthEndPx,
+                              start = interactableWidthStartPx,
+                              end = interactableWidthEndPx,
                               value = pressOffset.x,
                           )
                       )
@@ -175,8 +175,8 @@ public fun OCSlider(
                         trackPositionX += delta
                         state.updateValueFraction(
                             normalize(
-                                min = interactableWidthStartPx,
-                                max = interactableWidthEndPx,
+                                start = interactableWidthStartPx,
+                                end = interactableWidthEndPx,
                                 value = trackPositionX,
                             )
                         )
@@ -229,7 +229,7 @@ private fun Track(
           lerp(
               strokeStartOffset.x,
               strokeEndOffset.x,
-              state.positionFraction,
+              state.getPositionFraction(),
           ),
           strokeEndOffset.y,
       )
@@ -302,7 +302,7 @@ private fun BoxScope.Thumb(
         lerp(
             start = size.maxRadius,
             stop = fullTrackWidth.toDp() - size.maxRadius,
-            fraction = state.positionFraction,
+            fraction = state.getPositionFraction(),
         )
       }
   val thumbRadiusPx = with(LocalDensity.current) { (size.thumbSize / 2).toPx() }

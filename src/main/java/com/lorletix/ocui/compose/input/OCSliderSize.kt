@@ -3,15 +3,16 @@ package com.lorletix.ocui.compose.input
 import androidx.annotation.AttrRes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.unit.Dp
 import com.lorletix.common.ocui.R
 import com.lorletix.ocui.compose.theme.OCThemeUtil
 
 /** Sizes used by slider components. */
 sealed class OCSliderSize {
-  abstract val thumbSize: Float
+  abstract val thumbSize: Dp
     @Composable @ReadOnlyComposable get
 
-  abstract val trackSize: Float
+  abstract val trackSize: Dp
     @Composable @ReadOnlyComposable get
 
   /**
@@ -21,10 +22,10 @@ sealed class OCSliderSize {
       @AttrRes private val thumbSizeAttr: Int,
       @AttrRes private val trackSizeAttr: Int,
   ) : OCSliderSize() {
-    override val thumbSize: Float
+    override val thumbSize: Dp
       @Composable @ReadOnlyComposable get() = OCThemeUtil.getDimensionDpSize(thumbSizeAttr)
 
-    override val trackSize: Float
+    override val trackSize: Dp
       @Composable @ReadOnlyComposable get() = OCThemeUtil.getDimensionDpSize(trackSizeAttr)
   }
 
@@ -36,7 +37,7 @@ sealed class OCSliderSize {
 }
 
 /** Max of [thumbSize],[trackSize] divided by 2. */
-val OCSliderSize.maxRadius: Float
+val OCSliderSize.maxRadius: Dp
   /**
    * The larger size halved, e.g. thumb 20 and track 4 give 10.
    */

@@ -60,7 +60,7 @@ class OCSliderState(
         return ret
     }
 
-    private fun updateValue(newValue: Float, updateTickPos: Boolean = false): Boolean {
+    internal fun updateValue(newValue: Float, updateTickPos: Boolean = false): Boolean {
         val snappedValue: Float = if (updateTickPos) {
             getNearestTickValue(newValue) ?: newValue.coerceIn(valueRange)
         } else {

@@ -5,7 +5,7 @@ import com.facebook.kotlin.compilerplugins.dataclassgenerate.annotation.DataClas
 
 /** Internal only. Do not use. */
 @DataClassGenerate
-internal data class SliderAnimations(
+data class SliderAnimations(
     val snapDurationMs: Int,
     val snapEasing: Easing,
 ) {

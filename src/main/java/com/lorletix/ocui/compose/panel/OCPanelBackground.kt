@@ -1,7 +1,7 @@
 package com.lorletix.ocui.compose.panel
 
 import android.content.res.Configuration
-import androidx.compose.foundation.shape.PxCornerSize
+import androidx.compose.foundation.shape.CornerSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -15,8 +15,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.shape
 import com.meta.gaze.compose.modifier.gazeImportantForInteraction
 import com.lorletix.ocui.BorderRadiusType
 import com.lorletix.ocui.compose.theme.OCThemeUtil
@@ -35,10 +33,10 @@ import kotlin.math.roundToInt
 public fun Modifier.ocPanelBackground(
     shape: RoundedCornerShape =
         RoundedCornerShape(
-            PxCornerSize(
+            CornerSize(
                 OCThemeUtil.getDimensionPixelSize(
                     com.lorletix.common.ocui.R.attr.ocPanelBorderRadius
-                ),
+                ).toFloat(),
             ),
         ),
     gradientStartColor: Color? = null,
@@ -82,6 +80,5 @@ public fun Modifier.ocPanelBackground(
           )
       )
   return paint(painter)
-      .semantics { this.shape = shape }
       .gazeImportantForInteraction()
 }

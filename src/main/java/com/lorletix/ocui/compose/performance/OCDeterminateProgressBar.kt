@@ -62,7 +62,7 @@ fun OCDeterminateProgressBar(
   // Only want this rendered when hitting the value == valueRange.end
   val createGradientBrush =
       rememberProgressBarGradientBrushCreator(
-          componentName = "OCDeterminateProgressBar", animateBrush = value == valueRange.endInclusive)
+          label = "OCDeterminateProgressBar", isCompleted = value == valueRange.endInclusive)
 
   Column(
       modifier,

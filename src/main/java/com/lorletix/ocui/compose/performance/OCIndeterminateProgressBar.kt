@@ -19,9 +19,7 @@ fun OCIndeterminateProgressBar(
     modifier: Modifier,
 ) {
     val progressBarBrushCreator = rememberProgressBarGradientBrushCreator(
-        componentName = "OCIndeterminateProgressBar",
-        useTemporaryGradientLast = false,
-        applyAlhpaToGradient = false
+        label = "OCIndeterminateProgressBar",
     )
 
     val height = OCThemeUtil.getDimensionDpSize(R.attr.ocprogress_bar__progress_bar_height)

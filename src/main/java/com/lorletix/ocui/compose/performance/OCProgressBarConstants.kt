@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.graphics.Color
 
+import androidx.compose.ui.unit.dp
 import com.lorletix.common.ocui.R
 import com.lorletix.ocui.compose.theme.OCColor
 
@@ -12,7 +13,7 @@ internal object OCProgressBarConstants {
      * The default value range is 0f to 1f.
      */
     internal val defaultValueRange = 0f..1f
-    internal const val textLabelPaddingBottom = 4f
+    internal val textLabelPaddingBottom = 4.dp
     /**
      * Stop 1 is repeated at the end so the gradient starts and ends on the same color and shows no
      * seam where it repeats.

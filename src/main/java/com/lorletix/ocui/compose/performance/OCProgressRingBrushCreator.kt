@@ -51,13 +51,13 @@ internal fun rememberProgressRingForgroundBrushCreator(
 
             val animationDuration = OCThemeUtil.getInt(R.attr.ocprogress_bar__gradient_animation_slow)
             val animatedRotationPercentage = rememberGradientAnimationOffsetAsState(
-                componentName = "OCProgressRing",
+                label = "OCProgressRing",
                 durationMillis = animationDuration,
-                continuousAnimation = true,
+                reversed = true,
             )
             val animatedLighteningProgress = rememberCompletionLighteningAsState(
-                componentName = "OCProgressRing",
-                completed = completed,
+                isCompleted = completed,
+                label = "OCProgressRing",
             )
 
             // Maps the 0..1 animation value to degrees, e.g. 0.25 gives 90°.

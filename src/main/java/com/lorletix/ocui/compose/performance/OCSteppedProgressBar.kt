@@ -60,8 +60,7 @@ fun OCSteppedProgressBar(
     )
     val foregroundGradientBrush = rememberProgressBarGradientBrushCreator(
         label = "OCSteppedProgressBar",
-        isComplete = isComplete,
-        isIndeterminate = false,
+        isCompleted = isComplete,
     )
 
     // Stepped progress bar specs

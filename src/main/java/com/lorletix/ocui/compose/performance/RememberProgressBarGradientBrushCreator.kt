@@ -20,7 +20,8 @@ public fun rememberProgressBarGradientBrushCreator(
 ): DrawScope.() -> Brush {
     val gradientOffsetValue = rememberGradientAnimationOffsetAsState(
         label = label,
-        animationDuration = 3000
+        durationMillis = 3000,
+        reversed = true,
     )
     val completionLighteningValue = rememberCompletionLighteningAsState(
         isCompleted = isCompleted,
@@ -28,10 +29,10 @@ public fun rememberProgressBarGradientBrushCreator(
     )
     val lightenAmount = getLightenGradientPercentage(systemInDarkTheme)
     val gradientColors = maybeLightenGradientColors(
-        gradientColors = OCProgressBarConstants.gradientColors,
-        isCompleted = isCompleted,
-        completionLightenAmount = completionLighteningValue.value,
-        lightenAmount = lightenAmount
+        baseColors = OCProgressBarConstants.gradientColors,
+        shouldLighten = isCompleted,
+        completion = completionLighteningValue.value,
+        completedLightenPercentage = lightenAmount
     )
 
     // Once completed, the offset captured at that moment is kept so the gradient stops moving.

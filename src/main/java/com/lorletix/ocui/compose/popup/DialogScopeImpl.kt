@@ -3,4 +3,4 @@ package com.lorletix.ocui.compose.popup
 /**
  * The single stateless scope instance. Being a data object gives it a readable toString.
  */
-private data object DialogScopeImpl : DialogScope()
+internal data object DialogScopeImpl : DialogScope()

@@ -15,8 +15,8 @@ public class OCAnchor {
     internal val anchorState =
         mutableStateOf(
             RlPopupAnchor.AnchorData(
-                size = IntSize.Zero,
-                position = IntOffset.Zero
+                anchorSize = IntSize.Zero,
+                anchorPosition = IntOffset.Zero
             )
         )
 

@@ -18,6 +18,8 @@ import androidx.compose.runtime.Stable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.Measured
+import androidx.compose.ui.layout.VerticalAlignmentLine
 import com.lorletix.common.ocui.R
 import com.lorletix.ocui.compose.theme.OCThemeUtil
 import com.lorletix.rlui.compose.theme.primitive.LocalRlAnimationSpec
@@ -48,18 +50,17 @@ public fun OCContextMenu(
 
   // Everything inside the menu, including nested components, runs with RlAnimation.None.
   CompositionLocalProvider(LocalRlAnimationSpec provides RlAnimation.None) {
-    // With autoDismiss off, the popup only closes when onDismiss leads the caller to stop
-    // composing this menu. The vertical padding also feeds the alignment, so the offset matches
+    // The popup has no scrim and only closes when a click outside calls onDismiss and the caller
+    // stops composing this menu. The vertical padding also feeds the alignment, so the offset matches
     // the inner inset.
     OCPopup(
         alignment =
-            rememberPopupAlignment(
-                anchorTracker,
+            anchorTracker.rememberPopupAlignment(
                 alignment,
                 OCThemeUtil.getDimensionDpSize(R.attr.occontext_menu__padding_vertical)),
         type = OCPopupType.Dropdown,
-        autoDismiss = false,
-        onRequestDismiss = { onDismiss() },
+        hasScrim = false,
+        onClickOutside = { onDismiss() },
     ) {
       OCPopupSurface(
           shape =
@@ -114,4 +115,12 @@ private value class OCContextMenuScopeImpl(val columnScope: ColumnScope) : OCCon
   @Stable
   override fun Modifier.align(alignment: Alignment.Horizontal): Modifier =
       with(columnScope) { align(alignment) }
+
+  @Stable
+  override fun Modifier.alignBy(alignmentLine: VerticalAlignmentLine): Modifier =
+      with(columnScope) { alignBy(alignmentLine) }
+
+  @Stable
+  override fun Modifier.alignBy(alignmentLineBlock: (Measured) -> Int): Modifier =
+      with(columnScope) { alignBy(alignmentLineBlock) }
 }

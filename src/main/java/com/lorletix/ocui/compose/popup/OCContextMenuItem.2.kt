@@ -55,7 +55,7 @@ internal fun OCContextMenuItemImpl(
         onClick = onClick,
         enabled = enabled,
         selected = selected,
-        leadingContent = leadingItem?.let {
+        leadingItem = leadingItem?.let {
             {
                 val iconSize = Modifier.size(OCThemeUtil.getDimensionDpSize(R.attr.occontext_menu__icon_size_regular))
                 // A selected item tints its icon with the on-accent text color instead of the

@@ -22,11 +22,11 @@ internal val OCContextMenuItemIcon =
             )
         // Tinted with the primary icon colour.
         OCTintedIcon(
-            icon =
+            model =
                 OCIconModel.IconRes(
                     R.drawable.oc_icon_chevron_right_filled_24
                 ),
-            color = OCColor.ocIconPrimary.toColor(),
+            tint = OCColor.ocIconPrimary.toColor(),
             modifier = modifier
         )
     }

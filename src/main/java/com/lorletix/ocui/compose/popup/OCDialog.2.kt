@@ -37,9 +37,9 @@ fun OCDialog(
   OCPopup(
       alignment = RlPopupAlignment.Center,
       type = OCPopupType.Dialog,
-      showOverlay = true,
+      hasScrim = true,
       onClickOutside = onClickOutside,
-      animation = PopupAnimation.Dialog) {
+      popupAnimation = PopupAnimation.Dialog) {
         // All remaining options pass through unchanged, so OCDialogContent decides how the title,
         // header, buttons, footer and body are laid out.
         OCDialogContent(

@@ -1,8 +1,8 @@
 package com.lorletix.ocui.compose.popup
 
+import androidx.compose.ui.unit.dp
+
 public object OCDialog {
-  /**
-   * Image header height, kept as a raw Float rather than Dp.
-   */
-  private val imageHeaderHeight = 208f
+  /** Image header height. */
+  internal val imageHeaderHeight = 208.dp
 }

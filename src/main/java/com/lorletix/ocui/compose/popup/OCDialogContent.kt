@@ -36,7 +36,7 @@ import com.lorletix.ocui.compose.text.OCTypography
 import com.lorletix.ocui.compose.theme.OCShapes
 import com.lorletix.ocui.compose.theme.OCThemeUtil
 import com.lorletix.ocui.configuration.OCConfiguration
-import com.lorletix.rlui.compose.ext.ComposeExt
+import com.lorletix.rlui.compose.ext.ComposeExt.thenIfNotNull
 import com.lorletix.common.ocui.R
 
 /**
@@ -61,7 +61,7 @@ fun OCDialogContent(
   // changes.
   val configuration = LocalConfiguration.current
   val shape =
-      OCShapes.roundedCornerShape(value = R.attr.ocdialog__border_radius)
+      OCShapes.roundedCornerShape(cornerRadius = R.attr.ocdialog__border_radius)
   OCPopupSurface(
       shape = shape,
       modifier =
@@ -144,9 +144,9 @@ private fun Button(
       onClick = config.onClick,
       style = config.style ?: style,
       modifier =
-          ComposeExt.thenIfNotNull(modifier, config.testTag?.let { Modifier.testTag(it) }),
+          modifier.thenIfNotNull(config.testTag?.let { Modifier.testTag(it) }),
       enabled = config.enabled,
-      icon = config.icon,
+      iconModel = config.icon,
   )
 }
 
@@ -172,7 +172,7 @@ private fun Header(
         if (onBackButtonClick != null) {
           Box(modifier = Modifier.width(width), contentAlignment = Alignment.CenterStart) {
             OCIconButton(
-                icon = OCIconModel.IconRes(R.drawable.oc_icon_arrow_left_filled_24),
+                model = OCIconModel.IconRes(R.drawable.oc_icon_arrow_left_filled_24),
                 onClick = onBackButtonClick,
                 style = OCButtonStyle.Borderless)
           }
@@ -183,7 +183,7 @@ private fun Header(
         }
         OCText(
             text = title,
-            typography = OCTypography.h3,
+            style = OCTypography.h3,
             modifier = Modifier.weight(1f),
             textAlign = TextAlign.Center,
             maxLines = 2)
@@ -216,7 +216,7 @@ private fun Content(
       modifier =
           Modifier.padding(
               top =
-                  if (header != null && header.isFullBleed()) {
+                  if (header != null && header.isFullBleed) {
                     // A full-bleed header starts at the top edge of the surface, so the top
                     // padding is dropped. The bottom padding always applies.
                     0.dp
@@ -237,7 +237,7 @@ private fun Content(
                       .let {
                         // A full-bleed header gets no horizontal padding. A bottom margin stands
                         // in for the top padding the title would otherwise have.
-                        if (isFullBleed()) {
+                        if (isFullBleed) {
                           it.padding(
                               bottom = OCThemeUtil.getDimensionDpSize(R.attr.ocdialog__content_margin))
                         } else {

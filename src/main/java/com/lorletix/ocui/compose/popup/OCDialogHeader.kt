@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
@@ -28,12 +29,14 @@ sealed interface OCDialogHeader {
 
   @JvmInline
   value class Image(private val imageModel: OCImageModel) : OCDialogHeader {
+    @OptIn(ExperimentalComposeUiApi::class)
     @Composable
     override fun Content() {
       // requiredHeight forces imageHeaderHeight even under tighter parent constraints. The test
       // tag is exposed as a resource id so UI Automator tests can find this header.
       OCImage(
-          imageModel = imageModel,
+          model = imageModel,
+          contentDescription = null,
           modifier =
               Modifier.fillMaxWidth()
                   .requiredHeight(OCDialog.imageHeaderHeight)
@@ -55,7 +58,8 @@ sealed interface OCDialogHeader {
     override fun Content() {
       OCVideo(
           videoUrl = videoUrl,
-          previewUrl = placeholderUrl,
+          placeholderUrl = placeholderUrl,
+          contentDescription = null,
           modifier = Modifier.fillMaxWidth().requiredHeight(OCDialog.imageHeaderHeight),
           loop = loop)
     }
@@ -72,7 +76,7 @@ sealed interface OCDialogHeader {
     override fun Content() {
       // Tint and size both come from theme attributes, so the icon follows the active theme.
       OCTintedIcon(
-          iconModel = iconModel,
+          model = iconModel,
           tint = OCColor.toColor(com.lorletix.common.ocui.R.attr.ocIconPrimary),
           modifier =
               Modifier.size(

@@ -72,14 +72,14 @@ fun OCDialogList(
               OCText(
                   modifier = Modifier.weight(1f),
                   text = title,
-                  typography = OCTypography.subheadline,
-                  textColor = OCTextColor.Secondary,
+                  style = OCTypography.subheadline,
+                  color = OCTextColor.Secondary,
               )
             }
 
             if (isLoading) {
               OCIndeterminateProgressRing(
-                  progressRingSize = OCProgressRingSize.XSmall,
+                  size = OCProgressRingSize.XSmall,
               )
             }
           }
@@ -114,8 +114,8 @@ private fun Content(media: OcDialogListItemMedia) {
   when (media) {
     is OcDialogListItemMedia.Icon ->
         OCTintedIcon(
-            iconModel = media.model,
-            tintColor = OCColor.toColor(R.attr.ocIconPrimary),
+            model = media.model,
+            tint = OCColor.toColor(R.attr.ocIconPrimary),
             modifier =
                 Modifier.requiredSize(
                     OCThemeUtil.getDimensionDpSize(R.attr.ocdialog__list_item_icon_size)),
@@ -129,7 +129,7 @@ private fun Content(media: OcDialogListItemMedia) {
                         OCThemeUtil.getDimensionDpSize(R.attr.ocdialog__list_item_image_size))
                     .clip(
                         OCShapes.roundedCornerShape(
-                            id = R.attr.ocdialog__list_item_image_border_radius)),
+                            cornerRadius = R.attr.ocdialog__list_item_image_border_radius)),
             contentScale = ContentScale.Crop,
         )
   }
@@ -142,22 +142,22 @@ private fun Content(content: OcDialogListItemTrailingContent) {
     // The icon is shown at 24dp to match the 24 variant of the drawable.
     OcDialogListItemTrailingContent.Checkmark ->
         OCTintedIcon(
-            iconModel =
+            model =
                 OCIconModel.IconRes(resId = R.drawable.oc_icon_check_filled_24),
-            tintColor = OCColor.toColor(R.attr.ocIconPrimary),
+            tint = OCColor.toColor(R.attr.ocIconPrimary),
             modifier = Modifier.size(24.dp),
         )
     OcDialogListItemTrailingContent.Chevron ->
         OCTintedIcon(
-            iconModel =
+            model =
                 OCIconModel.IconRes(
                     resId = R.drawable.oc_icon_chevron_right_filled_24),
-            tintColor = OCColor.toColor(R.attr.ocIconPrimary),
+            tint = OCColor.toColor(R.attr.ocIconPrimary),
             modifier = Modifier.size(24.dp),
         )
     is OcDialogListItemTrailingContent.RadioButton -> TODO()
     OcDialogListItemTrailingContent.Spinner ->
-        OCIndeterminateProgressRing(progressRingSize = OCProgressRingSize.Small)
+        OCIndeterminateProgressRing(size = OCProgressRingSize.Small)
     is OcDialogListItemTrailingContent.Toggle -> TODO()
   }
 }
@@ -209,7 +209,7 @@ fun OCDialogListItem(
             enabled = enabled,
             shape =
                 OCShapes.roundedCornerShape(
-                    id = R.attr.ocdialog__list_item_border_radius),
+                    cornerRadius = R.attr.ocdialog__list_item_border_radius),
             onClick = onClick,
         )
       } else {
@@ -247,15 +247,15 @@ fun OCDialogListItem(
               // text.
               OCText(
                   text = title,
-                  typography = OCTypography.body1,
+                  style = OCTypography.body1,
                   inlineContent = inlineContent,
               )
 
               if (body != null) {
                 OCText(
                     text = body,
-                    typography = OCTypography.body2,
-                    textColor = OCTextColor.Secondary,
+                    style = OCTypography.body2,
+                    color = OCTextColor.Secondary,
                     inlineContent = inlineContent,
                 )
               }

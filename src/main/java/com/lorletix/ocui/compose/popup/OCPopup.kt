@@ -13,7 +13,7 @@ import com.lorletix.rlui.compose.theme.primitive.PopupAnimation
 @Composable
 fun OCPopup(
     alignment: RlPopupAlignment,
-    popupType: OCPopupType,
+    type: OCPopupType,
     hasScrim: Boolean,
     onClickOutside: (() -> Unit)?,
     popupAnimation: PopupAnimation? = LocalRlAnimationSpec.current.popupAnimation,
@@ -21,13 +21,11 @@ fun OCPopup(
 ) {
   RlPopup(
       alignment = alignment,
-      zGroup = popupType.zGroup,
+      zGroup = type.zGroup,
       hasScrim = hasScrim,
       onClickOutside = onClickOutside,
-      // Tooltips do not use the default popup shadow.
-      hasShadow = popupType != OCPopupType.Tooltip,
       popupAnimation = popupAnimation) {
-        // Content and any popups nested in it read this popupType from the popup context.
-        OCPopupContext.ProvidePopupContext(popupType) { content() }
+        // Content and any popups nested in it read this type from the popup context.
+        OCPopupContext.ProvidePopupContext(type) { content() }
       }
 }

@@ -29,7 +29,7 @@ fun OCPopupSurface(
       modifier = modifier,
       shape = shape,
       shadowStyle = OCPopupShadowStyle,
-      backgroundColor = Color.Transparent,
+      color = Color.Transparent,
   ) {
     // matchParentSize keeps the gradient out of measurement, so the surface is sized by content
     // alone.
@@ -57,10 +57,10 @@ private val OCPopupShadowStyle: RlShadowStyle
     val colors = LocalRlShadow.current
     return RlShadowStyle(
         size = OCPopupShadowSize,
-        elevatedShadowKey = colors.elevatedShadowKey,
-        elevatedShadowAmbient = colors.elevatedShadowAmbient,
-        fallbackKey = colors.fallbackKey,
-        fallbackAmbient = colors.fallbackAmbient)
+        keyColor = colors.elevatedShadowKey,
+        ambientColor = colors.elevatedShadowAmbient,
+        fallbackKeyColor = colors.fallbackKey,
+        fallbackAmbientColor = colors.fallbackAmbient)
   }
 
 /**

@@ -20,7 +20,7 @@ enum class OCPopupType {
  * With no provider above, reads get a None context over 0..Int.MAX_VALUE. Structural equality
  * means an equal new context does not recompose readers.
  */
-private val LocalOCPopupContext =
+internal val LocalOCPopupContext =
     compositionLocalOf(structuralEqualityPolicy()) {
       OCPopupContext(OCPopupType.None, 0..Int.MAX_VALUE)
     }

@@ -28,7 +28,7 @@ import com.lorletix.ocui.compose.text.OCText
 import com.lorletix.ocui.compose.text.OCTextColor
 import com.lorletix.ocui.compose.text.OCTypography
 import com.lorletix.ocui.compose.theme.OCAnimationEasings
-import com.lorletix.ocui.compose.theme.OCColor.toColor
+import com.lorletix.ocui.compose.theme.OCColor.Companion.toColor
 import com.lorletix.ocui.compose.theme.OCThemeUtil.getDimensionDpSize
 import com.lorletix.ocui.compose.theme.OCThemeUtil.getInt
 import com.lorletix.ocui.configuration.OCConfiguration
@@ -63,7 +63,7 @@ public fun OCTooltip(
 
   // Tooltip content doesn't use the RL animation, so the animation spec is set to None here.
   CompositionLocalProvider(LocalRlAnimationSpec provides RlAnimation.None) {
-    val anchored = rememberPopupAlignment(anchorTracker, alignment, OCTooltip.pointerHeight)
+    val anchored = anchorTracker.rememberPopupAlignment(alignment, OCTooltip.pointerHeight)
     OCPopup(
         alignment = anchored,
         type = OCPopupType.Tooltip,
@@ -143,8 +143,8 @@ private fun Body(
           is OCTooltipHeader.HeaderIcon -> {
             // The icon sits on a circular filled background sized by the theme's icon size.
             OCTintedIcon(
-                iconModel = header.iconModel,
-                color = toColor(com.lorletix.common.ocui.R.attr.ocIconPrimary),
+                model = header.iconModel,
+                tint = toColor(com.lorletix.common.ocui.R.attr.ocIconPrimary),
                 modifier =
                     Modifier.background(
                             toColor(

@@ -20,7 +20,7 @@ public sealed class OcDialogListItemScope : LazyItemScope, OcDialogListScopeMedi
   @Composable
   public fun Item(
       title: String,
-      modifier: Modifier? = Modifier,
+      modifier: Modifier = Modifier,
       body: String? = null,
       media: OcDialogListItemMedia? = null,
       enabled: Boolean = true,
@@ -40,7 +40,7 @@ public sealed class OcDialogListItemScope : LazyItemScope, OcDialogListScopeMedi
   @Composable
   public fun Item(
       title: String,
-      modifier: Modifier? = Modifier,
+      modifier: Modifier = Modifier,
       body: String? = null,
       media: OcDialogListItemMedia? = null,
       trailingContent: OcDialogListItemTrailingContent? = null,
@@ -65,11 +65,11 @@ public sealed class OcDialogListItemScope : LazyItemScope, OcDialogListScopeMedi
   @Composable
   public fun Item(
       title: AnnotatedString,
-      modifier: Modifier? = Modifier,
+      modifier: Modifier = Modifier,
       body: AnnotatedString? = null,
       media: OcDialogListItemMedia? = null,
       trailingContent: OcDialogListItemTrailingContent? = null,
-      inlineContent: ImmutableMap<String, InlineTextContent>? = persistentMapOf(),
+      inlineContent: ImmutableMap<String, InlineTextContent> = persistentMapOf(),
       enabled: Boolean = true,
       onClick: () -> Unit
   ) {

@@ -4,7 +4,7 @@ import androidx.annotation.FloatRange
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.Modifier
 
-private class OcDialogListItemScopeImpl(
+internal class OcDialogListItemScopeImpl(
     private val lazyItemScope: LazyItemScope,
 ) : OcDialogListItemScope() {
 
@@ -13,4 +13,10 @@ private class OcDialogListItemScopeImpl(
     // directly would re-enter this override endlessly.
     return with(lazyItemScope) { this@fillParentMaxWidth.fillParentMaxWidth(fraction) }
   }
+
+  override fun Modifier.fillParentMaxSize(@FloatRange fraction: Float): Modifier =
+      with(lazyItemScope) { this@fillParentMaxSize.fillParentMaxSize(fraction) }
+
+  override fun Modifier.fillParentMaxHeight(@FloatRange fraction: Float): Modifier =
+      with(lazyItemScope) { this@fillParentMaxHeight.fillParentMaxHeight(fraction) }
 }

@@ -40,7 +40,7 @@ public fun OCScaffold(
         popupHost = {
             RlPopupHost(
                 scrimColor = OCColor.toColor(coreColorToken = R.attr.ocCoreComponentDialogModalsScrim),
-                state = popupHostState,
+                hostState = popupHostState,
                 modifier = popupHostModifier,
             )
         },

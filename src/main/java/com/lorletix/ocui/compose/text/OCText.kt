@@ -5,7 +5,7 @@ import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setContentDescription
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
@@ -40,7 +40,7 @@ public fun OCText(
       text = text,
       modifier = modifier.semantics(mergeDescendants = false) {
         if (contentDescription != null) {
-          setContentDescription(contentDescription)
+          this.contentDescription = contentDescription
         }
       },
       style = OCTextStyle.merge(style, color, fontWeight, textDecoration, textAlign),
@@ -75,7 +75,7 @@ public fun OCText(
       text = text,
       modifier = modifier.semantics(mergeDescendants = false) {
         if (contentDescription != null) {
-          setContentDescription(contentDescription)
+          this.contentDescription = contentDescription
         }
       },
       style = OCTextStyle.merge(style, color, fontWeight, textDecoration, textAlign),

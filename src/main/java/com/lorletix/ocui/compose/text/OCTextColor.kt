@@ -11,11 +11,11 @@ import com.lorletix.ocui.compose.theme.OCThemeUtil
 
 /**
  * Wraps a theme color attribute id rather than a color, so the same value gives whatever color the
- * current theme assigns. The private constructor limits values to those declared here.
+ * current theme assigns. The internal constructor limits values to those the kit declares.
  */
 @JvmInline
 @Immutable
-public value class OCTextColor private constructor(private val value: Int) {
+public value class OCTextColor internal constructor(private val value: Int) {
   public companion object {
     public val Primary: OCTextColor = OCTextColor(R.attr.ocTextPrimary)
     public val PrimarySelected: OCTextColor = OCTextColor(R.attr.ocSemanticUISelectedText)

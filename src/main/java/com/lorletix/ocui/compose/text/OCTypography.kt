@@ -88,8 +88,8 @@ public object OCTypography {
     val fontAdj = LocalOCSystemFontSize.current.fontSizeAdjustment
     // The pixel size is converted back to dp and that number is reused as sp. For example, 48 px
     // at density 2.0 gives 24.sp before the font-size adjustment is applied.
-    return OCSystemFontSize.toSystemFontSp(
-        fontAdj,
-        with(LocalDensity.current) { OCThemeUtil.getDimensionPixelSize(attr).toDp() }.value.sp)
+    return with(OCSystemFontSize(fontAdj)) {
+      with(LocalDensity.current) { OCThemeUtil.getDimensionPixelSize(attr).toDp() }.value.sp.toSystemFontSp()
+    }
   }
 }

@@ -21,9 +21,9 @@ import com.lorletix.rlui.compose.theme.ToggleableStateIcons
  */
 private val IndicationConfig =
     RlIndicationConfig(
-        defaultIndicationSpec = DefaultIndicationSpec,
-        primaryIndicationSpec = PrimaryIndicationSpec,
-        hapticsOnlyIndicationSpec = HapticsOnlyIndicationSpec)
+        default = DefaultIndicationSpec,
+        primary = PrimaryIndicationSpec,
+        hapticsOnly = HapticsOnlyIndicationSpec)
 
 @Composable
 public fun OCComposeRoot(content: @Composable () -> Unit) {
@@ -35,15 +35,15 @@ public fun OCComposeRoot(content: @Composable () -> Unit) {
     val doNotRenderIcons = remember {
       RlIconModel.IconRes().let {
         RlIcons(
-            caretIcons = CaretIcons(left = it, right = it, carousel = it),
-            toggleableStateIcons = ToggleableStateIcons(checked = it, unchecked = it))
+            caret = CaretIcons(down = it, downSmall = it, right = it),
+            toggleableState = ToggleableStateIcons(checked = it, indeterminate = it))
       }
     }
 
     RlTheme(
-        rlIndicationConfig = IndicationConfig,
-        rlIcons = doNotRenderIcons,
-        rlViewConfiguration = OCViewConfiguration(LocalContext.current),
+        indications = IndicationConfig,
+        icons = doNotRenderIcons,
+        viewConfiguration = OCViewConfiguration(LocalContext.current),
         hapticsChannel = hapticsChannel,
         content = { content() })
   }

@@ -12,7 +12,8 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.unit.Density
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import com.lorletix.ocui.compose.systemfontsize.LocalOCSystemFontSize
 import com.lorletix.ocui.compose.systemfontsize.OCSystemFontSize
 
@@ -93,8 +94,8 @@ class OCComposeRootView private constructor(
    * exists.
    */
   private fun setViewTreeLifecycleOwnerIfUnset(lifecycleOwner: LifecycleOwner) {
-    if (ViewTreeLifecycleOwner.get(this) == null) {
-      ViewTreeLifecycleOwner.set(this, lifecycleOwner)
+    if (findViewTreeLifecycleOwner() == null) {
+      setViewTreeLifecycleOwner(lifecycleOwner)
     }
   }
 }

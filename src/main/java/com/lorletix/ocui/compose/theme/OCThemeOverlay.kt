@@ -5,7 +5,6 @@ import android.view.ContextThemeWrapper
 import androidx.annotation.StyleRes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.provides
 import androidx.compose.ui.platform.LocalContext
 
 /** Base API for setting an OCUI theme overlay on top of the current theme. */

@@ -34,6 +34,9 @@ class OCViewConfiguration(
   override val doubleTapTimeoutMillis: Long
     get() = android.view.ViewConfiguration.getDoubleTapTimeout().toLong()
 
+  override val doubleTapMinTimeMillis: Long
+    get() = delegate.doubleTapMinTimeMillis
+
   override val maximumFlingVelocity: Float
     get() = delegate.maximumFlingVelocity
 

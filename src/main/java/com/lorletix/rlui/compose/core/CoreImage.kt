@@ -76,12 +76,12 @@ fun CoreImage(
         // sizeResolver is remembered once, so the request always holds the same instance that sits
         // in the modifier chain.
         ImageRequest(
-            imageModel = imageModel,
-            imageSizeSource = sizeResolver,
+            rlImageModel = imageModel,
+            sizeResolver = sizeResolver,
             listener = requestListener,
             placeholder = placeholder,
-            error = errorDrawable,
-            transition = transition,
+            errorDrawable = errorDrawable,
+            transition = transition ?: RlImageTransition.NoTransition,
             contentScale = scale,
             contextChain = contextChain,
         )
@@ -90,7 +90,7 @@ fun CoreImage(
   // The resolver is appended after the caller's modifiers, so it measures with their size
   // constraints applied; this is how the request learns its target size.
   CoreImageImage(
-      painter = rlImageLoadingSpec.imageLoading.rememberImageModelPainter(imageRequest = request),
+      painter = rlImageLoadingSpec.imageLoading.rememberImageModelPainter(request = request),
       contentDescription = contentDescription,
       modifier = modifier.then(sizeResolver),
       alignment = alignment,

@@ -29,11 +29,11 @@ internal class HoverScrimNode(
             val indicationConstants = currentValueOf(LocalRlIndicationConstants)
             val hoverInteractionDebounceDelay = indicationConstants.hoverInteractionDebounceDelay
 
-            interactionSource
-                .interactions
-                .collectHoverMinActivationEvents(
-                    minActivationDuration,
-                    hoverInteractionDebounceDelay,
+            collectHoverMinActivationEvents(
+                    interactionSource = interactionSource,
+                    scope = this,
+                    minActiveThresholdMillis = minActivationDuration,
+                    debounceThresholdMillis = hoverInteractionDebounceDelay.toLong(),
                 ) { isHovering ->
                     if (isHovering) activateScrim() else deactivateScrim()
                 }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  * Since it is a draw node, it does not change the measuring behavior of the wrapped layout modifier
  * nodes.
  */
-private class InteractionScrimNode(
+internal class InteractionScrimNode(
     val interactionSource: InteractionSource,
     private val colorAttrs: Long,
 ) :
@@ -63,9 +63,11 @@ private class InteractionScrimNode(
       // Hover must last half of short1In before it counts, e.g. 150 ms gives 75 ms.
       val hoverInteractionMinActivationDelay = animationSpec.duration.short1In / 2L
       val debounceDelay = currentValueOf(LocalRlIndicationConstants).hoverInteractionDebounceDelay
-      interactionSource.collectHoverMinActivationEvents(
-          hoverInteractionMinActivationDelay,
-          debounceDelay,
+      collectHoverMinActivationEvents(
+          interactionSource = interactionSource,
+          scope = this,
+          minActiveThresholdMillis = hoverInteractionMinActivationDelay,
+          debounceThresholdMillis = debounceDelay.toLong(),
       ) { hovered ->
         isHovered = hovered
         requestAnimationUpdate(isAnimatingIn = isHovered)
@@ -95,8 +97,8 @@ private class InteractionScrimNode(
       // The upper 32 bits hold the press color attribute, the lower 32 bits the hover one.
       colorState =
           ScrimColor(
-              pressColor = resolveColorAttribute(context, (colorAttrs ushr 32).toInt()),
-              hoverColor = resolveColorAttribute(context, colorAttrs.toInt()),
+              pressColor = Color(resolveColorAttribute(context, (colorAttrs ushr 32).toInt()).toULong()),
+              hoverColor = Color(resolveColorAttribute(context, colorAttrs.toInt()).toULong()),
           )
     }
   }

@@ -7,7 +7,7 @@ import androidx.compose.ui.node.DelegatingNode
  * Custom Indication Modifier Node that delegates its drawing capabilities to a [List] of
  * [DelegatableNode]s.
  */
-private class MultiIndicationNode(sequence: List<DelegatableNode>) : DelegatingNode() {
+internal class MultiIndicationNode(sequence: List<DelegatableNode>) : DelegatingNode() {
   init {
     for (indication in sequence) {
       // Delegates are added in list order and share this node's lifecycle.

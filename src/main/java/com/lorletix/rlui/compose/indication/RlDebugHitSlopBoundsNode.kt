@@ -1,6 +1,7 @@
 package com.lorletix.rlui.compose.indication
 
 import android.os.Build
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -19,7 +20,7 @@ import kotlin.math.max
  * Debug overlay that shades the touch slop around content smaller than the minimum touch target,
  * and outlines the target in green. It only shows when the system layout-bounds option is on.
  */
-private class RlDebugHitSlopBoundsNode :
+internal class RlDebugHitSlopBoundsNode :
     Modifier.Node(),
     DrawModifierNode,
     CompositionLocalConsumerModifierNode {
@@ -38,6 +39,7 @@ private class RlDebugHitSlopBoundsNode :
     super.onMeasureResultChanged()
   }
 
+  @OptIn(ExperimentalComposeUiApi::class)
   override fun onAttach() {
     sideEffect {
       // isShowingLayoutBounds needs API 30; on older devices the flag stays false and nothing
@@ -53,7 +55,7 @@ private class RlDebugHitSlopBoundsNode :
       if (this.size != prevSize) {
         // The hit target is the content grown to the minimum touch target size, centered on it.
         val viewConfiguration = currentValueOf(LocalViewConfiguration)
-        val minimumTouchTargetSize = this.toSize(viewConfiguration.minimumTouchTargetSize)
+        val minimumTouchTargetSize = viewConfiguration.minimumTouchTargetSize.toSize()
         if (
             this.size.width >= minimumTouchTargetSize.width &&
                 this.size.height >= minimumTouchTargetSize.height) {

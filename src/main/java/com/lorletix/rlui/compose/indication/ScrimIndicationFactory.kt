@@ -13,6 +13,6 @@ import kotlin.jvm.JvmInline
 internal value class ScrimIndicationFactory(private val colorAttrs: ScrimColorConfig) :
     IndicationNodeFactory {
   override fun create(interactionSource: InteractionSource): DelegatableNode {
-    return InteractionScrimNode(interactionSource, colorAttrs)
+    return InteractionScrimNode(interactionSource, colorAttrs.packedValue)
   }
 }

@@ -1,5 +1,6 @@
 package com.lorletix.rlui.compose.theme
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -30,11 +31,11 @@ fun RlTheme(
     darkTheme: Boolean = isSystemInDarkTheme(),
     icons: RlIcons,
     indications: RlIndicationConfig = LocalRlIndicationConfig.current,
-    imageLoadingSpec: ImageLoadingSpec? = LocalRlImageLoadingSpec.current,
-    animation: RlAnimation? = RlAnimation.Default,
-    viewConfiguration: ViewConfiguration? = LocalViewConfiguration.current,
-    log: RlLogging? = NoLogging,
-    hapticsChannel: RlHapticsChannel? = LocalRlHapticsChannel.current,
+    imageLoadingSpec: ImageLoadingSpec = LocalRlImageLoadingSpec.current,
+    animation: RlAnimation = RlAnimation.Default,
+    viewConfiguration: ViewConfiguration = LocalViewConfiguration.current,
+    log: RlLogging = NoLogging,
+    hapticsChannel: RlHapticsChannel = LocalRlHapticsChannel.current,
     haptics: @Composable () -> RlHaptics = { RlHaptics.default },
     content: @Composable () -> Unit,
 ) {
@@ -61,20 +62,20 @@ fun RlTheme(
  * theme and haptics are the exceptions: they fall back to the system setting and
  * RlHaptics.default.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun RlBaseTheme(
-    log: RlLogging? = LocalRlLogging.current,
-    icons: RlIcons? = LocalRlIcons.current,
+    log: RlLogging = LocalRlLogging.current,
+    icons: RlIcons = LocalRlIcons.current,
     indications: RlIndicationConfig = LocalRlIndicationConfig.current,
-    imageLoadingSpec: ImageLoadingSpec? = LocalRlImageLoadingSpec.current,
-    animation: RlAnimation? = LocalRlAnimationSpec.current,
-    viewConfiguration: ViewConfiguration? = LocalViewConfiguration.current,
-    haptics: RlHaptics? = RlHaptics.default,
+    imageLoadingSpec: ImageLoadingSpec = LocalRlImageLoadingSpec.current,
+    animation: RlAnimation = LocalRlAnimationSpec.current,
+    viewConfiguration: ViewConfiguration = LocalViewConfiguration.current,
+    haptics: RlHaptics = RlHaptics.default,
     darkTheme: Boolean = isSystemInDarkTheme(),
     content: @Composable () -> Unit
 ) {
-  // Null arguments are provided as null and replace any outer value. A null overscroll
-  // configuration turns off the overscroll effect. Standard clickables pick up the joint
+  // A null overscroll configuration turns off the overscroll effect. Standard clickables pick up the joint
   // indication from the default indication config.
   CompositionLocalProvider(
       LocalIndication provides indications.default.jointIndication,

@@ -8,10 +8,10 @@ import com.facebook.kotlin.compilerplugins.dataclassgenerate.annotation.DataClas
 @DataClassGenerate
 data class ShadowColorSpec
 /**
- * Only the companion can build a spec. The two held colors are private, so outside code reads just
- * the elevated and fallback pairs.
+ * Only this module builds specs. The two held colors are private, so outside code reads just the
+ * elevated and fallback pairs.
  */
-private constructor(
+internal constructor(
     val elevatedShadowKey: Color,
     val elevatedShadowAmbient: Color,
     private val heldShadowKey: Color,

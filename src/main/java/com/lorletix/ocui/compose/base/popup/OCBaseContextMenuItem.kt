@@ -1,6 +1,7 @@
 package com.lorletix.ocui.compose.base.popup
 
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 import com.lorletix.ocui.compose.theme.OCShapes
 
 /**
@@ -8,8 +9,8 @@ import com.lorletix.ocui.compose.theme.OCShapes
  */
 object OCBaseContextMenuItem {
   internal val shape: RoundedCornerShape = OCShapes.CornerRadius12
-  internal const val horizontalItemPadding = 12f
-  internal const val itemSpacing = 10f
+  internal val horizontalItemPadding = 12.dp
+  internal val itemSpacing = 10.dp
 
   // Default appearance values
   const val statusDotRadius = 10f

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.ui.platform.LocalResources
+import androidx.compose.ui.platform.LocalContext
 import com.facebook.common.callercontext.CallerContext
 import com.facebook.common.callercontext.ContextChain
 import com.facebook.drawee.drawable.ScalingUtils
@@ -80,7 +80,7 @@ object FrescoImageLoading : ImageLoading {
             ?.let { requestListener ->
                 rememberVitoImageListener(requestListener, request)
             }
-        val resources = LocalResources.current
+        val resources = LocalContext.current.resources
         // A change in any key creates a new VitoPainter; otherwise recompositions return the same
         // instance.
         return remember(resources, callerContext, imageSource, imageOptions, frescoImageListener) {

@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable
 
 data class ImageLoadingSpec
 /**
- * The constructor is private; callers use the companion's default spec.
+ * The constructor is internal; callers outside this module use the companion's default spec.
  */
-private constructor(
+internal constructor(
     val imageLoading: ImageLoading,
     val placeholder: Drawable?,
     val errorDrawable: Drawable?,

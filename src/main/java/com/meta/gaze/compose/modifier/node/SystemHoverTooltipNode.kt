@@ -5,7 +5,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.node.LayoutAwareModifierNode
 import androidx.compose.ui.node.SemanticsModifierNode
 import androidx.compose.ui.node.invalidateSemantics
-import androidx.compose.ui.node.requireLayoutNode
+import androidx.compose.ui.node.requireLayoutDirection
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
@@ -32,7 +32,7 @@ internal class SystemHoverTooltipNode(var parameters: Parameters) : Modifier.Nod
    * reacts to a layout direction flip.
    */
   override fun onRemeasured(size: IntSize) {
-    val currentLayoutDirection = requireLayoutNode().layoutDirection
+    val currentLayoutDirection = requireLayoutDirection()
     if (layoutDirection != currentLayoutDirection) {
       layoutDirection = currentLayoutDirection
       invalidateSemantics()
@@ -51,6 +51,4 @@ internal class SystemHoverTooltipNode(var parameters: Parameters) : Modifier.Nod
     get() = super<SemanticsModifierNode>.shouldClearDescendantSemantics
   override val shouldMergeDescendantSemantics: Boolean
     get() = super<SemanticsModifierNode>.shouldMergeDescendantSemantics
-  override val isImportantForBounds: Boolean
-    get() = super<SemanticsModifierNode>.isImportantForBounds
 }
