@@ -50,10 +50,10 @@ class InputForwardingController @Inject constructor() : IInputForwardingVirtualD
 
   init {
     // The timestamp drives the real-cursor debounce in filterVRPCSdkCursorEvent.
-    virtualDevice.setOnVirtualMouseStateChanged {
+    virtualDevice.onVirtualMouseStateChanged = {
       virtualMouseStateChangedAtMs = System.currentTimeMillis()
     }
-    virtualDevice.setOnSetPCVRInput { enabled -> rdssAPI.streamingService.setPCVRInput(enabled) }
+    virtualDevice.onSetPCVRInput = { enabled -> rdssAPI.streamingService.setPCVRInput(enabled) }
   }
 
   private val dispatchers: CoroutineDispatchers by
@@ -67,7 +67,7 @@ class InputForwardingController @Inject constructor() : IInputForwardingVirtualD
    */
   internal val keyboardEventReorderBuffer: KeyboardEventReorderBuffer by lazy {
     KeyboardEventReorderBuffer(
-        scope = coroutineScope, dispatcher = dispatchers.io, forward = { virtualDevice.sendKeyboardEvent(it) })
+        coroutineScope = coroutineScope, dispatcher = dispatchers.io, onProcessEvent = { virtualDevice.sendKeyboardEvent(it) })
   }
 
   private val gateKeepers: GateKeepers by

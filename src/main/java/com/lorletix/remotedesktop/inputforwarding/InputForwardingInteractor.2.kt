@@ -370,8 +370,8 @@ constructor() {
             return false
         }
         if (inputForwardingVirtualDevice.shouldSupressVRPCKeyEvent(event)) return false
-        if (ignoreSoftwareKeyboard && isSoftwareKeyboard(event)) {
-            BLog.d(TAG, "Ignoring software keyboard KeyEvent: ${toStringWithoutPII(event)}")
+        if (ignoreSoftwareKeyboard && event.isSoftwareKeyboard()) {
+            BLog.d(TAG, "Ignoring software keyboard KeyEvent: ${event.toStringWithoutPII()}")
             return false
         }
         // Numpad events are ignored unless NUM_LOCK is on.
@@ -380,7 +380,7 @@ constructor() {
         ) {
             BLog.d(
                 TAG,
-                "Ignoring numpad KeyEvent without NUM_LOCK: ${toStringWithoutPII(event)}",
+                "Ignoring numpad KeyEvent without NUM_LOCK: ${event.toStringWithoutPII()}",
             )
             return false
         }
@@ -393,7 +393,7 @@ constructor() {
         val sequenceNumber = remoteInputSequenceNumber.incrementAndGet()
         val latency = Latency(sequenceNumber, eventTimestamp, captureTimestamp)
         coroutineScope.launch(dispatchers.io) {
-            BLog.i(TAG, "handleKeyEvent, KeyEvent [${toStringWithoutPII(event)}], eventId: $sequenceNumber")
+            BLog.i(TAG, "handleKeyEvent, KeyEvent [${event.toStringWithoutPII()}], eventId: $sequenceNumber")
             sendInputEvent(event, "keyboard", latency)
         }
 
@@ -416,7 +416,7 @@ constructor() {
             InputType.VK,
             eventTimestamp,
         )
-        if (text.isVkFinishingKey()) {
+        if (isVkFinishingKey(text)) {
             _localUserActionEvents.tryEmit(SystemClock.elapsedRealtime())
         }
 
@@ -495,7 +495,7 @@ constructor() {
                 // Direct touch carries no button state, so the press is given BUTTON_PRIMARY and
                 // arrives as a left click.
                 event.isDirectTouch() && event.action == MotionEvent.ACTION_DOWN -> {
-                    event.clone(newButtonState = MotionEvent.BUTTON_PRIMARY)
+                    event.clone(buttonState = MotionEvent.BUTTON_PRIMARY)
                 }
 
                 // Joystick scroll is scaled by the user multiplier; for example, VSCROLL 0.5 with
@@ -505,11 +505,11 @@ constructor() {
                     val yAxisValue = event.getAxisValue(MotionEvent.AXIS_VSCROLL)
                     val multiplier = userSettingsStorage.getJoystickScrollMultiplier()
                     event.clone(
-                        newAction = event.action,
-                        newX = event.x,
-                        newY = event.y,
-                        newHScrollAxis = xAxisValue * multiplier,
-                        newVScrollAxis = yAxisValue * multiplier,
+                        action = event.action,
+                        x = event.x,
+                        y = event.y,
+                        scrollX = xAxisValue * multiplier,
+                        scrollY = yAxisValue * multiplier,
                     )
                 }
 
@@ -522,7 +522,7 @@ constructor() {
             SdkCursorEvent(
                 motionEvent = finalMotionEvent,
                 streamingLayer = streamingLayer,
-                deviceInfo = connectedServerOs,
+                connectedServerOs = connectedServerOs,
             )
 
         // These filters run in this order on the same cursorEvent, and the shouldSend check below
@@ -723,7 +723,7 @@ constructor() {
         // Auto-dismiss RemoteInput education -- the user has successfully sent remote input
         if (userEducationManager.educationType.value == EducationType.RemoteInput) {
             BLog.i(TAG, "Auto-dismissed RemoteInput education")
-            userEducationManager.updateUserEducation(EducationType.RemoteInput, completed = true)
+            userEducationManager.updateUserEducation(EducationType.RemoteInput, hasSeen = true)
         }
     }
 

@@ -16,6 +16,7 @@ import com.lorletix.rdss.model.display.isValidDisplayId
 import com.lorletix.rdss.model.displaypose.MrdsDisplayWindow
 import com.lorletix.rdss.model.displaypose.ZERO_WINDOW
 import com.lorletix.rdss.model.status.ServerEvent
+import com.lorletix.rdss.model.status.StreamingStatus
 import com.lorletix.remotedesktop.analytics.RemoteDesktopTelemetry
 import com.lorletix.remotedesktop.compose.interactor.audio.AudioInteractor
 import com.lorletix.remotedesktop.compose.interactor.connection.ConnectionInteractor
@@ -251,9 +252,9 @@ class MultiWindowManager @Inject constructor() {
     private fun listenForDisplayRemovalConfirmation() {
         coroutineScope.launch {
             serverEvents
-                .filter { it is ServerEvent.DisplayRemoved }
+                .filter { it is ServerEvent.DisplayEvent && it.status == StreamingStatus.SHOWN_DISPLAY_REMOVED }
                 .collect { event ->
-                    _pendingDisplayRemovals.value -= (event as ServerEvent.DisplayRemoved).displayId
+                    _pendingDisplayRemovals.value -= (event as ServerEvent.DisplayEvent).displayId
                 }
         }
     }

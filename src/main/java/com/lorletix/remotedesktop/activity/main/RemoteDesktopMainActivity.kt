@@ -371,10 +371,7 @@ class RemoteDesktopMainActivity : ComponentActivity(), PropertyBag, WindowContex
   private fun setContentWithManager() {
     layerManager.acquireLayer(PRIMARY_SURFACE_LAYER_ID, defaultPanelSizePx.width, defaultPanelSizePx.height) { layer ->
       onFirstSurfaceAcquired(layer)
-      val composeView =
-          OCComposeRootView(
-              this,
-              composeViewContent(this@RemoteDesktopMainActivity))
+      val composeView = OCComposeRootView(composeViewContent(this@RemoteDesktopMainActivity))
 
       setContentView(pointerIconOverrideView(this@RemoteDesktopMainActivity).apply { addView(composeView) })
     }

@@ -30,27 +30,27 @@ fun Dialog(viewModel: DialogViewModel) {
     when (it.customDialogType) {
       CustomDialogType.SERVER_NOT_FOUND_ERROR_MSFT ->
           ServerNotFoundErrorDialog(
-              model = it,
-              serverTypes =
+              dialog = it,
+              serverGuidance =
                   listOf(
                       ServerGuidanceType.TURN_ON_PC,
                       ServerGuidanceType.SAME_NETWORK,
                       ServerGuidanceType.MR_LINK_ALLOW_CONNECTIONS),
-              timeoutInfoType = ServerGuidanceType.INFO_NETWORK_TYPE)
+              infoGuidance = ServerGuidanceType.INFO_NETWORK_TYPE)
 
       // Same as the MSFT case minus the MR Link step.
       CustomDialogType.SERVER_NOT_FOUND_DURING_SETUP ->
           ServerNotFoundErrorDialog(
-              model = it,
-              serverTypes =
+              dialog = it,
+              serverGuidance =
                   listOf(ServerGuidanceType.TURN_ON_PC, ServerGuidanceType.SAME_NETWORK),
-              timeoutInfoType = ServerGuidanceType.INFO_NETWORK_TYPE)
+              infoGuidance = ServerGuidanceType.INFO_NETWORK_TYPE)
 
-      // No timeoutInfoType is passed here, so the dialog's own default applies.
+      // No infoGuidance is passed here, so the dialog's own default applies.
       CustomDialogType.SERVER_NOT_FOUND_ERROR_MQRD ->
           ServerNotFoundErrorDialog(
-              model = it,
-              serverTypes =
+              dialog = it,
+              serverGuidance =
                   listOf(
                       ServerGuidanceType.TURN_ON_PC,
                       ServerGuidanceType.MQRD_OPEN,
@@ -60,7 +60,7 @@ fun Dialog(viewModel: DialogViewModel) {
       CustomDialogType.THEATER_VIEW ->
           TheaterViewDialog(
               onContinue = it.onContinue,
-              onClose = it.onClose,
+              onCancel = it.onClose,
           )
       else -> StandardDialog(it)
     }

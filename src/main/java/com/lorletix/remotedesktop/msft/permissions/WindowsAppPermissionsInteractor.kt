@@ -189,14 +189,14 @@ constructor() {
                 // forwarded.
                 val permissions = args.permissions ?: arrayOf()
                 BLog.i(TAG, "requestPermissionsAsync: permissions=${permissions.toList()}")
-                PairingEvent(PairingEvent.Event.windows_app_runtime_permission_requested).log(payload = permissions.toList().toString())
+                PairingEvent(PairingEvent.Event.windows_app_runtime_permission_requested).log(message = permissions.toList().toString())
 
                 val focusedActivity = getFocusedActivity()
                 // Without any registered activity, the callback fails with code 0, and
                 // pendingRequest is left unchanged.
                 if (focusedActivity == null) {
                     PairingEvent(PairingEvent.Event.windows_app_runtime_permission_requested_but_failed).log(
-                        payload = "no activity available",
+                        message = "no activity available",
                     )
                     BLog.e(TAG, "requestPermissionsAsync: no activity available")
                     val error = IRemoteDesktopService.IRuntimePermissionsDelegate.RequestPermissionsError().apply {
@@ -232,7 +232,7 @@ constructor() {
                 } catch (e: Exception) {
                     BLog.e(TAG, "requestPermissionsAsync: failed to launch", e)
                     PairingEvent(PairingEvent.Event.windows_app_runtime_permission_requested_but_failed).log(
-                        payload = "failed to launch windows app activity: ${e.message}",
+                        message = "failed to launch windows app activity: ${e.message}",
                     )
                     pendingRequest = null
                 }

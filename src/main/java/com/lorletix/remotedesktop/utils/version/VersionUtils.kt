@@ -36,11 +36,11 @@ object VersionUtils {
     }
 
     /**
-     * Check if this version is greater than or equal to minVersion, comparing the dot-separated
+     * Check if version is greater than or equal to minVersion, comparing the dot-separated
      * numeric parts in order. Missing parts count as 0, eg "1.2" equals "1.2.0".
      */
-    fun String.isCompatibleVersion(minVersion: String): Boolean {
-        val parts = this.split(".")
+    fun isCompatibleVersion(version: String, minVersion: String): Boolean {
+        val parts = version.split(".")
         val requiredParts = minVersion.split(".")
 
         val len = maxOf(parts.size, requiredParts.size)
