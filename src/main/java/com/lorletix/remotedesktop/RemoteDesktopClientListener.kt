@@ -3,6 +3,6 @@ package com.lorletix.remotedesktop
 /**
  * Receives the connected server, or null when the service reports none.
  */
-interface RemoteDesktopClientListener {
+fun interface RemoteDesktopClientListener {
   fun onServiceInfo(serverInfo: ServerInfo?)
 }

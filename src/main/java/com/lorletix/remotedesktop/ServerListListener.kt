@@ -3,6 +3,6 @@ package com.lorletix.remotedesktop
 /**
  * Receives the server list as app-level ServerInfo objects. The list may be empty.
  */
-interface ServerListListener {
+fun interface ServerListListener {
   fun onServerListChanged(serverList: List<ServerInfo>)
 }

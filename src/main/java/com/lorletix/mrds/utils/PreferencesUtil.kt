@@ -234,7 +234,7 @@ class PreferencesUtil @Inject constructor() {
       // triggered the call.
       this.preferencesManager.setListener(
           preferencesListener,
-          *getTrackedKeys().toTypedArray())
+          getTrackedKeys().toTypedArray())
     }
   }
 

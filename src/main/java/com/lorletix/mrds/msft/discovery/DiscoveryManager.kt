@@ -52,7 +52,7 @@ class DiscoveryManager @Inject constructor() {
       // skipped by the safe call.
       bluetoothDiscoveryService = BluetoothDiscoveryService(AppContext.requireApplication())
     } catch (e: Exception) {
-      PairingEvent(PairingEvent.Event.ble_service_initialization_failed).log(error_message = e.message)
+      PairingEvent(PairingEvent.Event.ble_service_initialization_failed).log(message = e.message)
       BLog.e(TAG, "Failed to initialize discovery services", e)
     }
   }
@@ -118,7 +118,7 @@ class DiscoveryManager @Inject constructor() {
         // startDiscovery tries to start again.
         isDiscoveryActive = true
       } catch (e: Exception) {
-        PairingEvent(PairingEvent.Event.ble_discovery_starting_failed).log(error_message = e.message)
+        PairingEvent(PairingEvent.Event.ble_discovery_starting_failed).log(message = e.message)
         BLog.e(TAG, "Failed to start discovery", e)
       }
     }
@@ -166,7 +166,7 @@ class DiscoveryManager @Inject constructor() {
           // map retries the stop.
           isDiscoveryActive = false
         } catch (e: Exception) {
-          PairingEvent(PairingEvent.Event.ble_discovery_stopping_failed).log(error_message = e.message)
+          PairingEvent(PairingEvent.Event.ble_discovery_stopping_failed).log(message = e.message)
           BLog.e(TAG, "Failed to stop discovery", e)
         }
       }

@@ -157,8 +157,8 @@ class MRLinkAvailabilityMonitor : AvailabilityMonitor {
             )
 
             PairingEvent(PairingEvent.Event.win_paired_device_polling_availability_results).log(
-              winPairedDeviceErrorEnums = availabilityModel.toString(),
-              devicePairedDeviceIdHashV2 = computerModel.displayName,
+              status = availabilityModel.toString(),
+              serverName = computerModel.displayName,
             )
           }
         }

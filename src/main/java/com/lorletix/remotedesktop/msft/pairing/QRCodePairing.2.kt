@@ -16,6 +16,7 @@ import com.lorletix.remotedesktop.msft.telemetry.common.AppSessionManager
 import com.lorletix.remotedesktop.rdlauncher.RDPackages
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -160,7 +161,7 @@ class QRCodePairing(
             // using a released service.
             doUnbindService()
             BLog.d(TAG, "paired computer, returning response")
-            pairContinuation?.resumeWith(Result.success(ComputerInfo(pairedComputerInfo.id, pairedComputerInfo.displayName)))
+            pairContinuation?.resume(Result.success(ComputerInfo(pairedComputerInfo.id, pairedComputerInfo.displayName)))
         }
 
         // Used by both versions of pairing callback
@@ -206,14 +207,14 @@ class QRCodePairing(
             if (pairingError is PincodeEntryCancelled) {
                 if (pincodeEntryCancellationContinuation != null) {
                     PairingEvent(PairingEvent.Event.pin_code_entry_cancellation_requested_on_headset).log()
-                    pincodeEntryCancellationContinuation?.resumeWith(Result.success(Unit))
+                    pincodeEntryCancellationContinuation?.resume(Result.success(Unit))
                 } else {
                     PairingEvent(PairingEvent.Event.pin_code_entry_cancellation_requested_in_mrlink).log()
                 }
             } else {
-                PairingEvent(PairingEvent.Event.pairing_via_qr_code_failed).log(errorReason = error.message)
+                PairingEvent(PairingEvent.Event.pairing_via_qr_code_failed).log(message = error.message)
             }
-            pairContinuation?.resumeWith(Result.failure(PairingException(pairingError, error.code)))
+            pairContinuation?.resume(Result.failure(PairingException(pairingError, error.code.toByte())))
         }
 
         val pairingChallengeEventHandler = object : IRemoteDesktopService.IPairingChallengeEventHandler2.Stub() {

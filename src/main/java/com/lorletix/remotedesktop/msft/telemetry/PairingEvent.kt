@@ -127,6 +127,10 @@ class PairingEvent (private val name: String) {
 
     companion object {
         private const val TAG: String = "PairingEvent"
+
+        /** Logs the event; additional pairing info, when given, is its message. */
+        fun log(event: PairingEvent, additionalPairingInfo: String? = null) =
+            event.log(message = additionalPairingInfo)
     }
 
     private fun getAppSessionId(): String {

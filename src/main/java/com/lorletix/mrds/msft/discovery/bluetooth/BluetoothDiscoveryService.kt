@@ -83,8 +83,8 @@ class BluetoothDiscoveryService(private val context: Context) : IDiscoveryServic
               TAG, "RSSI for device $deviceAddress: $rssi dBm, success: $success")
           PairingEvent(Event.ble_rssi_readout)
               .log(
-                  value = rssi.toString(),
-                  payload = status.toString(),
+                  message = rssi.toString(),
+                  status = status.toString(),
               )
 
           // A failed readout still reports the device, with a null RSSI.
@@ -109,7 +109,7 @@ class BluetoothDiscoveryService(private val context: Context) : IDiscoveryServic
         ) {
           BLog.i(TAG, "onAdvertisingSetStarted() txPower: $txPower, status: $status")
 
-          PairingEvent(Event.ble_advertisement_started).log(payload = status.toString())
+          PairingEvent(Event.ble_advertisement_started).log(status = status.toString())
 
           // Only GATT_SUCCESS counts as started. Completing the deferred unblocks the wait in
           // startDiscovery.
@@ -254,7 +254,7 @@ class BluetoothDiscoveryService(private val context: Context) : IDiscoveryServic
 
     val bleInitialized = advertiser != null
 
-    PairingEvent(Event.ble_service_initialized).log(value = "initialized: $bleInitialized")
+    PairingEvent(Event.ble_service_initialized).log(message = "initialized: $bleInitialized")
 
     BLog.i(TAG, "initBluetooth() BLE initialized: $bleInitialized")
     return bleInitialized
