@@ -34,7 +34,7 @@ class QRCodeToastCommandReceiverTest {
             .setClassName(app.packageName, Constants.COMMANDS_RECEIVER_CLASS))
     // Any other action reaching the receiver leaves the reader open.
     app.sendBroadcast(
-        Intent("com.lorletix.intent.action.REMOTE_DESKTOP_REFRESH_PAIRED_COMPUTERS")
+        Intent("com.lorletix.intent.action.REMOTE_DESKTOP_OTHER_ACTION")
             .setClassName(app.packageName, Constants.COMMANDS_RECEIVER_CLASS))
     shadowOf(Looper.getMainLooper()).idle()
 
