@@ -6,7 +6,7 @@ internal class ConnectionWatcher(private val connection: IServiceConnection,
   /**
    * Suspends indefinitely, because collecting a StateFlow never completes normally.
    */
-  suspend operator fun invoke() =
+  suspend operator fun invoke(): Nothing =
       connection.state.collect(DisconnectWatcher(manager, connection))
 
 }

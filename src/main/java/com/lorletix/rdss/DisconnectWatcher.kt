@@ -14,7 +14,7 @@ internal class DisconnectWatcher(private val manager: ServiceConnectionManager,
     // The connection is removed from the manager's list before the error handler runs.
     manager.notifyServersUnavailable(connection)
     // Only MQRD and MRLINK connections report an error; other types are just removed.
-    when (connection.getConnectionType()) {
+    when (connection.connectionType) {
       ConnectionType.MQRD -> {
         manager.errorHandler.invoke(
             RdssResult.from(RdssResultCode.ERROR_SERVICE_SERVER_DISCONNECTED),

@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.onEach
  */
 internal class ServiceConnectionManager(
     private val connections: List<IServiceConnection>,
-    private val errorHandler: (RdssResult, String, Long) -> Unit,
+    internal val errorHandler: (RdssResult, String, Long) -> Unit,
     dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : IServiceConnection() {
 
@@ -81,14 +81,10 @@ internal class ServiceConnectionManager(
     connections.forEach { connection ->
       scope.launch {
         // Every DISCONNECTED emission triggers cleanup, including repeats. A second pass finds
-        // nothing left to remove, so it emits no events.
-        connection.state.collect { state ->
-          if (state == IServiceConnection.State.DISCONNECTED) {
-            // This runs inside the collector, so while the synthetic emit is suspended, later
-            // state changes from this transport wait behind it.
-            notifyServersUnavailable(connection)
-          }
-        }
+        // nothing left to remove, so it emits no events. The watcher then reports the lost
+        // transport through errorHandler. It runs inside the collector, so while the synthetic
+        // emit is suspended, later state changes from this transport wait behind it.
+        connection.state.collect(DisconnectWatcher(this@ServiceConnectionManager, connection))
       }
     }
   }

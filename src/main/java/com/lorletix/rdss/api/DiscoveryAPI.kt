@@ -18,7 +18,7 @@ interface DiscoveryAPI {
   /**
    * Exposed as a StateFlow, so collectors get the current paired list immediately.
    */
-  fun getPairedServers(): StateFlow<List<MrdsRemoteComputer>>
+  val pairedServers: StateFlow<List<MrdsRemoteComputer>>
 
   val hasDiscoveryStartedForMoriarty: Boolean
 }

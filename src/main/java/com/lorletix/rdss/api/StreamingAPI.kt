@@ -54,12 +54,12 @@ interface StreamingAPI {
   /**
    * Description: Returns Bad Network Quality events
    *
-   * @return SharedFlow<BadNetworkQualityInfo> - Bad Network Quality events
+   * @return SharedFlow<BadNetworkQualityInfo?> - Bad Network Quality events, null when a session ends
    */
-  val badNetworkQuality: SharedFlow<BadNetworkQualityInfo>
+  val badNetworkQuality: SharedFlow<BadNetworkQualityInfo?>
 
   /** Description: Returns number of connection attempts */
-  val connectionAttempt: SharedFlow<Int>
+  val connectionAttempt: SharedFlow<Int?>
 
   /**
    * Description: Create a virtual display using the provided parameters.

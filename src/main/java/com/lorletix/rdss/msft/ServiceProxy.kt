@@ -60,7 +60,7 @@ class ServiceProxy(
         val action = "com.microsoft.windowsapp.BIND_REMOTE_DESKTOP_SERVICE"
         BLog.i("MsftServiceProxy", "bind to [$action##${packageName}]")
 
-        StreamingEventInit.setAppBuildFlavor(appBuildFlavor)
+        StreamingEventInit.appBuildFlavor = appBuildFlavor
         // Kept so every session opened later gets the same flavor.
         this.appBuildFlavor = appBuildFlavor
         StreamingEvent(

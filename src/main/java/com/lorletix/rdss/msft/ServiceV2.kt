@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.flowOf
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
+private const val TAG = "mrds.sdk.MsftService"
+
 class ServiceV2(
     private val enableMRLinkUsbSupport: Boolean = false,
     private val ethernetOverUsbAllowedFlow: Flow<Boolean> = flowOf(false),

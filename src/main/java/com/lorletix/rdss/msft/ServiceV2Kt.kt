@@ -5,4 +5,3 @@ package com.lorletix.rdss.msft
  */
 internal const val SYSTEM_SETTING_ETHERNET_OVER_USB = "ethernet_over_usb"
 
-internal const val TAG = "mrds.sdk.MsftService"

@@ -5,6 +5,8 @@ import com.facebook.debug.log.BLog
 import com.microsoft.windowsapp.IRemoteDesktopService
 import com.lorletix.androidsystemproperties.AndroidSystemProperties
 
+private const val TAG = "StatisticsHandler"
+
 /**
  * Logs every statistics update. After the first NUMBER_OF_EVENTS_TO_SKIP updates, it also reports
  * bad-network transitions to the optional callback.

@@ -4,7 +4,6 @@ package com.lorletix.rdss.msft
 
 internal const val NUMBER_OF_EVENTS_TO_SKIP: Int = 10
 
-internal const val TAG = "StatisticsHandler"
 
 internal const val P2P_NETWORK_TYPE = 1
 

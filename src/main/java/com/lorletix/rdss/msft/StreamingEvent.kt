@@ -43,8 +43,8 @@ class StreamingEvent(
    */
   constructor(
       context: Context,
-      enum: Event,
-  ) : this(context, enum.name)
+      event: Event,
+  ) : this(context, event.name)
 
   /**
    * These getters query AppSessionManager on every access rather than once at construction.

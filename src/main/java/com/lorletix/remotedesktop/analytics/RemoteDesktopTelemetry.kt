@@ -497,8 +497,8 @@ object RemoteDesktopTelemetry {
       OculusRemoteDesktopPanelAppUserEventLogger()
         .log(
           object : OculusRemoteDesktopPanelAppUserEventLogger.OculusRemoteDesktopPanelAppUserEventProvider {
-            override val completedBuilder: OculusRemoteDesktopPanelAppUserEventBuilder
-              get() = statsDBuilder
+            override fun getCompletedBuilder(): OculusRemoteDesktopPanelAppUserEventBuilder =
+              statsDBuilder
           })
       BLog.v(TAG, "Logged event: $eventName")
     }

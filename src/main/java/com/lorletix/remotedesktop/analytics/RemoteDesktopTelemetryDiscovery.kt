@@ -133,8 +133,8 @@ object RemoteDesktopTelemetryDiscovery : IModalDiscoveryTelemetry {
 
     // Available types are sent as null rather than an empty string when none are available.
     RemoteDesktopTelemetry.event(EVENT_REMOTE_COMPUTER_LIST_UPDATED)
-        .setRemoteComputersRegistered(servers.size)
-        .setRemoteComputersAvailable(availableServers.size)
+        .setRemoteComputersRegistered(servers.size.toLong())
+        .setRemoteComputersAvailable(availableServers.size.toLong())
         .setAvailableComputerTypes(
             if (serverTypes.isNotEmpty()) serverTypes.joinToString(",") else null)
         .message(message)

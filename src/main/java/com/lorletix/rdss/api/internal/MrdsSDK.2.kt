@@ -20,17 +20,17 @@ internal fun makeMrdsRemoteComputer(event: DiscoveryEvent): MrdsRemoteComputer {
         is DiscoveryEvent.DeviceUnplugged -> event.info
     }
     return MrdsRemoteComputer(
-        id = info.id,
-        persistedId = info.persistedId,
-        name = info.name,
-        os = info.os,
+        serverUri = info.id,
+        persistedServerId = info.persistedId,
+        serverName = info.name,
+        osName = info.os,
         osVersion = info.osVersion,
         compatibilityStatus = info.compatibilityStatus,
-        xr2dsVersion = info.xr2dsVersion,
-        appVersion = info.appVersion,
-        serverType = info.serverType,
-        connectionType = info.connectionType,
-        connectionMedium = info.connectionMedium,
+        libraryVersion = info.xr2dsVersion,
+        serverVersion = info.appVersion,
+        serverTypeStr = info.serverType,
+        connectionTypeStr = info.connectionType,
+        connectionMediumStr = info.connectionMedium,
         isRpOutdated = info.isRpOutdated,
         skipConfirmation = info.skipConfirmation
     )

@@ -309,6 +309,7 @@ class MrdsSDK(
       when (disconnectResult) {
         is Success -> onDisconnected(lastComputerId, SUCCESS)
         is Failure -> onDisconnected(lastComputerId, disconnectResult.error)
+        else -> {}
       }
       // This is cleared whether the service reports Success or Failure, and also when
       // serviceConnection is null. In the null case onDisconnected is never called, yet later
@@ -357,6 +358,7 @@ class MrdsSDK(
         when (result) {
           is Failure -> errorHandler(result.error, "showDisplay", -1)
           is Success -> onCompleted()
+          else -> {}
         }
       }
     }

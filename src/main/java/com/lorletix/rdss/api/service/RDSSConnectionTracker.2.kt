@@ -203,7 +203,7 @@ class RDSSConnectionTracker(
         // Time left before a retry is allowed, measured from the start of the last attempt. With
         // minimumRetryDurationMs 2000, last attempt at 10000 and now 10500, it waits 1500 ms. At
         // zero or below, the retry runs synchronously on the caller's thread.
-        val remaining = config.minimumRetryDurationMs + connectionTime - monotonicClock.now()
+        val remaining = config.getMinimumRetryDurationMs() + connectionTime - monotonicClock.now()
         if (remaining > 0) {
             currentRetry = scope.launch {
                 BLog.i( TAG, "Waiting $remaining ms before retrying connection")
@@ -258,7 +258,7 @@ class RDSSConnectionTracker(
         }
 
         // Get the current paired server if it exists, newest match first
-        val currentPairedServers = discoveryService.getPairedServers().value
+        val currentPairedServers = discoveryService.pairedServers.value
         // When several paired entries share this serverUri, the last one in the list is used.
         val currentComputer = currentPairedServers.findLast { it.serverUri == serverUri }
         
@@ -280,9 +280,9 @@ class RDSSConnectionTracker(
         } else {
             // MRLink servers use their own timeout. Both values are in seconds.
             val connectionChallengeTimeout = if (currentComputer.serverType == MrdsServiceType.MRLink) {
-                config.connectionChallengeTimeoutMRLink
+                config.getConnectionChallengeTimeoutMRLink()
             } else {
-                config.connectionChallengeTimeout
+                config.getConnectionChallengeTimeout()
             }
             val serverAvailable = waitForServerAvailable(connectionChallengeTimeout)
 
@@ -323,7 +323,7 @@ class RDSSConnectionTracker(
         // Seconds to milliseconds, e.g. 30 becomes 30000. On timeout withTimeoutOrNull yields
         // null, so the comparison returns false.
         return withTimeoutOrNull(timeoutSeconds * 1000L) {
-            discoveryService.getPairedServers().first { servers ->
+            discoveryService.pairedServers.first { servers ->
                 val computer = servers.findLast { it.serverUri == serverUri }
                 computer?.compatibilityStatus?.canStream() == true
             }

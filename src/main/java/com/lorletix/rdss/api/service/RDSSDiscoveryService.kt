@@ -91,7 +91,7 @@ internal class RDSSDiscoveryService(
 
   override fun startDiscovery() {
     BLog.d(TAG, "startDiscovery")
-    if (rdssNativeService.isInitialized.value) {
+    if (rdssNativeService.isInitialized().value) {
       rdssNativeService.startDiscovery()
     }
     this.hasDiscoveryStarted = true
@@ -101,7 +101,7 @@ internal class RDSSDiscoveryService(
     BLog.d(TAG, "startDiscoveryForMoriarty")
     // Before native init this only records the request on the native service. hasDiscoveryStarted
     // is set either way.
-    if (rdssNativeService.isInitialized.value) {
+    if (rdssNativeService.isInitialized().value) {
       rdssNativeService.startDiscoveryForMoriarty()
     } else {
       rdssNativeService.hasDiscoveryStartedForMoriarty = true
@@ -110,7 +110,7 @@ internal class RDSSDiscoveryService(
   }
 
   override fun stopDiscovery() {
-    if (rdssNativeService.isInitialized.value) {
+    if (rdssNativeService.isInitialized().value) {
       rdssNativeService.stopDiscovery()
     }
     this.hasDiscoveryStarted = false

@@ -352,7 +352,7 @@ internal class RDSSNativeService(
         BLog.d(LOG_TAG, "onPCMouseEvent: " + pcMouseEvent.toString())
 
         // Partition out movement events (REL, ABS) from other events
-        when (pcMouseEvent.getType()) {
+        when (pcMouseEvent.type) {
             PCMouseEventType.MOUSE_MOVE_REL, PCMouseEventType.MOUSE_MOVE_ABS ->
                 _pcMouseMovementEvents.tryEmit(pcMouseEvent)
 
@@ -1102,7 +1102,7 @@ internal class RDSSNativeService(
             scope?.launch {
                 for (l in remoteComputerEventsListeners) {
                     // if we are in reconnection attempts, report status as "reconnecting"
-                    val reconnecting = connectionTracker?.isReconnecting() == true
+                    val reconnecting = connectionTracker?.isReconnecting == true
                     l.onConnectionStatusChanged(
                         serverId,
                         if (reconnecting) {
@@ -1250,14 +1250,14 @@ internal class RDSSNativeService(
             }
 
             connectionTracker = RDSSConnectionTracker(
-                rdssConfig = config,
+                config = config,
                 connect = connect,
-                serverEventsFlow = _serverEvents,
-                connectionAttemptFlow = _connectionAttempt,
+                serverEvents = _serverEvents,
+                attemptFlow = _connectionAttempt,
                 retryWhitelist = retryWhitelist,
                 reconnectionWhitelist = reconnectionWhitelist,
                 discoveryService = _discoveryService,
-                initialServerId = deviceId
+                serverUri = deviceId
             )
 
             // The tracker reports the outcome of the first connection attempt. Later retries and
@@ -1276,7 +1276,14 @@ internal class RDSSNativeService(
         if (!isReconnecting()) {
             executeInMrdsScope {
                 if (anyJavaProviderEnabled()) {
-                    mrdsSDK.disconnectFromCurrentRemoteServer(disconnectReason)
+                    mrdsSDK.disconnectFromServer(disconnectReason) { serverId, connStatus ->
+                        disconnectFromServerCallback(
+                            serverId,
+                            connStatus.code.value,
+                            connStatus.subCode,
+                            connStatus.message
+                        )
+                    }
                 }
                 if (anyCppProviderEnabled()) {
                     val result = executeIntNativeMethod {
@@ -1382,15 +1389,12 @@ internal class RDSSNativeService(
                 BLog.i(
                     LOG_TAG,
                     "getDefaultServer, result [${
-                        mrdsSDK.getDefaultServer { result: RdssResult ->
+                        mrdsSDK.getDefaultServer { defaultServerInfo: DefaultServerInfo ->
                             BLog.i(
                                 LOG_TAG,
-                                "getDefaultServer response code [${result.code}]"
+                                "getDefaultServer response [$defaultServerInfo]"
                             )
-                            logIfError(
-                                RdssResult.from(result.code.value),
-                                "RDSSNativeService::getDefaultServer"
-                            )
+                            onDefaultServerInfoUpdated(defaultServerInfo)
                         }
                     }]"
                 )
@@ -1527,14 +1531,20 @@ internal class RDSSNativeService(
         )
         executeInMrdsScope {
             if (shouldUseJavaProvider()) {
-                mrdsSDK.showAnotherPhysicalDisplay(
+                mrdsSDK.showDisplay(
                     displayId,
                     width,
                     height,
                     surface,
                     displayWindow,
                     displays
-                )
+                ) {
+                    // The shown display replaces its stale entries in displaysList
+                    val display = getDisplayById(displayId).mutate(true)
+                    displaysList.removeAll { it.displayId == displayId }
+                    displaysList.add(display)
+                    onDisplayShown(display)
+                }
             } else {
                 executeIntNativeMethod {
                     nativeShowPhysicalDisplay(
@@ -1544,7 +1554,7 @@ internal class RDSSNativeService(
                         height,
                         surface,
                         displayWindow,
-                        DisplayLayoutArray(displays)
+                        DisplayLayoutArray(displays.toTypedArray())
                     )
                 }
             }
@@ -1572,9 +1582,9 @@ internal class RDSSNativeService(
                     height,
                     surface,
                     displayWindow,
+                    newDisplay,
                     displays,
-                    supportedResolutions,
-                    newDisplay
+                    supportedResolutions
                 ) { display ->
                     displayCallback(display)
                 }
@@ -1598,9 +1608,9 @@ internal class RDSSNativeService(
                                 supportedResolutions.get(i).height
                             )
                         },
-                        newDisplay?.positionX ?: 0,
-                        newDisplay?.positionY ?: 0,
-                        DisplayLayoutArray(displays),
+                        newDisplay?.position?.x ?: 0,
+                        newDisplay?.position?.y ?: 0,
+                        DisplayLayoutArray(displays.toTypedArray()),
                         newDisplay?.displayId ?: 0
                     )
                 }
@@ -1642,7 +1652,7 @@ internal class RDSSNativeService(
                         sizes,
                         positions,
                         surfaces
-                    ) { result: RdssResult -> logIfError(result, "RDSSNativeService::createAndShowAllVirtualDisplays") }
+                    ) { displays: List<MrdsDisplay> -> onAllVirtualDisplaysShown(displays) }
                 } else {
                     executeIntNativeMethod {
                         nativeCreateAndShowAllVirtualDisplays(
@@ -1745,7 +1755,9 @@ internal class RDSSNativeService(
             if (shouldUseJavaProvider()) {
                 // The reconnecting state is read when this block runs and is passed through to the
                 // hide call.
-                mrdsSDK.hideDisplay(displayId, isReconnecting())
+                mrdsSDK.hideDisplay(displayId, isReconnecting()) {
+                    displaysList.removeAll { it.displayId == displayId }
+                }
             } else {
                 executeIntNativeMethod {
                     nativeHideDisplay(
@@ -1771,7 +1783,7 @@ internal class RDSSNativeService(
                         nativeSpatialDisplaysLayout(
                             nativeInstance,
                             windows,
-                            DisplayLayoutArray(displays)
+                            DisplayLayoutArray(displays.toTypedArray())
                         )
                     }
                 }
@@ -1868,13 +1880,13 @@ internal class RDSSNativeService(
         connectionTracker?.setReconnected()
     }
 
-    internal fun isReconnecting(): Boolean = connectionTracker?.isReconnecting() ?: false
+    internal fun isReconnecting(): Boolean = connectionTracker?.isReconnecting ?: false
 
     internal fun initiateConnection(serverId: String) {
         executeInMrdsScope {
             if (shouldUseJavaProvider(serverId)) {
-                mrdsSDK.initiateConnection(serverId) { _: String, result: RdssResult ->
-                    logIfError(result, "RDSSNativeService::initiateConnection")
+                mrdsSDK.initiateConnection(serverId) { id: String, status: MrdsConnectionState ->
+                    onConnectToServerStatusChanged(id, status.code)
                 }
             } else {
                 executeIntNativeMethod { nativeInitiateConnection(nativeInstance, serverId) }
@@ -1885,8 +1897,8 @@ internal class RDSSNativeService(
     internal fun resetInitiatedConnection(serverId: String) {
         executeInMrdsScope {
             if (shouldUseJavaProvider(serverId)) {
-                mrdsSDK.resetInitiatedConnection(serverId) { _: String, result: RdssResult ->
-                    logIfError(result, "RDSSNativeService::resetInitiatedConnection")
+                mrdsSDK.resetInitiatedConnection(serverId) { id: String, status: MrdsConnectionState ->
+                    onConnectToServerStatusChanged(id, status.code)
                 }
             } else {
                 executeIntNativeMethod {
@@ -1925,7 +1937,7 @@ internal class RDSSNativeService(
         if (error.isSuccess) return
 
         val messageText =
-            "ErrorId: ${error.name}, code (${error.code.value}), subCode (${error.subCode}), message (${error.message}), from $errorSource"
+            "ErrorId: ${error.getName()}, code (${error.code.value}), subCode (${error.subCode}), message (${error.message}), from $errorSource"
 
         RemoteDesktopTelemetry
             .event("handled_error")

@@ -41,7 +41,7 @@ internal class RDSSSettingsService(
         rdssNativeService.addDefaultServerInfoEventsListener(defaultComputerInfoListener)
     }
 
-    override fun fetchDefaultServer() {
+    override fun getDefaultServer() {
         rdssNativeService.getDefaultServer()
     }
 
@@ -50,7 +50,7 @@ internal class RDSSSettingsService(
      */
     override fun setDefaultServer(serverId: String) {
         rdssNativeService.setDefaultServer(serverId)
-        fetchDefaultServer()
+        getDefaultServer()
     }
 
     override fun setDefaultServerSettings(
@@ -58,7 +58,7 @@ internal class RDSSSettingsService(
         isPromptEnabled: Boolean
     ) {
         rdssNativeService.setDefaultServerSettings(candidateServerId, isPromptEnabled)
-        fetchDefaultServer()
+        getDefaultServer()
     }
 
     /**
@@ -67,6 +67,6 @@ internal class RDSSSettingsService(
      */
     override fun resetDefaultServerSettings() {
         rdssNativeService.setDefaultServerSettings("", true, true)
-        fetchDefaultServer()
+        getDefaultServer()
     }
 }

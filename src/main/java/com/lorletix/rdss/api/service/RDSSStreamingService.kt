@@ -32,20 +32,21 @@ import com.lorletix.remotedesktop.inputforwarding.models.WindowState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Pass-through to RDSSNativeService. Every call and stream is forwarded unchanged, except
  * hideDisplay, which filters display ids first. Streams are read once, when this object is built,
  * so each property keeps the flow instance the native service held at that moment.
  */
-class RDSSStreamingService(private val rdssNativeService: RDSSNativeService) : StreamingAPI {
+internal class RDSSStreamingService(private val rdssNativeService: RDSSNativeService) : StreamingAPI {
 
   /**
    * Captured at construction; if rdssNativeService swaps this property afterwards, collectors here
    * still see the earlier flow.
    */
-  override val badNetworkQuality: SharedFlow<BadNetworkQualityInfo> =
-    rdssNativeService.badNetworkQuality
+  override val badNetworkQuality: SharedFlow<BadNetworkQualityInfo?> =
+    rdssNativeService.getBadNetworkQuality()
 
   override fun connectToRemoteServer(
     deviceId: String,
@@ -70,7 +71,8 @@ class RDSSStreamingService(private val rdssNativeService: RDSSNativeService) : S
   override fun resumeDisplayStreaming(displayId: Long) =
     rdssNativeService.resumeDisplayStreaming(displayId)
 
-  override fun getAllDisplaysInfo(): List<MrdsDisplay> = rdssNativeService.getAllDisplaysInfo()
+  override val allDisplaysInfo: List<MrdsDisplay>
+    get() = rdssNativeService.getAllDisplaysInfo()
 
   override fun setResolution(displayId: Long, width: Int, height: Int) =
     rdssNativeService.setResolution(displayId, width, height)
@@ -165,13 +167,14 @@ class RDSSStreamingService(private val rdssNativeService: RDSSNativeService) : S
 
   override fun setReconnected() = rdssNativeService.setReconnected()
 
-  override fun isReconnecting(): Boolean = rdssNativeService.isReconnecting()
+  override val isReconnecting: Boolean
+    get() = rdssNativeService.isReconnecting()
 
   /**
    * As a SharedFlow rather than a StateFlow, a collector only sees attempts emitted while it is
    * collecting, plus whatever the native flow replays.
    */
-  override val connectionAttempt: SharedFlow<Int> = rdssNativeService.connectionAttempt
+  override val connectionAttempt: SharedFlow<Int?> = rdssNativeService.getConnectionAttempt()
 
   override fun initiateConnection(serverId: String) = rdssNativeService.initiateConnection(serverId)
 
@@ -190,14 +193,14 @@ class RDSSStreamingService(private val rdssNativeService: RDSSNativeService) : S
    * As a StateFlow it always holds a value, so new collectors get the current audio availability
    * at once.
    */
-  override val audioAvailable: StateFlow<Boolean> = rdssNativeService.audioAvailable
+  override val audioAvailable: StateFlow<Boolean> = rdssNativeService.getAudioAvailable()
 
-  override val serverEvents: SharedFlow<ServerEvent> = rdssNativeService.serverEvents
+  override val serverEvents: SharedFlow<ServerEvent> = rdssNativeService.getServerEvents()
 
   override val userActivityEvents: Flow<UserActivityEventInfo> =
-    rdssNativeService.userActivityEvents
+    rdssNativeService.getUserActivityEvents().filterNotNull()
 
-  override val cursorImageEvents: Flow<CursorImageInfo> = rdssNativeService.cursorImageEvents
+  override val cursorImageEvents: Flow<CursorImageInfo?> = rdssNativeService.getCursorImageEvents()
 
   override fun streamToTvView(channelId: String, tvView: TvView) =
     rdssNativeService.streamToTvView(channelId, tvView)
@@ -205,15 +208,15 @@ class RDSSStreamingService(private val rdssNativeService: RDSSNativeService) : S
   /**
    * Same instances as in rdssNativeService, so all collectors here share that service's emissions.
    */
-  override val pcMouseEvents: Flow<PCMouseEvent> = rdssNativeService.pcMouseEvents
-  override val pcKeyboardEvents: Flow<PCKeyboardEvent> = rdssNativeService.pcKeyboardEvents
-  override val pcTrackpadEvents: Flow<PCTrackpadEvent> = rdssNativeService.pcTrackpadEvents
-  override val pcInputFocusEvents: Flow<FocusEventInfo> = rdssNativeService.pcInputFocusEvents
+  override val pcMouseEvents: Flow<PCMouseEvent?> = rdssNativeService.getPcMouseEvents()
+  override val pcKeyboardEvents: Flow<PCKeyboardEvent?> = rdssNativeService.getPcKeyboardEvents()
+  override val pcTrackpadEvents: Flow<PCTrackpadEvent?> = rdssNativeService.getPcTrackpadEvents()
+  override val pcInputFocusEvents: Flow<FocusEventInfo?> = rdssNativeService.getPcInputFocusEvents()
 
   /**
    * Also a StateFlow, so late collectors start from the latest characteristics rather than waiting
    * for the next event.
    */
   override val streamCharacteristicsEvents: StateFlow<MrdsStreamCharacteristicsEventInfo> =
-    rdssNativeService.streamCharacteristicsEvents
+    rdssNativeService.getStreamCharacteristicsEvents()
 }

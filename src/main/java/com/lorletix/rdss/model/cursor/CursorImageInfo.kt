@@ -7,7 +7,7 @@ import com.facebook.kotlin.compilerplugins.dataclassgenerate.annotation.Mode
  * Equality and hashing are marked OMIT, so pixels is never compared by content.
  */
 @DataClassGenerate(toString = Mode.KEEP, equalsHashCode = Mode.OMIT)
-internal data class CursorImageInfo(
+data class CursorImageInfo(
   val width: Int,
   val height: Int,
   val hotspotX: Int,

@@ -3,6 +3,7 @@ package com.lorletix.os.statsdstructuredlogger.events.oculusremotedesktoppanelap
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.lorletix.os.statsdstructuredlogger.events.OculusRemoteDesktopPanelAppUserEventProto;
 
@@ -147,7 +148,7 @@ public class OculusRemoteDesktopPanelAppUserEventBuilder {
      */
     @NonNull
     public OculusRemoteDesktopPanelAppUserEventBuilder setMessage(
-            @NonNull String message
+            @Nullable String message
     ) {
         if (message != null) { mProto.setMessage(message); }
         return this;
@@ -248,7 +249,7 @@ public class OculusRemoteDesktopPanelAppUserEventBuilder {
      */
     @NonNull
     public OculusRemoteDesktopPanelAppUserEventBuilder setRdConnectionSessionId(
-            @NonNull String rdConnectionSessionId
+            @Nullable String rdConnectionSessionId
     ) {
         if (rdConnectionSessionId != null) { mProto.setRdConnectionSessionId(rdConnectionSessionId); }
         return this;
@@ -260,7 +261,7 @@ public class OculusRemoteDesktopPanelAppUserEventBuilder {
      */
     @NonNull
     public OculusRemoteDesktopPanelAppUserEventBuilder setServerType(
-            @NonNull String serverType
+            @Nullable String serverType
     ) {
         if (serverType != null) { mProto.setServerType(serverType); }
         return this;
@@ -272,7 +273,7 @@ public class OculusRemoteDesktopPanelAppUserEventBuilder {
      */
     @NonNull
     public OculusRemoteDesktopPanelAppUserEventBuilder setServerAppVersion(
-            @NonNull String serverAppVersion
+            @Nullable String serverAppVersion
     ) {
         if (serverAppVersion != null) { mProto.setServerAppVersion(serverAppVersion); }
         return this;
@@ -296,7 +297,7 @@ public class OculusRemoteDesktopPanelAppUserEventBuilder {
      */
     @NonNull
     public OculusRemoteDesktopPanelAppUserEventBuilder setServerXr2dsVersion(
-            @NonNull String serverXr2dsVersion
+            @Nullable String serverXr2dsVersion
     ) {
         // The generated proto setter is spelled setServerXr2DsVersion, while this wrapper keeps
         // its own spelling. Renaming one does not rename the other.
@@ -370,7 +371,7 @@ public class OculusRemoteDesktopPanelAppUserEventBuilder {
      */
     @NonNull
     public OculusRemoteDesktopPanelAppUserEventBuilder setHasReceivedFirstFrame(
-            @NonNull Boolean hasReceivedFirstFrame
+            @Nullable Boolean hasReceivedFirstFrame
     ) {
         if (hasReceivedFirstFrame != null) { mProto.setHasReceivedFirstFrame(hasReceivedFirstFrame); }
         return this;
