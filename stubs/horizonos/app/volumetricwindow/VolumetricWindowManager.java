@@ -64,7 +64,7 @@ public class VolumetricWindowManager {
       if (token == null) {
         DisplayMetrics m = activity.getResources().getDisplayMetrics();
         token = new VolumetricWindowToken(nextId.getAndIncrement());
-        int displayId = activity.getDisplay() != null ? activity.getDisplay().getDisplayId() : 0;
+        int displayId = activity.getWindowManager().getDefaultDisplay().getDisplayId();
         windows.put(token, new Window(token, null, displayId, new Size(m.widthPixels, m.heightPixels)));
         activityWindows.put(activity, token);
       }

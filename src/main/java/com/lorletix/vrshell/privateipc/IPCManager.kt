@@ -42,7 +42,12 @@ abstract class IPCManager(private var context: Context?) {
 
   private val connection =
       object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+          if (service == null) {
+            // A binding that hands over no binder serves nothing; calls keep waiting.
+            Log.w(TAG, "$serviceName: no binder")
+            return
+          }
           val queued: List<() -> Unit>
           synchronized(this@IPCManager) {
             ipcService = this@IPCManager.onServiceConnected(service)
@@ -53,7 +58,7 @@ abstract class IPCManager(private var context: Context?) {
           queued.forEach { run(it) }
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
           synchronized(this@IPCManager) { ipcService = null }
         }
       }
