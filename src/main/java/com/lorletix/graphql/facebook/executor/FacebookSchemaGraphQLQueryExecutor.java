@@ -7,6 +7,8 @@ import com.facebook.infer.annotation.Nullsafe;
 import com.lorletix.graphql.shared.interfaces.ICancelableGraphQLQueryExecutor;
 import com.lorletix.graphql.shared.service.OculusMinimalGraphQLService;
 
+import java.util.concurrent.Executor;
+
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class FacebookSchemaGraphQLQueryExecutor implements ICancelableGraphQLQueryExecutor {
 
@@ -22,7 +24,8 @@ public class FacebookSchemaGraphQLQueryExecutor implements ICancelableGraphQLQue
     public final <T> IGraphQLToken execute(
             final IGraphQLRequest<T> query,
             final IGraphQLQueryExecutor.OnSuccessCallback<T> successCallback,
-            final IGraphQLQueryExecutor.OnFailureCallback failureCallback) {
-        return mMinimalGraphQLService.execute(query, successCallback, failureCallback);
+            final IGraphQLQueryExecutor.OnFailureCallback failureCallback,
+            final Executor executor) {
+        return mMinimalGraphQLService.execute(query, successCallback, failureCallback, executor);
     }
 }
