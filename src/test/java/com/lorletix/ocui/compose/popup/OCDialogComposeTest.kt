@@ -1,0 +1,66 @@
+package com.lorletix.ocui.compose.popup
+
+import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.lorletix.ocui.compose.scaffold.OCScaffold
+import com.lorletix.ocui.compose.theme.OCComposeRoot
+import com.lorletix.ocui.compose.theme.OCComposeRootView
+import com.lorletix.ocui.theme.OCTheme
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OCDialogComposeTest {
+
+  /** Shows [content] as the panel app does: OC theme on the activity, an OC compose root view. */
+  private fun show(content: @androidx.compose.runtime.Composable () -> Unit): OCComposeRootView {
+    val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    OCTheme.applyTheme(activity)
+    val root = OCComposeRootView(activity)
+    root.setContent(activity) { OCComposeRoot { OCScaffold { content() } } }
+    activity.setContentView(root)
+    repeat(3) { ShadowLooper.idleMainLooper() }
+    return root
+  }
+
+  private fun OCComposeRootView.nodes(): List<SemanticsNode> =
+      (getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+
+  private fun List<SemanticsNode>.texts(): List<String> = flatMap { node ->
+    node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+  }
+
+  @Test
+  fun dialogRendersItsTextsAndAClickReachesTheHandler() {
+    val clicks = mutableListOf<String>()
+    val root = show {
+      OCDialog(
+          title = AnnotatedString("Pair this computer"),
+          primaryButton = OCDialogButtonConfig(text = "Pair", onClick = { clicks += "pair" }),
+          secondaryButton = OCDialogButtonConfig(text = "Cancel", onClick = { clicks += "cancel" }),
+          bodyContent = { BodyText("Enter the code shown on the computer") })
+    }
+    val nodes = root.nodes()
+    assertTrue(
+        nodes.texts().containsAll(
+            listOf("Pair this computer", "Enter the code shown on the computer", "Pair", "Cancel")))
+
+    val pair = nodes.first { "Pair" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+    pair.config[SemanticsActions.OnClick].action!!.invoke()
+    assertEquals(listOf("pair"), clicks)
+  }
+}
