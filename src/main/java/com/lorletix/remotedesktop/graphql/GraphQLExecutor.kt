@@ -13,7 +13,7 @@ import com.facebook.kinject.ApplicationScope
 import com.facebook.kinject.Lazy
 import com.facebook.ultralight.Inject
 import com.facebook.ultralight.UL.id
-import com.google.common.util.concurrent.DirectExecutor
+import com.google.common.util.concurrent.MoreExecutors
 import com.meta.common.appcontext.AppContext
 import com.lorletix.graphql.frl.executor.FrlSchemaGraphQLQueryExecutor
 import com.lorletix.graphql.oculus.executor.OculusSchemaGraphQLQueryExecutor
@@ -134,7 +134,7 @@ class GraphQLExecutor @Inject constructor() {
       // dispatches back to the caller's context.
       executor.execute(
           request,
-          object : IGraphQLQueryExecutor.OnSuccessCallback {
+          object : IGraphQLQueryExecutor.OnSuccessCallback<T> {
             override fun invoke(result: IGraphQLResult<T>) {
               BLog.d(TAG, "[$queryTag] Successfully fetched graphql result.")
               continuation.resume(result)
@@ -146,7 +146,7 @@ class GraphQLExecutor @Inject constructor() {
               continuation.resumeWithException(throwable)
             }
           },
-          DirectExecutor.INSTANCE)
+          MoreExecutors.directExecutor())
     }
   }
 

@@ -16,10 +16,7 @@ interface WindowContext : WindowMetadata {
 
   val defaultPanelSizePx: Size
 
-  /**
-   * Null is a valid value, so observers must handle a window that has no layer size yet.
-   */
-  val layerPixelSizeFlow: StateFlow<Size?>
+  val layerPixelSizeFlow: StateFlow<Size>
 
   val isForeground: StateFlow<Boolean>
 

@@ -21,9 +21,8 @@ class MoriartyService : Service(), LifecycleOwner {
      */
     private val dispatcher = ServiceLifecycleDispatcher(this)
 
-    override fun getLifecycle(): Lifecycle {
-        return dispatcher.lifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = dispatcher.lifecycle
 
     override fun onCreate() {
         super.onCreate()

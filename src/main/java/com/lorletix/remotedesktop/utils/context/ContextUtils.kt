@@ -7,8 +7,8 @@ import android.content.ContextWrapper
 object ContextUtils {
 
   @JvmStatic
-  fun Context.findActivity(): Activity? {
-    var current = this
+  fun findActivity(context: Context): Activity? {
+    var current = context
     // Unwraps nested ContextWrappers until an Activity appears; a chain that ends elsewhere yields
     // null.
     while (current is ContextWrapper) {
@@ -22,7 +22,7 @@ object ContextUtils {
     return null
   }
 
-  @JvmStatic fun Context.isFromActivity() = findActivity() != null
+  @JvmStatic fun Context.isFromActivity() = findActivity(this) != null
 
-  @JvmStatic inline fun <reified T : Activity> Context.findActivityOfType(): T? = findActivity() as T?
+  @JvmStatic inline fun <reified T : Activity> Context.findActivityOfType(): T? = findActivity(this) as T?
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import com.facebook.inject.BindAs
 import com.facebook.inject.ScopedOn
 import com.facebook.kinject.ApplicationScope
+import com.facebook.ultralight.UL
 import com.facebook.ultralight.Inject
 import com.meta.common.appcontext.AppContext
 import com.lorletix.rdss.model.config.IRDSSConfig
@@ -23,14 +24,17 @@ class RDSSConfig
 @Inject
 constructor() : IRDSSConfig {
 
-  private val buildConfig: RdpaBuildConfig by ApplicationScope()
-  private val gateKeepers: GateKeepers by ApplicationScope()
-  private val userSettingsStorage: UserSettingsStorage by ApplicationScope()
+  private val buildConfig: RdpaBuildConfig by
+      ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_buildconfig_RdpaBuildConfig_ULSEP_BINDING_ID)
+  private val gateKeepers: GateKeepers by
+      ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
+  private val userSettingsStorage: UserSettingsStorage by
+      ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_usersettings_UserSettingsStorage_ULSEP_BINDING_ID)
 
   // Each lazy value reads its source once on first access and keeps it for the life of this
   // instance. Later gatekeeper changes are not seen.
   val appBuildFlavor: String by lazy { buildConfig.BUILD_TYPE }
-  val sessionId: String by lazy { RemoteDesktopTelemetry.appSessionId }
+  val sessionId: String by lazy { RemoteDesktopTelemetry.getAppSessionId() }
 
   val streamStatusBufferSize: Int by lazy { gateKeepers.serverEventsBufferCapacity }
   val inputSuppressionThrottlePeriodMs: Int by lazy {

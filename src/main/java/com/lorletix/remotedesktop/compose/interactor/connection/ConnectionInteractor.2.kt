@@ -147,7 +147,7 @@ class ConnectionInteractor @Inject constructor() {
         // The debug property overrides the 40-second default, so a value of 5 gives a 5-second
         // transport timeout.
         val timeoutSeconds =
-            DebugProperties.debugConnectionTimeout ?: 40
+            DebugProperties.getDebugConnectionTimeout() ?: 40
         BLog.i(
             TAG,
             "Transport initializing, timeout=$timeoutSeconds seconds"
@@ -181,7 +181,7 @@ class ConnectionInteractor @Inject constructor() {
         // MRLink servers use their own gatekeeper timeout, and the debug property overrides both
         // values.
         val timeoutSeconds =
-            DebugProperties.debugConnectionTimeout
+            DebugProperties.getDebugConnectionTimeout()
                 ?: when (serverType) {
                   MrdsServiceType.MRLink ->
                       gateKeepers.connectionChallengeTimeoutMRLink
@@ -216,7 +216,7 @@ class ConnectionInteractor @Inject constructor() {
       CHALLENGE_ACCEPTED -> {
         // The debug property overrides the 30-second default.
         val timeoutSeconds =
-            DebugProperties.debugConnectionTimeout ?: 30
+            DebugProperties.getDebugConnectionTimeout() ?: 30
         BLog.i(
             TAG,
             "Waiting for first frame received, timeout=$timeoutSeconds seconds"
@@ -446,7 +446,7 @@ class ConnectionInteractor @Inject constructor() {
       rdssAPI.streamingService.connectToRemoteServer(
           serverUri,
           serverType,
-          RemoteDesktopTelemetry.activeConnectionSessionId,
+          RemoteDesktopTelemetry.getActiveConnectionSessionId(),
           connectionType,
           connectionMedium)
       RemoteDesktopTelemetry.userAction()

@@ -20,6 +20,7 @@ import com.lorletix.rdss.model.layout.MonitorLayout
 import com.lorletix.rdss.model.layout.MonitorLayoutInput
 import com.lorletix.rdss.model.layout.Pixels
 import com.lorletix.rdss.model.status.ServerEvent
+import com.lorletix.rdss.model.status.StreamingStatus
 import com.lorletix.rdss.model.streamresolution.MINIMUM_SUPPORTED_RESOLUTION_HEIGHT
 import com.lorletix.rdss.model.streamresolution.MINIMUM_SUPPORTED_RESOLUTION_WIDTH
 import com.lorletix.rdss.model.streamresolution.MrdsStreamResolution
@@ -72,9 +73,9 @@ constructor() {
   private val gateKeepers: GateKeepers by
       ApplicationScope.get(
           UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
-  private val coroutineScope: CoroutineScope by
+  internal val coroutineScope: CoroutineScope by
       ApplicationScope.get(UL.id._UL__ULSEP_kotlinx_coroutines_CoroutineScope_ULSEP_BINDING_ID)
-  private val dispatchers: CoroutineDispatchers by
+  internal val dispatchers: CoroutineDispatchers by
       ApplicationScope.get(
           UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_coroutines_CoroutineDispatchers_ULSEP_BINDING_ID)
 
@@ -99,12 +100,12 @@ constructor() {
 
   private var windowsListenerJob: Job? = null
   private var serverEventsJob: Job? = null
-  private var timeoutJob: Job? = null
+  internal var timeoutJob: Job? = null
 
   // used to gate the allDisplays restore
   private val canShowNextDisplay = MutableStateFlow(true)
 
-  private var enableSavingSession = true
+  internal var enableSavingSession = true
   private var firstTimeSessionRestoration = false
   private var availableDisplays = listOf<MrdsDisplay>()
 
@@ -136,11 +137,11 @@ constructor() {
         }
 
     BLog.d(TAG, "storeSession: mode=$mode")
-    // A NOW save runs directly in this coroutine. Any other mode hands the save to its action with
-    // the shared scope.
+    // A NOW save runs directly in this coroutine. A WAIT save goes through storeSessionWith, which
+    // delays it on the shared scope.
     coroutineScope.launch(dispatchers.io) {
       if (mode != SessionSaveMode.NOW) {
-        mode.action(coroutineScope, save)
+        storeSessionWith(mode, save)
       } else {
         save()
       }
@@ -359,7 +360,7 @@ constructor() {
       if (newWindow != null) {
         if (display.isPhysical) {
           BLog.d(TAG, "mapPanelsToDisplaysOneByOne adding physical display")
-          newWindow.streamingLayer.setDisplay(display)
+          newWindow.streamingLayer.display = display
 
           // For a physical display without a stored resolution, the panel size is used as the
           // stream resolution.
@@ -423,9 +424,9 @@ constructor() {
         // for other displays are dropped by the map/filterNotNull pair. Reopening the gate here
         // lets the next loop iteration proceed.
         serverEvents
-            .filter { it is ServerEvent.FirstFrameRendered }
+            .filter { it.status == StreamingStatus.FIRST_FRAME_RENDERED }
             .map { event ->
-              if ((event as ServerEvent.FirstFrameRendered).displayId ==
+              if ((event as ServerEvent.DisplayInfo).display.displayId ==
                   newWindow.streamingLayer.display.displayId) {
                 canShowNextDisplay.value = true
                 event
@@ -572,7 +573,7 @@ constructor() {
                 "createAllVirtualDisplays: mapping position $index - originalDisplayId=${originalDisplay.displayId} to newDisplayId=${newDisplay.displayId}",
             )
             // Attach the new display to the window of the original display
-            newWindow.streamingLayer.setDisplay(newDisplay)
+            newWindow.streamingLayer.display = newDisplay
           } else {
             BLog.e(
                 TAG,
@@ -1095,7 +1096,7 @@ constructor() {
   suspend fun listenToServerEvents(persistedServerUri: String) {
     // Saves as soon as the server disconnects, so the layout up to that point is kept.
     rdssAPI.streamingService.serverEvents.collect { event ->
-      if (event is ServerEvent.ServerDisconnected) {
+      if (event.status == StreamingStatus.STREAM_CLOSED) {
         BLog.d(TAG, "listenToServerEvents: server disconnected, storing session before potential session loss")
         storeSession(persistedServerUri)
       }

@@ -231,8 +231,8 @@ class StreamResolutionInteractor @Inject constructor() {
     val previousResolution = resolutions[displayId]
     rdssAPI.streamingService.setResolution(
         displayId = displayId,
-        displayWidth = resolution.width,
-        displayHeight = resolution.height)
+        width = resolution.width,
+        height = resolution.height)
     userSettingsStorage.storeResolution(
         serverUri = serverUri,
         displayId = displayId,

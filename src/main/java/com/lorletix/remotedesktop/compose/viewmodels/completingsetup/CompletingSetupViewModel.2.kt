@@ -170,7 +170,7 @@ class CompletingSetupViewModel(
       // Completion results drive dialogs and navigation. The UI step comes from the separate
       // setup-state collector below.
       repository.setupCompleted.collect { it ->
-        PairingEvent(Event.pairing_completion_ux_step).log(step = it.result.javaClass.simpleName)
+        PairingEvent(Event.pairing_completion_ux_step).log(subcategory = it.result.javaClass.simpleName)
         when (val result = it.result) {
           is SetupStarted -> {
             // Dismiss any visible error dialog.
@@ -212,7 +212,7 @@ class CompletingSetupViewModel(
                                       .getString(R.string.remote_desktop_server_error_try_again_btn_text),
                               onClick = {
                                 BLog.i(TAG, "retry QR code pairing")
-                                PairingEvent(Event.pairing_ux_step).log(step = "retry failed qr code")
+                                PairingEvent(Event.pairing_ux_step).log(subcategory = "retry failed qr code")
                                 RDIntents.startQRCodeReader(
                                     AppContext.requireApplication(),
                                     gateKeepers.isQRCodeReaderFromRDPA(),
@@ -224,7 +224,7 @@ class CompletingSetupViewModel(
                                   AppContext.requireApplication()
                                       .getString(R.string.remote_desktop_server_error_cancel_btn_text),
                               onClick = {
-                                PairingEvent(Event.pairing_ux_step).log(step = "cancel failed qr code")
+                                PairingEvent(Event.pairing_ux_step).log(subcategory = "cancel failed qr code")
                                 exitWindow()
                               }))
                     })
@@ -297,7 +297,7 @@ class CompletingSetupViewModel(
       combine(repository.setupState, repository.appMetadata) {
               step: SetupStep,
               metadata: AppMetadata? ->
-            PairingEvent(Event.pairing_ux_step).log(step = step.name)
+            PairingEvent(Event.pairing_ux_step).log(subcategory = step.name)
 
             // Query app metadata if it is not loaded yet
             if (step == SetupStep.CONSENT_WIN_APP_INITIATED && metadata == null) {
@@ -349,7 +349,7 @@ class CompletingSetupViewModel(
                                     R.string.completing_setup_install_win_app_step_button),
                             onClick = {
                               PairingEvent(Event.pairing_ux_step)
-                                  .log(step = "view app in store during installing")
+                                  .log(subcategory = "view app in store during installing")
                               RDIntents.viewWindowsAppInStore(viewContext)
                             },
                             testTag = "mr_link_installing_windows_app_view_in_store_button",
@@ -376,13 +376,13 @@ class CompletingSetupViewModel(
                                       AppContext.requireApplication())
                               if (winAppPackageName.isNotEmpty()) {
                                 PairingEvent(Event.pairing_ux_step)
-                                    .log(step = "allow app permissions")
+                                    .log(subcategory = "allow app permissions")
                                 // An empty package name means no installed Windows app was found,
                                 // so there is nothing to ask permissions for.
                                 coreSDK.launchWindowsAppPermissionsRequest(winAppPackageName)
                               } else {
                                 PairingEvent(Event.pairing_ux_step)
-                                    .log(step = "allow app permissions, but app is not installed anymore")
+                                    .log(subcategory = "allow app permissions, but app is not installed anymore")
                                 onCancelButtonClick()
                               }
                               viewModelScope.launch {
@@ -410,7 +410,7 @@ class CompletingSetupViewModel(
                                 viewContext.getString(
                                     R.string.completing_setup_scan_qr_code_step_button),
                             onClick = {
-                              PairingEvent(Event.pairing_ux_step).log(step = "scan qr code")
+                              PairingEvent(Event.pairing_ux_step).log(subcategory = "scan qr code")
                               RDIntents.startQRCodeReader(
                                   AppContext.requireApplication(),
                                   gateKeepers.isQRCodeReaderFromRDPA())
@@ -577,7 +577,7 @@ class CompletingSetupViewModel(
                 text = viewContext.getString(R.string.completing_setup_consent_win_app_step_button),
                 enabled = isGetButtonEnabled,
                 onClick = {
-                  PairingEvent(Event.pairing_ux_step).log(step = "agreed to install app")
+                  PairingEvent(Event.pairing_ux_step).log(subcategory = "agreed to install app")
                   viewModelScope.launch {
                     repository.entitleWinApp(viewModelScope, ContextUtils.findActivity(viewContext))
                   }
@@ -590,7 +590,7 @@ class CompletingSetupViewModel(
                 text = viewContext.getString(R.string.completing_setup_install_win_app_step_button),
                 enabled = isGetButtonEnabled,
                 onClick = {
-                  PairingEvent(Event.pairing_ux_step).log(step = "view app in store during consent")
+                  PairingEvent(Event.pairing_ux_step).log(subcategory = "view app in store during consent")
                   RDIntents.viewWindowsAppInStore(viewContext)
                 },
                 testTag = "mr_link_install_windows_app_view_in_store_button",
@@ -617,7 +617,7 @@ class CompletingSetupViewModel(
                         R.string.completing_setup_consent_win_app_connect_internet_button),
                 onClick = {
                   PairingEvent(Event.pairing_ux_step)
-                      .log(step = "connect to internet during win app install")
+                      .log(subcategory = "connect to internet during win app install")
                   RDIntents.launchWifiSettings(viewContext)
                 },
                 testTag = "mr_link_install_windows_app_connect_internet_button",

@@ -142,7 +142,7 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
         cursorPosition =
             rdssAPI.streamingService
                 .cursorImageEvents
-                .map { CursorPosition(it.positionX, it.positionY) }
+                .map { CursorPosition(it.hotspotX, it.hotspotY) }
                 .flowOn(dispatchers.main)
                 .stateIn(
                     scope = window.windowScope,
@@ -168,7 +168,7 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
                         val displayInfoList =
                             rdssAPI.streamingService.allDisplaysInfo.map {
                                 MonitorInfo(
-                                    it.getDisplayId(),
+                                    it.displayId,
                                     it.currentResolution.width,
                                     it.currentResolution.height,
                                     it.positionX,
@@ -243,7 +243,7 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
             combine(
                     window.streamingLayer.displayStream,
                     window.streamingLayer.panelLayerSize,
-                    rdssAPI.settingsService.getDefaultServer(),
+                    rdssAPI.settingsService.defaultServer,
                     window.streamingLayer.layerProperties,
                     connectionInteractor.connectedDevice
                 ) { values ->
@@ -329,7 +329,7 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
         val debugImage = bitmaps.first()
         connectionInteractor.setMockConnection()
         window.setLoadingView(false)
-        window.streamingLayer.isEnabled = true
+        window.streamingLayer.setEnabled(true)
         BLog.d("DebugOverlayViewModel", "loading bitmap with size ${debugImage.width}x${debugImage.height}")
         window.windowScope.launch(dispatchers.main) {
             var index = 0

@@ -469,7 +469,7 @@ class ModalDiscoveryViewModel(
      * compatibility status matches no case and cannot stream.
      */
     fun getStatus(server: MrdsRemoteComputer): ServerStatus? {
-        val networkStatus = networkInteractor.currentNetworkStatus
+        val networkStatus = networkInteractor.getCurrentNetworkStatus()
 
         if (connectionInteractor.isEstablishedConnection(server.serverUri)) {
             return ServerStatus.CONNECTED

@@ -202,7 +202,7 @@ class AddDisplayButtonViewModel(
     coreSDK.launchNewInstance(
         prevContext ?: context,
         null,
-        multiWindowManager.nextLaunchDirection,
+        multiWindowManager.getNextLaunchDirection(),
         Size(DisplayFormat.DEFAULT.panelWidth, DisplayFormat.DEFAULT.panelHeight))
 
     // Disable the button right away, so repeated clicks cannot start more launches before the

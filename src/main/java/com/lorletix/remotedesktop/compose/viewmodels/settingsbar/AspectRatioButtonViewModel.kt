@@ -327,7 +327,7 @@ class AspectRatioButtonViewModel(
     if (
         displayFormat == DisplayFormat.UltraWide &&
             !windowContext.isInTheaterMode.value &&
-            !userSettings.autoOpenTheaterView
+            !userSettings.getAutoOpenTheaterView()
     ) {
       val dialog = DialogModel(customDialogType = CustomDialogType.THEATER_VIEW)
       dialog.onContinue = {

@@ -48,7 +48,7 @@ class AudioButtonViewModel(private val onClickAction: () -> Unit) : StreamingCon
   override val onClick: (context: Context) -> Unit = { onClickAction() }
 
   // The slider is shown below the toggle while audio is enabled
-  override fun getSubmenuInitialHeightDp(): Int {
+  override val submenuInitialHeightDp: Int get() {
     // Enabled gives 58 + 70 = 128 dp; disabled gives just the 70 dp toggle.
     return if (audioInteractor.currentAudioInfo.enabled)
         AUDIO_SLIDER_HEIGHT_DP + AUDIO_TOGGLE_HEIGHT_DP

@@ -5,7 +5,7 @@ import com.lorletix.rdss.model.badnetwork.RouteType
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class BadNetworkEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<BadNetworkQualityInfo> {
+internal class BadNetworkEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<BadNetworkQualityInfo> {
     override suspend fun emit(event: BadNetworkQualityInfo) {
         // A recovery event only dismisses the notification and never shows one, whatever its route
         // type.

@@ -4,9 +4,9 @@ import com.lorletix.rdss.model.display.MrdsDisplay
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DisplayEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<MrdsDisplay> {
+internal class DisplayEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<MrdsDisplay> {
     override suspend fun emit(display: MrdsDisplay) {
         // Each emitted display replaces the one the streaming layer holds.
-        viewModel.streamingLayer.setDisplay(display)
+        viewModel.streamingLayer.display = display
     }
 }

@@ -2,7 +2,7 @@ package com.lorletix.remotedesktop.compose.viewmodels.streaming
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ForegroundEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<Boolean> {
+internal class ForegroundEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(isForeground: Boolean) {
         // The display is read on every emission, so it follows displays set by
         // DisplayEventCollector.

@@ -2,7 +2,7 @@ package com.lorletix.remotedesktop.compose.viewmodels.streaming
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class HeadsetIdleEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<Boolean> {
+internal class HeadsetIdleEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // The value is ignored, so any emission closes the stream.
         viewModel.closeStream("Doff Idle Timeout")

@@ -8,7 +8,7 @@ import com.lorletix.remotedesktop.inputforwarding.VirtualKeyboardInteractor
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PCInputFocusEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<FocusEventInfo> {
+internal class PCInputFocusEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<FocusEventInfo> {
     override suspend fun emit(event: FocusEventInfo) {
         var eventToSend = event
         val autoIMEController = viewModel.autoIMEController

@@ -4,7 +4,7 @@ import com.lorletix.remotedesktop.inputforwarding.models.PCKeyboardEvent
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PCKeyboardEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<PCKeyboardEvent> {
+internal class PCKeyboardEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<PCKeyboardEvent> {
     override suspend fun emit(event: PCKeyboardEvent) {
         // Each keyboard event is forwarded unchanged, with no filtering here.
         viewModel.inputForwardingInteractor.sendKeyboardEvent(event)

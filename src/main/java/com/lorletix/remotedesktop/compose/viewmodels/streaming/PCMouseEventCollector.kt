@@ -4,7 +4,7 @@ import com.lorletix.remotedesktop.inputforwarding.models.PCMouseEvent
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PCMouseEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<PCMouseEvent> {
+internal class PCMouseEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<PCMouseEvent> {
     override suspend fun emit(event: PCMouseEvent) {
         // Each mouse event is forwarded unchanged, with no filtering here.
         viewModel.inputForwardingInteractor.sendMouseEvent(event)

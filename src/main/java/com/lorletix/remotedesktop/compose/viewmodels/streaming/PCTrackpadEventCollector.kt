@@ -4,7 +4,7 @@ import com.lorletix.remotedesktop.inputforwarding.models.PCTrackpadEvent
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PCTrackpadEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<PCTrackpadEvent> {
+internal class PCTrackpadEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<PCTrackpadEvent> {
     override suspend fun emit(event: PCTrackpadEvent) {
         // Each trackpad event is forwarded unchanged, with no filtering here.
         viewModel.inputForwardingInteractor.sendTrackpadEvent(event)

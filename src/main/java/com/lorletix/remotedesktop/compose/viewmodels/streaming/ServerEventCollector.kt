@@ -6,19 +6,19 @@ import com.lorletix.remotedesktop.inputforwarding.VirtualKeyboardInteractor
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ServerEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<ServerEvent> {
+internal class ServerEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<ServerEvent> {
     override suspend fun emit(event: ServerEvent) {
         when (event.status) {
             StreamingStatus.RECONNECTING -> {
                 // Input stays locked from reconnecting until a first frame is rendered again.
                 viewModel._isReconnecting.value = true
-                viewModel.inputForwardingInteractor.setHasPassedChallenge(false)
+                viewModel.inputForwardingInteractor.hasPassedChallenge = false
             }
             StreamingStatus.RECONNECTED -> viewModel._isReconnecting.value = false
             // A rendered first frame is the only status here that sets the challenge as passed.
-            StreamingStatus.FIRST_FRAME_RENDERED -> viewModel.inputForwardingInteractor.setHasPassedChallenge(true)
+            StreamingStatus.FIRST_FRAME_RENDERED -> viewModel.inputForwardingInteractor.hasPassedChallenge = true
             StreamingStatus.STREAM_CLOSED -> {
-                viewModel.inputForwardingInteractor.setHasPassedChallenge(false)
+                viewModel.inputForwardingInteractor.hasPassedChallenge = false
                 // Closing also resets the challenge flag, so input stays locked until another
                 // first frame.
                 VirtualKeyboardInteractor.setVirtualKeyboardVisibility(false)

@@ -6,6 +6,6 @@ import com.lorletix.rdss.model.status.StreamingStatus
 /**
  * True only for STREAM_CLOSED; every other status, including RECONNECTING, gives false.
  */
-private fun isStreamClosedEvent(event: ServerEvent): Boolean {
+internal fun isStreamClosedEvent(event: ServerEvent): Boolean {
     return event.status == StreamingStatus.STREAM_CLOSED
 }

@@ -16,6 +16,7 @@ import com.lorletix.rdss.model.display.INVALID_DISPLAY
 import com.lorletix.rdss.model.display.isValidDisplayId
 import com.lorletix.rdss.model.computer.MrdsServiceType
 import com.lorletix.rdss.model.status.ServerEvent
+import com.lorletix.rdss.model.useractivity.UserActivityType
 import com.lorletix.remotedesktop.analytics.RemoteDesktopTelemetry
 import com.lorletix.remotedesktop.compose.components.settingsbar.interfaces.SettingsBarManagerInterface
 import com.lorletix.remotedesktop.compose.interactor.audio.AudioInteractor
@@ -131,7 +132,7 @@ class StreamingViewModel(
         autoIMEController =
             AutoIMEController(
                 hmdKeyboardDetector,
-                autoIMEControllerCondition(gateKeepers)
+                gateKeepers::isDebugMenuEnabled
             )
         settingsViewModelRefactor = gateKeepers.settingsViewModelRefactor
         BLog.d(
@@ -218,7 +219,7 @@ class StreamingViewModel(
             }
 
             connectionInteractor.userActivityEvents.collect(
-                UserActivityCollector(this@StreamingViewModel)
+                UserActivityIdleCollector(this@StreamingViewModel)
             )
         }
     }
@@ -308,7 +309,7 @@ class StreamingViewModel(
             windowContext.isForeground
                 .drop(1)
                 .debounce(1000)
-                .collect(ForegroundCollector(this@StreamingViewModel))
+                .collect(ForegroundEventCollector(this@StreamingViewModel))
         }
     }
 
@@ -432,7 +433,7 @@ class StreamingViewModel(
             // Suspends until the first stream closed event, then runs the teardown once. Later
             // close events are not handled by this coroutine.
             connectionInteractor.serverEvents
-                .first(StreamClosedEventPredicate())
+                .first { isStreamClosedEvent(it) }
             _isReconnecting.value = false
 
             // The layer is detached, and cleared when the gate is on, before the connection is
@@ -552,7 +553,7 @@ class StreamingViewModel(
             .combine(
                 streamingLayer.displayStream.filter { isValidDisplayId(it.displayId) }
             ) { serverEvent, display ->
-                (serverEvent as ServerEvent.DisplayInfo).takeIf { it.display_id == display.displayId }
+                (serverEvent as ServerEvent.DisplayInfo).takeIf { it.display.displayId == display.displayId }
             }
             .filterNotNull()
             .first()
@@ -576,7 +577,7 @@ class StreamingViewModel(
     private fun listenToServerEvents() {
         viewModelScope.launch {
             connectionInteractor.serverEvents.collect(
-                ServerEventsCollector(this@StreamingViewModel)
+                ServerEventCollector(this@StreamingViewModel)
             )
         }
     }
@@ -584,7 +585,7 @@ class StreamingViewModel(
     private fun listenToBadNetworkEvents() {
         viewModelScope.launch {
             badNetworkInteractor.getBadNetworkQuality().collect(
-                BadNetworkCollector(this@StreamingViewModel)
+                BadNetworkEventCollector(this@StreamingViewModel)
             )
         }
     }
@@ -592,7 +593,7 @@ class StreamingViewModel(
     private fun listenToUserActivityEvents() {
         viewModelScope.launch {
             connectionInteractor.userActivityEvents.collect(
-                UserActivityEventsCollector(this@StreamingViewModel)
+                UserActivityEventCollector(this@StreamingViewModel)
             )
         }
     }
@@ -618,7 +619,7 @@ class StreamingViewModel(
                 .isIdle
                 .drop(1)
                 .filter { it }
-                .collect(HeadsetIdleCollector(this@StreamingViewModel))
+                .collect(HeadsetIdleEventCollector(this@StreamingViewModel))
         }
     }
 
@@ -628,7 +629,7 @@ class StreamingViewModel(
             deviceLifecycleRepository
                 .isHeadsetMounted
                 .drop(1) // ignore initial value
-                .collect(HeadsetRemovedCollector(this@StreamingViewModel))
+                .collect(HeadsetRemovedEventCollector(this@StreamingViewModel))
         }
     }
 
@@ -638,7 +639,7 @@ class StreamingViewModel(
             // ViewModel.
             val connectedDevice =
                 connectionInteractor.connectedDevice.filterNotNull()
-                    .first(ConnectionEstablishedPredicate())
+                    .first(ConnectedDeviceEstablishedPredicate())
             if (isPanelRestorationRequested(connectedDevice)) {
                 restorePanels(connectedDevice)
             } else {
@@ -700,7 +701,7 @@ class StreamingViewModel(
     private fun listenToPCMouseEvents() {
         viewModelScope.launch {
             connectionInteractor.pcMouseEvents.collect(
-                PCMouseCollector(this@StreamingViewModel)
+                PCMouseEventCollector(this@StreamingViewModel)
             )
         }
     }
@@ -708,7 +709,7 @@ class StreamingViewModel(
     private fun listenToPCKeyboardEvents() {
         viewModelScope.launch {
             connectionInteractor.pcKeyboardEvents.collect(
-                PCKeyboardCollector(this@StreamingViewModel)
+                PCKeyboardEventCollector(this@StreamingViewModel)
             )
         }
     }
@@ -716,7 +717,7 @@ class StreamingViewModel(
     private fun listenToPCTrackpadEvents() {
         viewModelScope.launch {
             connectionInteractor.pcTrackpadEvents.collect(
-                PCTrackpadCollector(this@StreamingViewModel)
+                PCTrackpadEventCollector(this@StreamingViewModel)
             )
         }
     }
@@ -724,7 +725,7 @@ class StreamingViewModel(
     private fun listenToPCInputFocusEvents() {
         viewModelScope.launch {
             connectionInteractor.pcInputFocusEvents
-                .collect(PCInputFocusCollector(this@StreamingViewModel))
+                .collect(PCInputFocusEventCollector(this@StreamingViewModel))
         }
     }
 
@@ -732,15 +733,15 @@ class StreamingViewModel(
         viewModelScope.launch {
             // Only keyboard user activity dismisses the virtual keyboard.
             connectionInteractor.userActivityEvents
-                .filter { isKeyboardUserActivity(it) }
-                .collect(DismissVKCollector(this@StreamingViewModel))
+                .filter { it.userActivityType == UserActivityType.KEYBOARD }
+                .collect(UserKeyboardActivityCollector(this@StreamingViewModel))
         }
     }
 
     private fun listenToLocalUserActionEvents() {
         viewModelScope.launch {
             inputForwardingInteractor.localUserActionEvents
-                .collect(LocalUserActionCollector(this@StreamingViewModel))
+                .collect(LocalUserActionEventCollector(this@StreamingViewModel))
         }
     }
 

@@ -6,7 +6,7 @@ import com.lorletix.rdss.model.useractivity.UserActivityType
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class UserActivityEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<UserActivityEventInfo> {
+internal class UserActivityEventCollector(private val viewModel: StreamingViewModel) : FlowCollector<UserActivityEventInfo> {
     override suspend fun emit(event: UserActivityEventInfo) {
         val isGtkEnabled = viewModel.userSettings.isGTKEnabled()
         // Devices with gaze input bypass the GTK check.

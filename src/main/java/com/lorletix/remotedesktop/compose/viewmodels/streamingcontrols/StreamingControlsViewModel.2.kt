@@ -235,7 +235,7 @@ class StreamingControlsViewModel(
 
     viewModelScope.launch {
       _volumeChanged.debounce(50).collect { volume ->
-        audioInteractor.setVolumeLevel(volume, connectionInteractor.hasEstablishedConnection())
+        audioInteractor.changeAudioVolume(volume, connectionInteractor.hasEstablishedConnection())
       }
     }
 
@@ -375,7 +375,7 @@ class StreamingControlsViewModel(
     coreSDK.launchNewInstance(
         multiWindowManager.windows.value.firstOrNull() as? Context ?: context,
         extras,
-        multiWindowManager.nextLaunchDirection,
+        multiWindowManager.getNextLaunchDirection(),
         launchSize,
     )
 
@@ -632,7 +632,7 @@ class StreamingControlsViewModel(
       val dialogModel =
           DialogModel(customDialogType = CustomDialogType.THEATER_VIEW).apply {
             // Continue runs the deferred steps in a new coroutine in viewModelScope.
-            setOnContinue { viewModelScope.launch { action.invoke() } }
+            onContinue = { viewModelScope.launch { action.invoke() } }
           }
       dialogContext.requestShowDialog(dialogModel)
     } else {

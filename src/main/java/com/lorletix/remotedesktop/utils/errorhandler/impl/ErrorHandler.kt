@@ -134,7 +134,7 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
    */
   override fun accept(rdssResult: AbstractRdssResult, errorSource: String) {
     val rdssErrorTrace =
-        "ErrorId: ${rdssResult.name}, code (${rdssResult.code.value}), subCode (${rdssResult.subCode}), message (${rdssResult.message}), from $errorSource"
+        "ErrorId: ${rdssResult.getName()}, code (${rdssResult.code.value}), subCode (${rdssResult.subCode}), message (${rdssResult.message}), from $errorSource"
     BLog.i(TAG, "Handling exception:\n$rdssErrorTrace")
 
     // The event name is picked from the same code set that maps to DISPLAY_FAILED_NON_FATAL, so

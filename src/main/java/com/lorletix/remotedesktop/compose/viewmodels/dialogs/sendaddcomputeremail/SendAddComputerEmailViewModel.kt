@@ -63,7 +63,7 @@ class SendAddComputerEmailViewModel : ViewModel() {
     primaryButton =
       OCDialogButtonConfig(
         text = AppContext.requireApplication().getString(R.string.button_send_download_email),
-        key = "send_email_download_mqrd_button") {
+        testTag = "send_email_download_mqrd_button") {
         // The send runs in viewModelScope, so it is not tied to the dialog. The dialog closes
         // right away without waiting for the result.
         viewModelScope.launch { sendMQRDEmail() }
@@ -72,7 +72,7 @@ class SendAddComputerEmailViewModel : ViewModel() {
     secondaryButton =
       OCDialogButtonConfig(
         text = AppContext.requireApplication().getString(R.string.dialog_button_close),
-        key = "send_email_cancel_download_mqrd_button") {
+        testTag = "send_email_cancel_download_mqrd_button") {
         dialogContext.closeDialogForDialogModel(this)
       }
   }
