@@ -130,7 +130,7 @@ class GraphQLExecutor @Inject constructor() {
     // second resume throws IllegalStateException.
     return suspendCoroutine { continuation ->
       BLog.d(TAG, "[$queryTag] Start to fetch graphql result.")
-      // DirectExecutor runs the callbacks on whichever thread completes the request. Resuming then
+      // The direct executor runs the callbacks on whichever thread completes the request. Resuming then
       // dispatches back to the caller's context.
       executor.execute(
           request,
