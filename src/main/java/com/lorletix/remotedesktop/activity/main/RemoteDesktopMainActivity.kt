@@ -252,15 +252,15 @@ class RemoteDesktopMainActivity : ComponentActivity(), PropertyBag, WindowContex
     foregroundManager.created(this)
     windowsAppPermissionsInteractor.registerActivity(windowId, this)
     settingsBarManager.registerActivity(
-        windowId, getSystemService(VolumetricWindowManager::class.java), mainExecutor, resources, coreSDK)
+        windowId, getSystemService(VolumetricWindowManager::class.java)!!, mainExecutor, resources, coreSDK)
     debugOverlayManager =
         DebugOverlayManager(
-            this, getSystemService(VolumetricWindowManager::class.java), mainExecutor, userSettingsStorage)
+            this, getSystemService(VolumetricWindowManager::class.java)!!, mainExecutor, userSettingsStorage)
 
     // The restoration flag is cleared only on a fresh launch, so a recreated window keeps the
     // session's restored debug panel state.
     if (!isWindowRecreated) {
-      userSettingsStorage.debugPanelRestoredThisSession = false
+      userSettingsStorage.setDebugPanelRestoredThisSession(false)
       BLog.i(TAG, "Cleared debug panel restoration flag for new app launch")
     }
     OCTheme.applyTheme(this)
@@ -271,8 +271,8 @@ class RemoteDesktopMainActivity : ComponentActivity(), PropertyBag, WindowContex
           event,
           streamingLayer,
           window.decorView,
-          eventCreatedAtMs = uptimeMillis,
-          gestureTime = uptimeMillis)
+          eventTimestamp = uptimeMillis,
+          captureTimestamp = uptimeMillis)
     }
 
     // Reading navigationViewModel here forces the lazy viewModels delegate to create it during
@@ -680,7 +680,7 @@ class RemoteDesktopMainActivity : ComponentActivity(), PropertyBag, WindowContex
   override fun dispatchKeyEvent(event: KeyEvent): Boolean {
     HmdKeyboardInteractor.onKeyEvent(event)
     inputForwardingInteractor.handleKeyEvent(
-        event, eventCreatedAtMs = event.eventTime, gestureTime = SystemClock.uptimeMillis())
+        event, eventTimestamp = event.eventTime, captureTimestamp = SystemClock.uptimeMillis())
     return super.dispatchKeyEvent(event)
   }
 
@@ -690,8 +690,8 @@ class RemoteDesktopMainActivity : ComponentActivity(), PropertyBag, WindowContex
         event,
         streamingLayer,
         window.decorView,
-        eventCreatedAtMs = event.eventTime,
-        gestureTime = SystemClock.uptimeMillis())
+        eventTimestamp = event.eventTime,
+        captureTimestamp = SystemClock.uptimeMillis())
 
     return super.dispatchTouchEvent(event)
   }
@@ -710,8 +710,8 @@ class RemoteDesktopMainActivity : ComponentActivity(), PropertyBag, WindowContex
         event,
         streamingLayer,
         window.decorView,
-        eventCreatedAtMs = eventTime,
-        gestureTime = uptimeMillis)
+        eventTimestamp = eventTime,
+        captureTimestamp = uptimeMillis)
 
     return super.dispatchGenericMotionEvent(event)
   }

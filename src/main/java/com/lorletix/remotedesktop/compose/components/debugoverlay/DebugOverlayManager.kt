@@ -11,10 +11,10 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.facebook.debug.log.BLog
 import com.lorletix.ocui.compose.theme.OCComposeRootView
 import com.lorletix.remotedesktop.compose.viewmodels.debugoverlay.DebugOverlayViewModel
@@ -437,12 +437,12 @@ class DebugOverlayManager(
         val composeView = OCComposeRootView(activity)
 
         // Set lifecycle and saved state owners
-        ViewTreeLifecycleOwner.set(composeView, activity)
+        composeView.setViewTreeLifecycleOwner(activity)
         // Compose looks these owners up through the view tree. This view is hosted by
         // SurfaceControlViewHost rather than attached under the activity's window, so it cannot
         // find them unless they are set here.
-        ViewTreeViewModelStoreOwner.set(composeView, activity)
-        ViewTreeSavedStateRegistryOwner.set(composeView, activity)
+        composeView.setViewTreeViewModelStoreOwner(activity)
+        composeView.setViewTreeSavedStateRegistryOwner(activity)
 
         composeView.setContent {
             // Keyed on the night-mode bits only, so a new wrapper context, and recomposition of
@@ -456,14 +456,14 @@ class DebugOverlayManager(
                 val debugActions = debugViewModel.debugActions.collectAsStateWithLifecycle()
 
                 DebugOverlayChildView(
-                    debugInfo =
+                    debugText =
                         debugViewModel.debugInfo
                             .collectAsStateWithLifecycle()
                             .value
                             .joinToString("\n", prefix = "[META-only] ") { "${it.label}=${it.value}" },
                     debugActions = debugActions.value.toImmutableList(),
                     onClose = onClose,
-                    windowHeight = debugOverlayHeightInPixels,
+                    height = debugOverlayHeightInPixels,
                 )
             }
         }

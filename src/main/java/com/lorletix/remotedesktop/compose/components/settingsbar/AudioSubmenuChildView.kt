@@ -219,14 +219,14 @@ private fun AudioVolumeMenuItem(
         // state; a state remembered only once would keep showing its first value.
         OCSliderState.rememberSliderState(
             value = volume,
-            numIncrements = 10,
-            onValueChanged = { onVolumeChanged(it) })
+            steps = 10,
+            onValueChange = { onVolumeChanged(it) })
       }
 
   OCSlider(
       state = sliderState,
       modifier = modifier,
-      accessibilityText =
+      contentDescription =
           stringResource(
               id = R.string.streaming_control_audio_volume_slider,
           ),

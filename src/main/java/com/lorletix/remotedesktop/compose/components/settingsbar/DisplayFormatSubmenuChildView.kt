@@ -110,7 +110,7 @@ private fun DisplayFormatMenuItem(
       verticalAlignment = Alignment.CenterVertically,
   ) {
     OCTintedIcon(
-        iconModel = OCIconModel.IconRes(iconResId = displayFormat.resIcon),
+        iconModel = OCIconModel.IconRes(resId = displayFormat.resIcon),
         tintColor =
             RdpaThemeUtils.resolveColorAttribute(com.lorletix.common.ocui.R.attr.ocIconPrimary),
         modifier = Modifier.size(24.dp),
@@ -125,8 +125,7 @@ private fun DisplayFormatMenuItem(
     if (isSelected) {
       OCTintedIcon(
           iconModel =
-              OCIconModel.IconRes(
-                  iconResId = com.lorletix.common.ocui.R.drawable.oc_icon_check_filled_24),
+              OCIconModel.IconRes(resId = com.lorletix.common.ocui.R.drawable.oc_icon_check_filled_24),
           tintColor =
               RdpaThemeUtils.resolveColorAttribute(com.lorletix.common.ocui.R.attr.ocIconPrimary),
           modifier = Modifier.size(24.dp),

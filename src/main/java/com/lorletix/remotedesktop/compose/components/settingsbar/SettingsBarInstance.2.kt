@@ -15,10 +15,10 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.facebook.debug.log.BLog
 import com.facebook.kinject.ApplicationScope
 import com.facebook.ultralight.UL
@@ -564,9 +564,9 @@ class SettingsBarInstance(
     return OCComposeRootView(activity).apply {
       // The view lives under a SurfaceControlViewHost, not under the activity's content, so
       // Compose cannot find these owners by walking up the view tree. They are set explicitly.
-      ViewTreeLifecycleOwner.set(this, activity as LifecycleOwner)
-      ViewTreeViewModelStoreOwner.set(this, activity as ViewModelStoreOwner)
-      ViewTreeSavedStateRegistryOwner.set(this, activity as SavedStateRegistryOwner)
+      this.setViewTreeLifecycleOwner(activity as LifecycleOwner)
+      this.setViewTreeViewModelStoreOwner(activity as ViewModelStoreOwner)
+      this.setViewTreeSavedStateRegistryOwner(activity as SavedStateRegistryOwner)
       setContent {
         Box(
             modifier = Modifier.semantics(mergeDescendants = false) { testTagsAsResourceId = true },
@@ -609,9 +609,9 @@ class SettingsBarInstance(
         getActivity() ?: throw IllegalStateException("Activity is null")
 
     return OCComposeRootView(activity).apply {
-      ViewTreeLifecycleOwner.set(this, activity as LifecycleOwner)
-      ViewTreeViewModelStoreOwner.set(this, activity as ViewModelStoreOwner)
-      ViewTreeSavedStateRegistryOwner.set(this, activity as SavedStateRegistryOwner)
+      this.setViewTreeLifecycleOwner(activity as LifecycleOwner)
+      this.setViewTreeViewModelStoreOwner(activity as ViewModelStoreOwner)
+      this.setViewTreeSavedStateRegistryOwner(activity as SavedStateRegistryOwner)
       setContent {
         RdpaTheme {
           Box(

@@ -77,7 +77,7 @@ class SettingsBarManager @Inject constructor() : SettingsBarManagerInterface {
   override fun isVisible(): Boolean {
     // Reads instances directly. It can briefly differ from isVisibleFlow, which updates
     // asynchronously.
-    return activityInstances.any { it.isVisible }
+    return activityInstances.any { it.isVisible() }
   }
 
   override fun toggleDetachedSettings(enabled: Boolean) {

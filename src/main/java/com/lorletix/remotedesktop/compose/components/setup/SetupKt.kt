@@ -93,7 +93,7 @@ fun Setup(
                   Modifier.width(
                           width =
                               OCThemeUtil.getDimensionDpSize(
-                                  attributeId = com.lorletix.common.ocui.R.attr.ocdialog__width,
+                                  resId = com.lorletix.common.ocui.R.attr.ocdialog__width,
                               )
                       )
                       .height(

@@ -451,13 +451,13 @@ fun AudioVolumeMenuItem(
                     // Recreate OCSliderState when forward audio info's volume changes to reset to the latest default
                     val sliderState =
                         OCSliderState.rememberSliderState(
-                            defaultSliderValue = forwardAudioInfo.volume,
-                            numSteps = 10,
+                            value = forwardAudioInfo.volume,
+                            steps = 10,
                             onValueChange = { volumeChanged(it) },
                         )
                     OCSlider(
                         modifier = OCSliderStateModifier,
-                        sliderState = sliderState,
+                        state = sliderState,
                         enabled = enabled,
                         contentDescription = stringResource(com.lorletix.remotedesktop.R.string.streaming_control_audio_volume_slider),
                     )

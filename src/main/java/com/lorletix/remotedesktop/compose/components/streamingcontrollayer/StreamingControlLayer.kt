@@ -39,9 +39,9 @@ fun StreamingControlLayer(
         // the streaming controls view model.
         if (inputForwardViewModel.isInputForwardingEnabled()) {
             InputForwardingIME(
-                onTextUpdated = { viewModel.onRemoteInputText(it) },
-                onIMEInputKeyEvent = { viewModel.onIMEInputKeyEvent(it) },
-                hideVirtualKeyboard = { viewModel.setVirtualKeyboardVisibility(false) }
+                sendText = { viewModel.onRemoteInputText(it) },
+                sendKeyEvent = { viewModel.onIMEInputKeyEvent(it) },
+                onDismissKeyboard = { viewModel.setVirtualKeyboardVisibility(false) }
             )
         }
 

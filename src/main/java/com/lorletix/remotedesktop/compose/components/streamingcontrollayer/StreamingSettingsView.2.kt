@@ -35,8 +35,8 @@ internal fun SubMenuItem(
     // match the items around it.
     val shape =
         ShapeUtils.getMenuItemShape(
-            isFirstItem = isFirstItem,
-            isLastItem = isLastItem,
+            isFirst = isFirstItem,
+            isLast = isLastItem,
         )
 
     // clip comes first so the click ripple and background stay inside the shape; graphicsLayer
@@ -85,22 +85,22 @@ fun AudioForwarding(
             title = title,
             subtitle = subtitle,
             icon = icon,
-            audioInfo = audioForwardingState,
-            isFirstItem = true,
+            forwardAudioInfo = audioForwardingState,
+            isFirst = true,
             // the toggle is the last item only while the volume slider is hidden
-            isLastItem = audioForwardingState.enabled.not(),
-            isOn = !isReconnecting,
-            onToggleSwitch = { audioToggleViewModel.onToggleStateChange() },
+            isLast = audioForwardingState.enabled.not(),
+            enabled = !isReconnecting,
+            toggleStateChange = { audioToggleViewModel.onToggleStateChange() },
         )
         // The slider appears only while forwarding is enabled, which is why the toggle passes
         // isLastItem as the inverse.
         if (audioForwardingState.enabled) {
             AudioVolumeMenuItem(
-                audioInfo = audioForwardingState,
-                isFirstItem = false,
-                isLastItem = true,
-                isOn = !isReconnecting,
-                onSliderProgressChange = { progress -> audioVolumeSliderViewModel.onVolumeChanged(progress) },
+                forwardAudioInfo = audioForwardingState,
+                isFirst = false,
+                isLast = true,
+                enabled = !isReconnecting,
+                volumeChanged = { progress -> audioVolumeSliderViewModel.onVolumeChanged(progress) },
             )
         }
     }

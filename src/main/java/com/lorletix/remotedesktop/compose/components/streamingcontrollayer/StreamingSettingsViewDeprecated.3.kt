@@ -81,7 +81,7 @@ fun SubmenuListMenuItemDeprecated(
     }
     if (isSelected) {
       OCTintedIcon(
-          icon = OCIconModel.IconRes(iconResId = OcuiR.drawable.oc_icon_check_filled_24),
+          icon = OCIconModel.IconRes(resId = OcuiR.drawable.oc_icon_check_filled_24),
           tint = RdpaThemeUtils.resolveColorAttribute(attr = OcuiR.attr.ocIconPrimary),
           modifier = Modifier.size(ICON_SIZE).padding(end = TEXT_END_PADDING),
           contentDescription = stringResource(id = R.string.streaming_control_selected_option))

@@ -73,21 +73,19 @@ internal fun AudioForwardingDeprecated(
         title = title,
         subtitle = subtitle,
         icon = icon,
-        info = forwardAudioInfo,
-        showArrow = true,
-        enabled = !forwardAudioInfo.enabled,
-        notReconnecting = !isReconnecting,
-        onClick = { switchForwardAudioControl() },
+        forwardAudioInfo = forwardAudioInfo,
+        isLast = !forwardAudioInfo.enabled,
+        enabled = !isReconnecting,
+        toggleStateChange = { switchForwardAudioControl() },
     )
     // Display volume row if forwarding is on
     if (forwardAudioInfo.enabled) {
-      // Shows the volume as text only, with no slider, and locks it while reconnecting.
+      // Locked while reconnecting.
       AudioVolumeMenuItem(
-          info = forwardAudioInfo,
-          showSlider = false,
-          showText = true,
+          forwardAudioInfo = forwardAudioInfo,
+          isLast = true,
           enabled = !isReconnecting,
-          onAudioVolumeChanged = { onAudioVolumeChanged(it) },
+          volumeChanged = { onAudioVolumeChanged(it) },
       )
     }
   }

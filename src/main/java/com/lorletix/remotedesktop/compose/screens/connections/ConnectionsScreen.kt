@@ -136,7 +136,7 @@ fun ConnectionsScreen(
             OCIconButton(
                 icon =
                     OCIconModel.IconRes(
-                        iconRes = com.lorletix.common.ocui.R.drawable.oc_icon_settings_filled_24),
+                        resId = com.lorletix.common.ocui.R.drawable.oc_icon_settings_filled_24),
                 onClick = { RDIntents.launchQuestLinkSettings(context) },
                 style = OCButtonStyle.Borderless,
                 contentDescription = stringResource(R.string.open_settings_button_label),

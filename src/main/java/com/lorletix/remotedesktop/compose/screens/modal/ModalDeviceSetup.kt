@@ -111,12 +111,12 @@ internal fun ModalDeviceSetup(navigationVM: ModalNavigationViewModel) {
     // Must match the check above so the intro text and the picker always come from the same
     // branch.
     if (Utils.isMRLinkSupported(activity)) {
-      PlatformPicker(platformClick = this, platforms = platforms.toImmutableList())
+      PlatformPicker(platforms = platforms.toImmutableList())
     } else {
       PlatformPickerCards(
-          innerPadding = it,
-          mqLinkOnClick = { vm.onMQRDClick() },
-          msftOnClick = { vm.onMsftClick(activity) })
+          paddingValues = it,
+          onMQRDClick = { vm.onMQRDClick() },
+          onWindowsClick = { vm.onMsftClick(activity) })
     }
   }
 }

@@ -305,7 +305,7 @@ fun StreamingScreen(windowContext: WindowContext, coreSDK: CoreSDK) {
                     .padding(top = 8.dp),
                 contentText = AnnotatedString(stringResource(R.string.reconnection_prompt)),
                 startIconModel = OCIconModel.IconRes(
-                    iconRes = com.lorletix.common.ocui.R.drawable.oc_icon_desktop_not_available_filled_24
+                    resId = com.lorletix.common.ocui.R.drawable.oc_icon_desktop_not_available_filled_24
                 ),
                 closeable = true
             )
@@ -350,7 +350,7 @@ fun StreamingScreen(windowContext: WindowContext, coreSDK: CoreSDK) {
                             stringResource(R.string.bad_network_quality_prompt)
                         ),
                         startIconModel = OCIconModel.IconRes(
-                            iconRes = R.drawable.icon_laptop_warning_24dp
+                            resId = R.drawable.icon_laptop_warning_24dp
                         ),
                         onClose = { streamingViewModel.dismissBadNetworkNotification() }
                     )

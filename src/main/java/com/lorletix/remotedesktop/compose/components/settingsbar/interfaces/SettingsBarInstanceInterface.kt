@@ -11,7 +11,7 @@ interface SettingsBarInstanceInterface {
   /**
    * Snapshot of the current value; collect isVisibleFlow to react to changes.
    */
-  val isVisible: Boolean
+  fun isVisible(): Boolean
   fun toggleSettingsBar(isEnabled: Boolean)
   /**
    * The child view receives a callback taking two Int values and decides itself when to invoke it.

@@ -33,9 +33,9 @@ interface SettingsBarManagerInterface {
   /**
    * Observable form of isVisible; both describe the same visibility.
    */
-  val isVisibleFlow: StateFlow<Boolean>
+  fun isVisibleFlow(): StateFlow<Boolean>
 
-  val isVisible: Boolean
+  fun isVisible(): Boolean
 
   fun remove(windowId: String)
 }
