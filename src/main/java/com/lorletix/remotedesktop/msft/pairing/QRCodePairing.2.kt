@@ -214,7 +214,7 @@ class QRCodePairing(
             } else {
                 PairingEvent(PairingEvent.Event.pairing_via_qr_code_failed).log(message = error.message)
             }
-            pairContinuation?.resumeWith(Result.failure(PairingException(pairingError, error.code.toByte())))
+            pairContinuation?.resume(Result.failure(PairingException(pairingError, error.code.toByte())))
         }
 
         val pairingChallengeEventHandler = object : IRemoteDesktopService.IPairingChallengeEventHandler2.Stub() {
