@@ -20,9 +20,7 @@ private const val EXTRA_WORLD_TYPE = "worldType"
  * listens only for the WORLD_CHANGE action.
  */
 class WorldChangeBroadcastReceiver :
-    ProtectedActionDynamicBroadcastReceiver(
-        actionReceiver = WorldChangeActionReceiver()
-    )
+    ProtectedActionDynamicBroadcastReceiver(WorldChangeActionReceiver())
 
 private class WorldChangeActionReceiver : SecureActionReceiver {
   private val preferencesRepository: PreferencesRepository by

@@ -34,7 +34,7 @@ class QRCodeToastCommandReceiverTest {
             .setClassName(app.packageName, Constants.COMMANDS_RECEIVER_CLASS))
     // Any other action reaching the receiver leaves the reader open.
     app.sendBroadcast(
-        Intent("com.lorletix.intent.action.REMOTE_DESKTOP_REFRESH_PAIRED_COMPUTERS")
+        Intent("com.lorletix.intent.action.REMOTE_DESKTOP_OPEN_QR_CODE_READER_BUTTON")
             .setClassName(app.packageName, Constants.COMMANDS_RECEIVER_CLASS))
     shadowOf(Looper.getMainLooper()).idle()
 
