@@ -20,7 +20,7 @@ class RDPAUpsellActivity : ComponentActivity() {
     OCTheme.applyTheme(this)
     val rootContainer = OCMultiLayerContainer(this)
     rootContainer.addView(
-        OCComposeRootView(this) {
+        OCComposeRootView {
           MrdsTheme { OCScaffold(content = { RDPAUpsellView() }) }
         },
     )

@@ -48,7 +48,7 @@ fun RDPAUpsellView() {
                     }
                 )
             ),
-        content = { paddingValues ->
+        bodyContent = { paddingValues ->
           OCText(
               stringResource(
                   if (gatekeepers.isAppRenameEnabled) {
@@ -57,7 +57,7 @@ fun RDPAUpsellView() {
                     R.string.rdpa_upsell_body
                   }
               ),
-              typography = OCTypography.body1,
+              style = OCTypography.body1,
               modifier = Modifier.padding(paddingValues))
         },
         primaryButton =

@@ -28,7 +28,7 @@ class ConnectActivity : ComponentActivity() {
     // Must be assigned before the compose content below reads it.
     resizeIPCManager = ResizeIPCManager(this)
     val composeRootView =
-        OCComposeRootView(this) {
+        OCComposeRootView {
           MrdsTheme {
             OCScaffold { ConnectView(resizeIPCManager = resizeIPCManager) }
           }

@@ -129,7 +129,7 @@ fun ConnectView(resizeIPCManager: ResizeIPCManager) {
 
         OCLabelButton(
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 0.dp),
-            title =
+            text =
                 stringResource(
                     if (isPairedOrMultiple) {
                       R.string.windows_connect_btn
@@ -142,9 +142,9 @@ fun ConnectView(resizeIPCManager: ResizeIPCManager) {
         )
 
         OCIconButton(
-            icon = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_close_filled_16),
+            model = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_close_filled_16),
             onClick = { viewModel.onDeclineClick() },
-            iconDescription = stringResource(com.lorletix.common.ocui.R.string.button_description_close),
+            contentDescription = stringResource(com.lorletix.common.ocui.R.string.button_description_close),
             style = OCButtonStyle.Secondary,
             size = OCButtonSize.small,
         )

@@ -39,7 +39,7 @@ class QRCodeScannerActivity : ComponentActivity() {
     OCTheme.applyTheme(this)
     val rootView = OCMultiLayerContainer(this)
     val view =
-        OCComposeRootView(this) {
+        OCComposeRootView {
           MrdsTheme {
             OCScaffold { QRCodeScannerView() }
           }

@@ -74,19 +74,19 @@ fun QRCodeScannerView() {
   if (hasError) {
     OCDialogContent(
         title = AnnotatedString(stringResource(R.string.qr_code_not_recognized_error)),
-        button1 =
+        primaryButton =
             OCDialogButtonConfig(
                 text = stringResource(R.string.try_again_button),
                 onClick = { viewModel.onTryAgainClick(context) },
             ),
-        button2 =
+        secondaryButton =
             OCDialogButtonConfig(
                 text = stringResource(R.string.cancel_button),
                 onClick = { viewModel.onCancelClick(context) },
             ),
         header =
             OCDialogHeader.Icon(
-                icon = OCIconModel.IconRes(OcuiR.drawable.oc_icon_qr_code_filled_24),
+                iconModel = OCIconModel.IconRes(OcuiR.drawable.oc_icon_qr_code_filled_24),
                 contentDescription = stringResource(R.string.qr_code_error_dialog_icon_description),
             ),
     ) { _ ->
@@ -146,18 +146,18 @@ fun GuidanceBanner(info: GuidanceInfo, onClose: () -> Unit, modifier: Modifier =
     ) {
       OCText(
           text = AnnotatedString(info.title),
-          typography = OCTypography.body1,
+          style = OCTypography.body1,
           color = OCTextColor.Primary,
       )
       OCText(
           text = AnnotatedString(info.message),
-          typography = OCTypography.body2,
+          style = OCTypography.body2,
           color = OCTextColor.Secondary,
       )
     }
     OCTintedIcon(
-        icon = OCIconModel.IconRes(OcuiR.drawable.oc_icon_close_filled_24),
-        tintColor = MrdsThemeUtils.resolveColorAttribute(OcuiR.attr.ocIconPrimary),
+        model = OCIconModel.IconRes(OcuiR.drawable.oc_icon_close_filled_24),
+        tint = MrdsThemeUtils.resolveColorAttribute(OcuiR.attr.ocIconPrimary),
         modifier = Modifier.padding(16.dp).size(24.dp).clickable { onClose() },
         contentDescription = stringResource(R.string.cancel_button),
     )
@@ -172,13 +172,13 @@ fun ListItem(icon: OCIconModel, text: AnnotatedString) {
       verticalAlignment = Alignment.Top,
   ) {
     OCTintedIcon(
-        icon = icon,
-        tintColor = MrdsThemeUtils.resolveColorAttribute(OcuiR.attr.ocIconPrimary),
+        model = icon,
+        tint = MrdsThemeUtils.resolveColorAttribute(OcuiR.attr.ocIconPrimary),
         modifier = Modifier.size(24.dp).align(Alignment.CenterVertically),
     )
     OCText(
         text = text,
-        typography = OCTypography.body1,
+        style = OCTypography.body1,
         color = OCTextColor.Primary,
         modifier = Modifier.align(Alignment.CenterVertically),
     )
