@@ -26,7 +26,7 @@ class ServiceConnectionManagerTest {
   /** A transport that reports the given discovery events and records the calls routed to it. */
   private class Transport(
       override val connectionType: ConnectionType,
-      private val events: List<DiscoveryEvent>,
+      var events: List<DiscoveryEvent>,
   ) : DefaultServiceConnection() {
     val calls = mutableListOf<String>()
 
@@ -97,10 +97,7 @@ class ServiceConnectionManagerTest {
 
   @Test
   fun anOpenSessionOutlivesUnplugAndTheLatestReportWins() = runBlocking {
-    val usb =
-        Transport(
-            ConnectionType.MQRD,
-            listOf(DiscoveryEvent.DevicePlugged(info("pc1")), DiscoveryEvent.DeviceUnplugged(info("pc1"))))
+    val usb = Transport(ConnectionType.MQRD, listOf(DiscoveryEvent.DevicePlugged(info("pc1"))))
     val other = Transport(ConnectionType.MRLINK, listOf())
     val manager = ServiceConnectionManager(listOf(usb, other), { _, _, _ -> }, Dispatchers.Unconfined)
 
@@ -108,7 +105,8 @@ class ServiceConnectionManagerTest {
     val plugged = manager.discoverServers(options).take(1).toList()
     assertTrue(plugged.single() is DiscoveryEvent.DevicePlugged)
     manager.connectToRemoteServer("pc1", "c", "usb", "usb", false, "", 0, 0)
-    manager.discoverServers(options).take(2).toList()
+    usb.events = listOf(DiscoveryEvent.DeviceUnplugged(info("pc1")))
+    manager.discoverServers(options).take(1).toList()
     assertTrue(manager.disconnectFromServer("pc1", "bye") is Success)
     assertEquals(listOf("connect pc1", "disconnect pc1"), usb.calls)
 
