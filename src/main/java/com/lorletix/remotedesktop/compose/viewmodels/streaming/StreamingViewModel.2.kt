@@ -16,6 +16,7 @@ import com.lorletix.rdss.model.display.INVALID_DISPLAY
 import com.lorletix.rdss.model.display.isValidDisplayId
 import com.lorletix.rdss.model.computer.MrdsServiceType
 import com.lorletix.rdss.model.status.ServerEvent
+import com.lorletix.rdss.model.useractivity.UserActivityType
 import com.lorletix.remotedesktop.analytics.RemoteDesktopTelemetry
 import com.lorletix.remotedesktop.compose.components.settingsbar.interfaces.SettingsBarManagerInterface
 import com.lorletix.remotedesktop.compose.interactor.audio.AudioInteractor
@@ -131,7 +132,7 @@ class StreamingViewModel(
         autoIMEController =
             AutoIMEController(
                 hmdKeyboardDetector,
-                autoIMEControllerCondition(gateKeepers)
+                gateKeepers::isDebugMenuEnabled
             )
         settingsViewModelRefactor = gateKeepers.settingsViewModelRefactor
         BLog.d(
@@ -174,9 +175,8 @@ class StreamingViewModel(
                 // A missing device or server counts as not skipped, so the challenge dialog is
                 // requested.
                 val hasSkippedConfirmation =
-                    connectionInteractor.getConnectedDevice().value?.server?.let {
-                        shouldSkipConnectionConfirmation(
-                            it,
+                    connectionInteractor.connectedDevice.value?.server?.let {
+                        it.shouldSkipConnectionConfirmation(
                             gateKeepers.getSkipConfirmationMinXr2dsVersion()
                         )
                     } ?: false
@@ -214,12 +214,12 @@ class StreamingViewModel(
         userActivityJob?.cancel()
         userActivityJob = viewModelScope.launch {
             // Collection waits for the first frame only when no valid display is attached yet.
-            if (!streamingLayer.display.displayId.isValidDisplayId()) {
+            if (!isValidDisplayId(streamingLayer.display.displayId)) {
                 awaitDisplayFirstFrameReceivedEvent()
             }
 
-            connectionInteractor.getUserActivityEvents().collect(
-                UserActivityCollector(this@StreamingViewModel)
+            connectionInteractor.userActivityEvents.collect(
+                UserActivityIdleCollector(this@StreamingViewModel)
             )
         }
     }
@@ -279,7 +279,7 @@ class StreamingViewModel(
 
     private fun startStreaming() {
         BLog.d("StreamingViewModel", "Start streaming")
-        val server = connectionInteractor.getConnectedDevice().value?.server
+        val server = connectionInteractor.connectedDevice.value?.server
         // Without a server, nothing is launched and only an error is logged.
         if (server == null) {
             BLog.e("StreamingViewModel", "Cannot start streaming, server is null")
@@ -309,7 +309,7 @@ class StreamingViewModel(
             windowContext.isForeground
                 .drop(1)
                 .debounce(1000)
-                .collect(ForegroundCollector(this@StreamingViewModel))
+                .collect(ForegroundEventCollector(this@StreamingViewModel))
         }
     }
 
@@ -413,7 +413,7 @@ class StreamingViewModel(
                 windowContext.streamingLayer,
                 windowContext.windowInfo,
                 resolution,
-                multiWindowManager.getWindows().value
+                multiWindowManager.windows.value
             )
         } else {
             displayInteractor.addDisplay(
@@ -423,7 +423,7 @@ class StreamingViewModel(
                 streamingLayer,
                 windowContext.windowInfo,
                 windowContext,
-                multiWindowManager.getWindows().value
+                multiWindowManager.windows.value
             )
         }
     }
@@ -432,8 +432,8 @@ class StreamingViewModel(
         viewModelScope.launch {
             // Suspends until the first stream closed event, then runs the teardown once. Later
             // close events are not handled by this coroutine.
-            connectionInteractor.getServerEvents()
-                .first(StreamClosedEventPredicate())
+            connectionInteractor.serverEvents
+                .first { isStreamClosedEvent(it) }
             _isReconnecting.value = false
 
             // The layer is detached, and cleared when the gate is on, before the connection is
@@ -458,9 +458,9 @@ class StreamingViewModel(
             // Audio state is sent only after the first frame arrives.
             awaitDisplayFirstFrameReceivedEvent()
             if (audioInteractor.isAudioEnabled()) {
-                audioInteractor.loadAndSendAudioInfoToServer(enabled = true)
+                audioInteractor.loadAndSendAudioInfoToServer(isMrdsStreaming = true)
             } else {
-                audioInteractor.disableAudio(sendDisableaudioUpdateToServer = true)
+                audioInteractor.disableAudio(isMrdsStreaming = true)
             }
         }
     }
@@ -469,7 +469,7 @@ class StreamingViewModel(
         viewModelScope.launch {
             awaitDisplayFirstFrameReceivedEvent()
             val serverType =
-                connectionInteractor.getConnectedDevice().value?.server?.serverType ?: return@launch
+                connectionInteractor.connectedDevice.value?.server?.serverType ?: return@launch
             // Low latency applies only to MQRD or MRLink servers whose matching gate is on.
             if ((serverType == MrdsServiceType.MQRD && gateKeepers.getLowLatencyCapabilityForMQRD()) ||
                 (serverType == MrdsServiceType.MRLink && gateKeepers.getLowLatencyCapabilityForMRLink())
@@ -525,7 +525,7 @@ class StreamingViewModel(
      * already established.
      */
     private fun isPanelRestorationInProgress(): Boolean {
-        val connectedDevice = connectionInteractor.getConnectedDevice().value
+        val connectedDevice = connectionInteractor.connectedDevice.value
         return connectedDevice?.sessionRestorationMethod ==
             SessionRestorationMethod.RESTORE &&
             sessionRestoreInteractor.isRestorationHappens.value &&
@@ -548,12 +548,12 @@ class StreamingViewModel(
         // the display may arrive in either order. Invalid display ids are filtered out, so this
         // keeps waiting while no display is attached.
         return serverEventInteractor
-            .getServerEvents()
+            .serverEvents
             .filter { it is ServerEvent.DisplayInfo }
             .combine(
-                streamingLayer.displayStream.filter { it.displayId.isValidDisplayId() }
+                streamingLayer.displayStream.filter { isValidDisplayId(it.displayId) }
             ) { serverEvent, display ->
-                (serverEvent as ServerEvent.DisplayInfo).takeIf { it.display_id == display.displayId }
+                (serverEvent as ServerEvent.DisplayInfo).takeIf { it.display.displayId == display.displayId }
             }
             .filterNotNull()
             .first()
@@ -576,8 +576,8 @@ class StreamingViewModel(
 
     private fun listenToServerEvents() {
         viewModelScope.launch {
-            connectionInteractor.getServerEvents().collect(
-                ServerEventsCollector(this@StreamingViewModel)
+            connectionInteractor.serverEvents.collect(
+                ServerEventCollector(this@StreamingViewModel)
             )
         }
     }
@@ -585,15 +585,15 @@ class StreamingViewModel(
     private fun listenToBadNetworkEvents() {
         viewModelScope.launch {
             badNetworkInteractor.getBadNetworkQuality().collect(
-                BadNetworkCollector(this@StreamingViewModel)
+                BadNetworkEventCollector(this@StreamingViewModel)
             )
         }
     }
 
     private fun listenToUserActivityEvents() {
         viewModelScope.launch {
-            connectionInteractor.getUserActivityEvents().collect(
-                UserActivityEventsCollector(this@StreamingViewModel)
+            connectionInteractor.userActivityEvents.collect(
+                UserActivityEventCollector(this@StreamingViewModel)
             )
         }
     }
@@ -619,7 +619,7 @@ class StreamingViewModel(
                 .isIdle
                 .drop(1)
                 .filter { it }
-                .collect(HeadsetIdleCollector(this@StreamingViewModel))
+                .collect(HeadsetIdleEventCollector(this@StreamingViewModel))
         }
     }
 
@@ -629,7 +629,7 @@ class StreamingViewModel(
             deviceLifecycleRepository
                 .isHeadsetMounted
                 .drop(1) // ignore initial value
-                .collect(HeadsetRemovedCollector(this@StreamingViewModel))
+                .collect(HeadsetRemovedEventCollector(this@StreamingViewModel))
         }
     }
 
@@ -638,8 +638,8 @@ class StreamingViewModel(
             // Waits for a non-null device that satisfies the predicate, and runs once for this
             // ViewModel.
             val connectedDevice =
-                connectionInteractor.getConnectedDevice().filterNotNull()
-                    .first(ConnectionEstablishedPredicate())
+                connectionInteractor.connectedDevice.filterNotNull()
+                    .first(ConnectedDeviceEstablishedPredicate())
             if (isPanelRestorationRequested(connectedDevice)) {
                 restorePanels(connectedDevice)
             } else {
@@ -700,48 +700,48 @@ class StreamingViewModel(
 
     private fun listenToPCMouseEvents() {
         viewModelScope.launch {
-            connectionInteractor.getPcMouseEvents().collect(
-                PCMouseCollector(this@StreamingViewModel)
+            connectionInteractor.pcMouseEvents.collect(
+                PCMouseEventCollector(this@StreamingViewModel)
             )
         }
     }
 
     private fun listenToPCKeyboardEvents() {
         viewModelScope.launch {
-            connectionInteractor.getPcKeyboardEvents().collect(
-                PCKeyboardCollector(this@StreamingViewModel)
+            connectionInteractor.pcKeyboardEvents.collect(
+                PCKeyboardEventCollector(this@StreamingViewModel)
             )
         }
     }
 
     private fun listenToPCTrackpadEvents() {
         viewModelScope.launch {
-            connectionInteractor.getPcTrackpadEvents().collect(
-                PCTrackpadCollector(this@StreamingViewModel)
+            connectionInteractor.pcTrackpadEvents.collect(
+                PCTrackpadEventCollector(this@StreamingViewModel)
             )
         }
     }
 
     private fun listenToPCInputFocusEvents() {
         viewModelScope.launch {
-            connectionInteractor.getPcInputFocusEvents()
-                .collect(PCInputFocusCollector(this@StreamingViewModel))
+            connectionInteractor.pcInputFocusEvents
+                .collect(PCInputFocusEventCollector(this@StreamingViewModel))
         }
     }
 
     private fun dismissVKOnUserKeyboardActivity() {
         viewModelScope.launch {
             // Only keyboard user activity dismisses the virtual keyboard.
-            connectionInteractor.getUserActivityEvents()
-                .filter { isKeyboardUserActivity(it) }
-                .collect(DismissVKCollector(this@StreamingViewModel))
+            connectionInteractor.userActivityEvents
+                .filter { it.userActivityType == UserActivityType.KEYBOARD }
+                .collect(UserKeyboardActivityCollector(this@StreamingViewModel))
         }
     }
 
     private fun listenToLocalUserActionEvents() {
         viewModelScope.launch {
-            inputForwardingInteractor.getLocalUserActionEvents()
-                .collect(LocalUserActionCollector(this@StreamingViewModel))
+            inputForwardingInteractor.localUserActionEvents
+                .collect(LocalUserActionEventCollector(this@StreamingViewModel))
         }
     }
 
