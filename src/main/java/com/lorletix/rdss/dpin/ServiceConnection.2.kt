@@ -110,7 +110,7 @@ class ServiceConnection(private val context: Context) : DefaultServiceConnection
               val initialState = manager.getInputState(it.id)
               BLog.d(
                   TAG,
-                  "TvInputManager inputId [${it.id}] has state [${initialState.getReadableInputState()}]")
+                  "TvInputManager inputId [${it.id}] has state [${getReadableInputState(initialState)}]")
               // A disconnected initial state emits nothing; only a connected input produces an
               // initial DevicePlugged.
               if (initialState == TvInputManager.INPUT_STATE_CONNECTED) {

@@ -34,23 +34,24 @@ private const val OS_VERSION = "undefined_os_version"
 private const val DEVICE_NAME = "DP-in"
 
 /**
- * deviceId fills both ids. The display, OS and screen fields are fixed placeholders, so only the
- * connection state varies between calls.
+ * deviceId fills both ids. The name, OS, version and connection fields are fixed placeholders, so
+ * only the connection state varies between calls.
  */
 fun createDeviceInfo(deviceId: String, isStateConnected: Boolean): ComputerInfo {
   return ComputerInfo(
-      desktopId = deviceId,
-      desktopInfoId = deviceId,
-      components = DEVICE_TYPE,
-      displayName = DEVICE_NAME,
-      osName = OS_NAME,
+      id = deviceId,
+      persistedId = deviceId,
+      serverType = DEVICE_TYPE,
+      name = DEVICE_NAME,
+      os = OS_NAME,
       osVersion = OS_VERSION,
-      physicalDisplaySizes = "",
-      physicalDisplayModes = "",
-      desktopColorScheme = "",
-      screenGraphs = "",
-      isAuthenticated = false,
-      remoteServerCompatibilityStatus =
+      xr2dsVersion = "",
+      appVersion = "",
+      connectionType = "",
+      connectionMedium = "",
+      isRpOutdated = false,
+      skipConfirmation = false,
+      compatibilityStatus =
           if (isStateConnected) {
             // Connection state is reported through the compatibility status: connected becomes
             // AVAILABLE, anything else NOT_AVAILABLE.
