@@ -30,7 +30,7 @@ class DownloadEmailRepository @Inject constructor() {
               EmptyScopeAwareInjector.getInstance(),
           ) as GraphQLExecutor
       val response =
-          graphQLExecutor.fetchFrlResult<RDPASendAppDownloadEmailQueryImpl>(
+          graphQLExecutor.fetchFrlResult<RDPASendAppDownloadEmailResponse>(
               request.getCallName(),
               request,
           )
@@ -43,7 +43,7 @@ class DownloadEmailRepository @Inject constructor() {
   }
 
   private suspend fun sendEmail(app: String): Boolean {
-    val sessionId = RemoteDesktopTelemetry.appSessionId
+    val sessionId = RemoteDesktopTelemetry.getAppSessionId()
     // Logged whether true or false, then returned unchanged.
     val sendEmailResult = sendDownloadEmail(sessionId, app)
     RemoteDesktopTelemetryDiscovery.logSendEmailDownloadLink(sendEmailResult, TAG)
