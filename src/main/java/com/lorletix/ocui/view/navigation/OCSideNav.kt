@@ -69,7 +69,7 @@ class OCSideNav protected constructor() : LinearLayout(null), OCCollapsible {
         adapter.itemBackgroundId = drawableId
     }
 
-    fun setOnItemClick(onItemClick: Function<OCSideNavListItem, Any>) {
+    fun setOnItemClick(onItemClick: Function<OCSideNavListItem, Any?>) {
         adapter.onItemClick = onItemClick
     }
 
@@ -157,6 +157,6 @@ class OCSideNav protected constructor() : LinearLayout(null), OCCollapsible {
     /** Set the selected item */
     @JvmOverloads
     fun setSelectedItem(sideNavItem: OCSideNavListItem) {
-        adapter.setSelectedItem(sideNavItem)
+        adapter.selectedItem = sideNavItem
     }
 }

@@ -16,7 +16,7 @@ import java.util.function.Function
 import vrosx.display.DensityUtils
 
 /** OCUI Side Nav adapter view */
-internal class OCSideNavAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class OCSideNavAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   /** A callback called when an item on sidenav is clicked. Receives the clicked item. */
   fun interface OnItemClick {
@@ -71,7 +71,7 @@ internal class OCSideNavAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
    * Starts at 0, so the first row is drawn as selected until something else is chosen. On an empty
    * list the getter returns null.
    */
-  private var selectedItemPosition: Int = 0
+  internal var selectedItemPosition: Int = 0
 
   /**
    * Must be assigned before the adapter is attached, since getItemCount reads it and throws while

@@ -15,7 +15,7 @@ import com.lorletix.ocui.view.theme.OCThemeUtil
  * SideNav menu item. Two items are equal when they share the same itemID.
  */
 class OCSideNavMenuItem
-protected constructor() : OCSideNavListItem() {
+protected constructor(title: String) : OCSideNavListItem(title) {
 
   /** Enum that defines the size of the icon, corresponding to attrs for size and padding. */
   enum class IconSize(

@@ -5,5 +5,5 @@ class OCSideNavSeparatorItem : OCSideNavListItem("SIDENAV_SEPARATOR_TITLE") {
   /**
    * Separators get their own view type, not the menu item layout.
    */
-  override fun getItemViewType() = ItemViewType.SEPARATOR
+  override val itemViewType = ItemViewType.SEPARATOR
 }
