@@ -55,7 +55,10 @@ class OCComposeRootView private constructor(
       context: Context
   ) : this(context, null, ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed) {}
 
-  /** Shows the current content with an unscaled font density and the system font size. */
+  /**
+   * Shows the current content with an unscaled font density and the system font size, inside the
+   * kit's Compose root (RL theme, indications, haptics), which every OC component reads.
+   */
   @Composable
   override fun Content() {
     // With no content set, nothing is emitted.
@@ -64,7 +67,7 @@ class OCComposeRootView private constructor(
           LocalDensity provides Density(LocalDensity.current.density, 1.0f),
           LocalOCSystemFontSize provides OCSystemFontSize(),
       ) {
-        it()
+        OCComposeRoot { it() }
       }
     }
   }
