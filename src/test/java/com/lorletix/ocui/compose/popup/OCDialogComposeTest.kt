@@ -9,9 +9,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.lorletix.ocui.compose.imageloader.fresco.OCFrescoImageLoadingSpec
 import com.lorletix.ocui.compose.scaffold.OCScaffold
-import com.lorletix.ocui.compose.theme.OCComposeRoot
 import com.lorletix.ocui.compose.theme.OCComposeRootView
+import com.lorletix.ocui.compose.theme.OCTheme as OCComposeTheme
 import com.lorletix.ocui.theme.OCTheme
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,12 +27,15 @@ import org.robolectric.shadows.ShadowLooper
 @Config(application = Application::class)
 class OCDialogComposeTest {
 
-  /** Shows [content] as the panel app does: OC theme on the activity, an OC compose root view. */
+  /**
+   * Shows [content] as the apps do: OC theme on the activity, an OC compose root view, the OC
+   * Compose theme with the image loading spec, and a scaffold that hosts the popups.
+   */
   private fun show(content: @androidx.compose.runtime.Composable () -> Unit): OCComposeRootView {
     val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     OCTheme.applyTheme(activity)
     val root = OCComposeRootView(activity)
-    root.setContent(activity) { OCComposeRoot { OCScaffold { content() } } }
+    root.setContent(activity) { OCComposeTheme(OCFrescoImageLoadingSpec) { OCScaffold { content() } } }
     activity.setContentView(root)
     repeat(3) { ShadowLooper.idleMainLooper() }
     return root
@@ -62,5 +66,26 @@ class OCDialogComposeTest {
     val pair = nodes.first { "Pair" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
     pair.config[SemanticsActions.OnClick].action!!.invoke()
     assertEquals(listOf("pair"), clicks)
+  }
+
+  @Test
+  fun clickOutsideReachesItsHandlerAndADisabledButtonIsMarkedSo() {
+    var outside = 0
+    val root = show {
+      OCDialog(
+          title = AnnotatedString("Forget this computer?"),
+          primaryButton = OCDialogButtonConfig(text = "Forget", enabled = false, onClick = {}),
+          onClickOutside = { outside++ })
+    }
+    val nodes = root.nodes()
+    val forget = nodes.first { "Forget" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+    assertTrue(SemanticsProperties.Disabled in forget.config)
+    // The scrim around the dialog is the one clickable node without text.
+    val scrim =
+        nodes.single {
+          SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config
+        }
+    scrim.config[SemanticsActions.OnClick].action!!.invoke()
+    assertEquals(1, outside)
   }
 }
