@@ -54,7 +54,7 @@ class Installer(private val context: Context) {
       }
 
   private val appManagerListener =
-      object : AppManagerListener {
+      object : AppManagerListener() {
         override fun onPackageInstallStatusChanged(installSession: PackageInstallSession) {
           val packageName: String?
           val status: AppSettingStatus?
