@@ -9,9 +9,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.view.Surface
 import com.lorletix.vrshell.compat.LaunchCompat
-import com.lorletix.vrshell.multilayer.LayerShapeEnum
-import com.lorletix.vrshell.multilayer.LayerStereoEnum
-import com.lorletix.vrshell.multilayer.MultiLayerIPCManager
+import com.lorletix.remotedesktop.externalsdk.layer.CompositorLayerManager
 import com.lorletix.vrshell.privateipc.IResizeIPCService
 import com.lorletix.vrshell.privateipc.ResizeIPCManager
 import com.lorletix.vrshell.privateipc.multilayer.IMultiLayerIPCService
@@ -80,10 +78,10 @@ class ShellIpcTest {
   }
 
   @Test
-  fun layersAreAcquiredAndResizedThroughTheShell() {
+  fun panelLayersAreAcquiredAndResizedThroughTheShell() {
     val shell =
         object : IMultiLayerIPCService.Stub() {
-          var changed = mutableListOf<IOnLayerChangedCallback>()
+          val changed = mutableListOf<IOnLayerChangedCallback>()
 
           override fun acquireLayer(
               windowToken: VolumetricWindowToken?,
@@ -105,7 +103,9 @@ class ShellIpcTest {
               callback: IOnLayerChangedCallback?
           ) {}
 
-          override fun setScaleDensity(windowToken: VolumetricWindowToken?, name: String, density: Float) {}
+          override fun setScaleDensity(windowToken: VolumetricWindowToken?, name: String, density: Float) {
+            calls += "density $name $density"
+          }
 
           override fun resize(
               windowToken: VolumetricWindowToken?,
@@ -120,42 +120,34 @@ class ShellIpcTest {
             changed += callback
           }
 
-          override fun destroyLayer(windowToken: VolumetricWindowToken?, name: String) {
-            calls += "destroy $name"
-          }
+          override fun destroyLayer(windowToken: VolumetricWindowToken?, name: String) {}
         }
     serveShell(IMultiLayerIPCService.DESCRIPTOR, shell)
-    val manager = MultiLayerIPCManager(activity)
-    manager.connect()
+    // The panel's shell-surface layer manager drives the multilayer client.
+    val layers = CompositorLayerManager(activity)
     var surface: Surface? = null
-    manager.acquireLayer(
-        "stream",
-        1920,
-        1080,
-        object : MultiLayerIPCManager.Callback {
-          override fun onLayerAcquired(layer: Surface) {
-            surface = layer
-          }
-        })
+    layers.acquireLayer("stream", 1920, 1080) { surface = it }
     var completed = 0
-    manager.resize("stream", 0, 0, LayerShapeEnum.LANDSCAPE_CYLINDER, LayerStereoEnum.CURRENT) {
-      completed++
-    }
+    layers.resize("stream", 1, 1) { completed++ }
     idle()
     assertNotNull(surface)
     // Shapes and stereo modes travel as the shell's values, CURRENT as -1.
-    assertEquals("resize stream 0x0 shape=2 stereo=-1", calls[1])
+    assertEquals(
+        listOf("acquire stream 1920x1080", "density stream 1.0", "resize stream 1x1 shape=-1 stereo=-1"),
+        calls)
 
-    // The completion runs on the main thread, and once only.
-    shell.changed.single().onLayerChanged("stream")
-    assertEquals(0, completed)
+    // The completion comes back on the main thread; the second resize waits for the first.
+    shell.changed[0].onLayerChanged("stream")
     idle()
-    shell.changed.single().onLayerChanged("stream")
+    assertEquals("resize stream 0x0 shape=2 stereo=-1", calls.last())
+    assertEquals(0, completed)
+    shell.changed[1].onLayerChanged("stream")
     idle()
     assertEquals(1, completed)
-
-    manager.destroyLayer("stream")
-    assertEquals("destroy stream", calls.last())
-    manager.destroy()
+    // A completion fires once only.
+    shell.changed[1].onLayerChanged("stream")
+    idle()
+    assertEquals(1, completed)
+    layers.destroy()
   }
 }
