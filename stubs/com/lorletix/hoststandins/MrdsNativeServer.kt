@@ -317,7 +317,8 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
           id,
           MrdsIPCConnectionState.MRDS_CONNECTION_STATE_DISCONNECTED,
           MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTING)
-      if (!c.paired && !request.skipAuthentication) {
+      val challenged = !c.paired && !request.skipAuthentication
+      if (challenged) {
         // the person at the computer accepts the PIN challenge, which pairs the two
         stateChanged(
             instance,
@@ -329,7 +330,7 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
       stateChanged(
           instance,
           id,
-          if (c.paired) MrdsIPCConnectionState.MRDS_CONNECTION_STATE_AUTHENTICATED
+          if (challenged) MrdsIPCConnectionState.MRDS_CONNECTION_STATE_AUTHENTICATED
           else MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTING,
           MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTED)
       c.connected = true
@@ -341,9 +342,12 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
           "")
       audioChanged(instance, MrdsIPCAudioEvent.MRDS_AUDIO_EVENT_ADDED)
       instance.displays.clear()
+      // the computer's monitors side by side
+      var x = 0
       c.monitors.forEachIndexed { i, m ->
-        val d = Display((i + 1).toLong(), "${c.name} ${i + 1}", true, m[0], m[1])
+        val d = Display((i + 1).toLong(), "${c.name} ${i + 1}", true, m[0], m[1], x, 0)
         instance.displays[d.id] = d
+        x += m[0]
       }
       instance.displays.values.forEach {
         displayChanged(instance, it, MrdsIPCDisplayEvent.MRDS_DISPLAY_EVENT_ADDED)
