@@ -31,6 +31,7 @@ class Service() : IService {
       "MrdsServiceServer", /* clientName */
       "com.lorletix.mrds.MrdsService",
       1.0, /* desiredServiceVersion */
+      subscribeToClientEvents = true,
     )
 
     // A failed initClient throws out of bind, so callers never receive a connection whose client

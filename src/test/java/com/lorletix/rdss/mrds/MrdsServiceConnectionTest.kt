@@ -1,0 +1,100 @@
+package com.lorletix.rdss.mrds
+
+import android.app.Application
+import com.lorletix.hoststandins.RemoteComputers
+import com.lorletix.rdss.ConnectionEvent
+import com.lorletix.rdss.DiscoveryEvent
+import com.lorletix.rdss.DiscoveryOptions
+import com.lorletix.rdss.Failure
+import com.lorletix.rdss.IService
+import com.lorletix.rdss.model.rdssresult.RdssResultCode
+import java.util.Collections
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The Java MQRD provider: the panel's client of the service app's MRDS server over runtime IPC. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MrdsServiceConnectionTest {
+  private val errors = Collections.synchronizedList(mutableListOf<RdssResultCode>())
+
+  @Before
+  fun setUp() {
+    System.setProperty(
+        RemoteComputers.PROPERTY,
+        "name=Desk PC; platform=Windows; address=desk.local; paired=true; displays=1920x1080,2560x1440")
+  }
+
+  @After
+  fun tearDown() {
+    System.clearProperty(RemoteComputers.PROPERTY)
+  }
+
+  private suspend fun bind(): ServiceConnection =
+      withTimeout(10_000) {
+        Service().bind(IService.BindOptions(RuntimeEnvironment.getApplication(), "session", "debug")) {
+            error, _, _ ->
+          errors += error.code
+        } as ServiceConnection
+      }
+
+  private suspend fun discover(connection: ServiceConnection) =
+      withTimeout(10_000) {
+        connection
+            .discoverServers(DiscoveryOptions(true, false, false))
+            .filterIsInstance<DiscoveryEvent.ComputerAvailable>()
+            .first()
+      }
+
+  @Test
+  fun discoversTheComputerConnectsAndReceivesItsDisplays() = runBlocking {
+    val connection = bind()
+    val found = discover(connection)
+    assertEquals("Desk PC", found.info.name)
+
+    val displays = mutableListOf<ConnectionEvent.DisplayChangedEvent>()
+    val bothShown = CompletableDeferred<Unit>()
+    val session =
+        launch(Dispatchers.IO) {
+          connection
+              .connectToRemoteServer(found.info.id, "connection-1", "Rtc", "Lan", false, "", 0, 0)
+              .collect {
+                if (it is ConnectionEvent.DisplayChangedEvent && displays.add(it) && displays.size == 2) {
+                  bothShown.complete(Unit)
+                }
+              }
+        }
+    withTimeout(10_000) { bothShown.await() }
+    assertEquals(
+        listOf(1920 to 1080, 2560 to 1440), displays.map { it.resolution.x to it.resolution.y })
+
+    // while connected, a request that fails is returned to its caller; hiding a display that is
+    // not shown is no error to report
+    val hidden = withTimeout(10_000) { connection.hideDisplay(found.info.id, 1) }
+    assertEquals(RdssResultCode.ERROR_DISPLAY_ALREADY_HIDDEN, (hidden as Failure).error.code)
+    assertEquals(emptyList<RdssResultCode>(), errors.toList())
+    session.cancel()
+  }
+
+  @Test
+  fun aRequestOutsideAConnectionFailsAndIsReported() = runBlocking {
+    val connection = bind()
+    val found = discover(connection)
+    val result = withTimeout(10_000) { connection.hideDisplay(found.info.id, 1) }
+    assertEquals(RdssResultCode.ERROR_REMOTE_SERVER_NOT_CONNECTED, (result as Failure).error.code)
+    assertEquals(listOf(RdssResultCode.ERROR_REMOTE_SERVER_NOT_CONNECTED), errors.toList())
+  }
+}
