@@ -82,7 +82,7 @@ internal fun StandardDialog(dialog: DialogModel) {
             dialog.headerImage != null -> OCDialogHeader.Image(requireNotNull(dialog.headerImage))
             dialog.headerIcon != null ->
                 OCDialogHeader.Icon(
-                    icon = requireNotNull(dialog.headerIcon),
+                    iconModel = requireNotNull(dialog.headerIcon),
                     contentDescription =
                         stringResource(
                             id = R.string.remote_desktop_standard_dialog_header_icon_description))

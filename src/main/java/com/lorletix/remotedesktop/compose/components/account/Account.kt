@@ -61,9 +61,9 @@ fun Account(textColor: OCTextColor = OCTextColor.Secondary) {
           horizontalAlignment = Alignment.Start,
       ) {
         // Show account name
-        OCText(it.name, typography = OCTypography.Body1, color = textColor, maxLines = 1)
+        OCText(it.name, style = OCTypography.body1, color = textColor, maxLines = 1)
         // Show account email or MMA account name
-        OCText(emailOrDesc, typography = OCTypography.Body2, color = textColor, maxLines = 1)
+        OCText(emailOrDesc, style = OCTypography.body2, color = textColor, maxLines = 1)
       }
     }
   }

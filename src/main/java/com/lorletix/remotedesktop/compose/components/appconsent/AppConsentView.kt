@@ -59,7 +59,7 @@ fun AppConsentView(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 8.dp),
-            colorAttribute = OCTextColor.Primary,
+            color = OCTextColor.Primary,
         )
 
         // Third line - rating card, privacy policy, terms of service
@@ -80,14 +80,14 @@ fun AppConsentView(
             OCText(
                 text = SEPARATOR,
                 style = OCTypography.body2,
-                colorAttribute = OCTextColor.Primary,
+                color = OCTextColor.Primary,
             )
 
             // Privacy policy link
             OCText(
                 text = stringResource(R.string.app_consent_privacy_policy),
                 style = OCTypography.body2,
-                colorAttribute = OCTextColor.Link,
+                color = OCTextColor.Link,
                 modifier = Modifier.clickable {
                     // The context read during composition is passed along with the URL, so the
                     // link opens from the screen that hosts this view.
@@ -99,7 +99,7 @@ fun AppConsentView(
             OCText(
                 text = stringResource(R.string.app_consent_terms_of_service),
                 style = OCTypography.body2,
-                colorAttribute = OCTextColor.Link,
+                color = OCTextColor.Link,
                 modifier = Modifier.clickable {
                     // Same as the privacy link: the URL comes straight from appMetadata with the
                     // captured context.
@@ -159,7 +159,7 @@ fun ImageCard(
             OCText(
                 text = primaryText,
                 style = OCTextStyle.merge(OCTypography.body2, FontWeight.Bold),
-                colorAttribute = OCTextColor.Primary,
+                color = OCTextColor.Primary,
             )
 
             // If the secondary text is provided, display it.
@@ -169,7 +169,7 @@ fun ImageCard(
                 OCText(
                     text = secondaryText,
                     style = OCTypography.body2,
-                    colorAttribute = OCTextColor.Secondary,
+                    color = OCTextColor.Secondary,
                 )
             }
         }

@@ -144,7 +144,7 @@ fun Banner(
                     // The button shows whenever actionText is set, even if onActionClick is null;
                     // a click then does nothing.
                     OCLabelButton(
-                        label = actionText,
+                        text = actionText,
                         onClick = { onActionClick?.invoke() },
                         style = OCButtonStyle.Primary,
                         modifier = Modifier.testTag("banner_action_button")
@@ -156,11 +156,11 @@ fun Banner(
                     // The icon-only button has no visible label, so accessibilityLabel supplies
                     // its spoken name.
                     OCIconButton(
-                        icon = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_close_filled_24),
+                        model = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_close_filled_24),
                         onClick = onDismiss,
                         style = OCButtonStyle.Secondary,
                         modifier = Modifier.testTag("banner_dismiss_button"),
-                        accessibilityLabel = stringResource(R.string.banner_dismiss)
+                        contentDescription = stringResource(R.string.banner_dismiss)
                     )
                 }
             }

@@ -51,10 +51,10 @@ fun BoxScope.DebugOverlay(window: WindowContext, onToggleDebugPanel: () -> Unit)
       ) {
         OCIconButton(
             modifier = Modifier.hoverable(interactionSource = overlayInteractionSource),
-            icon = OCIconModel.IconRes(R.drawable.oc_icon_concepts_filled_24),
+            model = OCIconModel.IconRes(R.drawable.oc_icon_concepts_filled_24),
             onClick = onToggleDebugPanel,
-            buttonStyle = OCButtonStyle.Borderless,
-            description = "Toggle Debug Panel",
+            style = OCButtonStyle.Borderless,
+            contentDescription = "Toggle Debug Panel",
         )
       }
     }

@@ -105,7 +105,7 @@ fun DebugOverlayChildView(
                         color = OCTextColor.Primary,
                     )
                     OCIconButton(
-                        icon = OCIconModel.IconRes(R.drawable.oc_icon_close_filled_24),
+                        model = OCIconModel.IconRes(R.drawable.oc_icon_close_filled_24),
                         onClick = onClose,
                         style = OCButtonStyle.Borderless,
                         contentDescription = "Close Debug Panel"
@@ -178,7 +178,7 @@ private fun IncrementAction(action: DebugAction.Increment) {
             },
             style = OCButtonStyle.Borderless,
             modifier = Modifier.padding(2.dp),
-            label = "-",
+            text = "-",
         )
         OCText(action.formatter(action.currentValue),
             style = OCTypography.body2,
@@ -192,7 +192,7 @@ private fun IncrementAction(action: DebugAction.Increment) {
             },
             style = OCButtonStyle.Borderless,
             modifier = Modifier.padding(2.dp),
-            label = "+",
+            text = "+",
         )
     }
 }
@@ -222,7 +222,7 @@ private fun DropdownAction(action: DebugAction.Dropdown) {
                 color = OCTextColor.Primary
             )
             OCLabelButton(
-                label = action.currentValue,
+                text = action.currentValue,
                 onClick = { showDropdown = !showDropdown },
                 style = OCButtonStyle.Borderless,
                 modifier = Modifier.padding(2.dp)
@@ -248,7 +248,7 @@ private fun DropdownAction(action: DebugAction.Dropdown) {
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(vertical = 2.dp),
-                        label = option
+                        text = option
                     )
                 }
             }

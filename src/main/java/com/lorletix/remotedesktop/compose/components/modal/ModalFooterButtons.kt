@@ -129,18 +129,18 @@ fun ModalFooterButton(
         onClick = { buttonConfig.onClick() },
         style = buttonStyle,
         modifier =
-            OCAnchor.anchor(modifier, anchor)
+            with(OCAnchor) { modifier.anchor(anchor) }
                 .hoverable(interactionSource = interactionSource, enabled = true)
                 .testTag(buttonConfig.testTag ?: "footer_default_tag_button"),
-        icon = buttonConfig.iconModel,
+        iconModel = buttonConfig.iconModel,
     )
 
     // The tooltip shows only while the pointer hovers an enabled button that has tooltip text. It
     // is positioned by the shared anchor.
     if (isHovered.value && buttonConfig.tooltipText != null) {
       OCTooltip(
-          text = buttonConfig.tooltipText,
-          anchor = anchor,
+          primaryText = buttonConfig.tooltipText,
+          anchorTracker = anchor,
           alignment = OCAnchorAlignment.Top,
       )
     }

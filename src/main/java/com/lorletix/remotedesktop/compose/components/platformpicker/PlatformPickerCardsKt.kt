@@ -80,13 +80,13 @@ fun RowScope.OsTile(
     onClick: () -> Unit,
 ): Unit =
     OCCardVertical(
-        image = OCCardVerticalMedia.Image(OCImageModel.Resource(imageResId)),
+        media = OCCardVerticalMedia.Image(OCImageModel.Resource(imageResId)),
         modifier =
             Modifier.weight(1f)
                 .height(146.0.dp)
                 .testTag(testTag),
         onClick = onClick,
-        content = {
+        footerContent = {
           Column(
               modifier = Modifier.padding(it),
               verticalArrangement = Arrangement.Top,

@@ -27,7 +27,7 @@ fun ServerGuidance(
   ) {
     OCText(
         text = stringResource(R.string.remote_desktop_server_error_subtitle),
-        textStyle = OCTypography.body1,
+        style = OCTypography.body1,
         color = OCTextColor.Primary,
     )
     ServerGuidanceListItemContainer(serverGuidanceTypes)

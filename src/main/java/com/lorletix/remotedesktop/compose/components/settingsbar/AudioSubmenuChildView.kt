@@ -146,7 +146,7 @@ private fun AudioToggleMenuItem(
   ) {
     // Icon
     OCTintedIcon(
-        icon = icon,
+        model = icon,
         tint =
             RdpaThemeUtils.resolveColorAttribute(
                 com.lorletix.common.ocui.R.attr.ocSemanticTextSecondary),
@@ -164,15 +164,15 @@ private fun AudioToggleMenuItem(
     ) {
       OCText(
           title,
-          textStyle = OCTypography.body1,
-          textColor = OCTextColor.Primary,
+          style = OCTypography.body1,
+          color = OCTextColor.Primary,
       )
       // With no subtitle only the title is drawn, and the column centres it against the icon.
       if (subtitle.isNotEmpty()) {
         OCText(
             subtitle,
-            textStyle = OCTypography.body2,
-            textColor = OCTextColor.Secondary,
+            style = OCTypography.body2,
+            color = OCTextColor.Secondary,
             maxLines = 1,
         )
       }
@@ -181,8 +181,8 @@ private fun AudioToggleMenuItem(
     // Both the switch and the row call the same handler. The title doubles as the switch's
     // accessibility label.
     OCToggle(
-        checked = isToggled,
-        onCheckedChange = { onToggleStateChange() },
+        selected = isToggled,
+        onSelectedStateChanged = { onToggleStateChange() },
         modifier = Modifier.align(Alignment.CenterVertically),
         contentDescription = title,
     )

@@ -110,8 +110,8 @@ private fun DisplayFormatMenuItem(
       verticalAlignment = Alignment.CenterVertically,
   ) {
     OCTintedIcon(
-        iconModel = OCIconModel.IconRes(resId = displayFormat.resIcon),
-        tintColor =
+        model = OCIconModel.IconRes(resId = displayFormat.resIcon),
+        tint =
             RdpaThemeUtils.resolveColorAttribute(com.lorletix.common.ocui.R.attr.ocIconPrimary),
         modifier = Modifier.size(24.dp),
     )
@@ -124,9 +124,9 @@ private fun DisplayFormatMenuItem(
     )
     if (isSelected) {
       OCTintedIcon(
-          iconModel =
+          model =
               OCIconModel.IconRes(resId = com.lorletix.common.ocui.R.drawable.oc_icon_check_filled_24),
-          tintColor =
+          tint =
               RdpaThemeUtils.resolveColorAttribute(com.lorletix.common.ocui.R.attr.ocIconPrimary),
           modifier = Modifier.size(24.dp),
       )

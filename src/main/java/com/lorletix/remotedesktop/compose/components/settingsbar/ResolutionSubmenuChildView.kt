@@ -105,7 +105,7 @@ fun ResolutionSubmenuChildView(
                 media = OCCardVerticalMedia.Image(
                     imageModel = OCImageModel.Resource(resId = imageResId),
                 ),
-                text = { padding ->
+                footerContent = { padding ->
                     OCText(
                         text = stringResource(resolution.nameResId),
                         style = OCTypography.body1,
@@ -116,7 +116,7 @@ fun ResolutionSubmenuChildView(
                 modifier = Modifier
                     .size(width = CARD_WIDTH.dp, height = CARD_HEIGHT.dp)
                     .testTag("settings_submenu_resolution_${resolution.string}"),
-                selected = isSelected,
+                isSelected = isSelected,
                 onClick = {
                     if (!isSelected) {
                         // Re-selecting the current level skips the update, but the menu is

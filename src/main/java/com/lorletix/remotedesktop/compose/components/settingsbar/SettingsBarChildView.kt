@@ -227,7 +227,7 @@ fun SettingsBarChildView(
                   // Removed once its alpha drops to 0.01 or below, so the icon stops drawing and
                   // no longer takes up the box once the bar is expanded.
                   OCTintedIcon(
-                      iconModel =
+                      model =
                           OCIconModel.IconRes(
                               com.lorletix.common.ocui.R.drawable.oc_icon_list_view_filled_24
                           ),

@@ -573,9 +573,9 @@ class SettingsBarInstance(
             contentAlignment = Alignment.TopStart
         ) {
           // Look up the WindowContext of this window and pass it to the settings bar view.
-          val windowContext = multiWindowManager.getWindowByWindowId(windowId)
+          val windowContext = multiWindowManager.getWindowByWindowId(this@SettingsBarInstance.windowId)
               ?: throw IllegalArgumentException(
-                  "WindowContext not found for windowId: $windowId"
+                  "WindowContext not found for windowId: ${this@SettingsBarInstance.windowId}"
               )
 
           // Each expandable button opens or closes the submenu with its view model's initial size.

@@ -109,11 +109,11 @@ fun Setup(
           }
         } else {
           OCDialogContent(
-              header = AnnotatedString(stringResource(titleResId)),
+              title = AnnotatedString(stringResource(titleResId)),
               primaryButton = primaryButton,
               secondaryButton = secondaryButton,
               tertiaryButton = tertiaryButton,
-              isLoading = isStepLoading,
+              hasLoadingSpinner = isStepLoading,
           ) { padding ->
             Column(
                 modifier = Modifier.padding(padding),
@@ -122,7 +122,7 @@ fun Setup(
               subtitles.forEach { subtitle ->
                 OCText(
                     text = subtitle,
-                    type = OCTypography.body1,
+                    style = OCTypography.body1,
                     modifier = Modifier.padding(bottom = 8.dp),
                 )
               }

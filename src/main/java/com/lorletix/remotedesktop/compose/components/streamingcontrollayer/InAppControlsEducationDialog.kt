@@ -149,6 +149,7 @@ fun InAppControlsEducationDialogContent(
                 // and meets the text column with square corners.
                 OCImage(
                     model = OCImageModel.Url("asset:///RD_gaze_pinch_edu.png"),
+                    contentDescription = null,
                     modifier = Modifier
                         .size(
                             width = contentWidth, height = contentHeight
@@ -178,8 +179,8 @@ fun InAppControlsEducationDialogContent(
                             )
                         ),
                     videoUrl = "asset:///edu_in_app_menu.mp4",
-                    posterImageUrl = "asset:///RD_controls_edu.webp",
-                    autoplay = true
+                    placeholderUrl = "asset:///RD_controls_edu.webp",
+                    contentDescription = null,
                 )
             }
 
@@ -196,12 +197,12 @@ fun InAppControlsEducationDialogContent(
                         horizontalAlignment = Alignment.Start,
                         content = {
                             OCText(
-                                text = primaryText,
+                                text = primaryText.orEmpty(),
                                 style = OCTypography.body1.merge(fontWeight = FontWeight.Bold),
                                 color = OCTextColor.Primary
                             )
                             OCText(
-                                text = secondaryText,
+                                text = secondaryText.orEmpty(),
                                 style = OCTypography.body2,
                                 color = OCTextColor.Secondary
                             )
@@ -213,7 +214,7 @@ fun InAppControlsEducationDialogContent(
                         verticalAlignment = Alignment.Top,
                         content = {
                             OCLabelButton(
-                                label = stringResource(com.lorletix.remotedesktop.ui.streaming.R.string.in_app_controls_education_button_text),
+                                text = stringResource(com.lorletix.remotedesktop.ui.streaming.R.string.in_app_controls_education_button_text),
                                 onClick = onClose,
                                 style = OCButtonStyle.Primary,
                             )

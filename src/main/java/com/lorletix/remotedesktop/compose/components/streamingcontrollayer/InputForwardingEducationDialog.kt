@@ -175,13 +175,13 @@ public fun InputForwardingEducationDialogContent(
         horizontalAlignment = Alignment.Start) {
       OCText(
           text = primaryText,
-          textStyle = OCTypography.body1.merge(fontWeight = FontWeight.Bold),
-          textColor = OCTextColor.Primary,
+          style = OCTypography.body1.merge(fontWeight = FontWeight.Bold),
+          color = OCTextColor.Primary,
       )
       OCText(
           text = secondaryText,
-          textStyle = OCTypography.body2,
-          textColor = OCTextColor.Secondary,
+          style = OCTypography.body2,
+          color = OCTextColor.Secondary,
       )
     }
     // The Row fills the width so that Arrangement.End can push the button to the end edge.
@@ -223,20 +223,20 @@ public fun InputForwardingEducationDialogContent(
                   .height(videoHeight)
                   .clip(shape)
               OCImage(
-                  imageModel = OCImageModel.Url("asset:///RD_RI_gaze_edu.png"),
+                  model = OCImageModel.Url("asset:///RD_RI_gaze_edu.png"),
                   contentDescription = contentDescription,
                   modifier = modifier,
                   contentScale = ContentScale.Crop)
             } else {
               OCVideo(
-                  url = "asset:///edu_ri.mp4",
+                  videoUrl = "asset:///edu_ri.mp4",
                   placeholderUrl = "asset:///RD_RI_edu.webp",
                   contentDescription = contentDescription,
                   modifier = Modifier
                       .fillMaxWidth(1f)
                       .height(videoHeight)
                       .clip(shape),
-                  looping = true)
+                  loop = true)
             }
             // The 16 dp spacing goes between the text block and the button row that textContent
             // emits.
@@ -266,19 +266,19 @@ public fun InputForwardingEducationDialogContent(
                   .size(videoWidth, height)
                   .clip(shape)
               OCImage(
-                  imageModel = OCImageModel.Url("asset:///RD_RI_gaze_edu.png"),
+                  model = OCImageModel.Url("asset:///RD_RI_gaze_edu.png"),
                   contentDescription = contentDescription,
                   modifier = modifier,
                   contentScale = ContentScale.Crop)
             } else {
               OCVideo(
-                  url = "asset:///edu_ri.mp4",
+                  videoUrl = "asset:///edu_ri.mp4",
                   placeholderUrl = "asset:///RD_RI_edu.webp",
                   contentDescription = contentDescription,
                   modifier = Modifier
                       .size(videoWidth, height)
                       .clip(shape),
-                  looping = true)
+                  loop = true)
             }
             // The Row has a fixed height, so SpaceBetween keeps the text at the top and moves the
             // button row to the bottom.

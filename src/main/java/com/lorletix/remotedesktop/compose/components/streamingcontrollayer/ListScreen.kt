@@ -80,7 +80,7 @@ fun ListScreen(title: String, subtitle: String, listItems: List<ListItem>, backA
                             }
 
                         OCTintedIcon(
-                            iconModel = listItem.icon,
+                            model = listItem.icon,
                             tint = RdpaThemeUtils.resolveColorAttribute(resolvedAttributeTintId),
                             modifier =
                                 Modifier.size(24.dp)
@@ -99,8 +99,8 @@ fun ListScreen(title: String, subtitle: String, listItems: List<ListItem>, backA
                             ),
                     ) {
                         OCText(
-                            stringKey = listItem.name,
-                            type = OCTypography.body1,
+                            text = listItem.name,
+                            style = OCTypography.body1,
                             color =
                                 if (listItem.isSelected) {
                                     // Selected rows pick their text color through the premium
@@ -120,8 +120,8 @@ fun ListScreen(title: String, subtitle: String, listItems: List<ListItem>, backA
                         // within its 68dp height.
                         if (itemSubtitle != null) {
                             OCText(
-                                stringKey = itemSubtitle,
-                                type = OCTypography.body2,
+                                text = itemSubtitle,
+                                style = OCTypography.body2,
                                 color =
                                     if (listItem.isSelected) {
                                         selectTextColorBasedOnPremiumUi(
@@ -154,7 +154,7 @@ fun ListScreenTitle(title: String, subtitle: String? = "", backAction: () -> Uni
         verticalAlignment = Alignment.Top,
     ) {
         OCTintedIcon(
-            iconModel = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_arrow_left_filled_24),
+            model = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_arrow_left_filled_24),
             tint = RdpaThemeUtils.resolveColorAttribute(com.lorletix.common.ocui.R.attr.ocTextPrimary),
             modifier =
                 Modifier.padding(start = 14.dp)
@@ -169,15 +169,15 @@ fun ListScreenTitle(title: String, subtitle: String? = "", backAction: () -> Uni
         Column(modifier = Modifier.align(Alignment.CenterVertically)) {
             OCText(
                 modifier = Modifier.padding(horizontal = 12.dp),
-                stringKey = title,
-                type = OCTypography.body1,
+                text = title,
+                style = OCTypography.body1,
             )
             // The default empty string skips the subtitle line. The `!!` means callers must pass a
             // non-null subtitle whenever they pass one.
             if (subtitle!!.isNotEmpty()) {
                 OCText(
-                    stringKey = subtitle,
-                    type = OCTypography.body2,
+                    text = subtitle,
+                    style = OCTypography.body2,
                     color = OCTextColor.Secondary,
                     modifier = Modifier.padding(horizontal = 12.dp)
                         .align(Alignment.CenterHorizontally),

@@ -83,7 +83,7 @@ fun IconOnlyMenuItem(
     tooltipSecondaryText: String? = null,
     enabled: Boolean = true,
     isSelected: Boolean = false,
-    style: OCButtonStyle? = OCButtonStyle.Secondary,
+    style: OCButtonStyle = OCButtonStyle.Secondary,
     onClick: () -> Unit
 ) {
     val interactionSource = remember { MutableInteractionSource() }
@@ -133,8 +133,8 @@ fun IconOnlyMenuItem(
     // effect, so a change while hovered still hides the tooltip on the next composition.
     if (shouldShowTooltip.value && hovered.value && !hideTooltip && tooltipPrimaryText != null) {
         OCTooltip(
-            anchor = anchor,
-            anchorAlignment = OCAnchorAlignment.Top,
+            anchorTracker = anchor,
+            alignment = OCAnchorAlignment.Top,
             modifier = Modifier.padding(top = 10.dp),
             primaryText = tooltipPrimaryText,
             secondaryText = tooltipSecondaryText
@@ -176,7 +176,7 @@ fun FlexibleMenuItem(
     ) {
         OCTintedIcon(
             model = icon,
-            color = RdpaThemeUtils.resolveColorAttribute(
+            tint = RdpaThemeUtils.resolveColorAttribute(
                 if (enabled) R.attr.ocTextPrimary
                 else R.attr.ocSemanticTextPlaceholder
             ),
@@ -251,7 +251,7 @@ fun MenuItem(
             if (subMenuIcon) {
                 OCTintedIcon(
                     model = OCIconModel.IconRes(R.drawable.oc_icon_chevron_right_filled_24),
-                    color = RdpaThemeUtils.resolveColorAttribute(
+                    tint = RdpaThemeUtils.resolveColorAttribute(
                         if (enabled) R.attr.ocSemanticTextSecondary
                         else R.attr.ocSemanticTextPlaceholder
                     ),
@@ -341,7 +341,7 @@ fun AudioMenuItem(
                 ) {
                     OCTintedIcon(
                         model = icon,
-                        color = RdpaThemeUtils.resolveColorAttribute(
+                        tint = RdpaThemeUtils.resolveColorAttribute(
                             if (enabled) R.attr.ocSemanticTextSecondary
                             else R.attr.ocSemanticTextPlaceholder
                         ),
@@ -378,8 +378,8 @@ fun AudioMenuItem(
                     // checked value passed here is ignored.
                     OCToggle(
                         modifier = Modifier.align(alignment = Alignment.CenterVertically),
-                        isChecked = forwardAudioInfo.enabled,
-                        onCheckedChange = { toggleStateChange() },
+                        selected = forwardAudioInfo.enabled,
+                        onSelectedStateChanged = { toggleStateChange() },
                         contentDescription = title,
                         enabled = enabled
                     )

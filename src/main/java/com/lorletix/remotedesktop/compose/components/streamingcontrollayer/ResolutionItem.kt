@@ -40,7 +40,7 @@ private class ResolutionItem(
     val selected = item == display.value.resolutionLevel
 
     OCCardVertical(
-        image =
+        media =
             OCCardVerticalMedia.Image(
                 imageModel =
                     OCImageModel.Resource(resolutionImageResIdDeprecated(item)),
@@ -49,11 +49,11 @@ private class ResolutionItem(
             Modifier
                 .size(width = 198.dp, height = 156.dp)
                 .testTag("resolution_option_${item.string}"),
-        selected = selected,
-        contentText = { paddingValues ->
+        isSelected = selected,
+        footerContent = { paddingValues ->
           OCText(
               text = stringResource(id = item.nameResId),
-              textStyle = OCTypography.body1,
+              style = OCTypography.body1,
               modifier = Modifier.padding(paddingValues),
               color = OCTextColor.Primary)
         },

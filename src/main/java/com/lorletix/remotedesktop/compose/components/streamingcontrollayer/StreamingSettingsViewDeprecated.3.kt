@@ -62,8 +62,8 @@ fun SubmenuListMenuItemDeprecated(
     // Without an icon there is no leading slot.
     icon?.let {
       OCTintedIcon(
-          icon = it,
-          tint = RdpaThemeUtils.resolveColorAttribute(attr = OcuiR.attr.ocIconPrimary),
+          model = it,
+          tint = RdpaThemeUtils.resolveColorAttribute(resId = OcuiR.attr.ocIconPrimary),
           modifier = Modifier.size(ICON_SIZE).padding(start = ICON_PADDING),
           contentDescription = stringResource(id = R.string.streaming_control_list_item_icon))
     }
@@ -73,16 +73,16 @@ fun SubmenuListMenuItemDeprecated(
         modifier = Modifier.padding(ITEM_PADDING).weight(1f),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start) {
-      OCText(text = title, textStyle = OCTypography.body1, color = OCTextColor.Primary)
+      OCText(text = title, style = OCTypography.body1, color = OCTextColor.Primary)
       // A null subtitle leaves only the title.
       if (subtitle != null) {
-        OCText(text = subtitle, textStyle = OCTypography.body2, color = OCTextColor.Secondary)
+        OCText(text = subtitle, style = OCTypography.body2, color = OCTextColor.Secondary)
       }
     }
     if (isSelected) {
       OCTintedIcon(
-          icon = OCIconModel.IconRes(resId = OcuiR.drawable.oc_icon_check_filled_24),
-          tint = RdpaThemeUtils.resolveColorAttribute(attr = OcuiR.attr.ocIconPrimary),
+          model = OCIconModel.IconRes(resId = OcuiR.drawable.oc_icon_check_filled_24),
+          tint = RdpaThemeUtils.resolveColorAttribute(resId = OcuiR.attr.ocIconPrimary),
           modifier = Modifier.size(ICON_SIZE).padding(end = TEXT_END_PADDING),
           contentDescription = stringResource(id = R.string.streaming_control_selected_option))
     } else {

@@ -44,7 +44,7 @@ internal fun SubmenuListMenuItem(
         // Without an icon there is no placeholder, so the text starts at the column's own padding.
         if (icon != null) {
             OCTintedIcon(
-                ocIconModel = icon,
+                model = icon,
                 tint = RdpaThemeUtils.resolveColorAttribute(com.lorletix.common.ocui.R.attr.ocIconPrimary),
                 modifier = Modifier
                     .size(24.dp)
@@ -57,14 +57,14 @@ internal fun SubmenuListMenuItem(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            OCText(title, OCTypography.Body1, color = OCTextColor.Primary)
+            OCText(title, OCTypography.body1, color = OCTextColor.Primary)
             if (subtitle != null) {
-                OCText(subtitle, OCTypography.Body2, color = OCTextColor.Secondary)
+                OCText(subtitle, OCTypography.body2, color = OCTextColor.Secondary)
             }
         }
         if (isSelected) {
             OCTintedIcon(
-                ocIconModel = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_check_filled_24),
+                model = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_check_filled_24),
                 tint = RdpaThemeUtils.resolveColorAttribute(com.lorletix.common.ocui.R.attr.ocIconPrimary),
                 modifier = Modifier
                     .size(24.dp)

@@ -726,34 +726,34 @@ fun StreamingSettingsView(
               StreamingControlButton(
                   userEducationViewModel, settingsScreen, sliderOffset, isDeviceConnected,
                   virtualKeyboardButtonViewModel, isEnabled = !isReconnecting)
-              // isActive holds while this button's own submenu is shown or while isOpen() is
-              // false. isSelected marks its submenu as the one shown.
+              // The tooltip shows while this button's own submenu is shown or while isOpen() is
+              // false. The primary style marks its submenu as the one shown.
               StreamingControlButton(
                   userEducationViewModel, settingsScreen, sliderOffset, isDeviceConnected,
                   audioButtonViewModel,
-                  isActive =
+                  isTooltipEnabled =
                       SettingsScreenState.AUDIO_FORWARDING == settingsScreen.value ||
                           !settingsScreen.value.isOpen(),
                   isEnabled = !isReconnecting,
-                  isSelected = SettingsScreenState.AUDIO_FORWARDING == settingsScreen.value)
+                  usePrimaryStyle = SettingsScreenState.AUDIO_FORWARDING == settingsScreen.value)
               val availableDisplayResolutionLevels: List<ResolutionLevel> =
                   resolutionButtonViewModel.availableDisplayResolutionLevels
               StreamingControlButton(
                   userEducationViewModel, settingsScreen, sliderOffset, isDeviceConnected,
                   resolutionButtonViewModel,
-                  isActive =
+                  isTooltipEnabled =
                       SettingsScreenState.DISPLAY_RESOLUTION == settingsScreen.value ||
                           !settingsScreen.value.isOpen(),
                   isEnabled = !isReconnecting && availableDisplayResolutionLevels.size > 1,
-                  isSelected = SettingsScreenState.DISPLAY_RESOLUTION == settingsScreen.value)
+                  usePrimaryStyle = SettingsScreenState.DISPLAY_RESOLUTION == settingsScreen.value)
               StreamingControlButton(
                   userEducationViewModel, settingsScreen, sliderOffset, isDeviceConnected,
                   aspectRatioButtonViewModel,
-                  isActive =
+                  isTooltipEnabled =
                       SettingsScreenState.DISPLAY_FORMAT == settingsScreen.value ||
                           !settingsScreen.value.isOpen(),
                   isEnabled = !isReconnecting,
-                  isSelected = SettingsScreenState.DISPLAY_FORMAT == settingsScreen.value)
+                  usePrimaryStyle = SettingsScreenState.DISPLAY_FORMAT == settingsScreen.value)
               if (connectionStateViewModel.isAddDisplayEnabled()) {
                 StreamingControlButton(
                     userEducationViewModel, settingsScreen, sliderOffset, isDeviceConnected,

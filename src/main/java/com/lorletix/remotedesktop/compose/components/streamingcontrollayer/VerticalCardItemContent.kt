@@ -27,14 +27,14 @@ class VerticalCardItemContent(private val items: List<StreamingControl.VerticalC
     OCCardVertical(
         media = OCCardVerticalMedia.Image(OCImageModel.Resource(item.imageResId)),
         modifier = Modifier.size(198.dp, 156.dp).testTag(item.testTag),
-        title = { paddingValues ->
+        footerContent = { paddingValues ->
           OCText(
               stringResource(id = item.labelResId),
               OCTypography.body1,
               Modifier.padding(paddingValues),
               OCTextColor.Primary)
         },
-        selected = item.isSelected,
+        isSelected = item.isSelected,
     ) {
       // Clicking the already selected card does nothing
       if (!item.isSelected) item.onClick.invoke()

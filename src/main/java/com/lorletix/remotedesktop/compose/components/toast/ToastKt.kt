@@ -62,7 +62,7 @@ fun Toast(
       if (icon != null) {
         // Padding follows size, so the 12dp sits inside the 25dp box, leaving 13dp for the glyph.
         OCTintedIcon(
-            icon = icon,
+            model = icon,
             tint = RdpaThemeUtils.resolveColorAttribute(OcuiR.attr.ocIconPrimary),
             modifier = Modifier.size(25.dp).padding(end = 12.dp),
             contentDescription = stringResource(R.string.toast_notification_icon),
@@ -85,7 +85,7 @@ fun Toast(
       ) {
         OCIndeterminateProgressRing(
             modifier = Modifier.padding(start = 16.dp),
-            progressRingSize = OCProgressRingSize.Small,
+            size = OCProgressRingSize.Small,
         )
       }
     }

@@ -61,10 +61,10 @@ fun ServerNotFoundErrorDialog(
       },
       header =
           OCDialogHeader.Icon(
-              icon = OCIconModel.IconRes(OcuiR.drawable.oc_icon_desktop_not_available_filled_24),
+              iconModel = OCIconModel.IconRes(OcuiR.drawable.oc_icon_desktop_not_available_filled_24),
               contentDescription = stringResource(R.string.remote_desktop_server_error_icon_description),
           ),
-      showDragIndicator = true) { paddingValues ->
+  ) { paddingValues ->
         Column(
             modifier = Modifier.padding(paddingValues),
             verticalArrangement = Arrangement.Top,

@@ -64,19 +64,19 @@ fun TheaterViewDialog(onContinue: () -> Unit, onCancel: () -> Unit) {
   // Cancel closes the dialog and leaves the auto-open setting unchanged.
   OCDialog(
     title = title,
-    rightButton =
+    primaryButton =
       OCDialogButtonConfig(
-        label = continueLabel,
-        tag = "theater_view_modal_continue",
+        text = continueLabel,
+        testTag = "theater_view_modal_continue",
         onClick = {
           dialogContext.closeDialog()
           userSettings.setAutoOpenTheaterView(checked)
           onContinue()
         }
       ),
-    leftButton =
+    secondaryButton =
       OCDialogButtonConfig(
-        label = stringResource(R.string.theater_view_modal_cancel),
+        text = stringResource(R.string.theater_view_modal_cancel),
         onClick = {
           dialogContext.closeDialog()
           onCancel()
@@ -89,8 +89,8 @@ fun TheaterViewDialog(onContinue: () -> Unit, onCancel: () -> Unit) {
       } else {
         null
       },
-    scrollable = true,
-    content = { paddingValues ->
+    verticalScrollEnabled = true,
+    bodyContent = { paddingValues ->
       Column(modifier = Modifier.padding(paddingValues), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         OCText(
           modifier = Modifier.padding(12.dp),
@@ -108,7 +108,7 @@ fun TheaterViewDialog(onContinue: () -> Unit, onCancel: () -> Unit) {
           // Flips the state instead of using the passed value, matching the row's toggle.
           OCCheckbox(
             checked = checked,
-            onCheckedChange = { checked = !checked },
+            onClick = { checked = !checked },
             contentDescription = stringResource(R.string.theater_view_modal_save_preference),
           )
           OCText(

@@ -62,8 +62,8 @@ fun ErrorDialog(error: Error, viewModel: ModalErrorViewModel) {
   Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
     OCDialogContent(
         title = AnnotatedString(error.title),
-        icon = icon?.let { OCDialogHeader.Icon(it) },
-        primaryActions = { _, _ ->
+        header = icon?.let { OCDialogHeader.Icon(it) },
+        footerContent = { _ ->
           Column(
               modifier = Modifier.padding(horizontal = 20.dp, vertical = 0.dp).fillMaxWidth(),
               verticalArrangement = Arrangement.Top,
@@ -95,7 +95,7 @@ fun ErrorDialog(error: Error, viewModel: ModalErrorViewModel) {
                     modifier = Modifier.fillMaxWidth())
               }
         },
-        content = { _, _ ->
+        bodyContent = { _ ->
           OCText(
               text = error.message,
               style = OCTypography.body2,

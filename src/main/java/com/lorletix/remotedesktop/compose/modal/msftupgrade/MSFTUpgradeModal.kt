@@ -15,7 +15,7 @@ fun NavGraphBuilder.msftUpgradeModal(
     // string; both view models come from the caller and are shared, not created per destination.
     composable(route = RdpaModalScreenId.UPGRADE_MSFT.toString()) {
         ModalUpgradeMsft(
-            navigationViewModel = navigationViewModel,
+            navigationVM = navigationViewModel,
             modalDiscoveryViewModel = modalDiscoveryViewModel
         )
     }

@@ -12,6 +12,6 @@ fun NavGraphBuilder.offlineModal(
     // Route is OFFLINE's toString(); a navigate call with any other string will not reach this
     // modal.
     composable(route = RdpaModalScreenId.OFFLINE.toString()) {
-        ModalOffline(navigationViewModel = modalNavigationViewModel)
+        ModalOffline(modalNavigationViewModel = modalNavigationViewModel)
     }
 }

@@ -57,7 +57,7 @@ fun ModalServerGuidance(modalDiscoveryViewModel: ModalDiscoveryViewModel) {
         serverGuidanceInfo.primaryActionButtonResId?.let { primaryActionButtonResId ->
           OCDialogButtonConfig(
               text = stringResource(primaryActionButtonResId),
-              onButtonClick = {
+              onClick = {
                 modalDiscoveryViewModel.onServerGuidancePrimaryActionButtonClick(
                     serverGuidanceInfo.serverStatus, activity)
               })
@@ -76,7 +76,7 @@ fun ModalServerGuidance(modalDiscoveryViewModel: ModalDiscoveryViewModel) {
                       stringResource(
                           id = ViewModelDialogsR.string.dialog_button_cancel,
                       ),
-                  onButtonClick = onCancelButtonClick)
+                  onClick = onCancelButtonClick)
           else -> null
         }
 
@@ -101,9 +101,9 @@ fun ModalServerGuidance(modalDiscoveryViewModel: ModalDiscoveryViewModel) {
 
     OCDialogContent(
         title = titleRes,
-        primaryButtonConfig = primaryButtonConfig,
-        secondaryButtonConfig = secondaryButtonConfig,
-        icon = iconConfig) { paddingValues ->
+        primaryButton = primaryButtonConfig,
+        secondaryButton = secondaryButtonConfig,
+        header = iconConfig) { paddingValues ->
           Column(
               modifier = Modifier.padding(paddingValues).padding(bottom = 12.dp),
               verticalArrangement = Arrangement.Top,
@@ -153,18 +153,18 @@ fun ModalServerGuidance(modalDiscoveryViewModel: ModalDiscoveryViewModel) {
                       // MRLink alone adds the extra network-type info entry beneath its steps.
                       MrdsServiceType.MRLink -> {
                         ServerGuidance(
-                            guidanceTypes =
+                            serverGuidanceTypes =
                                 listOf<ServerGuidanceType>(
                                     ServerGuidanceType.TURN_ON_PC,
                                     ServerGuidanceType.SAME_NETWORK,
                                     ServerGuidanceType.MR_LINK_ALLOW_CONNECTIONS,
                                 ),
-                            infoGuidanceType = ServerGuidanceType.INFO_NETWORK_TYPE,
+                            infoGuidance = ServerGuidanceType.INFO_NETWORK_TYPE,
                         )
                       }
                       MrdsServiceType.MQRD -> {
                         ServerGuidance(
-                            guidanceTypes =
+                            serverGuidanceTypes =
                                 listOf(
                                     ServerGuidanceType.TURN_ON_PC,
                                     ServerGuidanceType.MQRD_OPEN,

@@ -102,13 +102,13 @@ internal fun CompletingSetupScreen(
     Setup(
         bgResId = setupState.bgResId,
         titleResId = setupState.titleResId,
-        bodyTextList = bodyTextList,
+        subtitles = bodyTextList,
         primaryButton = setupState.primaryButton,
         secondaryButton = setupState.secondaryButton,
-        loading = setupState.isLoading,
-        disableButtons = loading,
-        dataTestId = setupState.setupTestTag,
-        cancelCicked = { completingSetupViewModel.onCancelButtonClick() },
+        isScreenLoading = setupState.isLoading,
+        isStepLoading = loading,
+        screenTestTag = setupState.setupTestTag,
+        onCancelSetupClick = { completingSetupViewModel.onCancelButtonClick() },
         cancelButtonTextResId = completingSetupViewModel.cancelButtonTextResId,
     ) {
       Column(
@@ -135,7 +135,7 @@ internal fun CompletingSetupScreen(
             // appear empty at first.
             if (setupState.isDeterminateLoading) {
               OCDeterminateProgressBar(
-                  progress = installationProgress,
+                  value = installationProgress,
                   modifier = Modifier.fillMaxWidth())
             }
           }
@@ -205,7 +205,7 @@ fun QRCodeGuidance(
     OCTintedIcon(
         modifier = Modifier.size(24.dp).align(Alignment.CenterVertically),
         model = icon,
-        tintColor = RdpaThemeUtils.resolveColorAttribute(OcuiR.attr.ocIconPrimary),
+        tint = RdpaThemeUtils.resolveColorAttribute(OcuiR.attr.ocIconPrimary),
         contentDescription = "leading icon for QR code guidance")
     Column(
         modifier = Modifier.align(Alignment.CenterVertically),
@@ -214,7 +214,7 @@ fun QRCodeGuidance(
     ) {
       OCText(
           text = text,
-          type = OCTypography.body1,
+          style = OCTypography.body1,
           color = OCTextColor.Primary,
       )
     }
@@ -238,7 +238,7 @@ fun QRCodeGuidanceLegacy(
     OCTintedIcon(
         modifier = Modifier.size(24.dp).align(Alignment.CenterVertically),
         model = icon,
-        tintColor =
+        tint =
             RdpaThemeUtils.resolveColorAttribute(
                 if (isInfoGuidance) OcuiR.attr.ocSemanticIconSecondary else OcuiR.attr.ocIconPrimary,
             ),
@@ -247,7 +247,7 @@ fun QRCodeGuidanceLegacy(
     )
     OCText(
         text = text,
-        type = OCTypography.body2,
+        style = OCTypography.body2,
         modifier = Modifier.align(Alignment.CenterVertically),
         color = if (isInfoGuidance) OCTextColor.Secondary else OCTextColor.Primary
     )

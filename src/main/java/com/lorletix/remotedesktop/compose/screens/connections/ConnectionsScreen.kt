@@ -134,7 +134,7 @@ fun ConnectionsScreen(
           // icon and the platform picker appear together.
           if (sendAddComputerEmailViewModel.isMrLinkGA(context)) {
             OCIconButton(
-                icon =
+                model =
                     OCIconModel.IconRes(
                         resId = com.lorletix.common.ocui.R.drawable.oc_icon_settings_filled_24),
                 onClick = { RDIntents.launchQuestLinkSettings(context) },
@@ -144,7 +144,7 @@ fun ConnectionsScreen(
           }
 
           OCLabelButton(
-              label = stringResource(R.string.add_computer_label),
+              text = stringResource(R.string.add_computer_label),
               onClick = {
                 if (sendAddComputerEmailViewModel.isMrLinkGA(context)) {
                   navigationViewModel.navigateToPlatformPickerScreen()
@@ -194,13 +194,12 @@ fun ConnectionsScreen(
                 // computers at all as well as when none of them can stream.
                 if (remoteComputers.none { it.compatibilityStatus.canStream() }) {
                   Toast(
-                      text =
+                      title =
                           stringResource(
                               com.lorletix.remotedesktop.compose.interactor.account.R.string
                                   .no_device_available_prompt),
                       modifier = Modifier.padding(bottom = 45.dp).testTag("no_device_available_toast"),
-                      visible = true,
-                      backgroundColorAttr =
+                      backgroundColor =
                           com.lorletix.common.ocui.R.attr.ocCoreComponentTilesBackgroundDefault)
                 }
                 // This is independent of the toast above, so the banner and the toast can both

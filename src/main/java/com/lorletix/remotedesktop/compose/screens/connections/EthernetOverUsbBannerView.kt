@@ -27,15 +27,15 @@ fun EthernetOverUsbBannerView(viewModel: EthernetOverUsbBannerViewModel, modifie
             title = stringResource(R.string.usb_streaming_banner_title),
             description = stringResource(R.string.usb_streaming_banner_description),
             imageResId = R.drawable.usb_banner,
-            buttonLabel = if (isEthernetOverUsbAllowed) {
+            actionText = if (isEthernetOverUsbAllowed) {
                 null
             } else {
                 stringResource(R.string.usb_streaming_banner_action)
             },
-            onActionClicked = {
+            onActionClick = {
                 viewModel.onSetupNowClicked()
             },
-            onDismissed = {
+            onDismiss = {
                 viewModel.onDismissClicked()
             },
             modifier = modifier

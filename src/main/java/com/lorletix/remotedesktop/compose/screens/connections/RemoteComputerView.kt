@@ -140,7 +140,7 @@ fun RemoteComputerView(
       remember(connection, isDebugMenuEnabled, mediumContentDescription) {
         if (isDebugMenuEnabled) {
           OCCardVerticalBadgeConfig(
-              text = discoveryViewModel.getConnectionLabel(connection),
+              label = discoveryViewModel.getConnectionLabel(connection),
               leadingItem =
                   OCBadgeLeadingItem.Icon(
                       icon = discoveryViewModel.getConnectionMediumIcon(connection.connectionMedium),
@@ -158,12 +158,12 @@ fun RemoteComputerView(
   OCCardVertical(
       media =
           OCCardVerticalMedia.Icon(
-              icon =
+              iconModel =
                   OCIconModel.IconRes(discoveryViewModel.getDeviceIcon(remoteComputer)),
-              iconBackgroundColor = iconBackgroundColor,
+              tint = iconBackgroundColor,
               contentDescription = stringResource(R.string.device_icon_content_description),
           ),
-      actions = { padding ->
+      footerContent = { padding ->
         Row(
             modifier = Modifier.fillMaxWidth().padding(padding),
             horizontalArrangement = Arrangement.Start,
@@ -206,8 +206,8 @@ fun RemoteComputerView(
                 OCText(text = " • ", style = OCTypography.body2, color = OCTextColor.Secondary)
 
                 OCTintedIcon(
-                    icon = discoveryViewModel.getConnectionMediumIcon(connection.connectionMedium),
-                    color =
+                    model = discoveryViewModel.getConnectionMediumIcon(connection.connectionMedium),
+                    tint =
                         RdpaThemeUtils.resolveColorAttribute(
                             com.lorletix.common.ocui.R.attr.ocSemanticIconSecondary
                         ),
@@ -253,13 +253,13 @@ fun RemoteComputerView(
               // The anchor sits on the icon, so the menu below opens under the button, aligned to
               // its bottom edge.
               OCTintedIcon(
-                  icon =
+                  model =
                       OCIconModel.IconRes(
                           com.lorletix.common.ocui.R.drawable.oc_icon_more_horizontal_filled_24
                       ),
-                  color = RdpaThemeUtils.resolveColorAttribute(com.lorletix.common.ocui.R.attr.ocIconPrimary),
+                  tint = RdpaThemeUtils.resolveColorAttribute(com.lorletix.common.ocui.R.attr.ocIconPrimary),
                   modifier =
-                      OCAnchor.anchor(Modifier.size(24.dp).align(Alignment.Center), anchor),
+                      with(OCAnchor) { Modifier.size(24.dp).align(Alignment.Center).anchor(anchor) },
                   contentDescription =
                       stringResource(R.string.more_options_button_content_description),
               )
@@ -272,7 +272,7 @@ fun RemoteComputerView(
               .height(212.dp)
               .padding(10.dp)
               .testTag("card_view"),
-      badge = config,
+      badgeConfig = config,
       onClick = {
         val remoteComputerForConnection = getRemoteComputerForConnection(remoteComputer, connection)
         discoveryViewModel.onComputerSelected(remoteComputerForConnection)
@@ -283,13 +283,13 @@ fun RemoteComputerView(
   // open.
   if (showDropdown) {
     OCContextMenu(
-        anchor = anchor,
-        anchorAlignment = OCAnchorAlignment.Bottom,
-        onDismissRequest = { showDropdown = false },
+        anchorTracker = anchor,
+        alignment = OCAnchorAlignment.Bottom,
+        onDismiss = { showDropdown = false },
     ) {
       // Forgetting the computer and changing the default are disabled without a Wi-Fi connection.
       OCContextMenuItem(
-          text =
+          titleText =
               stringResource(
                   com.lorletix.remotedesktop.compose.interactor.account.R.string
                       .forget_computer_menu_option
@@ -310,7 +310,7 @@ fun RemoteComputerView(
       // the current default.
       if (defaultServerViewModel.isDefaultServer()) {
         OCContextMenuItem(
-            text =
+            titleText =
                 stringResource(
                     com.lorletix.remotedesktop.compose.interactor.account.R.string
                         .remove_default_computer_menu_option
@@ -329,7 +329,7 @@ fun RemoteComputerView(
         )
       } else {
         OCContextMenuItem(
-            text =
+            titleText =
                 stringResource(
                     com.lorletix.remotedesktop.compose.interactor.account.R.string
                         .save_default_computer_menu_option
@@ -354,7 +354,7 @@ fun RemoteComputerView(
         if (availableConnections.isNotEmpty()) {
           // Disabled item acting as the section header
           OCContextMenuItem(
-              text = stringResource(R.string.transport_protocol_header),
+              titleText = stringResource(R.string.transport_protocol_header),
               enabled = false,
           )
 
@@ -366,7 +366,7 @@ fun RemoteComputerView(
                 connection.connectionMedium == c.connectionMedium
 
             OCContextMenuItem(
-                text = discoveryViewModel.getConnectionLabel(c),
+                titleText = discoveryViewModel.getConnectionLabel(c),
                 leadingItem =
                     OCDropdownLeadingItem.Icon(
                         icon = discoveryViewModel.getConnectionMediumIcon(c.connectionMedium),
@@ -376,7 +376,7 @@ fun RemoteComputerView(
                   showDropdown = false
                   discoveryViewModel.setSelectedConnection(remoteComputer.serverUri, c)
                 },
-                isSelected = isSelected,
+                selected = isSelected,
             )
           }
         }
@@ -385,7 +385,7 @@ fun RemoteComputerView(
       // Resetting a stored session is offered only for computers where session restore is enabled.
       if (sessionRestoreManager.isSessionRestoreEnabled(remoteComputer))
           OCContextMenuItem(
-              text = stringResource(R.string.session_restore_reset_session),
+              titleText = stringResource(R.string.session_restore_reset_session),
               onClick = {
                 showDropdown = false
                 discoveryViewModel.onRemoveStoredSession(remoteComputer)

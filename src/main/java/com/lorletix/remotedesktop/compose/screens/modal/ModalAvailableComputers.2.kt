@@ -95,30 +95,29 @@ fun ModalAvailableComputers(modalDiscoveryViewModel: ModalDiscoveryViewModel) {
               stringResource(
                   if (gateKeepers.isAppRenameEnabled) com.lorletix.remotedesktop.R.string.virtual_display_app_name
                   else com.lorletix.remotedesktop.R.string.remote_desktop_app_name)),
-      primaryButtonConfig = connectedServerState.value?.let {
+      primaryButton = connectedServerState.value?.let {
         // Offered only while a server is connected. It disconnects, then closes the modal.
         OCDialogButtonConfig(
             text = stringResource(R.string.remote_desktop_modal_disconnect_button),
             style = OCButtonStyle.Danger,
-            onPress = {
+            onClick = {
               modalDiscoveryViewModel.onDisconnectClick()
               activity.finish()
             },
         )
       },
-      secondaryButtonConfig =
+      secondaryButton =
           OCDialogButtonConfig(
               text = stringResource(R.string.remote_desktop_modal_cancel),
-              onPress = { activity.finish() },
+              onClick = { activity.finish() },
           ),
       header =
           OCDialogHeader.Icon(
-              icon = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_remote_desktop_filled_24),
+              iconModel = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_remote_desktop_filled_24),
               contentDescription =
                   stringResource(R.string.remote_desktop_modal_header_icon_content_description),
           ),
-      isDismissible = false,
-      isScrollable = true,
+      verticalScrollEnabled = true,
   ) { paddingValues ->
     BodyText(
         text = stringResource(R.string.remote_desktop_modal_search_device_instruction),
@@ -137,9 +136,9 @@ fun ModalAvailableComputers(modalDiscoveryViewModel: ModalDiscoveryViewModel) {
               Item(
                   title = AnnotatedString(modalDiscoveryViewModel.getTitleText(computer)),
                   body = modalDiscoveryViewModel.getServerBody(computer),
-                  icon = icon(modalDiscoveryViewModel.getDeviceIcon(computer)),
+                  media = icon(modalDiscoveryViewModel.getDeviceIcon(computer)),
                   inlineContent = usbInlineContent,
-                  onPress = { modalDiscoveryViewModel.onServerClick(computer, activity) },
+                  onClick = { modalDiscoveryViewModel.onServerClick(computer, activity) },
                   trailingContent = OcDialogListItemTrailingContent.Checkmark,
               )
             }
@@ -158,11 +157,11 @@ fun ModalAvailableComputers(modalDiscoveryViewModel: ModalDiscoveryViewModel) {
                     body =
                         modalDiscoveryViewModel.getServerBody(
                             computer, connectingTextState.value[computer.serverUri]),
-                    icon = icon(modalDiscoveryViewModel.getDeviceIcon(computer)),
+                    media = icon(modalDiscoveryViewModel.getDeviceIcon(computer)),
                     inlineContent = usbInlineContent,
-                    isEnabled = !isNoWifiOrNoInternet,
+                    enabled = !isNoWifiOrNoInternet,
                     trailingContent = if (isConnecting) OcDialogListItemTrailingContent.Spinner else null,
-                    onPress = { modalDiscoveryViewModel.onServerClick(computer, activity) },
+                    onClick = { modalDiscoveryViewModel.onServerClick(computer, activity) },
                 )
               }
           item(key = "add_new_device") {
@@ -174,14 +173,14 @@ fun ModalAvailableComputers(modalDiscoveryViewModel: ModalDiscoveryViewModel) {
                     } else {
                       null
                     },
-                icon = icon(OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_add_filled_24)),
-                onPress = {
+                media = icon(OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_add_filled_24)),
+                onClick = {
                   if (connectedServerState.value != null) {
                     modalDiscoveryViewModel.onDisconnectClick()
                   }
                   modalDiscoveryViewModel.onAddNewDeviceClick()
                 },
-                isEnabled = hasWifiState.value && connectedServerState.value == null,
+                enabled = hasWifiState.value && connectedServerState.value == null,
             )
           }
           // Shown only when the user has paired devices and nothing is connected.
@@ -189,9 +188,9 @@ fun ModalAvailableComputers(modalDiscoveryViewModel: ModalDiscoveryViewModel) {
             item(key = "manage_devices") {
               Item(
                   title = stringResource(R.string.remote_desktop_modal_managed_paired_devices_button),
-                  icon = icon(OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_list_checked_filled_24)),
+                  media = icon(OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_list_checked_filled_24)),
                   trailingContent = OcDialogListItemTrailingContent.Chevron,
-                  onPress = {
+                  onClick = {
                     modalDiscoveryViewModel.onManageDevicesClick(activity)
                     activity.finish()
                   },

@@ -15,7 +15,7 @@ import com.lorletix.ocui.compose.theme.OCColor
  */
 internal val lambda2027531710: @Composable (String) -> Unit = {
     OCTintedIcon(
-        iconRes = OCIconModel.IconRes(R.drawable.oc_icon_usb_c_filled_24),
+        model = OCIconModel.IconRes(R.drawable.oc_icon_usb_c_filled_24),
         tint = OCColor(R.attr.ocSemanticTextSecondary).toColor(),
         modifier = Modifier.size(16.dp),
     )

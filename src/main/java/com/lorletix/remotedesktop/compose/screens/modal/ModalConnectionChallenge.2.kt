@@ -55,5 +55,5 @@ fun ModalConnectionChallenge(navigationVM: ModalNavigationViewModel) {
                 navigationVM.navigateToDeviceListScreen()
               }),
       header = OCDialogHeader.Image(OCImageModel.Url(headerImage)),
-      content = {})
+      bodyContent = {})
 }

@@ -64,27 +64,27 @@ internal fun ModalDeviceSetup(navigationVM: ModalNavigationViewModel) {
                   else com.lorletix.remotedesktop.R.string.remote_desktop_app_name,
               ),
           ),
-      buttonConfig =
+      secondaryButton =
           OCDialogButtonConfig(
-              negativeText = stringResource(R.string.remote_desktop_modal_cancel),
-              onNegativeButtonClick = { activity.finish() },
+              text = stringResource(R.string.remote_desktop_modal_cancel),
+              onClick = { activity.finish() },
           ),
-      secondaryButtonClick =
+      onBackButtonClick =
           if (canNavigateToDeviceListScreen) {
             { navigationVM.navigateToDeviceListScreen() }
           } else {
-            // With null, the dialog gets no secondary click action.
+            // With null, the dialog gets no back action.
             null
           },
-      dialogHeader =
+      header =
           OCDialogHeader.Icon(
-              icon =
+              iconModel =
                   OCIconModel.IconRes(
                       com.lorletix.common.ocui.R.drawable.oc_icon_remote_desktop_filled_24),
               contentDescription =
                   stringResource(R.string.remote_desktop_modal_header_icon_content_description),
           ),
-      scrollable = false,
+      verticalScrollEnabled = false,
   ) {
     // Uses the dialog's content padding; the card variant below receives the same value.
     Column(verticalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(it)) {

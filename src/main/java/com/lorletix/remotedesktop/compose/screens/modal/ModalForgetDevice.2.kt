@@ -35,7 +35,7 @@ fun ModalForgetDevice(serverId: String, persistedServerId: String) {
       // Both buttons close the activity; forget is requested first, then finish.
       OCDialogContent(
           title = AnnotatedString(stringResource(R.string.forget_computer)),
-          primaryButtonConfig =
+          primaryButton =
               OCDialogButtonConfig(
                   text = stringResource(R.string.forget_computer),
                   onClick = {
@@ -43,14 +43,14 @@ fun ModalForgetDevice(serverId: String, persistedServerId: String) {
                     forgetServerViewModel.forgetServer()
                     activity.finish()
                   }),
-          secondaryButtonConfig =
+          secondaryButton =
               OCDialogButtonConfig(
                   text = stringResource(R.string.dialog_button_cancel),
                   onClick = {
                     BLog.i(TAG, "Cancel button pressed")
                     activity.finish()
                   }),
-          contents = { BodyDismissText() },
+          bodyContent = { BodyDismissText() },
       )
     }
 }

@@ -53,10 +53,10 @@ fun ModalMRLinkEmailSent(navigationVM: ModalNavigationViewModel) {
           UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
   OCDialogContent(
       title = AnnotatedString(stringResource(R.string.email_sent_title)),
-      primaryButtonConfig =
+      primaryButton =
           OCDialogButtonConfig(
               text = stringResource(R.string.unified_download_companion_app_button_resend_app_link),
-              leftIcon = OCIconModel.IconRes(OCUIR.drawable.oc_icon_send_filled_24),
+              icon = OCIconModel.IconRes(OCUIR.drawable.oc_icon_send_filled_24),
               style = OCButtonStyle.Secondary,
               testTag = "unified_download_mrlink_app_button_send_app_link",
               onClick = {
@@ -66,10 +66,10 @@ fun ModalMRLinkEmailSent(navigationVM: ModalNavigationViewModel) {
                     .log(TAG)
                 viewModel.launchSendMRLinkEmail()
               }),
-      secondaryButtonConfig =
+      secondaryButton =
           OCDialogButtonConfig(
               text = stringResource(R.string.unified_download_companion_app_button_i_have_app),
-              leftIcon = OCIconModel.IconRes(OCUIR.drawable.oc_icon_check_filled_24),
+              icon = OCIconModel.IconRes(OCUIR.drawable.oc_icon_check_filled_24),
               style = OCButtonStyle.Primary,
               testTag = "unified_download_mrlink_app_button_i_have_app",
               onClick = {
@@ -79,7 +79,7 @@ fun ModalMRLinkEmailSent(navigationVM: ModalNavigationViewModel) {
                     .log(TAG)
                 navigationVM.startMicrosoftPairingFlow(activity)
               }),
-      tertiaryButtonConfig =
+      tertiaryButton =
           OCDialogButtonConfig(
               text =
                   stringResource(
@@ -93,7 +93,7 @@ fun ModalMRLinkEmailSent(navigationVM: ModalNavigationViewModel) {
                     .log(TAG)
                 activity.finish()
               }),
-      onClose = { navigationVM.navigateToDeviceSetupScreen() },
+      onBackButtonClick = { navigationVM.navigateToDeviceSetupScreen() },
   ) { paddings ->
     Column(modifier = Modifier.fillMaxWidth()) {
       // The dialog's paddings apply only to this inner column.
@@ -111,7 +111,7 @@ fun ModalMRLinkEmailSent(navigationVM: ModalNavigationViewModel) {
                         R.string.email_sent_paragraph_1,
                         userEmail,
                         stringResource(R.string.unified_download_companion_app_mr_link_name))),
-            typography = OCTypography.body1,
+            style = OCTypography.body1,
         )
         // The download link comes from gatekeepers rather than a string resource. It is inserted
         // before tag parsing, so any tags it contains are parsed too.
@@ -122,7 +122,7 @@ fun ModalMRLinkEmailSent(navigationVM: ModalNavigationViewModel) {
                         R.string.email_sent_paragraph_2,
                         gatekeepers.msftAppDownloadLink,
                     )),
-            typography = OCTypography.body1,
+            style = OCTypography.body1,
         )
       }
     }

@@ -42,21 +42,20 @@ fun ModalOffline(
 
     // The dialog is centered in all of the space the parent allows.
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        // With isDismissible false, the two buttons are the only way to leave this dialog. Cancel
+        // The two buttons are the only way to leave this dialog. Cancel
         // closes it only when an activity was found, and otherwise does nothing.
         OCDialogContent(
             title = AnnotatedString(stringResource(R.string.remote_desktop_modal_no_wifi_title)),
-            primaryAction = OCDialogButtonConfig(
-                label = stringResource(R.string.remote_desktop_modal_connect_wifi_button),
-                action = { RDIntents.launchWifiSettings(context) }
+            primaryButton = OCDialogButtonConfig(
+                text = stringResource(R.string.remote_desktop_modal_connect_wifi_button),
+                onClick = { RDIntents.launchWifiSettings(context) }
             ),
-            secondaryAction = OCDialogButtonConfig(
-                label = stringResource(R.string.remote_desktop_modal_cancel),
-                action = { activity?.let{modalNavigationViewModel.closeDialog(RdpaModalScreenId.OFFLINE, it)} }
+            secondaryButton = OCDialogButtonConfig(
+                text = stringResource(R.string.remote_desktop_modal_cancel),
+                onClick = { activity?.let{modalNavigationViewModel.closeDialog(RdpaModalScreenId.OFFLINE, it)} }
             ),
-            headerVisual = OCDialogHeader.Image(OCImageModel.Resource(R.drawable.wifi_empty_state)),
-            isDismissible = false,
-            body = {
+            header = OCDialogHeader.Image(OCImageModel.Resource(R.drawable.wifi_empty_state)),
+            bodyContent = {
                 BodyText(
                     text = stringResource(R.string.remote_desktop_modal_no_wifi_description)
                 )

@@ -14,8 +14,8 @@ internal val lambda2134268514: @Composable OcDialogListItemScope.() -> Unit = {
         id = R.string.remote_desktop_modal_no_wifi_usb_hint
     )
     Item(
-        label = string,
-        icon = icon(
+        title = string,
+        media = icon(
             OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_info_filled_24)
         ),
     )

@@ -49,19 +49,19 @@ public fun ModalPromptSetupMQRD() {
   val positiveButtonConfig =
       OCDialogButtonConfig(
           text = stringResource(R.string.remote_desktop_modal_send_app_download),
-          iconModel =
+          icon =
               OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_install_filled_24),
-          click = { sendAddComputerEmailViewModel.launchSendMQRDEmail() })
+          onClick = { sendAddComputerEmailViewModel.launchSendMQRDEmail() })
   val negativeButtonConfig =
       OCDialogButtonConfig(
           text = stringResource(R.string.remote_desktop_modal_cancel),
-          click = { activity?.finish() })
+          onClick = { activity?.finish() })
   OCDialogContent(
       title = title,
       header = OCDialogHeader.Image(image),
-      positiveButtonConfig = positiveButtonConfig,
-      negativeButtonConfig = negativeButtonConfig,
-      body = { padding ->
+      primaryButton = positiveButtonConfig,
+      secondaryButton = negativeButtonConfig,
+      bodyContent = { padding ->
         Column(
             modifier = Modifier.padding(padding).testTag("modal_welcome_content"),
             verticalArrangement = Arrangement.Top,

@@ -63,28 +63,28 @@ fun ModalUnifiedMQRDAppSetup(navigationVM: ModalNavigationViewModel) {
 
   OCDialogContent(
       title = title,
-      primaryButtonConfig =
+      primaryButton =
           OCDialogButtonConfig(
               text = stringResource(R.string.unified_download_companion_app_button_send_app_link),
               icon = OCIconModel.IconRes(OCR.drawable.oc_icon_email_filled_24),
-              name = "unified_download_mqrd_app_button_send_app_link",
+              testTag = "unified_download_mqrd_app_button_send_app_link",
               onClick = {
                 BLog.i(TAG, "click on send MQRD app link")
                 RemoteDesktopTelemetry.event("app_setup_quick_settings_download_mqrd_send_email")
                     .log(TAG)
                 viewModel.launchSendMQRDEmail()
               }),
-      secondaryButtonConfig =
+      secondaryButton =
           OCDialogButtonConfig(
               text = stringResource(R.string.unified_download_companion_app_button_cancel),
-              name = "unified_download_companion_app_button_cancel",
+              testTag = "unified_download_companion_app_button_cancel",
               onClick = {
                 BLog.i(TAG, "click on cancel companion app download")
                 RemoteDesktopTelemetry.event("app_setup_quick_settings_download_mqrd_cancel")
                     .log(TAG)
                 context.finish()
               }),
-      backNavigationAction =
+      onBackButtonClick =
           if (Utils.isMRLinkSupported(context)) {
             { navigationVM.navigateToDeviceSetupScreen() }
           } else {

@@ -69,7 +69,7 @@ fun ModalUnifiedMRLinkAppSetup(
     // screen and keeps the Activity running.
     OCDialogContent(
         title = AnnotatedString(stringResource(R.string.unified_download_mrlink_app_title)),
-        primaryButtonConfig = OCDialogButtonConfig(
+        primaryButton = OCDialogButtonConfig(
             text = stringResource(R.string.unified_download_companion_app_button_send_app_link),
             icon = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_email_filled_24),
             onClick = {
@@ -79,9 +79,9 @@ fun ModalUnifiedMRLinkAppSetup(
                     .log(TAG)
                 sendAddComputerEmailVM.launchSendMRLinkEmail(navigationVM::navigateToMRLinkEmailSentScreen)
             },
-            title = "unified_download_mrlink_app_button_send_app_link"
+            testTag = "unified_download_mrlink_app_button_send_app_link"
         ),
-        secondaryButtonConfig = OCDialogButtonConfig(
+        secondaryButton = OCDialogButtonConfig(
             text = stringResource(R.string.unified_download_companion_app_button_i_have_app),
             icon = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_check_filled_24),
             onClick = {
@@ -91,10 +91,10 @@ fun ModalUnifiedMRLinkAppSetup(
                     .log(TAG)
                 navigationVM.startMicrosoftPairingFlow(activityContext)
             },
-            title = "unified_download_mrlink_app_button_i_have_app"
+            testTag = "unified_download_mrlink_app_button_i_have_app"
         ),
         // Tertiary action: cancel companion app download flow
-        tertiaryButtonConfig = OCDialogButtonConfig(
+        tertiaryButton = OCDialogButtonConfig(
             text = stringResource(R.string.unified_download_companion_app_button_cancel),
             onClick = {
                 BLog.i(TAG, "click on cancel companion app download")
@@ -103,9 +103,9 @@ fun ModalUnifiedMRLinkAppSetup(
                     .log(TAG)
                 activityContext.finish()
             },
-            title = "unified_download_companion_app_button_cancel"
+            testTag = "unified_download_companion_app_button_cancel"
         ),
-        onClose = {
+        onBackButtonClick = {
             navigationVM.navigateToDeviceSetupScreen()
         },
     ) {
@@ -131,7 +131,7 @@ fun ModalUnifiedMRLinkAppSetup(
                             stringResource(R.string.unified_download_companion_app_mr_link_name)
                         )
                     ),
-                    typography = OCTypography.Body1,
+                    style = OCTypography.body1,
                 )
 
                 // The download link shown in the text comes from the GateKeepers value rather than
@@ -143,7 +143,7 @@ fun ModalUnifiedMRLinkAppSetup(
                             gatekeepers.msftAppDownloadLink
                         )
                     ),
-                    typography = OCTypography.Body1,
+                    style = OCTypography.body1,
                 )
             }
         }

@@ -36,7 +36,7 @@ fun ModalUpgradeMsft(
 
   OCDialogContent(
       title = AnnotatedString(stringResource(R.string.remote_desktop_msft_upgrade_title)),
-      positiveButton =
+      primaryButton =
           OCDialogButtonConfig(
               text = stringResource(R.string.remote_desktop_msft_upgrade_btn),
               onClick = {
@@ -46,7 +46,7 @@ fun ModalUpgradeMsft(
                 navigationVM.startMicrosoftMrLinkIntroFlow(activity)
                 connectingDevice?.let { modalDiscoveryViewModel.resetConnectingDevice(it.serverUri) }
               }),
-      negativeButton =
+      secondaryButton =
           OCDialogButtonConfig(
               text = stringResource(R.string.remote_desktop_msft_not_now_btn),
               onClick = {
@@ -68,7 +68,7 @@ fun ModalUpgradeMsft(
                   }
                 }
               }),
-      headerType =
+      header =
           OCDialogHeader.Image(
               OCImageModel.Resource(R.drawable.upgrade_pairing_quick_settings),
           ),

@@ -27,7 +27,7 @@ internal val lambda1311302882: @Composable DialogScope.(PaddingValues) -> Unit =
         )
     )
     val fromTags = TextUtils.getAnnotatedStringFromTags(
-        input = string
+        text = string
     )
     val body1 = OCTypography.body1
     val PrimaryColor: OCTextColor = OCTextColor.Primary

@@ -54,18 +54,18 @@ fun MQRDDownloadScreen() {
   // only when a different ViewModel instance is supplied.
   val confirmButtonClick = remember(viewModel) { { viewModel.launchSendMQRDEmail() } }
 
-  // actionButtons is an empty list, so the primary button is the only action offered.
+  // The primary button is the only action offered.
   Setup(
-      imageRes = R.drawable.pair_apple_cover,
-      titleRes = ModalR.string.remote_desktop_modal_title_how_to_pair_your_computer,
-      customContent = {
+      bgResId = R.drawable.pair_apple_cover,
+      titleResId = ModalR.string.remote_desktop_modal_title_how_to_pair_your_computer,
+      content = {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
             modifier = Modifier.fillMaxWidth(1f).padding(horizontal = 24.dp)) {
               OCText(
                   text = stringResource(ModalR.string.remote_desktop_modal_install_meta_quest_body_1),
-                  type = OCTypography.body1,
+                  style = OCTypography.body1,
               )
               // The download link from gatekeepers is formatted into the string first, then its
               // tags are turned into an annotated string; the bottom padding separates it from the
@@ -76,16 +76,15 @@ fun MQRDDownloadScreen() {
                           stringResource(
                               ModalR.string.remote_desktop_modal_install_meta_quest_body_2_with_link,
                               gatekeepers.mqrdDownloadLink)),
-                  type = OCTypography.body1,
+                  style = OCTypography.body1,
                   modifier = Modifier.padding(bottom = 8.dp),
               )
               OCText(
                   text = stringResource(ModalR.string.remote_desktop_modal_install_meta_quest_body_3),
-                  type = OCTypography.body1,
+                  style = OCTypography.body1,
               )
             }
       },
-      actionButtons = persistentListOf(),
       primaryButton =
           OCDialogButtonConfig(
               text = confirmButtonText,

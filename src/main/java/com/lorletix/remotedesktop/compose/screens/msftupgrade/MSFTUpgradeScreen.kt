@@ -140,12 +140,12 @@ fun MSFTUpgradeScreen(
           )
 
           ModalFooterButtons(
-              primaryButton =
+              primaryActionButton =
                   ButtonConfig(
                       ModalR.string.remote_desktop_msft_upgrade_btn,
                       onClick = { msftUpgradeViewModel.onUpgradeClicked() },
                   ),
-              secondaryButton =
+              secondaryActionButton =
                   ButtonConfig(
                       ModalR.string.remote_desktop_msft_not_now_btn,
                       onClick = { msftUpgradeViewModel.onNotNowClicked(context) },

@@ -75,7 +75,7 @@ fun OfflineScreen() {
       }
       // Connect button.
       OCLabelButton(
-          label = stringResource(id = R.string.connect_wifi_button),
+          text = stringResource(id = R.string.connect_wifi_button),
           onClick = { RDIntents.launchWifiSettings(context) },
           style = OCButtonStyle.Primary,
           modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 24.dp),

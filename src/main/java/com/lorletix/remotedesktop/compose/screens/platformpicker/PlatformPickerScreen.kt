@@ -84,16 +84,16 @@ fun PlatformPickerScreen(navigationViewModel: NavigationViewModel) {
         horizontalAlignment = Alignment.Start,
     ) {
       // The title depends only on the app-rename gate, not on isMQRDSupported.
-      // onConnectionsClicked gets a lambda only when both isMQRDSupported and
+      // onCancelSetupClick gets a lambda only when both isMQRDSupported and
       // canNavigateToDeviceList are true, and null otherwise.
       Setup(
-          icon =
+          bgResId =
               if (isMQRDSupported) R.drawable.platform_picker_redesigned
               else R.drawable.platform_picker,
-          title =
+          titleResId =
               if (gateKeepers.isAppRenameEnabled) R.string.welcome_to_virtual_display_title
               else R.string.welcome_to_remote_desktop_title,
-          content =
+          subtitles =
               if (isMQRDSupported)
                   persistentListOf(
                       AnnotatedString(
@@ -122,7 +122,7 @@ fun PlatformPickerScreen(navigationViewModel: NavigationViewModel) {
                           )
                       ),
                   ),
-          onConnectionsClicked =
+          onCancelSetupClick =
               if (isMQRDSupported && canNavigateToDeviceList) {
                 { navigationViewModel.navigateToConnectionsScreen() }
               } else null,
@@ -134,10 +134,10 @@ fun PlatformPickerScreen(navigationViewModel: NavigationViewModel) {
         } else {
           PlatformPickerCards(
               paddingValues = PaddingValues(horizontal = 24.dp),
-              onMqrdInstructionsClicked = {
+              onMQRDClick = {
                 navigationViewModel.navigateToMQRDDownloadScreen()
               },
-              onManualSteamVrClicked = {
+              onWindowsClick = {
                 navigationViewModel.navigateToCompletingSetupScreen()
               },
           )

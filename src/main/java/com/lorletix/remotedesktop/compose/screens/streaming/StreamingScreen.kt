@@ -211,7 +211,7 @@ fun StreamingScreen(windowContext: WindowContext, coreSDK: CoreSDK) {
     ) {
         // When DPIn is streaming, the TV view replaces the letterbox layout entirely.
         if (isStreamingDPIn) {
-            TvViewComposable(dpinViewModel = dpinViewModel)
+            TvViewComposable(viewModel = dpinViewModel)
         } else {
             Column(
                 modifier = Modifier.fillMaxWidth(1f),
@@ -303,11 +303,10 @@ fun StreamingScreen(windowContext: WindowContext, coreSDK: CoreSDK) {
                 modifier = Modifier
                     .align(Alignment.TopCenter)
                     .padding(top = 8.dp),
-                contentText = AnnotatedString(stringResource(R.string.reconnection_prompt)),
-                startIconModel = OCIconModel.IconRes(
+                text = AnnotatedString(stringResource(R.string.reconnection_prompt)),
+                icon = OCIconModel.IconRes(
                     resId = com.lorletix.common.ocui.R.drawable.oc_icon_desktop_not_available_filled_24
                 ),
-                closeable = true
             )
         }
     }
@@ -346,13 +345,13 @@ fun StreamingScreen(windowContext: WindowContext, coreSDK: CoreSDK) {
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
                             .padding(bottom = 45.dp),
-                        contentText = AnnotatedString(
+                        text = AnnotatedString(
                             stringResource(R.string.bad_network_quality_prompt)
                         ),
-                        startIconModel = OCIconModel.IconRes(
+                        icon = OCIconModel.IconRes(
                             resId = R.drawable.icon_laptop_warning_24dp
                         ),
-                        onClose = { streamingViewModel.dismissBadNetworkNotification() }
+                        onClick = { streamingViewModel.dismissBadNetworkNotification() }
                     )
                 }
 
@@ -375,7 +374,7 @@ fun StreamingScreen(windowContext: WindowContext, coreSDK: CoreSDK) {
                             // Hovering the tooltip reports to the input inhibition source.
                             .hoverable(interactionSource = inputInhibitionSource, enabled = true)
                             .pointerHoverIcon(PointerIcon.Default),
-                        imageUri = OCImageModel.Url(url = "asset:///gtk_prompt.jpg"),
+                        imageModel = OCImageModel.Url(url = "asset:///gtk_prompt.jpg"),
                         contentDescription = stringResource(R.string.ue_gtk_content_description)
                     )
                 }

@@ -32,44 +32,44 @@ fun TvMediaControls(modifier: Modifier = Modifier, viewModel: DPINViewModel) {
     ) {
       // Each tile only forwards its click to the view model, which sends the matching media key.
       OCCompactTile(
-          icon = OCIconModel.IconRes(OcuiR.drawable.oc_icon_play_filled_24),
-          label = stringResource(id = R.string.media_control_play_button),
+          iconModel = OCIconModel.IconRes(OcuiR.drawable.oc_icon_play_filled_24),
+          title = stringResource(id = R.string.media_control_play_button),
           onClick = { viewModel.clickMediaKeyPlay() },
       )
 
       OCCompactTile(
-          icon = OCIconModel.IconRes(OcuiR.drawable.oc_icon_pause_filled_24),
-          label = stringResource(id = R.string.media_control_pause_button),
+          iconModel = OCIconModel.IconRes(OcuiR.drawable.oc_icon_pause_filled_24),
+          title = stringResource(id = R.string.media_control_pause_button),
           onClick = { viewModel.clickMediaKeyPause() },
       )
 
       OCCompactTile(
-          icon = OCIconModel.IconRes(OcuiR.drawable.oc_icon_stop_filled_24),
-          label = stringResource(id = R.string.media_control_stop_button),
+          iconModel = OCIconModel.IconRes(OcuiR.drawable.oc_icon_stop_filled_24),
+          title = stringResource(id = R.string.media_control_stop_button),
           onClick = { viewModel.clickMediaKeyStop() },
       )
 
       OCCompactTile(
-          icon = OCIconModel.IconRes(OcuiR.drawable.oc_icon_play_next_filled_24),
-          label = stringResource(id = R.string.media_control_next_button),
+          iconModel = OCIconModel.IconRes(OcuiR.drawable.oc_icon_play_next_filled_24),
+          title = stringResource(id = R.string.media_control_next_button),
           onClick = { viewModel.clickMediaKeyNextTrack() },
       )
 
       OCCompactTile(
-          icon = OCIconModel.IconRes(OcuiR.drawable.oc_icon_play_prev_filled_24),
-          label = stringResource(id = R.string.media_control_previous_button),
+          iconModel = OCIconModel.IconRes(OcuiR.drawable.oc_icon_play_prev_filled_24),
+          title = stringResource(id = R.string.media_control_previous_button),
           onClick = { viewModel.clickMediaKeyPreviousTrack() },
       )
 
       OCCompactTile(
-          icon = OCIconModel.IconRes(OcuiR.drawable.oc_icon_volume_on_filled_24),
-          label = stringResource(id = R.string.media_control_volume_up_button),
+          iconModel = OCIconModel.IconRes(OcuiR.drawable.oc_icon_volume_on_filled_24),
+          title = stringResource(id = R.string.media_control_volume_up_button),
           onClick = { viewModel.clickMediaKeyVolumeUp() },
       )
 
       OCCompactTile(
-          icon = OCIconModel.IconRes(OcuiR.drawable.oc_icon_volume_off_filled_24),
-          label = stringResource(id = R.string.media_control_volume_down_button),
+          iconModel = OCIconModel.IconRes(OcuiR.drawable.oc_icon_volume_off_filled_24),
+          title = stringResource(id = R.string.media_control_volume_down_button),
           onClick = { viewModel.clickMediaKeyVolumeDown() },
       )
     }

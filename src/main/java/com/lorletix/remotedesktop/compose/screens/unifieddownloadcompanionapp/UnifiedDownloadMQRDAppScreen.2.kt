@@ -55,9 +55,9 @@ fun UnifiedDownloadMQRDAppScreen(navigationViewModel: NavigationViewModel) {
       horizontalAlignment = Alignment.Start,
   ) {
     Setup(
-        imageDrawableId = R.drawable.unified_download_mqrd,
-        headerStringId = R.string.unified_download_mqrd_app_title,
-        paragraphStringIds =
+        bgResId = R.drawable.unified_download_mqrd,
+        titleResId = R.string.unified_download_mqrd_app_title,
+        subtitles =
             persistentListOf(
                 TextUtils.getAnnotatedStringFromTags(
                     stringResource(
@@ -66,7 +66,7 @@ fun UnifiedDownloadMQRDAppScreen(navigationViewModel: NavigationViewModel) {
                 AnnotatedString(
                     stringResource(id = R.string.unified_download_mqrd_app_paragraph_2)),
             ),
-        button1 =
+        primaryButton =
             OCDialogButtonConfig(
                 text = stringResource(id = R.string.unified_download_companion_app_button_send_app_link),
                 icon = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_email_filled_24),
@@ -76,7 +76,7 @@ fun UnifiedDownloadMQRDAppScreen(navigationViewModel: NavigationViewModel) {
                     },
                 testTag = Strings.UnifiedDownloadMQRDAppTestTags.TAG_BUTTON_SEND_APP_LINK,
             ),
-        onBackClick =
+        onCancelSetupClick =
             if (canNavigateBack) {
               // Keyed on the view model so the lambda keeps its identity across recompositions
               // while the instance is unchanged.
@@ -84,10 +84,10 @@ fun UnifiedDownloadMQRDAppScreen(navigationViewModel: NavigationViewModel) {
                 { unifiedDownloadMQRDAppViewModel.onBackClicked() }
               }
             } else {
-              // Passing null gives Setup no back handler while navigating back is not allowed.
+              // Passing null gives Setup no back button while navigating back is not allowed.
               null
             },
-        backButtonStringId = R.string.unified_download_companion_app_button_back,
+        cancelButtonTextResId = R.string.unified_download_companion_app_button_back,
     ) {}
   }
 }

@@ -87,10 +87,10 @@ fun UnifiedDownloadMRLinkAppScreen(
                     stringResource(
                         R.string.unified_download_mrlink_app_paragraph_2,
                         gatekeepers.msftAppDownloadLink))),
-            iHaveAppButtonConfig =
+            secondaryButton =
                 OCDialogButtonConfig(
                     text = stringResource(R.string.unified_download_companion_app_button_i_have_app),
-                    iconModel =
+                    icon =
                         OCIconModel.IconRes(
                             com.lorletix.common.ocui.R.drawable.oc_icon_check_filled_24),
                     onClick = {
@@ -100,13 +100,13 @@ fun UnifiedDownloadMRLinkAppScreen(
                       navigationViewModel.navigateToCompletingSetupScreen()
                     },
                     style = OCButtonStyle.Secondary,
-                    tag = "unified_download_mrlink_app_button_i_have_app"),
-            nextButtonConfig =
+                    testTag = "unified_download_mrlink_app_button_i_have_app"),
+            primaryButton =
                 OCDialogButtonConfig(
                     text =
                         stringResource(
                             R.string.unified_download_companion_app_button_send_app_link),
-                    iconModel =
+                    icon =
                         OCIconModel.IconRes(
                             com.lorletix.common.ocui.R.drawable.oc_icon_email_filled_24),
                     onClick = {
@@ -120,13 +120,13 @@ fun UnifiedDownloadMRLinkAppScreen(
                       }
                     },
                     style = OCButtonStyle.Primary,
-                    tag = "unified_download_mrlink_app_button_send_app_link"),
-            onCancel = {
+                    testTag = "unified_download_mrlink_app_button_send_app_link"),
+            onCancelSetupClick = {
               BLog.i(TAG, "click on cancel companion app download")
               RemoteDesktopTelemetry.event("app_setup_download_mrlink_cancel").log(TAG)
               msftUpgradeViewModel.forgetUpgradeAttempt()
               navigationViewModel.navigateToPlatformPickerScreen()
             },
-            backButtonText = R.string.unified_download_companion_app_button_back) {}
+            cancelButtonTextResId = R.string.unified_download_companion_app_button_back) {}
       }
 }

@@ -62,9 +62,9 @@ fun UnifiedMRLinkSentEmailAppScreen(
     // Paragraph 1 formats the user's email and the app name. Paragraph 2 formats the download link
     // from gatekeepers.
     Setup(
-        illustrationResId = R.drawable.unified_download_mrlink,
+        bgResId = R.drawable.unified_download_mrlink,
         titleResId = R.string.email_sent_title,
-        descriptionAnnotatedStrings =
+        subtitles =
             persistentListOf(
                 TextUtils.getAnnotatedStringFromTags(
                     stringResource(
@@ -75,14 +75,14 @@ fun UnifiedMRLinkSentEmailAppScreen(
                     stringResource(
                         R.string.email_sent_paragraph_2, gatekeepers.msftAppDownloadLink)),
             ),
-        primaryButtonConfig =
+        primaryButton =
             OCDialogButtonConfig(
                 text =
                     stringResource(
                         R.string.unified_download_companion_app_button_i_have_app,
                     ),
                 icon = OCIconModel.IconRes(OC_BASE_R.drawable.oc_icon_check_filled_24),
-                qaTag = "unified_download_mrlink_app_button_i_have_app",
+                testTag = "unified_download_mrlink_app_button_i_have_app",
                 onClick =
                     remember(navigationViewModel) {
                       {
@@ -92,14 +92,14 @@ fun UnifiedMRLinkSentEmailAppScreen(
                       }
                     },
             ),
-        secondaryButtonConfig =
+        secondaryButton =
             OCDialogButtonConfig(
                 text =
                     stringResource(
                         R.string.unified_download_companion_app_button_resend_app_link,
                     ),
                 icon = OCIconModel.IconRes(OC_BASE_R.drawable.oc_icon_send_filled_24),
-                qaTag = "unified_download_mrlink_app_button_send_app_link",
+                testTag = "unified_download_mrlink_app_button_send_app_link",
                 onClick =
                     remember(sendAddComputerEmailViewModel) {
                       {
@@ -111,7 +111,7 @@ fun UnifiedMRLinkSentEmailAppScreen(
                       }
                     },
             ),
-        onCancel =
+        onCancelSetupClick =
             remember(navigationViewModel) {
               {
                 BLog.i(TAG, "click on cancel companion app download")

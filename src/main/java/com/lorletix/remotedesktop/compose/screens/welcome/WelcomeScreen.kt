@@ -153,12 +153,12 @@ fun WelcomeScreen(sdkInterface: SDKInterface) {
     // The tooltip sits outside the screen layout and is positioned by anchorState, below the
     // button.
     OCTooltip(
-        text =
+        primaryText =
             stringResource(
                 R.string.tooltip_send_download_email_button,
                 email,
             ),
-        anchor = anchorState,
+        anchorTracker = anchorState,
         alignment = OCAnchorAlignment.Bottom,
     )
   }

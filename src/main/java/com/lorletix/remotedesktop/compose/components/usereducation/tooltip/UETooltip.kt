@@ -153,7 +153,7 @@ fun UETooltip(
           // Falls back to a fixed description when none is passed. Crop fills the 192 by
           // cardHeight slot without letterboxing.
           OCImage(
-              imageModel = imageModel,
+              model = imageModel,
               contentDescription = contentDescription ?: "Tooltip image",
               modifier =
                   Modifier.size(192.dp, cardHeight.dp)
