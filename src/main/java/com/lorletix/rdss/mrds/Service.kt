@@ -31,6 +31,9 @@ class Service() : IService {
       "MrdsServiceServer", /* clientName */
       "com.lorletix.mrds.MrdsService",
       1.0, /* desiredServiceVersion */
+      // The replies and events the connection's handlers wait for are client events, delivered
+      // only to a subscribed client.
+      subscribeToClientEvents = true,
     )
 
     // A failed initClient throws out of bind, so callers never receive a connection whose client
