@@ -11,6 +11,7 @@ import com.lorletix.rdss.model.rdssresult.RdssResultCode
 import java.util.Collections
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -95,6 +96,8 @@ class MrdsServiceConnectionTest {
     val found = discover(connection)
     val result = withTimeout(10_000) { connection.hideDisplay(found.info.id, 1) }
     assertEquals(RdssResultCode.ERROR_REMOTE_SERVER_NOT_CONNECTED, (result as Failure).error.code)
+    // the handler hears of it right after the caller resumes
+    withTimeout(10_000) { while (errors.isEmpty()) delay(10) }
     assertEquals(listOf(RdssResultCode.ERROR_REMOTE_SERVER_NOT_CONNECTED), errors.toList())
   }
 }
