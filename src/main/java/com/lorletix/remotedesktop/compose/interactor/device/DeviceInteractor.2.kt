@@ -77,7 +77,7 @@ class DeviceInteractor @Inject constructor() {
      * Seeded from persisted settings so the first read reflects earlier sessions before discovery
      * runs.
      */
-    private val _hasUserPairedDevices = MutableStateFlow(userSettingsStorage.userHasPairedDevices)
+    private val _hasUserPairedDevices = MutableStateFlow(userSettingsStorage.getUserHasPairedDevices())
     val hasUserPairedDevices: StateFlow<Boolean> = _hasUserPairedDevices
 
     private val _selectedConnections = MutableStateFlow<Map<String, RemoteComputerConnection>>(mapOf())

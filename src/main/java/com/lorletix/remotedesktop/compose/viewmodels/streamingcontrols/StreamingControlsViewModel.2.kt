@@ -605,7 +605,7 @@ class StreamingControlsViewModel(
       formatChangeJob = viewModelScope.launch {
         if (displayFormat == DisplayFormat.UltraWide) {
           if (!windowContext.isInTheaterMode.value) {
-            windowContext.enterTheaterMode()
+            windowContext.openTheaterView()
           }
         } else {
           if (windowContext.isInTheaterMode.value) {
@@ -665,7 +665,7 @@ class StreamingControlsViewModel(
 
   fun onMenuOpened() {
     // Opening the menu makes this view model's window the focused one.
-    multiWindowManager.focusedWindow = this.windowContext
+    multiWindowManager.setFocusedWindow(this.windowContext)
   }
 
   fun launchQuestLinkSettings(context: Context) {
