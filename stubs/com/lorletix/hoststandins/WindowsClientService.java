@@ -253,6 +253,7 @@ public class WindowsClientService extends IRemoteDesktopService.Stub {
     private volatile IRemoteDesktopService.ISession.IConnectionEventHandler handler;
     private volatile IRemoteDesktopService.ISession.IUserActivityCallback userActivity;
     private volatile boolean closed;
+    private volatile long lastUserInteractionMs;
     private final List<Surface> surfaces = new CopyOnWriteArrayList<>();
 
     Session(RemoteComputers.Computer computer) {
@@ -267,7 +268,7 @@ public class WindowsClientService extends IRemoteDesktopService.Stub {
         int[] m = computer.monitors.get(i);
         IRemoteDesktopService.ISession.MonitorConfig mc =
             new IRemoteDesktopService.ISession.MonitorConfig();
-        mc.id = "monitor-" + (i + 1);
+        mc.id = String.valueOf(i + 1);
         mc.humanReadableName = computer.name + " " + (i + 1);
         mc.bounds = new Rect(x, 0, x + m[0], m[1]);
         mc.refreshRateNum = 60;
@@ -284,7 +285,7 @@ public class WindowsClientService extends IRemoteDesktopService.Stub {
       if (closed || !computer.paired) {
         IRemoteDesktopService.ISession.ConnectError e =
             new IRemoteDesktopService.ISession.ConnectError();
-        e.code = closed ? ERROR_NOT_CONNECTED : ERROR_NOT_PAIRED;
+        e.code = (byte) (closed ? ERROR_NOT_CONNECTED : ERROR_NOT_PAIRED);
         e.message = closed ? "session closed" : "computer not paired";
         return e;
       }
@@ -303,7 +304,7 @@ public class WindowsClientService extends IRemoteDesktopService.Stub {
         if (h != null) {
           IRemoteDesktopService.ISession.DisconnectReason r =
               new IRemoteDesktopService.ISession.DisconnectReason();
-          r.code = code;
+          r.code = (byte) code;
           r.message = message;
           h.onDisconnected(r);
         }
@@ -348,6 +349,22 @@ public class WindowsClientService extends IRemoteDesktopService.Stub {
         callback.onFailure(e);
         return;
       }
+      // a monitor the caller adds comes without an id: the client numbers it after the highest
+      long highest = 0;
+      for (IRemoteDesktopService.ISession.MonitorConfig m : monitors) {
+        if (m.id != null) {
+          try {
+            highest = Math.max(highest, Long.parseLong(m.id));
+          } catch (NumberFormatException ignored) {
+            // ids the client did not give out are left as they are
+          }
+        }
+      }
+      for (IRemoteDesktopService.ISession.MonitorConfig m : monitors) {
+        if (m.id == null) {
+          m.id = String.valueOf(++highest);
+        }
+      }
       this.surfaces.clear();
       this.surfaces.addAll(surfaces);
       callback.onSuccess(monitors);
@@ -358,6 +375,7 @@ public class WindowsClientService extends IRemoteDesktopService.Stub {
         throws RemoteException {
       if (handler != null) {
         computer.inputEvents++;
+        lastUserInteractionMs = System.currentTimeMillis();
         IRemoteDesktopService.ISession.IUserActivityCallback cb = userActivity;
         if (cb != null) {
           cb.onUserActivity();
@@ -382,6 +400,21 @@ public class WindowsClientService extends IRemoteDesktopService.Stub {
     @Override
     public void setAudioVolume(float volume) {
       computer.audioVolume = volume;
+    }
+
+    @Override
+    public boolean isAudioMuted() {
+      return !computer.audioForwarded;
+    }
+
+    @Override
+    public float getAudioVolume() {
+      return computer.audioVolume;
+    }
+
+    @Override
+    public long getLastUserInteractionUtcTimeMs() {
+      return lastUserInteractionMs;
     }
 
     @Override

@@ -702,7 +702,7 @@ public interface IRemoteDesktopService extends android.os.IInterface {
 
   /** Why no session was created. */
   public static class CreateSessionError implements android.os.Parcelable {
-    public int code = 0;
+    public byte code = 0;
     public java.lang.String message = "";
 
     public static final android.os.Parcelable.Creator<CreateSessionError> CREATOR = new android.os.Parcelable.Creator<CreateSessionError>() {
@@ -721,12 +721,12 @@ public interface IRemoteDesktopService extends android.os.IInterface {
 
     @Override
     public final void writeToParcel(android.os.Parcel _aidl_parcel, int _aidl_flag) {
-      _aidl_parcel.writeInt(code);
+      _aidl_parcel.writeByte(code);
       _aidl_parcel.writeString(message);
     }
 
     public final void readFromParcel(android.os.Parcel _aidl_parcel) {
-      code = _aidl_parcel.readInt();
+      code = _aidl_parcel.readByte();
       message = _aidl_parcel.readString();
     }
 
@@ -1775,6 +1775,18 @@ public interface IRemoteDesktopService extends android.os.IInterface {
       public void setUserActivityCallback(com.microsoft.windowsapp.IRemoteDesktopService.ISession.IUserActivityCallback callback) throws android.os.RemoteException {
       }
       @Override
+      public boolean isAudioMuted() throws android.os.RemoteException {
+        return false;
+      }
+      @Override
+      public float getAudioVolume() throws android.os.RemoteException {
+        return 0.0f;
+      }
+      @Override
+      public long getLastUserInteractionUtcTimeMs() throws android.os.RemoteException {
+        return 0L;
+      }
+      @Override
       public android.os.IBinder asBinder() {
         return null;
       }
@@ -1874,6 +1886,24 @@ public interface IRemoteDesktopService extends android.os.IInterface {
             com.microsoft.windowsapp.IRemoteDesktopService.ISession.IUserActivityCallback _arg0 = com.microsoft.windowsapp.IRemoteDesktopService.ISession.IUserActivityCallback.Stub.asInterface(data.readStrongBinder());
             this.setUserActivityCallback(_arg0);
             reply.writeNoException();
+            break;
+          }
+          case TRANSACTION_isAudioMuted: {
+            boolean _result = this.isAudioMuted();
+            reply.writeNoException();
+            reply.writeInt(((_result) ? (1) : (0)));
+            break;
+          }
+          case TRANSACTION_getAudioVolume: {
+            float _result = this.getAudioVolume();
+            reply.writeNoException();
+            reply.writeFloat(_result);
+            break;
+          }
+          case TRANSACTION_getLastUserInteractionUtcTimeMs: {
+            long _result = this.getLastUserInteractionUtcTimeMs();
+            reply.writeNoException();
+            reply.writeLong(_result);
             break;
           }
           default:
@@ -2050,6 +2080,57 @@ public interface IRemoteDesktopService extends android.os.IInterface {
             _data.recycle();
           }
         }
+
+        @Override
+        public boolean isAudioMuted() throws android.os.RemoteException {
+          android.os.Parcel _data = android.os.Parcel.obtain();
+          android.os.Parcel _reply = android.os.Parcel.obtain();
+          boolean _result;
+          try {
+            _data.writeInterfaceToken(DESCRIPTOR);
+            mRemote.transact(Stub.TRANSACTION_isAudioMuted, _data, _reply, 0);
+            _reply.readException();
+            _result = (0 != _reply.readInt());
+          } finally {
+            _reply.recycle();
+            _data.recycle();
+          }
+          return _result;
+        }
+
+        @Override
+        public float getAudioVolume() throws android.os.RemoteException {
+          android.os.Parcel _data = android.os.Parcel.obtain();
+          android.os.Parcel _reply = android.os.Parcel.obtain();
+          float _result;
+          try {
+            _data.writeInterfaceToken(DESCRIPTOR);
+            mRemote.transact(Stub.TRANSACTION_getAudioVolume, _data, _reply, 0);
+            _reply.readException();
+            _result = _reply.readFloat();
+          } finally {
+            _reply.recycle();
+            _data.recycle();
+          }
+          return _result;
+        }
+
+        @Override
+        public long getLastUserInteractionUtcTimeMs() throws android.os.RemoteException {
+          android.os.Parcel _data = android.os.Parcel.obtain();
+          android.os.Parcel _reply = android.os.Parcel.obtain();
+          long _result;
+          try {
+            _data.writeInterfaceToken(DESCRIPTOR);
+            mRemote.transact(Stub.TRANSACTION_getLastUserInteractionUtcTimeMs, _data, _reply, 0);
+            _reply.readException();
+            _result = _reply.readLong();
+          } finally {
+            _reply.recycle();
+            _data.recycle();
+          }
+          return _result;
+        }
       }
 
       static final int TRANSACTION_connect = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
@@ -2062,6 +2143,9 @@ public interface IRemoteDesktopService extends android.os.IInterface {
       static final int TRANSACTION_setAudioMuted = (android.os.IBinder.FIRST_CALL_TRANSACTION + 7);
       static final int TRANSACTION_setAudioVolume = (android.os.IBinder.FIRST_CALL_TRANSACTION + 8);
       static final int TRANSACTION_setUserActivityCallback = (android.os.IBinder.FIRST_CALL_TRANSACTION + 9);
+      static final int TRANSACTION_isAudioMuted = (android.os.IBinder.FIRST_CALL_TRANSACTION + 10);
+      static final int TRANSACTION_getAudioVolume = (android.os.IBinder.FIRST_CALL_TRANSACTION + 11);
+      static final int TRANSACTION_getLastUserInteractionUtcTimeMs = (android.os.IBinder.FIRST_CALL_TRANSACTION + 12);
     }
 
     public static final java.lang.String DESCRIPTOR = "com.microsoft.windowsapp.IRemoteDesktopService.ISession";
@@ -2095,6 +2179,15 @@ public interface IRemoteDesktopService extends android.os.IInterface {
 
     /** Sets the user activity callback; null clears it. */
     public void setUserActivityCallback(com.microsoft.windowsapp.IRemoteDesktopService.ISession.IUserActivityCallback callback) throws android.os.RemoteException;
+
+    /** Whether the session's audio is muted. */
+    public boolean isAudioMuted() throws android.os.RemoteException;
+
+    /** The session's audio volume. */
+    public float getAudioVolume() throws android.os.RemoteException;
+
+    /** When the user last interacted with the session, in UTC milliseconds; 0 before any. */
+    public long getLastUserInteractionUtcTimeMs() throws android.os.RemoteException;
 
     /** One monitor of the session layout: its id (null for a monitor not created yet), name, desktop bounds in pixels and refresh rate as a fraction. */
     public static class MonitorConfig implements android.os.Parcelable {
@@ -2279,7 +2372,7 @@ public interface IRemoteDesktopService extends android.os.IInterface {
 
     /** Why the session ended. */
     public static class DisconnectReason implements android.os.Parcelable {
-      public int code = 0;
+      public byte code = 0;
       public java.lang.String message = "";
 
       public static final android.os.Parcelable.Creator<DisconnectReason> CREATOR = new android.os.Parcelable.Creator<DisconnectReason>() {
@@ -2298,12 +2391,12 @@ public interface IRemoteDesktopService extends android.os.IInterface {
 
       @Override
       public final void writeToParcel(android.os.Parcel _aidl_parcel, int _aidl_flag) {
-        _aidl_parcel.writeInt(code);
+        _aidl_parcel.writeByte(code);
         _aidl_parcel.writeString(message);
       }
 
       public final void readFromParcel(android.os.Parcel _aidl_parcel) {
-        code = _aidl_parcel.readInt();
+        code = _aidl_parcel.readByte();
         message = _aidl_parcel.readString();
       }
 
@@ -2356,7 +2449,7 @@ public interface IRemoteDesktopService extends android.os.IInterface {
 
     /** Why ISession.connect failed. */
     public static class ConnectError implements android.os.Parcelable {
-      public int code = 0;
+      public byte code = 0;
       public java.lang.String message = "";
 
       public static final android.os.Parcelable.Creator<ConnectError> CREATOR = new android.os.Parcelable.Creator<ConnectError>() {
@@ -2375,12 +2468,12 @@ public interface IRemoteDesktopService extends android.os.IInterface {
 
       @Override
       public final void writeToParcel(android.os.Parcel _aidl_parcel, int _aidl_flag) {
-        _aidl_parcel.writeInt(code);
+        _aidl_parcel.writeByte(code);
         _aidl_parcel.writeString(message);
       }
 
       public final void readFromParcel(android.os.Parcel _aidl_parcel) {
-        code = _aidl_parcel.readInt();
+        code = _aidl_parcel.readByte();
         message = _aidl_parcel.readString();
       }
 

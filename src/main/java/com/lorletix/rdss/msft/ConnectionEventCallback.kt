@@ -21,7 +21,7 @@ class ConnectionEventCallback internal constructor(
     BLog.i("MsftSession", "onConnected, layout size [${layout.size}]")
 
     StreamingEvent(session.context, StreamingEvent.Event.create_computer_connection)
-        .log("connect completed", result = "success", sessionId = session.sessionId)
+        .log("connect completed", errorCode = "success", sessionId = session.sessionId)
 
     // Reuses the first reported monitor's id on a 1920x1080 config. An empty layout leaves the id
     // null.
@@ -52,7 +52,7 @@ class ConnectionEventCallback internal constructor(
 
     StreamingEvent(session.context, StreamingEvent.Event.disconnected)
         .log(
-            errDescription = disconnectReason,
+            errorMessage = disconnectReason,
             sessionId = session.sessionId)
 
     // Closing with a GenericError ends the flow with that cause. Sends after this fail instead of

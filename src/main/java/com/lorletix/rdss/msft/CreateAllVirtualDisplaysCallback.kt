@@ -46,7 +46,7 @@ internal class CreateAllVirtualDisplaysCallback(private val continuation: Contin
                       RdssResult.from(
                               RdssResultCode.ERROR_CREATE_VIRTUAL_DISPLAY_FAILED,
                               error?.code
-                                      ?: (-1).toByte(),
+                                      ?: -1,
                               error?.message
                                       ?: "unknown message during createAndShowMonitor"
                       )

@@ -45,7 +45,7 @@ internal class CreateVirtualDisplayCallback(private val continuation: Continuati
                       RdssResult.from(
                               RdssResultCode.ERROR_CREATE_VIRTUAL_DISPLAY_FAILED,
                               error?.code
-                                      ?: (-1).toByte(),
+                                      ?: -1,
                               error?.message
                                       ?: "unknown message during createAndShowMonitor"
                       )

@@ -19,7 +19,7 @@ internal class PairedComputerAvailabilityHandler(
   override fun invoke(computerInfo: IRemoteDesktopService.PairedComputerInfo, computerAvailability: IRemoteDesktopService.PairedComputerAvailability) {
     BLog.i(
         "mrds.sdk.ServiceConnectionV2",
-        "computer availability status [${serviceConnection.toLoggingString(computerAvailability)}] for [${computerInfo.id}] with name [${computerInfo.displayName}]"
+        "computer availability status [${with(serviceConnection) { computerAvailability.toLoggingString() }}] for [${computerInfo.id}] with name [${computerInfo.displayName}]"
     )
     val computerAvailabilityStatus = computerAvailability.availability
     val mrlinkConnectionTypeSupported = serviceConnection.enableMRLinkUsbSupport

@@ -41,8 +41,8 @@ import kotlinx.coroutines.flow.callbackFlow
  * callback into a single result.
  */
 class ServiceConnectionV2(
-    private val serviceProxy: ServiceProxy,
-    private val enableMRLinkUsbSupport: Boolean = false
+    internal val serviceProxy: ServiceProxy,
+    internal val enableMRLinkUsbSupport: Boolean = false
 ) : DefaultServiceConnection() {
 
     override val connectionType = ConnectionType.MRLINK
@@ -54,7 +54,7 @@ class ServiceConnectionV2(
      * is null, every display, audio and input call except pauseDisplay and resumeDisplay fails
      * with ERROR_INSTANCE_NOT_CONNECTED.
      */
-    private var activeConnection: Session? = null
+    internal var activeConnection: Session? = null
 
     override fun close() {
         BLog.i(TAG, "close")
@@ -71,18 +71,19 @@ class ServiceConnectionV2(
         return callbackFlow {
             BLog.i(TAG, "discoverServers")
 
-            serviceProxy.startDiscovery({}) { computer, availability ->
-                BLog.i(TAG, "discoverServers, computer [$computer] availability [$availability]")
-            }
+            serviceProxy.startDiscovery(
+                StartDiscoverySuccessLog,
+                PairedComputerAvailabilityHandler(this@ServiceConnectionV2, this)
+            )
 
-            awaitClose { BLog.i(TAG, "discoverServers, closed") }
+            awaitClose(AwaitCloseStopDiscovery(this@ServiceConnectionV2))
         }
     }
 
     /**
      * Any value not listed maps to OFFLINE, including 5 and negative bytes.
      */
-    private fun getRemoteServerCompatibilityByDeviceAvailability(deviceAvailability: Byte): Int {
+    internal fun getRemoteServerCompatibilityByDeviceAvailability(deviceAvailability: Byte): Int {
         return when (deviceAvailability.toInt()) {
             1 -> MrdsRemoteServerCompatibilityStatus.AVAILABLE.value
             4 -> MrdsRemoteServerCompatibilityStatus.INCOMPATIBLE_CLIENT_OUTDATED.value
@@ -101,7 +102,7 @@ class ServiceConnectionV2(
             BLog.i(TAG, "unpair, computerId [$computerId]")
 
             // The result from the proxy is passed through unchanged.
-            serviceProxy.unpair(computerId) { result -> cont.resume(result) }
+            serviceProxy.unpair(computerId, UnpairResultHandler(cont))
         }
 
     override suspend fun connectToRemoteServer(
@@ -124,26 +125,21 @@ class ServiceConnectionV2(
                     computerId,
                     connectionId,
                     reconnectionType,
-                    { state -> BLog.i(TAG, "connectToRemoteServer, computerId [$computerId] state [$state]") },
-                    { event -> BLog.i(TAG, "connectToRemoteServer, computerId [$computerId] event [$event]") },
-                    { event -> BLog.i(TAG, "connectToRemoteServer, computerId [$computerId] event [$event]") },
-                    { monitors -> BLog.i(TAG, "connectToRemoteServer, computerId [$computerId] monitors [$monitors]") },
-                    { event -> BLog.i(TAG, "connectToRemoteServer, computerId [$computerId] event [$event]") },
-                    {
-                        BLog.i(TAG, "connectToRemoteServer, computerId [$computerId] closed")
-                        // Closing the channel ends the flow for the collector and runs the
-                        // awaitClose block below.
-                        channel.close()
-                    },
-                    userActivityThrottleWindow
+                    ConnectToRemoteMonitors(this, this@ServiceConnectionV2, computerId),
+                    DisconnectHandler(this, computerId),
+                    BadNetworkHandler(this, computerId),
+                    RelayoutHandler(this, this@ServiceConnectionV2, computerId),
+                    DisplayRemovedHandler(this, computerId),
+                    UserActivityHandler(this, computerId),
+                    userActivityThrottleWindow.toLong()
                 ),
-                { session -> activeConnection = session }
+                SessionResultHandler(this@ServiceConnectionV2, this, computerId)
             )
 
             // callbackFlow needs awaitClose to stay open until the collector cancels or onClosed
             // closes the channel. If the block returned without it, callbackFlow would throw
             // IllegalStateException.
-            awaitClose { BLog.i(TAG, "connectToRemoteServer, computerId [$computerId] flow closed") }
+            awaitClose(AwaitCloseHandler(this@ServiceConnectionV2, computerId))
         }
     }
 
@@ -163,7 +159,7 @@ class ServiceConnectionV2(
     /**
      * Common code to stop streaming
      */
-    private fun disconnectFromServer_(
+    internal fun disconnectFromServer_(
         computerId: String,
         disconnectReason: String,
         callback: (() -> Unit) = {}
@@ -226,10 +222,9 @@ class ServiceConnectionV2(
             surface,
             Resolution(width, height),
             newDisplay,
-            displays
-        ) { monitor, event ->
-            cont.resume(Success(toDisplayChangeEvent(computerId, monitor, 1, event)))
-        }
+            displays,
+            CreateVirtualDisplayCallback(cont, this, computerId)
+        )
     }
 
     /**
@@ -263,10 +258,9 @@ class ServiceConnectionV2(
             displayIds,
             surfaces,
             resolutionsList,
-            positions
-        ) { monitors, event ->
-            cont.resume(Success(monitors.map { toDisplayChangeEvent(computerId, it, monitors.size, event) }))
-        }
+            positions,
+            CreateAllVirtualDisplaysCallback(cont, this, computerId)
+        )
     }
 
     override suspend fun hideDisplay(
@@ -283,7 +277,7 @@ class ServiceConnectionV2(
 
         // The id is passed as its decimal string, for example 42L becomes "42".
         // removeVirtualDisplay makes the same call.
-        activeConnection?.removeMonitor(displayId.toString()) { result -> cont.resume(result) }
+        activeConnection?.removeMonitor(displayId.toString(), HideDisplayResultHandler(cont))
     }
 
     override suspend fun removeVirtualDisplay(
@@ -300,7 +294,7 @@ class ServiceConnectionV2(
         }
         BLog.i(TAG, "removeVirtualDisplay")
 
-        activeConnection?.removeMonitor(displayId.toString()) { result -> cont.resume(result) }
+        activeConnection?.removeMonitor(displayId.toString(), RemoveVirtualDisplayResultHandler(cont))
     }
 
     override suspend fun setResolution(
@@ -320,7 +314,7 @@ class ServiceConnectionV2(
         val resolutions = HashMap<Long, Resolution>()
         resolutions[displayId] = Resolution(width, height)
 
-        activeConnection?.updateResolutions(resolutions) { result -> cont.resume(result) }
+        activeConnection?.updateResolutions(resolutions, SetResolutionResultHandler(cont))
     }
 
     override suspend fun spatialDisplaysLayout(
@@ -345,8 +339,9 @@ class ServiceConnectionV2(
 
         activeConnection?.updateMonitorLayout(
             monitorLayoutInputs,
-            displays
-        ) { result -> cont.resume(result) }
+            displays,
+            SpatialDisplaysLayoutResultHandler(cont)
+        )
     }
 
     override suspend fun pauseDisplay(
@@ -462,7 +457,7 @@ class ServiceConnectionV2(
     /**
      * Converts a monitor config and MRDS display event to a display changed event
      */
-    private fun toDisplayChangeEvent(
+    internal fun toDisplayChangeEvent(
         computerId: String,
         monitor: IRemoteDesktopService.ISession.MonitorConfig,
         size: Int,
@@ -482,7 +477,7 @@ class ServiceConnectionV2(
         size
     )
 
-    private fun IRemoteDesktopService.PairedComputerAvailability.toLoggingString(): String {
+    internal fun IRemoteDesktopService.PairedComputerAvailability.toLoggingString(): String {
         // These labels are for logging only. A value outside 0 to 6 logs as "unknown".
         val availString = when (availability.toInt()) {
             0 -> "Unknown"

@@ -166,7 +166,7 @@ class ServiceProxy(
         BLog.i("MsftServiceProxy", "closeSession: $reason")
         StreamingEvent(
             context = context, event = StreamingEvent.Event.destroy_computer_connection
-        ).log(result = "initiated", reason = reason, sessionId = sessionId)
+        ).log(message = "initiated", errorMessage = reason, sessionId = sessionId)
         scope.launch(bindJob) {
             try {
                 // An unknown or already finished session id is a no-op, and the callback still
@@ -175,7 +175,7 @@ class ServiceProxy(
             } finally {
                 StreamingEvent(
                     context = context, event = StreamingEvent.Event.destroy_computer_connection
-                ).log(result = "completed", errorType = "success")
+                ).log(message = "completed", errorCode = "success")
                 callback()
             }
         }
@@ -201,9 +201,9 @@ class ServiceProxy(
                 StreamingEvent(
                     context = context, event = StreamingEvent.Event.availability_status_monitoring
                 ).log(
-                    result = "changed",
-                    computerName = event.info.displayName,
-                    errorType = toLoggingString(event.availability)
+                    message = "changed",
+                    serverName = event.info.displayName,
+                    errorCode = toLoggingString(event.availability)
                 )
                 onAvailabilityChangedCallback(event.info, event.availability)
             }
@@ -240,7 +240,7 @@ class ServiceProxy(
 
             StreamingEvent(
                 context = context, event = StreamingEvent.Event.unpair_computer
-            ).log("completed", "message=${errorInfo?.message}, code=${errorInfo?.code}", errorType = if (errorInfo == null) "success" else "failure")
+            ).log("completed", "message=${errorInfo?.message}, code=${errorInfo?.code}", errorCode = if (errorInfo == null) "success" else "failure")
             callback(errorInfo)
         }
     }

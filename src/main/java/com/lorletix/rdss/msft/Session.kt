@@ -11,6 +11,7 @@ import android.view.Surface
 import com.facebook.debug.log.BLog
 import com.microsoft.windowsapp.IRemoteDesktopService
 import com.microsoft.windowsapp.IRemoteDesktopService.ISession
+import com.lorletix.rdss.ConnectionEvent.Resolution
 import com.lorletix.rdss.Result
 import com.lorletix.rdss.model.display.DisplayLayout
 import com.lorletix.rdss.model.displaypose.ZERO_WINDOW
@@ -37,7 +38,7 @@ private const val TAG = "MsftSession"
 class Session(
     internal val context: Context,
     internal val impl: ISession,
-    private val sessionId: String,
+    internal val sessionId: String,
     private val supportsRemoteInput: Boolean,
     internal val supportsDisconnectWithReason: Boolean,
     private val supportsRemoteInputText: Boolean,
@@ -383,7 +384,7 @@ class Session(
         enqueueLayoutRequest(LayoutRequestType.CREATE_ALL_VIRTUAL_MONITORS, request, newCallback)
     }
 
-    private fun createMonitorConfigWithNullId(resolution: Resolution): ISession.MonitorConfig {
+    internal fun createMonitorConfigWithNullId(resolution: Resolution): ISession.MonitorConfig {
         val config = ISession.MonitorConfig()
         config.humanReadableName = "Virtual Monitor"
 
@@ -397,7 +398,7 @@ class Session(
             top = it.bounds?.top ?: 0
         }
 
-        config.bounds = Rect(left, top, left + resolution.width, top + resolution.height)
+        config.bounds = Rect(left, top, left + resolution.x, top + resolution.y)
 
         // 90/1 is a 90 Hz refresh rate.
         config.refreshRateNum = 90
@@ -413,7 +414,7 @@ class Session(
         val left = position.x
         val top = position.y
 
-        config.bounds = Rect(left, top, left + resolution.width, top + resolution.height)
+        config.bounds = Rect(left, top, left + resolution.x, top + resolution.y)
         
         BLog.i(TAG, "+, bounds [${config.bounds}]")
         
@@ -422,7 +423,7 @@ class Session(
         return config
     }
 
-    private fun createMonitorConfigWithNullId(display: DisplayLayout): ISession.MonitorConfig {
+    internal fun createMonitorConfigWithNullId(display: DisplayLayout): ISession.MonitorConfig {
         val config = ISession.MonitorConfig()
         config.humanReadableName = "Virtual Monitor"
 
@@ -650,7 +651,7 @@ class Session(
                 val monitor = visibleIds.find { m -> m.id.toLong() == it.key }
                 if (monitor != null) {
                     Pair(it.key, MonitorLayoutInput(
-                        it.value.pose,
+                        it.value.window,
                         Pixels(monitor.bounds.width(), monitor.bounds.height()),
                         monitor.bounds.left == 0 && monitor.bounds.top == 0
                     ))
@@ -977,7 +978,7 @@ class Session(
                 if (resolution == null) {
                     entry.key to entry.value
                 } else {
-                    entry.key to entry.value.copy(resolution = Pixels(resolution.width, resolution.height))
+                    entry.key to entry.value.copy(resolution = Pixels(resolution.x, resolution.y))
                 }
             }.toMap()
             val shownMonitors = resized.filter { entry ->

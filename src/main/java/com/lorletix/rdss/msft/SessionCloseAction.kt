@@ -27,9 +27,9 @@ internal class SessionCloseAction(
 
       StreamingEvent(session.context, StreamingEvent.Event.destroy_computer_connection)
           .log(
-              errMsg = "disconnectAndClose with reason initiated",
-              errDescription = disconnectReason,
-              result = "success",
+              message = "disconnectAndClose with reason initiated",
+              errorMessage = disconnectReason,
+              errorCode = "success",
               sessionId = session.sessionId)
 
       val args = IRemoteDesktopService.ISession.DisconnectAndCloseArgs()
@@ -42,19 +42,19 @@ internal class SessionCloseAction(
 
       StreamingEvent(session.context, StreamingEvent.Event.destroy_computer_connection)
           .log(
-              errMsg = "disconnectAndClose with reason completed",
-              errDescription = disconnectReason,
-              result = "success",
+              message = "disconnectAndClose with reason completed",
+              errorMessage = disconnectReason,
+              errorCode = "success",
               sessionId = session.sessionId)
     } else {
       StreamingEvent(session.context, StreamingEvent.Event.destroy_computer_connection)
-          .log(errMsg = "disconnect initiated", result = "success", sessionId = session.sessionId)
+          .log(message = "disconnect initiated", errorCode = "success", sessionId = session.sessionId)
 
       session.impl.disconnect()
       session.impl.close()
 
       StreamingEvent(session.context, StreamingEvent.Event.destroy_computer_connection)
-          .log(errMsg = "disconnect completed", result = "success", sessionId = session.sessionId)
+          .log(message = "disconnect completed", errorCode = "success", sessionId = session.sessionId)
     }
     // The background thread is quit only after the disconnect and close calls above have returned.
     session.bgThread.quitSafely()

@@ -1,5 +1,3 @@
-@file:JvmName("SessionKt")
-
 package com.lorletix.rdss.msft
 
 import android.view.KeyEvent

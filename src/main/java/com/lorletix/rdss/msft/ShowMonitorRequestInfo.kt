@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.Surface
 import com.facebook.debug.log.BLog
 import com.microsoft.windowsapp.IRemoteDesktopService
+import com.lorletix.rdss.ConnectionEvent.Resolution
 import com.lorletix.rdss.model.display.DisplayLayout
 
 /**

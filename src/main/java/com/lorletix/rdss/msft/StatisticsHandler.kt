@@ -32,7 +32,7 @@ class StatisticsHandler(
 
   fun process(statistics: IRemoteDesktopService.ISession.Statistics) {
     StreamingEvent(context, StreamingEvent.Event.statistic_changed)
-        .log(streamingSessionId = sessionId, statistics = statistics)
+        .log(sessionId = sessionId, statistics = statistics)
 
     if (statisticToLogcatEnabled) {
       BLog.d(TAG, "onStatisticsChanged, qualityOverall [${statistics.qualityOverall.toReadableString()}], qualityBandwidth [${statistics.qualityBandwidth.toReadableString()}], qualityLatency [${statistics.qualityLatency.toReadableString()}], qualityDropRate [${statistics.qualityDropRate.toReadableString()}]")
@@ -53,7 +53,7 @@ class StatisticsHandler(
           detectedBadNetwork = true
           BLog.i(TAG, "onStatisticsChanged, reporting bad network quality")
           StreamingEvent(context, StreamingEvent.Event.bad_network_quality_detected)
-              .log(streamingSessionId = sessionId, statistics = statistics)
+              .log(sessionId = sessionId, statistics = statistics)
           // Pre-increment, so the first episode reports 1 and the second reports 2.
           badNetworkQualityCallback?.invoke(
               BadNetworkInfo(
@@ -68,7 +68,7 @@ class StatisticsHandler(
           detectedBadNetwork = false
           BLog.i(TAG, "onStatisticsChanged, reporting network quality recovered")
           StreamingEvent(context, StreamingEvent.Event.bad_network_quality_recovered)
-              .log(streamingSessionId = sessionId, statistics = statistics)
+              .log(sessionId = sessionId, statistics = statistics)
           badNetworkQualityCallback?.invoke(
               BadNetworkInfo(
                   P2P_NETWORK_TYPE,

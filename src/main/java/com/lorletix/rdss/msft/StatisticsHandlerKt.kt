@@ -1,5 +1,3 @@
-@file:JvmName("StatisticsHandlerKt")
-
 package com.lorletix.rdss.msft
 
 internal const val NUMBER_OF_EVENTS_TO_SKIP: Int = 10

@@ -59,22 +59,22 @@ class StreamingEvent(
     get() = AppSessionManager.getBinderInstanceId()
 
   fun log(
-      eventSubcategory: String? = null,
       message: String? = null,
-      status: String? = null,
+      errorMessage: String? = null,
+      errorCode: String? = null,
       serverName: String? = null,
-      streamingSessionId: String? = null,
+      sessionId: String? = null,
       statistics: IRemoteDesktopService.ISession.Statistics? = null,
   ) {
     // Optional fields are set only when non-null. The cross-app session ID and the app version are
     // always set.
     val eventBuilder =
         OculusRemoteDesktopMsftStreamingBuilder(appSessionId, name).apply {
-          eventSubcategory?.let { setEventSubcategory(it) }
-          message?.let { setMessage(it) }
-          status?.let { setStatus(it) }
+          message?.let { setEventSubcategory(it) }
+          errorMessage?.let { setMessage(it) }
+          errorCode?.let { setStatus(it) }
           serverName?.let { setServerName(it) }
-          streamingSessionId?.let { setStreamingSessionId(it) }
+          sessionId?.let { setStreamingSessionId(it) }
           // Read at log time, so a flavor assigned later still applies to events logged
           // afterwards.
           StreamingEventInit.appBuildFlavor?.let { setAppBuildFlavor(it) }
