@@ -1,7 +1,9 @@
 package com.lorletix.rdss.msft
 
 import android.app.Application
+import android.graphics.SurfaceTexture
 import android.os.Looper
+import android.view.Surface
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.hoststandins.WindowsClientApp
 import com.lorletix.rdss.DiscoveryOptions
@@ -10,6 +12,7 @@ import com.lorletix.rdss.model.computer.MrdsConnectionState
 import com.lorletix.rdss.model.computer.MrdsRemoteComputer
 import com.lorletix.rdss.model.display.MrdsDisplay
 import com.lorletix.rdss.model.display.MrdsDisplayEvent
+import com.lorletix.rdss.model.displaypose.ZERO_WINDOW
 import com.lorletix.rdss.model.rdssresult.RdssResult
 import com.lorletix.rdss.model.rdssresult.RdssResultCode
 import java.util.concurrent.CopyOnWriteArrayList
@@ -46,17 +49,24 @@ class MsftSessionTest {
     }
   }
 
-  @Test
-  fun pairedComputerIsDiscoveredConnectedAndDisconnected() {
-    System.setProperty(
-        RemoteComputers.PROPERTY,
-        "name=Desk PC; address=desk-pc; type=mrlink; paired=true; displays=2560x1440,1920x1080")
+  private class Connection(val sdk: MrdsSDK, val pc: RemoteComputers.Computer) {
+    val errors = CopyOnWriteArrayList<RdssResult>()
+    val states = CopyOnWriteArrayList<MrdsConnectionState>()
+    val displays = CopyOnWriteArrayList<Pair<MrdsDisplayEvent, MrdsDisplay>>()
+    val audio = CopyOnWriteArrayList<Boolean>()
+  }
+
+  /** Binds MrdsSDK to the stand-in through ServiceV2, discovers its one computer and connects. */
+  private fun connect(computer: String, before: (RemoteComputers.Computer) -> Unit = {}): Connection {
+    System.setProperty(RemoteComputers.PROPERTY, computer)
     val app = RuntimeEnvironment.getApplication()
     WindowsClientApp.install(app)
     val pc = RemoteComputers.all().single()
+    before(pc)
 
     val errors = CopyOnWriteArrayList<RdssResult>()
     val sdk = MrdsSDK(app, ServiceV2(), { r, _, _ -> errors += r }, Dispatchers.Default)
+    val c = Connection(sdk, pc)
     var bound = false
     sdk.initialize(app, "session-1", "debug") { bound = true }
     await("bind") { bound }
@@ -64,39 +74,80 @@ class MsftSessionTest {
     val found = CopyOnWriteArrayList<MrdsRemoteComputer>()
     sdk.startDiscovery(DiscoveryOptions(true, false, false)) { found += it }
     await("discovery") { found.isNotEmpty() }
-    val computer = found.first()
-    assertEquals(pc.persistedId, computer.serverUri)
-    assertEquals("Desk PC", computer.serverName)
+    val remote = found.first()
+    assertEquals(pc.persistedId, remote.serverUri)
+    assertEquals(pc.name, remote.serverName)
 
-    val states = CopyOnWriteArrayList<MrdsConnectionState>()
-    val displays = CopyOnWriteArrayList<Pair<MrdsDisplayEvent, MrdsDisplay>>()
-    val audio = CopyOnWriteArrayList<Boolean>()
     sdk.connectToRemoteServer(
-        computer.serverUri, "connection-1", "mrlink", "Lan", false, "", 1000, 1000,
+        remote.serverUri, "connection-1", "mrlink", "Lan", false, "", 1000, 1000,
         { _, _, _, _, _ -> },
-        { _, state -> states += state },
-        { event, display -> displays += event to display },
-        { enabled -> audio += enabled },
+        { _, state -> c.states += state },
+        { event, display -> c.displays += event to display },
+        { enabled -> c.audio += enabled },
         { _, _, _ -> }, {}, {}, {}, {}, {}, {}, {})
-    await("display and audio") { displays.isNotEmpty() && audio.isNotEmpty() }
+    await("display and audio") { c.displays.isNotEmpty() && c.audio.isNotEmpty() }
+    return c
+  }
 
-    assertEquals(listOf(MrdsConnectionState.AUTHENTICATING, MrdsConnectionState.ESTABLISHED), states)
+  @Test
+  fun pairedComputerIsDiscoveredConnectedAndDisconnected() {
+    val c =
+        connect("name=Desk PC; address=desk-pc; type=mrlink; paired=true; displays=2560x1440,1920x1080") {
+          it.audioForwarded = true
+          it.audioVolume = 0.5f
+        }
+
+    assertEquals(listOf(MrdsConnectionState.AUTHENTICATING, MrdsConnectionState.ESTABLISHED), c.states)
     // the session opens with one virtual monitor of its own size that takes the first remote
     // monitor's id
-    val (event, display) = displays.single()
+    val (event, display) = c.displays.single()
     assertEquals(MrdsDisplayEvent.DISPLAY_EVENT_ADDED, event)
     assertEquals(1L, display.displayId)
     assertEquals(1920 to 1080, display.currentResolution.width to display.currentResolution.height)
-    assertEquals(listOf(true), audio)
-    assertTrue(pc.connected)
-    // the session mutes the client's own audio while connected
-    assertFalse(pc.audioForwarded)
+    assertEquals(listOf(true), c.audio)
+    assertTrue(c.pc.connected)
+    // the client's own audio is muted at full volume while connected, and given back on close
+    assertFalse(c.pc.audioForwarded)
+    assertEquals(1f, c.pc.audioVolume)
 
     var disconnected: RdssResult? = null
-    sdk.disconnectFromServer("user") { _, r -> disconnected = r }
-    await("disconnect") { disconnected != null && !pc.connected }
+    c.sdk.disconnectFromServer("user") { _, r -> disconnected = r }
+    await("disconnect") { disconnected != null && !c.pc.connected }
     assertEquals(RdssResultCode.SUCCESS, disconnected!!.code)
-    assertTrue(errors.isEmpty())
-    sdk.terminate()
+    assertTrue(c.pc.audioForwarded)
+    assertEquals(0.5f, c.pc.audioVolume)
+    assertTrue(c.errors.isEmpty())
+    c.sdk.terminate()
+  }
+
+  @Test
+  fun virtualMonitorsAreAddedToTheRightAndRepackedWhenOneIsRemoved() {
+    val c = connect("name=Desk PC; address=desk-pc; type=mrlink; paired=true")
+    c.displays.clear()
+    val shown = CopyOnWriteArrayList<MrdsDisplay>()
+    fun show(width: Int, height: Int) {
+      val before = shown.size
+      c.sdk.createAndShowVirtualDisplay(
+          width, height, Surface(SurfaceTexture(0)), ZERO_WINDOW, null, emptyList(), emptyList()) {
+            shown += it
+          }
+      await("monitor ${before + 1}") { shown.size == before + 1 }
+    }
+    show(1920, 1080)
+    show(1280, 720)
+    // the client numbers new monitors; each new one stands right of the right-most
+    assertEquals(listOf(1L to 0, 2L to 1920), shown.map { it.displayId to it.positionX })
+    assertEquals(1280, shown[1].currentResolution.width)
+
+    var removed = false
+    c.sdk.removeVirtualDisplay(1L) { removed = true }
+    await("removal") { removed }
+    // the monitor left over moves to the origin and keeps its size
+    val relayout = c.displays.last { it.first == MrdsDisplayEvent.DISPLAY_EVENT_RELAYOUT }.second
+    assertEquals(2L, relayout.displayId)
+    assertEquals(0 to 0, relayout.positionX to relayout.positionY)
+    assertEquals(1280 to 720, relayout.currentResolution.width to relayout.currentResolution.height)
+    assertTrue(c.errors.isEmpty())
+    c.sdk.terminate()
   }
 }
