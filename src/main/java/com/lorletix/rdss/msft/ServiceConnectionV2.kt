@@ -101,7 +101,7 @@ class ServiceConnectionV2(
         suspendCoroutine { cont ->
             BLog.i(TAG, "unpair, computerId [$computerId]")
 
-            // The result from the proxy is passed through unchanged.
+            // A null error from the proxy becomes Success; an error becomes a Failure.
             serviceProxy.unpair(computerId, UnpairResultHandler(cont))
         }
 
@@ -136,8 +136,8 @@ class ServiceConnectionV2(
                 SessionResultHandler(this@ServiceConnectionV2, this, computerId)
             )
 
-            // callbackFlow needs awaitClose to stay open until the collector cancels or onClosed
-            // closes the channel. If the block returned without it, callbackFlow would throw
+            // callbackFlow needs awaitClose to stay open until the collector cancels; closing then
+            // disconnects the computer. If the block returned without it, callbackFlow would throw
             // IllegalStateException.
             awaitClose(AwaitCloseHandler(this@ServiceConnectionV2, computerId))
         }
