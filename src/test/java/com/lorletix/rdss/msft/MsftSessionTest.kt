@@ -3,6 +3,7 @@ package com.lorletix.rdss.msft
 import android.app.Application
 import android.graphics.SurfaceTexture
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.Surface
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.hoststandins.WindowsClientApp
@@ -15,6 +16,8 @@ import com.lorletix.rdss.model.display.MrdsDisplayEvent
 import com.lorletix.rdss.model.displaypose.ZERO_WINDOW
 import com.lorletix.rdss.model.rdssresult.RdssResult
 import com.lorletix.rdss.model.rdssresult.RdssResultCode
+import com.lorletix.rdss.model.remoteinput.Latency
+import com.lorletix.rdss.model.useractivity.UserActivityEventInfo
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
@@ -35,6 +38,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MsftSessionTest {
+  // The stand-in keeps a computer's state for as long as its list stays the same, so each test
+  // names its own computer.
   @After
   fun tearDown() {
     System.clearProperty(RemoteComputers.PROPERTY)
@@ -54,19 +59,23 @@ class MsftSessionTest {
     val states = CopyOnWriteArrayList<MrdsConnectionState>()
     val displays = CopyOnWriteArrayList<Pair<MrdsDisplayEvent, MrdsDisplay>>()
     val audio = CopyOnWriteArrayList<Boolean>()
+    val activity = CopyOnWriteArrayList<UserActivityEventInfo>()
   }
 
-  /** Binds MrdsSDK to the stand-in through ServiceV2, discovers its one computer and connects. */
-  private fun connect(computer: String, before: (RemoteComputers.Computer) -> Unit = {}): Connection {
+  /** Binds MrdsSDK to the stand-in through ServiceV2 and discovers its one computer. */
+  private fun discover(
+      computer: String,
+      before: (RemoteComputers.Computer) -> Unit = {}
+  ): Pair<Connection, MrdsRemoteComputer> {
     System.setProperty(RemoteComputers.PROPERTY, computer)
     val app = RuntimeEnvironment.getApplication()
     WindowsClientApp.install(app)
     val pc = RemoteComputers.all().single()
     before(pc)
 
-    val errors = CopyOnWriteArrayList<RdssResult>()
-    val sdk = MrdsSDK(app, ServiceV2(), { r, _, _ -> errors += r }, Dispatchers.Default)
-    val c = Connection(sdk, pc)
+    lateinit var c: Connection
+    val sdk = MrdsSDK(app, ServiceV2(), { r, _, _ -> c.errors += r }, Dispatchers.Default)
+    c = Connection(sdk, pc)
     var bound = false
     sdk.initialize(app, "session-1", "debug") { bound = true }
     await("bind") { bound }
@@ -77,14 +86,19 @@ class MsftSessionTest {
     val remote = found.first()
     assertEquals(pc.persistedId, remote.serverUri)
     assertEquals(pc.name, remote.serverName)
+    return c to remote
+  }
 
-    sdk.connectToRemoteServer(
+  /** Discovers the stand-in's one computer and connects to it. */
+  private fun connect(computer: String, before: (RemoteComputers.Computer) -> Unit = {}): Connection {
+    val (c, remote) = discover(computer, before)
+    c.sdk.connectToRemoteServer(
         remote.serverUri, "connection-1", "mrlink", "Lan", false, "", 1000, 1000,
         { _, _, _, _, _ -> },
         { _, state -> c.states += state },
         { event, display -> c.displays += event to display },
         { enabled -> c.audio += enabled },
-        { _, _, _ -> }, {}, {}, {}, {}, {}, {}, {})
+        { _, _, _ -> }, { c.activity += it }, {}, {}, {}, {}, {}, {})
     await("display and audio") { c.displays.isNotEmpty() && c.audio.isNotEmpty() }
     return c
   }
@@ -122,7 +136,7 @@ class MsftSessionTest {
 
   @Test
   fun virtualMonitorsAreAddedToTheRightAndRepackedWhenOneIsRemoved() {
-    val c = connect("name=Desk PC; address=desk-pc; type=mrlink; paired=true")
+    val c = connect("name=Studio PC; address=studio-pc; type=mrlink; paired=true")
     c.displays.clear()
     val shown = CopyOnWriteArrayList<MrdsDisplay>()
     fun show(width: Int, height: Int) {
@@ -147,6 +161,39 @@ class MsftSessionTest {
     assertEquals(2L, relayout.displayId)
     assertEquals(0 to 0, relayout.positionX to relayout.positionY)
     assertEquals(1280 to 720, relayout.currentResolution.width to relayout.currentResolution.height)
+    assertTrue(c.errors.isEmpty())
+    c.sdk.terminate()
+  }
+
+  @Test
+  fun inputReachesTheComputerAndItsUserActivityComesBack() {
+    val c = connect("name=Work PC; address=work-pc; type=mrlink; paired=true")
+    val latency = Latency(1, 0L, 0L)
+    c.sdk.remoteKeyEventInput(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL), latency)
+    c.sdk.remoteTextInput("h\u00e9", latency)
+    await("input") { c.pc.inputEvents == 2 && c.activity.isNotEmpty() }
+    // text goes over as UTF-8
+    assertEquals("h\u00e9", c.pc.lastText)
+    c.sdk.terminate()
+  }
+
+  @Test
+  fun audioIsForwardedAtTheVolumeAsked() {
+    val c = connect("name=Home PC; address=home-pc; type=mrlink; paired=true")
+    c.sdk.forwardAudio(true, 1f)
+    c.sdk.changeAudioVolume(0.25f)
+    await("audio") { c.pc.audioForwarded && c.pc.audioVolume == 0.25f }
+    c.sdk.forwardAudio(false, 1f)
+    await("mute") { !c.pc.audioForwarded }
+    assertTrue(c.errors.isEmpty())
+    c.sdk.terminate()
+  }
+
+  @Test
+  fun unpairRemovesTheComputerFromTheClient() {
+    val (c, remote) = discover("name=Lab PC; address=lab-pc; type=mrlink; paired=true")
+    c.sdk.unpair(remote.serverUri)
+    await("unpair") { !c.pc.paired }
     assertTrue(c.errors.isEmpty())
     c.sdk.terminate()
   }
