@@ -5,7 +5,7 @@ import com.facebook.debug.log.BLog
 import com.facebook.inject.ScopedOn
 import com.facebook.ultralight.Inject
 import com.lorletix.disco.dap.ipc.HighwindDapHeadsetRipcClients.HighwindDapHeadsetRipcClient
-import com.lorletix.runtimeipc.ISystemEventHandler
+import com.lorletix.runtimeipc.RuntimeIPCClientBaseJava.ISystemEventHandler
 import com.lorletix.runtimeipc.SystemEvent
 
 private const val TAG = "DiscoHeartbeatManager"

@@ -105,12 +105,13 @@ class ConnectionInteractor @Inject constructor() {
 
   val userActivityEvents: Flow<UserActivityEventInfo> =
       rdssAPI.streamingService.userActivityEvents
-  val pcMouseEvents: Flow<PCMouseEvent> = rdssAPI.streamingService.pcMouseEvents
+  val pcMouseEvents: Flow<PCMouseEvent> = rdssAPI.streamingService.pcMouseEvents.filterNotNull()
   val pcKeyboardEvents: Flow<PCKeyboardEvent> =
-      rdssAPI.streamingService.pcKeyboardEvents
-  val pcTrackpadEvents: Flow<PCTrackpadEvent> = rdssAPI.streamingService.pcTrackpadEvents
+      rdssAPI.streamingService.pcKeyboardEvents.filterNotNull()
+  val pcTrackpadEvents: Flow<PCTrackpadEvent> =
+      rdssAPI.streamingService.pcTrackpadEvents.filterNotNull()
   val pcInputFocusEvents: Flow<FocusEventInfo> =
-      rdssAPI.streamingService.pcInputFocusEvents
+      rdssAPI.streamingService.pcInputFocusEvents.filterNotNull()
 
   private val _hasPreviouslyAttemptedToConnect = MutableStateFlow(false)
   val hasPreviouslyAttemptedToConnect: StateFlow<Boolean> = _hasPreviouslyAttemptedToConnect
