@@ -54,17 +54,17 @@ internal class DebugActionsFlow(
                         0.5f,
                         5f,
                         0.5f,
-                        DebugActionSpeedLabel,
-                        DebugActionSetScrollSpeed(viewModel)),
-                    DebugAction.SimpleButton("Do Network Off", DebugActionNetworkOff(viewModel)),
-                    DebugAction.SimpleButton("Reset NUX", DebugActionResetNux(viewModel)),
+                        MultiplierFormatter,
+                        UpdateJoystickScrollMultiplierAction(viewModel)),
+                    DebugAction.SimpleButton("Do Network Off", DoNetworkOffAction(viewModel)),
+                    DebugAction.SimpleButton("Reset NUX", ResetAction(viewModel)),
                     DebugAction.SimpleButton(
-                        "Reset Default Server Settings", DebugActionResetServerSettings(viewModel)),
-                    DebugAction.SimpleButton("Reset Theater Modal", DebugActionResetTheater(viewModel)),
-                    DebugAction.SimpleButton("Reset Education", DebugActionResetEducation(viewModel)),
-                    DebugAction.SimpleButton("Reset USB Banner", DebugActionResetUsbBanner(viewModel)),
+                        "Reset Default Server Settings", ResetDefaultServerSettingsAction(viewModel)),
+                    DebugAction.SimpleButton("Reset Theater Modal", DisableAutoOpenTheaterViewAction(viewModel)),
+                    DebugAction.SimpleButton("Reset Education", ResetEducationsAction(viewModel)),
+                    DebugAction.SimpleButton("Reset USB Banner", ResetUsbBannerAction(viewModel)),
                     DebugAction.SimpleButton(
-                        "Toggle debug image", DebugActionToggleDebugImage(viewModel)),
+                        "Toggle debug image", ToggleDebugImageAction(viewModel)),
                     if (isValidDisplayId)
                         DebugAction.Dropdown(
                             "Stereo Mode",
@@ -79,7 +79,7 @@ internal class DebugActionsFlow(
                               StereoMode.TOP_BOTTOM_FULL -> "TB Full"
                             },
                             listOf("None", "SBS Half", "SBS Full", "TB Half", "TB Full"),
-                            DebugActionSetStereoMode(viewModel))
+                            SetStereoModeAction(viewModel))
                     else null,
                     DebugAction.SimpleButton(
                         "Toggle hide white dot: ${when (whiteDotVisibility) {
@@ -87,22 +87,22 @@ internal class DebugActionsFlow(
                           WhiteDotVisibility.HIDDEN -> "Hidden"
                           WhiteDotVisibility.SHOWN -> "Shown"
                         }}",
-                        DebugActionToggleHideWhiteDot(viewModel)),
+                        ToggleHideWhiteDotAction(viewModel)),
                     DebugAction.SimpleButton(
                         "Toggle Detached Menu: ${if (isJoystick) "ON" else "OFF"}",
-                        DebugActionToggleDetachedMenu(viewModel)),
+                        ToggleDetachedSettingsAction(viewModel)),
                     DebugAction.SimpleButton(
                         "Toggle Minimized Menu: ${if (showMinimizedUI) "ON" else "OFF"}",
-                        DebugActionToggleMinimizedMenu(viewModel)),
+                        ToggleMinimizedMenuAction(viewModel)),
                     DebugAction.SimpleButton(
                         "Toggle Counter Scale: ${if (isScaleEnabled) "ON" else "OFF"}",
-                        DebugActionToggleCounterScale(viewModel)),
-                    if (viewModel.config.isStreamingCharacteristicsEnabled)
+                        ToggleCounterScaleAction(viewModel)),
+                    if (viewModel.config.isStreamingCharacteristicsEnabled())
                         DebugAction.SimpleButton(
                             "Toggle stream characteristics overlay: ${if (isStatsOverlayEnabled) "ON" else "OFF"}",
-                            DebugActionToggleStreamCharacteristics(viewModel))
+                            ToggleStreamCharacteristicsOverlayAction(viewModel))
                     else null,
-                    DebugAction.SimpleButton("Open Debug Activity", DebugActionOpenDebugActivity))
+                    DebugAction.SimpleButton("Open Debug Activity", LaunchDebugActivityAction))
                 .filterNotNull()
           }
       .collect(collector)

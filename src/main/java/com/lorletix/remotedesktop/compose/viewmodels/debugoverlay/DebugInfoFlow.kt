@@ -103,12 +103,12 @@ internal class DebugInfoFlow(
                            }
                               ?: "N/A"
                         else "N/A"),
-                    DebugInfo("Disco USB", viewModel.discoUSB),
-                    DebugInfo("Disco Wireless", viewModel.discoWireless),
-                    DebugInfo("RDSS Java", viewModel.RDSSJavaStatus),
-                    DebugInfo("MSFT Java", viewModel.MSFTJavaStatus),
-                    DebugInfo("HDMI", viewModel.HDMIStatus),
-                    DebugInfo("DP-In", viewModel.DPInStatus))
+                    DebugInfo("Disco USB", viewModel.getDiscoUSB()),
+                    DebugInfo("Disco Wireless", viewModel.getDiscoWireless()),
+                    DebugInfo("RDSS Java", viewModel.getRDSSJavaStatus()),
+                    DebugInfo("MSFT Java", viewModel.getMSFTJavaStatus()),
+                    DebugInfo("HDMI", viewModel.getHDMIStatus()),
+                    DebugInfo("DP-In", viewModel.getDPInStatus()))
                 .filterNotNull()
           }
       .collect(collector)

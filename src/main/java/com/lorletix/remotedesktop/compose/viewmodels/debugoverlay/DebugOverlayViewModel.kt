@@ -54,8 +54,8 @@ import kotlinx.coroutines.launch
  * user settings and diagnostic strings. All flows share windowScope and stop 5s after their last
  * subscriber leaves.
  */
-class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
-    private val buildingConfig: RdpaBuildConfig by
+class DebugOverlayViewModel(internal val window: WindowContext) : ViewModel() {
+    internal val buildingConfig: RdpaBuildConfig by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_buildconfig_RdpaBuildConfig_ULSEP_BINDING_ID)
 
     private val gateKeepers: GateKeepers by
@@ -67,19 +67,19 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
     private val deviceLifecycleRepository: DeviceLifecycleRepository by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_devicelifecycle_DeviceLifecycleRepository_ULSEP_BINDING_ID)
 
-    private val userSettingsStorage: UserSettingsStorage by
+    internal val userSettingsStorage: UserSettingsStorage by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_usersettings_UserSettingsStorage_ULSEP_BINDING_ID)
 
     private val connectionInteractor: ConnectionInteractor by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_connection_ConnectionInteractor_ULSEP_BINDING_ID)
 
-    private val sessionRestoreManager: SessionRestoreManager by
+    internal val sessionRestoreManager: SessionRestoreManager by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_featuremanager_SessionRestoreManager_ULSEP_BINDING_ID)
 
-    private val config: RDSSConfig by
+    internal val config: RDSSConfig by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_rdss_RDSSConfig_ULSEP_BINDING_ID)
 
-    private val userEducationManager: UserEducationManager by
+    internal val userEducationManager: UserEducationManager by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_usereducation_UserEducationManager_ULSEP_BINDING_ID)
 
     private val rdssAPI: RDSSAPI by
@@ -98,7 +98,7 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
         )
     private var useDebugImage = false
 
-    private val spcEnabled: Boolean by
+    internal val spcEnabled: Boolean by
         lazy { volumetricWindowManagerClient.checkSpcEnabled() }
     /**
      * This is null when SPC is off, so the gatekeeper is only read when SPC is enabled.
@@ -111,7 +111,7 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
      * This is true only when SPC is enabled and the gatekeeper is explicitly true; null counts as
      * false.
      */
-    private val useSurfaceControl: Boolean by
+    internal val useSurfaceControl: Boolean by
         lazy { this.spcEnabled && this.applicationLayerGKEnabled == true
         }
 
@@ -131,9 +131,9 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
     /**
      * Versions are read once at construction, so installs or updates made later are not reflected.
      */
-    private val mrdsVersion: String = getMrdsServiceVersion()
-    private val winAppVersion: String? = getWinAppVersion(WIN_APP_PACKAGENAME)
-    private val winDevAppVersion: String? = getWinAppVersion(WINDOWS_DEV_APP_PACKAGE_NAME)
+    internal val mrdsVersion: String = getMrdsServiceVersion()
+    internal val winAppVersion: String? = getWinAppVersion(WIN_APP_PACKAGENAME)
+    internal val winDevAppVersion: String? = getWinAppVersion(WINDOWS_DEV_APP_PACKAGE_NAME)
 
     init {
         // cursorPosition and cursorBitmap each collect getCursorImageEvents separately. Both keep
@@ -187,8 +187,7 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
                 )
 
         monitorLayoutInfo =
-            displaysInfo
-                .map { monitors -> MonitorLayoutInfo(monitors) }
+            MonitorLayoutFlow(displaysInfo)
                 .flowOn(dispatchers.io)
                 .stateIn(
                     scope = window.windowScope,
@@ -196,37 +195,22 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
                     initialValue = MonitorLayoutInfo()
                 )
 
-        // The array overload of combine passes values in argument order, and the labels read
-        // indices 0, 2, 4, 5 and 10. Inserting or reordering a flow shifts those indices. The
-        // other flows are combined only so that any change re-emits the list.
+        // DebugActionsFlow reads the values by index, so the order of these eleven flows is fixed.
         debugActions =
-            combine(
-                    userSettingsStorage.isDetachedSettingsEnabledFlow(),
-                    window.streamingLayer.layerProperties,
-                    userSettingsStorage.isStreamCharacteristicsVisibleFlow(),
-                    window.streamingLayer.displayStream,
-                    userSettingsStorage.whiteDotVisibilityFlow(),
-                    userSettingsStorage.counterScaleFlow(),
-                    cursorBitmap,
-                    cursorPosition,
-                    userSettingsStorage.joystickScrollMultiplierFlow(),
-                    monitorLayoutInfo,
-                    userSettingsStorage.isMinimizedMenuEnabledFlow()
-                ) { values ->
-                    listOf(
-                        DebugAction.SimpleButton("Reset user settings") { reset() },
-                        DebugAction.SimpleButton("Reset default server settings") { resetDefaultServerSettings() },
-                        DebugAction.SimpleButton("Network off") { doNetworkOff() },
-                        DebugAction.SimpleButton("Debug image") { toggleDebugImage() },
-                        DebugAction.SimpleButton("Detached settings: ${values[0]}") { toggleDetachedSettings() },
-                        DebugAction.SimpleButton("Stream characteristics: ${values[2]}") {
-                            toggleStreamCharacteristicsOverlay()
-                        },
-                        DebugAction.SimpleButton("White dot: ${values[4]}") { toggleHideWhiteDot() },
-                        DebugAction.SimpleButton("Counter scale: ${values[5]}") { toggleCounterScale() },
-                        DebugAction.SimpleButton("Minimized menu: ${values[10]}") { toggleMinimizedMenu() }
-                    )
-                }
+            DebugActionsFlow(
+                    arrayOf(
+                        userSettingsStorage.isDetachedSettingsEnabledFlow(),
+                        window.streamingLayer.layerProperties,
+                        userSettingsStorage.isStreamCharacteristicsVisibleFlow(),
+                        window.streamingLayer.displayStream,
+                        userSettingsStorage.whiteDotVisibilityFlow(),
+                        userSettingsStorage.counterScaleFlow(),
+                        cursorBitmap,
+                        cursorPosition,
+                        userSettingsStorage.joystickScrollMultiplierFlow(),
+                        monitorLayoutInfo,
+                        userSettingsStorage.isMinimizedMenuEnabledFlow()),
+                    this)
                 .flowOn(dispatchers.main)
                 .stateIn(
                     scope = window.windowScope,
@@ -238,33 +222,16 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
         showOverlay = MutableStateFlow((gateKeepers.isDebugMenuEnabled || buildingConfig.DEBUG))
 
         // There is no flowOn here, so the gatekeeper and DP-In status calls run on the collector's
-        // dispatcher each time any of the five flows emits.
+        // dispatcher each time any of the five flows emits. DebugInfoFlow reads them by index.
         debugInfo =
-            combine(
-                    window.streamingLayer.displayStream,
-                    window.streamingLayer.panelLayerSize,
-                    rdssAPI.settingsService.defaultServer,
-                    window.streamingLayer.layerProperties,
-                    connectionInteractor.connectedDevice
-                ) { values ->
-                    listOf(
-                        DebugInfo("Display stream", values[0].toString()),
-                        DebugInfo("Panel layer size", values[1].toString()),
-                        DebugInfo("Default server", values[2].toString()),
-                        DebugInfo("Layer properties", values[3].toString()),
-                        DebugInfo("Connected device", values[4].toString()),
-                        DebugInfo("Surface control", useSurfaceControl.toString()),
-                        DebugInfo("MRDS version", mrdsVersion),
-                        DebugInfo("Windows app version", winAppVersion ?: "not installed"),
-                        DebugInfo("Windows dev app version", winDevAppVersion ?: "not installed"),
-                        DebugInfo("RDSS Java", getRDSSJavaStatus()),
-                        DebugInfo("MSFT Java", getMSFTJavaStatus()),
-                        DebugInfo("Disco USB", getDiscoUSB()),
-                        DebugInfo("Disco wireless", getDiscoWireless()),
-                        DebugInfo("HDMI", getHDMIStatus()),
-                        DebugInfo("DP-In", getDPInStatus())
-                    )
-                }
+            DebugInfoFlow(
+                    arrayOf(
+                        window.streamingLayer.displayStream,
+                        window.streamingLayer.panelLayerSize,
+                        rdssAPI.settingsService.defaultServer,
+                        window.streamingLayer.layerProperties,
+                        connectionInteractor.connectedDevice),
+                    this)
                 .stateIn(
                     scope = window.windowScope,
                     started = SharingStarted.WhileSubscribed(5000),
@@ -307,7 +274,7 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
         return bitmap
     }
 
-    private fun toggleDebugImage() {
+    internal fun toggleDebugImage() {
         useDebugImage = !useDebugImage
         BLog.d("DebugOverlayViewModel", "toggleDebugImage, useDebugImage=$useDebugImage")
         if (useDebugImage) {
@@ -414,27 +381,27 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
         window.streamingLayer.setStereo(mode)
     }
 
-    private fun doNetworkOff() {
+    internal fun doNetworkOff() {
         deviceLifecycleRepository.onNetworkAvailabilityChange(false)
     }
 
-    private fun getRDSSJavaStatus(): String {
+    internal fun getRDSSJavaStatus(): String {
         return if (gateKeepers.isJavaMrdsServiceProviderEnabled) "Enabled" else "Disabled"
     }
 
-    private fun getMSFTJavaStatus(): String {
+    internal fun getMSFTJavaStatus(): String {
         return if (gateKeepers.isJavaMsftServiceProviderEnabled) "Enabled" else "Disabled"
     }
 
-    private fun getDiscoUSB(): String {
+    internal fun getDiscoUSB(): String {
         return if (gateKeepers.enableDiscoUsbTransport) "Enabled" else "Disabled"
     }
 
-    private fun getDiscoWireless(): String {
+    internal fun getDiscoWireless(): String {
         return if (gateKeepers.enableDiscoWirelessTransport) "Enabled" else "Disabled"
     }
 
-    private fun getHDMIStatus(): String {
+    internal fun getHDMIStatus(): String {
         var status = if (gateKeepers.hdmiServiceProviderEnabled) "Enabled" else "Disabled"
         // The suffix is added on every build that is not experimental, whatever the gatekeeper
         // says.
@@ -444,7 +411,7 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
         return status
     }
 
-    private fun getDPInStatus(): String {
+    internal fun getDPInStatus(): String {
         return if (DpInUtils.isDpInEnabledAndSupported(AppContext.requireApplication())) "Enabled"
         else "Disabled"
     }
@@ -471,15 +438,15 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
         }
     }
 
-    private fun reset() {
+    internal fun reset() {
         userSettingsStorage.reset()
     }
 
-    private fun resetDefaultServerSettings() {
+    internal fun resetDefaultServerSettings() {
         rdssAPI.settingsService.resetDefaultServerSettings()
     }
 
-    private fun toggleHideWhiteDot() {
+    internal fun toggleHideWhiteDot() {
         userSettingsStorage.toggleHideWhiteDot()
     }
 
@@ -487,21 +454,21 @@ class DebugOverlayViewModel(private val window: WindowContext) : ViewModel() {
         userSettingsStorage.storeJoystickScrollMultiplier(multiplier)
     }
 
-    private fun toggleStreamCharacteristicsOverlay() {
+    internal fun toggleStreamCharacteristicsOverlay() {
         userSettingsStorage.toggleStreamCharacteristicsVisibility()
     }
 
-    private fun toggleDetachedSettings() {
+    internal fun toggleDetachedSettings() {
         userSettingsStorage.toggleDetachedSettings()
         BLog.i("DebugOverlayViewModel", "Detached settings enabled: ${userSettingsStorage.isDetachedSettingsEnabled()}")
     }
 
-    private fun toggleMinimizedMenu() {
+    internal fun toggleMinimizedMenu() {
         userSettingsStorage.toggleMinimizedMenu()
         BLog.i("DebugOverlayViewModel", "Minimized menu enabled: ${userSettingsStorage.isMinimizedMenuEnabled()}")
     }
 
-    private fun toggleCounterScale() {
+    internal fun toggleCounterScale() {
         // The read and the write are separate calls, so two overlapping toggles can both read the
         // same state.
         val isCounterScaleEnabled = userSettingsStorage.isCounterScaleOn()

@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Only ever turns the setting off; nothing here turns it back on.
  */
-private fun DisableAutoOpenTheaterViewAction(viewModel: DebugOverlayViewModel): Function1<Context, Unit> = {
+internal fun DisableAutoOpenTheaterViewAction(viewModel: DebugOverlayViewModel): Function1<Context, Unit> = {
     viewModel.userSettingsStorage.setAutoOpenTheaterView(false)
 }

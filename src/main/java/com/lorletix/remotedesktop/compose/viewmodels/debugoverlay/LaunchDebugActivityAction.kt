@@ -8,7 +8,7 @@ import com.facebook.secure.context.SecureContextHelper
  * The activity is named by string, resolved in the caller's package, so renaming it breaks this
  * only at runtime.
  */
-private val LaunchDebugActivityAction: Function1<Context, Unit> = { context->
+internal val LaunchDebugActivityAction: Function1<Context, Unit> = { context->
     val debugActivityName =
         "com.lorletix.remotedesktop.debug.activity.DebugActivity"
     val intent =

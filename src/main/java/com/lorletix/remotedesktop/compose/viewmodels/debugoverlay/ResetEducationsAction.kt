@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Writes straight to the education manager, bypassing the view model's own methods.
  */
-private fun ResetEducationsAction(viewModel: DebugOverlayViewModel): Function1<Context, Unit> = {
+internal fun ResetEducationsAction(viewModel: DebugOverlayViewModel): Function1<Context, Unit> = {
     viewModel.userEducationManager.resetEducations()
 }

@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Writes straight to settings storage, bypassing the view model's own methods.
  */
-private fun ResetUsbBannerAction(viewModel: DebugOverlayViewModel): Function1<Context, Unit> = {
+internal fun ResetUsbBannerAction(viewModel: DebugOverlayViewModel): Function1<Context, Unit> = {
     viewModel.userSettingsStorage.resetUsbBanner()
 }

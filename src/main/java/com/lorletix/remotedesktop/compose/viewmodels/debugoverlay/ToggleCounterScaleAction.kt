@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * The Context argument is unused; it only fits the shared action shape.
  */
-private fun ToggleCounterScaleAction(viewModel: DebugOverlayViewModel): Function1<Context, Unit> = {
+internal fun ToggleCounterScaleAction(viewModel: DebugOverlayViewModel): Function1<Context, Unit> = {
     viewModel.toggleCounterScale()
 }

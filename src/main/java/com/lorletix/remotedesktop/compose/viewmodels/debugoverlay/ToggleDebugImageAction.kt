@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * The Context argument is unused; it only fits the shared action shape.
  */
-private fun ToggleDebugImageAction(viewModel: DebugOverlayViewModel): Function1<Context, Unit> = {
+internal fun ToggleDebugImageAction(viewModel: DebugOverlayViewModel): Function1<Context, Unit> = {
     viewModel.toggleDebugImage()
 }

@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * The Context argument is unused; it only fits the shared action shape.
  */
-private fun ToggleDetachedSettingsAction(viewModel: DebugOverlayViewModel): Function1<Context, Unit> = {
+internal fun ToggleDetachedSettingsAction(viewModel: DebugOverlayViewModel): Function1<Context, Unit> = {
     viewModel.toggleDetachedSettings()
 }

@@ -98,7 +98,7 @@ class ModalDiscoveryViewModel(
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_connection_ConnectionInteractor_ULSEP_BINDING_ID)
     private val gateKeepers: GateKeepers by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
-    private val deviceInteractor: DeviceInteractor by
+    internal val deviceInteractor: DeviceInteractor by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_device_DeviceInteractor_ULSEP_BINDING_ID)
     private val userSettingsStorage: UserSettingsStorage by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_usersettings_UserSettingsStorage_ULSEP_BINDING_ID)
@@ -159,7 +159,7 @@ class ModalDiscoveryViewModel(
      * Holds one connecting message per server URI. StateFlow skips a value equal to the current
      * one, so a change is only emitted when a different map is assigned.
      */
-    private val _connectingDeviceText = MutableStateFlow<MutableMap<String, String>>(mutableMapOf())
+    internal val _connectingDeviceText = MutableStateFlow<MutableMap<String, String>>(mutableMapOf())
     val connectingDeviceText: StateFlow<Map<String, String>> = _connectingDeviceText
 
     val autoConnectServer = deviceInteractor.autoConnectServer
@@ -180,7 +180,7 @@ class ModalDiscoveryViewModel(
      * Safe to call repeatedly: a job starts only when its slot is null. cancelAllJobs clears the
      * slots so the jobs can start again when the network returns.
      */
-    private fun startDiscoveryJobs() {
+    internal fun startDiscoveryJobs() {
         if (connectedDeviceJob == null) {
             connectedDeviceJob =
                 viewModelScope.launch {
@@ -200,7 +200,7 @@ class ModalDiscoveryViewModel(
         }
     }
 
-    private fun cancelAllJobs() {
+    internal fun cancelAllJobs() {
         connectedDeviceJob?.cancel()
         connectedDeviceJob = null
         initDiscoveryJob?.cancel()

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 /**
@@ -109,7 +110,7 @@ class StreamCharacteristicsViewModel(private val displayId: Long) : ViewModel() 
     dataCollectionJob = viewModelScope.launch(dispatchers.io) {
       // The warning below fires whenever no entry matches displayId, not only when displayInfos is
       // empty.
-      rdssAPI.streamingService.streamCharacteristicsEvents.collect { streamCharacteristicsEvent ->
+      rdssAPI.streamingService.streamCharacteristicsEvents.filterNotNull().collect { streamCharacteristicsEvent ->
         streamCharacteristicsEvent.displayInfos
             .find { it.displayId == displayId }
             ?.let { displayInfo ->

@@ -2,7 +2,7 @@ package com.lorletix.remotedesktop.compose.viewmodels.streaming
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class HeadsetIdleFilterCollector(
+internal class HeadsetIdleFilterCollector(
     private val collector: FlowCollector<Boolean>
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * A filter flow collector that passes on only server events with specific streaming status values.
  */
-private class ServerEventFilterCollector(private val downstream: FlowCollector<ServerEvent>) : FlowCollector<ServerEvent> {
+internal class ServerEventFilterCollector(private val downstream: FlowCollector<ServerEvent>) : FlowCollector<ServerEvent> {
     override suspend fun emit(value: ServerEvent) {
         // Events with any other status are dropped. The three listed statuses pass through
         // unchanged and in upstream order.

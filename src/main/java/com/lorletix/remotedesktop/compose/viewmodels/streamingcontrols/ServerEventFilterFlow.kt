@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * A flow that filters server events for RECONNECTING, FIRST_FRAME_RENDERED, and STREAM_CLOSED status values.
  */
-private class ServerEventFilterFlow(private val upstream: Flow<ServerEvent>) : Flow<ServerEvent> {
+internal class ServerEventFilterFlow(private val upstream: Flow<ServerEvent>) : Flow<ServerEvent> {
     /**
      * Each collection starts its own upstream collection, wrapped in a fresh filter collector.
      */

@@ -16,10 +16,7 @@ import com.facebook.ultralight.UL
 import com.meta.common.appcontext.AppContext
 import com.lorletix.rdss.api.RDSSAPI
 import com.lorletix.rdss.model.computer.MrdsServiceType
-import com.lorletix.rdss.model.display.DisplayState
 import com.lorletix.rdss.model.display.isValidDisplayId
-import com.lorletix.rdss.model.status.RemotePeerEvent
-import com.lorletix.rdss.model.status.ServerMessageEventData
 import com.lorletix.remotedesktop.R
 import com.lorletix.remotedesktop.analytics.RemoteDesktopTelemetry
 import com.lorletix.remotedesktop.compose.interactor.audio.AudioInteractor
@@ -70,17 +67,17 @@ import kotlinx.coroutines.launch
 
 class StreamingControlsViewModel(
     private val coreSDK: CoreSDK,
-    private val windowContext: WindowContext
+    internal val windowContext: WindowContext
 ) : ViewModel() {
 
-  private val gateKeepers: GateKeepers by
+  internal val gateKeepers: GateKeepers by
       ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
-  private val multiWindowManager: MultiWindowManager by
+  internal val multiWindowManager: MultiWindowManager by
       ApplicationScope.get(
           UL.id._UL__ULSEP_com_lorletix_remotedesktop_multiwindow_MultiWindowManager_ULSEP_BINDING_ID)
-  private val rdssAPI: RDSSAPI by
+  internal val rdssAPI: RDSSAPI by
       ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_rdss_api_RDSSAPI_ULSEP_BINDING_ID)
-  private val connectionInteractor: ConnectionInteractor by
+  internal val connectionInteractor: ConnectionInteractor by
       ApplicationScope.get(
           UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_connection_ConnectionInteractor_ULSEP_BINDING_ID)
   private val badNetworkInteractor: BadNetworkInteractor by
@@ -89,16 +86,16 @@ class StreamingControlsViewModel(
   private val inputForwardingInteractor: InputForwardingInteractor by
       ApplicationScope.get(
           UL.id._UL__ULSEP_com_lorletix_remotedesktop_inputforwarding_InputForwardingInteractor_ULSEP_BINDING_ID)
-  private val audioInteractor: AudioInteractor by
+  internal val audioInteractor: AudioInteractor by
       ApplicationScope.get(
           UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_audio_AudioInteractor_ULSEP_BINDING_ID)
-  private val streamResolutionInteractor: StreamResolutionInteractor by
+  internal val streamResolutionInteractor: StreamResolutionInteractor by
       ApplicationScope.get(
           UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_streamresolution_StreamResolutionInteractor_ULSEP_BINDING_ID)
   private val dialogContext: DialogContext by
       ApplicationScope.get(
           UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_viewmodels_dialogs_DialogContext_ULSEP_BINDING_ID)
-  private val userSettings: UserSettingsStorage by
+  internal val userSettings: UserSettingsStorage by
       ApplicationScope.get(
           UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_usersettings_UserSettingsStorage_ULSEP_BINDING_ID)
   private val userEducationManager: UserEducationManager by
@@ -119,7 +116,7 @@ class StreamingControlsViewModel(
 
   internal var displayListenerJobs: Job? = null
 
-  private var changeResolutionJob: Job? = null
+  internal var changeResolutionJob: Job? = null
   internal var loadingListenerJobs: Job? = null
 
   val showBadNetwork: Flow<Boolean> =
@@ -129,7 +126,7 @@ class StreamingControlsViewModel(
   val isReconnecting: StateFlow<Boolean> = _isReconnecting
 
   /**
-   * Starts as connected. Nothing in this class changes it.
+   * Starts as connected; a closed stream clears it and the next first frame sets it again.
    */
   internal val _isStreamConnected = MutableStateFlow(true)
   val isStreamConnected: StateFlow<Boolean> = _isStreamConnected
@@ -202,7 +199,7 @@ class StreamingControlsViewModel(
 
   internal val closedPanels = mutableListOf<ClosedDisplay>()
 
-  private var restoreDisplaysJob: Job? = null
+  internal var restoreDisplaysJob: Job? = null
 
   val isVirtualKeyboardShown = VirtualKeyboardInteractor.isVirtualKeyboardShown
   val educationType: StateFlow<EducationType?> = userEducationManager.educationType
@@ -240,27 +237,10 @@ class StreamingControlsViewModel(
     }
 
     viewModelScope.launch {
-      rdssAPI.streamingService.serverEvents
-          .filter { it is ServerMessageEventData.RemotePeerEvent }
-          .collect { event ->
-            val remotePeerEvent =
-                (event as ServerMessageEventData.RemotePeerEvent).eventArgs.remotePeerEvent
-            // Wait a second for the RemotePeerEvent to happen
-            if (remotePeerEvent == RemotePeerEvent.REMOTE_DISCONNECTED) {
-              // The collector handles events one at a time, so anything arriving during this
-              // one-second wait is applied after it; a STREAMING_STARTED that follows quickly
-              // still leaves reconnecting false. Only the expected disconnect waits, while an
-              // unexpected one flips the flag at once.
-              delay(1000)
-            }
-            _isReconnecting.value =
-                when (remotePeerEvent) {
-                  RemotePeerEvent.STREAMING_STARTED -> false
-                  RemotePeerEvent.REMOTE_DISCONNECTED,
-                  RemotePeerEvent.REMOTE_UNEXPECTED_DISCONNECTED -> true
-                  else -> _isReconnecting.value // Keep the current state for non-connection events
-                }
-          }
+      // Reconnecting, first-frame and stream-closed events drive the reconnecting, connected and
+      // first-frame states.
+      ServerEventFilterFlow(rdssAPI.streamingService.serverEvents)
+          .collect(StreamingStatusCollector(this@StreamingControlsViewModel))
     }
 
     viewModelScope.launch {
@@ -277,25 +257,6 @@ class StreamingControlsViewModel(
               }
             }
       }
-    }
-
-    viewModelScope.launch {
-      // The flag drives setInitialDisplayFormat and changeResolutionTimeOutJob.
-      // distinctUntilChanged keeps repeated states from toggling it.
-      windowContext.streamingLayer.displayStream
-          .map { it.getState().current }
-          .distinctUntilChanged()
-          .collect { state ->
-            when (state) {
-              is DisplayState.Ready -> {
-                firstFrameRendered = true
-              }
-              DisplayState.Loading -> {
-                firstFrameRendered = false
-              }
-              else -> {}
-            }
-          }
     }
 
     // Legacy DisplayFormat initialization path, used while settingsViewModelRefactor is disabled.
@@ -327,9 +288,8 @@ class StreamingControlsViewModel(
   fun setInitialDisplayFormat() {
     viewModelScope.launch {
       windowContext.streamingLayer.displayStream.collect {
-        // firstFrameRendered is reset to false when the layer goes back to Loading, so a later
-        // reload derives the format again. Starts are skipped while a derivation job from either
-        // path is still active.
+        // Once the first frame is rendered the format is kept. Starts are skipped while a
+        // derivation job from either path is still active.
         if (firstFrameRendered || initialDisplayFormatJob?.isActive == true) {
           // Skip if the first frame was already rendered or the setup is already in progress
           return@collect
@@ -603,19 +563,8 @@ class StreamingControlsViewModel(
 
       formatChangeJob?.cancel()
       formatChangeJob = viewModelScope.launch {
-        if (displayFormat == DisplayFormat.UltraWide) {
-          if (!windowContext.isInTheaterMode.value) {
-            windowContext.openTheaterView()
-          }
-        } else {
-          if (windowContext.isInTheaterMode.value) {
-            windowContext.exitTheaterMode()
-          }
-        }
-        // This runs after the theater mode switch in the same coroutine, so the resolution update
-        // sees the new theater state.
-        setDisplayResolution(
-            windowContext.streamingLayer.display.displayId, _selectedResolution.value)
+        // The panel is resized (theater mode for UltraWide) before the stream resolution is set.
+        changeDisplayFormat(displayFormat, this@StreamingControlsViewModel)
       }
 
       RemoteDesktopTelemetry.userAction()

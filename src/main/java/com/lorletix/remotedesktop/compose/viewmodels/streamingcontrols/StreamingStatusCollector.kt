@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Listens for changes in streaming status and updates the state.
  */
 // Responsible for listening for changes in streaming status and updating the state
-private class StreamingStatusCollector(private val viewModel: StreamingControlsViewModel) : FlowCollector<ServerEvent> {
+internal class StreamingStatusCollector(private val viewModel: StreamingControlsViewModel) : FlowCollector<ServerEvent> {
     override suspend fun emit(value: ServerEvent) {
         // Statuses other than these three leave the state untouched.
         when (value.status) {
