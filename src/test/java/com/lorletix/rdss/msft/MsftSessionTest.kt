@@ -155,11 +155,16 @@ class MsftSessionTest {
 
     var removed = false
     c.sdk.removeVirtualDisplay(1L) { removed = true }
-    await("removal") { removed }
     // the monitor left over moves to the origin and keeps its size
-    val relayout = c.displays.last { it.first == MrdsDisplayEvent.DISPLAY_EVENT_RELAYOUT }.second
-    assertEquals(2L, relayout.displayId)
-    assertEquals(0 to 0, relayout.positionX to relayout.positionY)
+    fun movedToOrigin() =
+        c.displays.lastOrNull {
+          it.first == MrdsDisplayEvent.DISPLAY_EVENT_RELAYOUT &&
+              it.second.displayId == 2L &&
+              it.second.positionX == 0 &&
+              it.second.positionY == 0
+        }
+    await("removal and relayout") { removed && movedToOrigin() != null }
+    val relayout = movedToOrigin()!!.second
     assertEquals(1280 to 720, relayout.currentResolution.width to relayout.currentResolution.height)
     assertTrue(c.errors.isEmpty())
     c.sdk.terminate()
