@@ -24,6 +24,7 @@ class BadNetworkInteractor @Inject constructor() {
 
   /** The bad network currently reported, or null once the network has recovered or the session ended. */
   val badNetworkQuality: Flow<BadNetworkQualityInfo?>
+    @JvmName("getCurrentBadNetworkQuality")
     get() =
         rdssAPI.streamingService.badNetworkQuality.map {
           if (it == null || it.isNetworkRecovered) null else it
