@@ -2,6 +2,8 @@
 // mode of a panel, set by the shell and reported to the app's callback.
 package horizonos.app;
 
+import java.util.function.Consumer;
+
 public final class UiModeExtension {
   /** Told when the shell changes the panel's mode. */
   public abstract static class Callback {
@@ -26,6 +28,17 @@ public final class UiModeExtension {
 
   public void setCallback(Callback callback) {
     this.callback = callback;
+  }
+
+  /**
+   * The app asks the shell for theater mode; the shell puts the panel in it and tells the caller
+   * whether the panel is now in theater mode.
+   */
+  public void requestTheaterMode(Consumer<Boolean> onResult) {
+    setTheaterMode(true);
+    if (onResult != null) {
+      onResult.accept(theaterMode);
+    }
   }
 
   /** The shell puts the panel in or out of theater mode. */

@@ -8,19 +8,19 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public final class SurfaceControlExt {
-  private static final Map<SurfaceControl, int[]> layers =
+  private static final Map<SurfaceControl, long[]> layers =
       Collections.synchronizedMap(new WeakHashMap<>());
 
   private SurfaceControlExt() {}
 
-  private static int[] state(SurfaceControl sc) {
+  private static long[] state(SurfaceControl sc) {
     synchronized (layers) {
-      return layers.computeIfAbsent(sc, k -> new int[2]);
+      return layers.computeIfAbsent(sc, k -> new long[2]);
     }
   }
 
   public static SurfaceControl.Transaction setXrLayerFlags(
-      SurfaceControl sc, SurfaceControl.Transaction t, int flags) {
+      SurfaceControl sc, SurfaceControl.Transaction t, long flags) {
     state(sc)[0] = flags;
     return t;
   }
@@ -31,11 +31,11 @@ public final class SurfaceControlExt {
     return t;
   }
 
-  public static int getXrLayerFlags(SurfaceControl sc) {
+  public static long getXrLayerFlags(SurfaceControl sc) {
     return state(sc)[0];
   }
 
   public static int getStereoComposition(SurfaceControl sc) {
-    return state(sc)[1];
+    return (int) state(sc)[1];
   }
 }

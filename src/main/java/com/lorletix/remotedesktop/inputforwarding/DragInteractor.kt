@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.filterNotNull
 import java.nio.ByteBuffer
 
 /**
@@ -91,7 +92,7 @@ class DragInteractor @Inject constructor() {
 
   init {
     coroutineScope.launch(dispatchers.io) {
-      rdssAPI.streamingService.cursorImageEvents.collect { cursorImage ->
+      rdssAPI.streamingService.cursorImageEvents.filterNotNull().collect { cursorImage ->
         BLog.d(
             TAG,
             "Received cursor image: CursorInfo(width=${cursorImage.width}, height=${cursorImage.height}, hotspotX=${cursorImage.hotspotX}, hotspotY=${cursorImage.hotspotY})",

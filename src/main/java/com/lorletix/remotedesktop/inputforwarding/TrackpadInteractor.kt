@@ -65,8 +65,8 @@ constructor(
                         // Create a fake event that starts at the initial down position and is scrolled by deltaX and deltaY.
                         val fakeEvent: MotionEvent =
                             motionEvent.clone(
-                                actionToChange = MotionEvent.ACTION_SCROLL,
-                                pointerProps = motionEvent.clonePointerProperties(3),
+                                action = MotionEvent.ACTION_SCROLL,
+                                pointerProperties = motionEvent.clonePointerProperties(3),
                                 pointerCoords =
                                     motionEvent.clonePointerCoords(
                                         unpackX(lastDownPosition),

@@ -27,13 +27,13 @@ class AppMenuIPCManager(context: Context) : IPCManager(context) {
   fun startUpdatingHorizonNavigationEnvironment(
       context: Context,
       menuPackageName: String,
-      displayId: Int,
+      displayId: Long,
       source: String,
   ) {
     callOrQueue {
       (ipcService as IAppMenuIPCService?)
           ?.startUpdatingNavigationEnvironmentWithUnifiedToken(
-              volumetricWindowToken, menuPackageName, displayId, source)
+              volumetricWindowToken, menuPackageName, displayId.toInt(), source)
     }
   }
 }

@@ -54,7 +54,7 @@ class StreamingLayer(
             // Check to see one time if we're trying to transition over to a valid display
             // for the very first time. If we're changing displays, but we've already been put
             // out of disconnected, we shouldn't make changes.
-            if (!field.displayId.isValidDisplayId() && value.displayId.isValidDisplayId()) {
+            if (!isValidDisplayId(field.displayId) && isValidDisplayId(value.displayId)) {
                 // The resolution of the layer needs to begin matching the resolution of the display.
                 setResolution(value.currentResolution.width, value.currentResolution.height)
                 // No need to scale to fit here, setResolution does that internally
