@@ -28,7 +28,7 @@ fun StreamingControlLayer(
 
   // viewModel() returns the instance held by the current ViewModelStoreOwner, so recomposition
   // reuses it rather than building a new one through the factory.
-  val inputForwardViewModel: InputForwardViewModel = viewModel(factory = InputForwardViewModel.factory)
+  val inputForwardViewModel: InputForwardViewModel = viewModel(factory = InputForwardViewModel.Factory)
 
   /* All components displayed on top of streaming go within a full-size, centered Box */
   RdpaTheme {

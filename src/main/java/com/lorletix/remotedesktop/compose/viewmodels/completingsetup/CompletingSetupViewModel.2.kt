@@ -466,7 +466,8 @@ class CompletingSetupViewModel(
    * Must stay in step with onCancelButtonClick: "cancel" when the window closes, "back" when
    * navigating to the platform picker.
    */
-  fun getCancelButtonTextResId(): Int {
+  val cancelButtonTextResId: Int
+      get() {
     return if (shouldCloseOnCancel) {
       CompletingSetupScreenR.string.completing_setup_cancel_button
     } else {

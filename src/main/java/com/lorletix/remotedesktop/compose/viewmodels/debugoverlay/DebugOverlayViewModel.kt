@@ -42,7 +42,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -136,12 +136,14 @@ class DebugOverlayViewModel(internal val window: WindowContext) : ViewModel() {
     internal val winDevAppVersion: String? = getWinAppVersion(WINDOWS_DEV_APP_PACKAGE_NAME)
 
     init {
-        // cursorPosition and cursorBitmap each collect getCursorImageEvents separately. Both keep
+        // cursorPosition and cursorBitmap each collect getCursorImageEvents separately, skipping
+        // the empty value before the first cursor image. Both keep
         // upstream alive for 5s after the last subscriber leaves, so brief resubscriptions do not
         // restart it.
         cursorPosition =
             rdssAPI.streamingService
                 .cursorImageEvents
+                .filterNotNull()
                 .map { CursorPosition(it.hotspotX, it.hotspotY) }
                 .flowOn(dispatchers.main)
                 .stateIn(
@@ -153,6 +155,7 @@ class DebugOverlayViewModel(internal val window: WindowContext) : ViewModel() {
         cursorBitmap =
             rdssAPI.streamingService
                 .cursorImageEvents
+                .filterNotNull()
                 .map { createCursorBitmapWithHotspot(it) }
                 .flowOn(dispatchers.main)
                 .stateIn(

@@ -33,8 +33,8 @@ class DPINViewModel : ViewModel() {
 
         // Each read builds a new factory. The view model takes no constructor arguments because
         // its interactors come from ApplicationScope.
-        public val factory: ViewModelProvider.Factory
-            get() = viewModelFactory { initializer { DPINViewModel() } }
+        public fun getFactory(): ViewModelProvider.Factory =
+            viewModelFactory { initializer { DPINViewModel() } }
     }
 
     /**

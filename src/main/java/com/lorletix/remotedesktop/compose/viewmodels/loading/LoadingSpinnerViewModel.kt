@@ -37,9 +37,9 @@ class LoadingSpinnerViewModel(private val windowContext: WindowContext) : ViewMo
   private var retryMessageSwitchJob: Job? = null
 
   private val _loadingStatus = MutableStateFlow("")
-  private val loadingStatus: StateFlow<String> = _loadingStatus
+  val loadingStatus: StateFlow<String> = _loadingStatus
   private val _cancelButton = MutableStateFlow<OCDialogButtonConfig?>(null)
-  private val cancelButton: StateFlow<OCDialogButtonConfig?> = _cancelButton
+  val cancelButton: StateFlow<OCDialogButtonConfig?> = _cancelButton
 
   init {
     // On each new connection attempt, offer a cancel button and cycle through connecting messages
@@ -105,7 +105,8 @@ class LoadingSpinnerViewModel(private val windowContext: WindowContext) : ViewMo
 
   fun isLoading(): StateFlow<Boolean> = windowContext.isLoading
 
-  fun getLoadingMessage(): StateFlow<String?> = windowContext.loadingMessage
+  val loadingMessage: StateFlow<String?>
+      get() = windowContext.loadingMessage
 
   fun getLoadingStatus(): StateFlow<String> = loadingStatus
 

@@ -27,11 +27,12 @@ class AudioToggleViewModel : ViewModel() {
   val subtitleResId = com.lorletix.remotedesktop.R.string.streaming_control_forward_audio_subtitle
 
   /**
-   * The interactor's flow as is; getInitialAudioInfo is a synchronous snapshot for use before the
+   * The interactor's flow as is; initialAudioInfo is a synchronous snapshot for use before the
    * first emission arrives.
    */
   val forwardAudioInfo: Flow<AudioInfo> = audioInteractor.audioInfo
-  fun getInitialAudioInfo(): AudioInfo = audioInteractor.currentAudioInfo
+  val initialAudioInfo: AudioInfo
+      get() = audioInteractor.currentAudioInfo
 
   // Called when the toggle state changes
   fun onToggleStateChange() {
@@ -45,8 +46,8 @@ class AudioToggleViewModel : ViewModel() {
     /**
      * A custom getter, so every access builds a new factory.
      */
-    val factory: ViewModelProvider.Factory
-      get() = viewModelFactory {
+    fun getFactory(): ViewModelProvider.Factory =
+      viewModelFactory {
         initializer { AudioToggleViewModel() }
       }
   }

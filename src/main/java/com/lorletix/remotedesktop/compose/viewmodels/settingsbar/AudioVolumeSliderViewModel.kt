@@ -28,8 +28,8 @@ class AudioVolumeSliderViewModel : ViewModel() {
     /**
      * Every access builds a new factory.
      */
-    val factory: ViewModelProvider.Factory
-      get() = viewModelFactory {
+    fun getFactory(): ViewModelProvider.Factory =
+      viewModelFactory {
         initializer { AudioVolumeSliderViewModel() }
       }
   }

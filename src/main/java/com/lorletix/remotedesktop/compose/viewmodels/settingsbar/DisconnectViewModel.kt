@@ -42,7 +42,7 @@ class DisconnectViewModel : ViewModel() {
 
   companion object {
     // The getter builds a new factory on every access.
-    val factory: ViewModelProvider.Factory
+    val Factory: ViewModelProvider.Factory
       get() = viewModelFactory { initializer { DisconnectViewModel() } }
   }
 

@@ -26,8 +26,7 @@ class InputForwardButtonViewModel : StreamingControlButtonViewModel() {
     /**
      * The getter builds a new factory on every access.
      */
-    val factory: ViewModelProvider.Factory
-      get() =
+    fun getFactory(): ViewModelProvider.Factory =
           viewModelFactory {
                 initializer { InputForwardButtonViewModel() }
               }

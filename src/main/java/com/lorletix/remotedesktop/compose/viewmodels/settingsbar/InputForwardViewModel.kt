@@ -17,7 +17,7 @@ class InputForwardViewModel : ViewModel() {
     /**
      * The getter builds a new factory on every access.
      */
-    val factory: ViewModelProvider.Factory
+    val Factory: ViewModelProvider.Factory
       get() =
           viewModelFactory {
                 initializer { InputForwardViewModel() }

@@ -141,7 +141,8 @@ class ResolutionButtonViewModel(
   override val submenuInitialWidthDp: Int = 634
   override val submenuInitialHeightDp: Int = 180
 
-  fun getAvailableDisplayResolutionLevels(): List<ResolutionLevel> =
+  val availableDisplayResolutionLevels: List<ResolutionLevel>
+      get() =
       streamResolutionInteractor
           .getAvailableDisplayResolutionOptions(
               windowContext.streamingLayer.display.supportedResolutions.toList(),

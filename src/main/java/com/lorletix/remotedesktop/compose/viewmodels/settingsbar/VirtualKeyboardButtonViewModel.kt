@@ -77,8 +77,7 @@ class VirtualKeyboardButtonViewModel : StreamingControlButtonViewModel() {
                   !inputForwardingInteractor.lastMotionInputWasEyeGaze.value)
 
   companion object {
-    val factory: ViewModelProvider.Factory
-      get() {
+    fun getFactory(): ViewModelProvider.Factory {
         // Each access builds a new factory.
         return viewModelFactory { initializer { VirtualKeyboardButtonViewModel() } }
       }

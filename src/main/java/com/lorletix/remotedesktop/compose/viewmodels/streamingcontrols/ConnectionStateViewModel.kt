@@ -87,8 +87,7 @@ class ConnectionStateViewModel : ViewModel() {
     /**
      * The getter builds a new factory on every access.
      */
-    val factory: ViewModelProvider.Factory
-      get() =
+    fun getFactory(): ViewModelProvider.Factory =
           InitializerViewModelFactoryBuilder().run {
             addInitializer(ConnectionStateViewModel::class) { ConnectionStateViewModel() }
             build()

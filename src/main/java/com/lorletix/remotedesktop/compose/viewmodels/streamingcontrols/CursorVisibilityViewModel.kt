@@ -49,8 +49,7 @@ public class CursorVisibilityViewModel : ViewModel() {
     public companion object {
         // Each read builds a new factory. The factory creates a fresh view model with no
         // arguments.
-        public val factory: ViewModelProvider.Factory
-            get() {
+        public fun getFactory(): ViewModelProvider.Factory {
                 return InitializerViewModelFactoryBuilder()
                     .apply {
                         addInitializer(CursorVisibilityViewModel::class) {

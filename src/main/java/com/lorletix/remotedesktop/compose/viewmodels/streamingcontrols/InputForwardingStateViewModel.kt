@@ -26,9 +26,10 @@ public class InputForwardingStateViewModel : ViewModel() {
     /** `true` while the eye gaze input is down */
     val eyeGazeIsDown: StateFlow<Boolean> = inputForwardingInteractor.eyeGazeIsDown
 
-    public fun getEyeGazeTargetStreamingLayer(): StreamingLayer? {
-        return inputForwardingInteractor.eyeGazeTargetStreamingLayer
-    }
+    public val eyeGazeTargetStreamingLayer: StreamingLayer?
+        get() {
+            return inputForwardingInteractor.eyeGazeTargetStreamingLayer
+        }
 
     /**
      * This instance is passed as the key, so an open and its matching close must come from the
@@ -75,8 +76,7 @@ public class InputForwardingStateViewModel : ViewModel() {
          * Each read builds a new factory, and the factory creates the view model with no
          * arguments.
          */
-        public val factory: ViewModelProvider.Factory
-            get() {
+        public fun getFactory(): ViewModelProvider.Factory {
                 return InitializerViewModelFactoryBuilder()
                     .apply {
                         addInitializer(InputForwardingStateViewModel::class) {

@@ -277,7 +277,8 @@ class StreamingControlsViewModel(
     }
   }
 
-  fun getEyeGazeTargetStreamingLayer(): StreamingLayer? =
+  val eyeGazeTargetStreamingLayer: StreamingLayer?
+      get() =
       inputForwardingInteractor.eyeGazeTargetStreamingLayer
 
   fun resetEyeGazeIsDown() {
@@ -364,7 +365,8 @@ class StreamingControlsViewModel(
           selectedDisplayFormat.value,
           isConnectedToMac())
 
-  fun getAvailableDisplayResolutionLevels(): List<ResolutionLevel> =
+  val availableDisplayResolutionLevels: List<ResolutionLevel>
+      get() =
       getAvailableDisplayResolution().map { it.resolutionLevel }
 
   fun setDisplayResolution(displayId: Long, resolutionLevel: ResolutionLevel) {
@@ -545,7 +547,8 @@ class StreamingControlsViewModel(
         .associateBy { it.displayId }
   }
 
-  fun getDisplayFormatOptions(): List<DisplayFormat> =
+  val displayFormatOptions: List<DisplayFormat>
+      get() =
       listOfNotNull(
           DisplayFormat.UltraWide.takeUnless { windowContext.isInImmersiveMode.value },
           DisplayFormat.Wide,
@@ -718,7 +721,7 @@ class StreamingControlsViewModel(
 
     // Options are checked in list order and the first match wins. UltraWide is absent in immersive
     // mode, so it can never be derived there.
-    return getDisplayFormatOptions().find { displayFormatOption ->
+    return displayFormatOptions.find { displayFormatOption ->
       areFloatsApproximatelyEqual(
           displayFormatOption.panelWidth.toFloat() / displayFormatOption.panelHeight.toFloat(),
           panelAspectRatio,

@@ -90,8 +90,8 @@ class UserEducationViewModel() : ViewModel() {
     /**
      * The getter builds a new factory on each access.
      */
-    val Factory: ViewModelProvider.Factory
-      get() = viewModelFactory {
+    fun getFactory(): ViewModelProvider.Factory =
+      viewModelFactory {
         initializer { UserEducationViewModel() }
       }
   }

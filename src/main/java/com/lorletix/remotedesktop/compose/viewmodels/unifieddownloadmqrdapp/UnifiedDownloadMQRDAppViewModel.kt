@@ -50,7 +50,8 @@ constructor(
     startMonitoringForNewMQRDServer()
   }
 
-  fun getDownloadLink(): String = gateKeepers.downloadCompanionAppRedesignLink
+  val downloadLink: String
+      get() = gateKeepers.downloadCompanionAppRedesignLink
 
   private fun startMonitoringForNewMQRDServer() {
     mqrdServerMonitorJob =

@@ -150,7 +150,8 @@ class SendAddComputerEmailViewModel : ViewModel() {
   /**
    * mapLatest drops work on an older AccountInfo when a newer one arrives.
    */
-  fun getUserEmail(): Flow<String> = accountInfo.mapLatest { it.email }
+  val userEmail: Flow<String>
+      get() = accountInfo.mapLatest { it.email }
 
   fun isMMA(): Flow<Boolean> = accountInfo.mapLatest { it.isMMA }
 
