@@ -7,6 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.lorletix.ocui.compose.scaffold.OCScaffold
 import com.lorletix.remotedesktop.compose.components.debugoverlay.DebugOverlay
 import com.lorletix.remotedesktop.compose.components.loading.LoadingSpinner
 import com.lorletix.remotedesktop.compose.components.streamcharacteristics.StreamCharacteristicsOverlay
@@ -21,7 +22,8 @@ import com.lorletix.remotedesktop.windowcontext.WindowContext
 /**
  * The compose root of a main window: the navigation host of the screens, and above it the
  * overlays that live outside it (stream characteristics, the debug button, the dialog of the
- * shared dialog queue and the loading spinner, in that order from bottom to top).
+ * shared dialog queue and the loading spinner, in that order from bottom to top). The OC scaffold
+ * around them hosts the popups that the OC dialogs show.
  */
 @Composable
 fun RdpaComposeView(
@@ -31,23 +33,25 @@ fun RdpaComposeView(
     toggleDebugPanel: () -> Unit,
 ) {
   RdpaTheme {
-    Box(modifier = Modifier.fillMaxSize()) {
-      RdpaComposeRootView(coreSDK = coreSDK, windowContext = windowContext)
+    OCScaffold {
+      Box(modifier = Modifier.fillMaxSize()) {
+        RdpaComposeRootView(coreSDK = coreSDK, windowContext = windowContext)
 
-      val isStreamCharacteristicsVisible by
-          userSettingsStorage.isStreamCharacteristicsVisibleFlow().collectAsStateWithLifecycle()
-      val display by windowContext.streamingLayer.displayStream.collectAsStateWithLifecycle()
-      // Shown only while the window streams a display.
-      if (isStreamCharacteristicsVisible && display.isValidDisplay) {
-        StreamCharacteristicsOverlay(display)
+        val isStreamCharacteristicsVisible by
+            userSettingsStorage.isStreamCharacteristicsVisibleFlow().collectAsStateWithLifecycle()
+        val display by windowContext.streamingLayer.displayStream.collectAsStateWithLifecycle()
+        // Shown only while the window streams a display.
+        if (isStreamCharacteristicsVisible && display.isValidDisplay) {
+          StreamCharacteristicsOverlay(display)
+        }
+
+        DebugOverlay(windowContext, toggleDebugPanel)
+
+        val dialogViewModel: DialogViewModel = viewModel()
+        Dialog(dialogViewModel)
+
+        LoadingSpinner(windowContext)
       }
-
-      DebugOverlay(windowContext, toggleDebugPanel)
-
-      val dialogViewModel: DialogViewModel = viewModel()
-      Dialog(dialogViewModel)
-
-      LoadingSpinner(windowContext)
     }
   }
 }

@@ -12,12 +12,24 @@ import com.lorletix.ocui.compose.theme.OCColor
 
 /**
  * Value class with a private constructor and no members; it is only a holder for the companion's
- * merge helpers.
+ * merge helpers and the named styles built on OCTypography.
  */
 @JvmInline
 @Immutable
 public value class OCTextStyle private constructor(private val value: Int) {
   public companion object {
+
+    /** Body 2 in the secondary text colour. */
+    public val Secondary: TextStyle
+      @Composable
+      @ReadOnlyComposable
+      get() = OCTypography.body2.merge(color = OCTextColor.toColor(OCTextColor.Secondary))
+
+    /** The second headline style, as OCTypography.h2. */
+    public val h2: TextStyle
+      @Composable
+      @ReadOnlyComposable
+      get() = OCTypography.h2
 
     /**
      * Null fontWeight or textDecoration and TextAlign.Unspecified do not override, so the base

@@ -19,6 +19,36 @@ import com.lorletix.ocui.compose.theme.OCThemeUtil
  * the current theme and the system font size.
  */
 public object OCTypography {
+  /** Largest headline */
+  public val h1: TextStyle
+    @Composable
+    @ReadOnlyComposable
+    get() {
+      return TextStyle(
+          color = OCTextColor.toColor(OCTextColor.Primary),
+          fontFamily = optimistic,
+          fontWeight = OCFontWeight.bold,
+          fontSize = getDimensionSp(R.attr.octypography__h1_font_size),
+          letterSpacing = OCThemeUtil.getFloat(R.attr.octypography__h1_letter_spacing_android).em,
+          lineHeight = getDimensionSp(R.attr.octypography__h1_line_height),
+          lineBreak = LineBreak.Unspecified)
+    }
+
+  /** Second headline */
+  public val h2: TextStyle
+    @Composable
+    @ReadOnlyComposable
+    get() {
+      return TextStyle(
+          color = OCTextColor.toColor(OCTextColor.Primary),
+          fontFamily = optimistic,
+          fontWeight = OCFontWeight.bold,
+          fontSize = getDimensionSp(R.attr.octypography__h2_font_size),
+          letterSpacing = OCThemeUtil.getFloat(R.attr.octypography__h2_letter_spacing_android).em,
+          lineHeight = getDimensionSp(R.attr.octypography__h2_line_height),
+          lineBreak = LineBreak.Unspecified)
+    }
+
   /** Headline */
   public val h3: TextStyle
     @Composable

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import com.facebook.debug.log.BLog
+import com.lorletix.ocui.compose.scaffold.OCScaffold
 import com.lorletix.ocui.compose.theme.OCComposeRootView
 import com.lorletix.ocui.theme.OCTheme
 import com.lorletix.remotedesktop.compose.modal.RdpaComposeModalRootView
@@ -31,7 +32,7 @@ open class RemoteDesktopModalActivity : ComponentActivity() {
     BLog.i(TAG, "onCreate isMrLinkEnrolled=[$isMrLinkEnrolled] dialogMode=[$dialogMode]")
     val composeView = OCComposeRootView(this)
     composeView.setContent(this) {
-      RdpaTheme { RdpaComposeModalRootView(isMrLinkEnrolled, dialogMode) }
+      RdpaTheme { OCScaffold { RdpaComposeModalRootView(isMrLinkEnrolled, dialogMode) } }
     }
     setContentView(composeView)
   }

@@ -22,7 +22,7 @@ private const val TAG = "Dialog"
 
 @Composable
 fun Dialog(viewModel: DialogViewModel) {
-  val model by viewModel.dialogContext.dialog.collectAsStateWithLifecycle()
+  val model by viewModel.dialogContext.dialog.collectAsStateWithLifecycle(initialValue = null)
   // A null model renders no dialog.
   model?.let {
     // This runs on every recomposition while a dialog is present, not only once per dialog.

@@ -4,7 +4,7 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.LocalLifecycleOwner
-import com.lorletix.ocui.compose.imageloader.fresco.getOCFrescoImageLoadingSpec
+import com.lorletix.ocui.compose.imageloader.fresco.OCFrescoImageLoadingSpec
 import com.lorletix.ocui.compose.theme.OCTheme
 
 @Composable
@@ -16,6 +16,6 @@ fun RdpaTheme(content: @Composable () -> Unit) {
   CompositionLocalProvider(
       LocalOnBackPressedDispatcherOwner provides backpressOwner,
   ) {
-    OCTheme(imageLoadingSpec = getOCFrescoImageLoadingSpec()) { content() }
+    OCTheme(imageLoadingSpec = OCFrescoImageLoadingSpec) { content() }
   }
 }

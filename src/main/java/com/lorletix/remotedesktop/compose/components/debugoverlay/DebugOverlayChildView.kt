@@ -9,6 +9,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
@@ -59,6 +60,7 @@ import kotlinx.collections.immutable.ImmutableList
 /**
  * height is in dp and sets the panel's fixed height.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun DebugOverlayChildView(
     debugText: String,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * Sends the difference between the previous and the current text to sendText. When Enter is
  * pressed, the change is sent with a trailing newline and the buffer is cleared.
  */
-class InputTextWatcher(
+internal class InputTextWatcher(
     private val oldTextRef: MutableState<String>,
     private val sendText: (String) -> Unit,
     private val editText: InputForwardingEditText,

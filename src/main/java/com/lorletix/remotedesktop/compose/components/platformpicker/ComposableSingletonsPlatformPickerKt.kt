@@ -10,7 +10,7 @@ import com.lorletix.ocui.compose.popup.OcDialogListItemTrailingContent
 import com.lorletix.remotedesktop.compose.components.platformpicker.platformsetup.PlatformSetup
 
 /** List item shown for each platform in the platform picker. */
-object `ComposableSingletons$PlatformPickerKt` {
+object ComposableSingletonsPlatformPickerKt {
   /**
    * Draws one dialog row per platform. The subtitle is left out when subtitleResId is null. The
    * row responds to clicks only while the platform is enabled, and it ends in a chevron.

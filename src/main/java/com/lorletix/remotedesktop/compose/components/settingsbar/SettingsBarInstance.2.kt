@@ -9,6 +9,7 @@ import android.view.SurfaceControlViewHost
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
@@ -139,7 +140,7 @@ class SettingsBarInstance(
    * Shows or hides the submenu attached to the settings bar.
    * If the submenu is already visible, it will be dismissed.
    */
-  fun toggleSettingsSubmenuView(
+  override fun toggleSettingsSubmenuView(
       initialWidthDp: Int,
       initialHeightDp: Int,
       submenuChildView: @Composable (onSizeChanged: (Int, Int) -> Unit) -> Unit
@@ -569,7 +570,7 @@ class SettingsBarInstance(
       this.setViewTreeSavedStateRegistryOwner(activity as SavedStateRegistryOwner)
       setContent {
         Box(
-            modifier = Modifier.semantics(mergeDescendants = false) { testTagsAsResourceId = true },
+            modifier = Modifier.semantics(mergeDescendants = false) { @OptIn(ExperimentalComposeUiApi::class) testTagsAsResourceId = true },
             contentAlignment = Alignment.TopStart
         ) {
           // Look up the WindowContext of this window and pass it to the settings bar view.
@@ -615,7 +616,7 @@ class SettingsBarInstance(
       setContent {
         RdpaTheme {
           Box(
-              modifier = Modifier.semantics(mergeDescendants = false) { testTagsAsResourceId = true },
+              modifier = Modifier.semantics(mergeDescendants = false) { @OptIn(ExperimentalComposeUiApi::class) testTagsAsResourceId = true },
               contentAlignment = Alignment.TopStart
           ) {
             // The child reports its measured size through onSizeChanged so the window can be

@@ -36,11 +36,11 @@ private class AspectRatioItem(
     val isLast = index == resolutions.size - 1
 
     SubmenuListMenuItemDeprecated(
-        selected = isSelected,
-        first = isFirst,
-        last = isLast,
+        isSelected = isSelected,
+        isFirstItem = isFirst,
+        isLastItem = isLast,
         icon = OCIconModel.IconRes(item.resIcon),
-        text = stringResource(item.nameRes),
+        title = stringResource(item.nameRes),
         modifier = Modifier.testTag("aspect_ratio_option_${item.logName.lowercase()}"),
     ) {
       // Tapping the selected option does nothing and stays on this submenu. Otherwise the format

@@ -20,8 +20,8 @@ class ItemContent(
     val item = items[index]
     SubmenuListMenuItem(
         isSelected = item.isSelected,
-        isFirst = index == 0,
-        isLast = index == itemsInlined.size - 1,
+        isFirstItem = index == 0,
+        isLastItem = index == itemsInlined.size - 1,
         icon = item.icon,
         title = stringResource(id = item.titleResId),
         subtitle = item.subtitleResId?.let { stringResource(id = it) },

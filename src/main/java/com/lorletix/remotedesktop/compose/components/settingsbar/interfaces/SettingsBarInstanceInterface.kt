@@ -1,5 +1,6 @@
 package com.lorletix.remotedesktop.compose.components.settingsbar.interfaces
 
+import androidx.compose.runtime.Composable
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -19,7 +20,7 @@ interface SettingsBarInstanceInterface {
   fun toggleSettingsSubmenuView(
       initialWidthDp: Int,
       initialHeightDp: Int,
-      submenuChildView: (openSubmenuCallback: (Int, Int) -> Unit) -> Unit
+      submenuChildView: @Composable (openSubmenuCallback: (Int, Int) -> Unit) -> Unit
   )
 
   fun updateSettingsMenusPosition(mainWindowYPosition: Float, mainWindowHeight: Int)

@@ -139,7 +139,8 @@ fun UETooltip(
           // so the media sits flush against the text column.
           OCVideo(
               videoUrl = videoUrl,
-              placeholderImage = placeholderUrl,
+              placeholderUrl = placeholderUrl,
+              contentDescription = contentDescription,
               loop = loop,
               modifier =
                   Modifier.size(192.dp, cardHeight.dp)
@@ -179,14 +180,14 @@ fun UETooltip(
                       // hasProgressBar has just confirmed both values are non-null, so the !!
                       // assertions do not throw here.
                       OCSteppedProgressBar(
-                          currentRound = step!!,
-                          roundsCount = steps!!,
+                          currentStep = step!!,
+                          numberOfSteps = steps!!,
                           modifier = Modifier.fillMaxWidth(1f).height(4.dp))
                     }
 
                     OCText(
                         primaryText,
-                        style = OCTypography.body1.merge(FontWeight.Bold),
+                        style = OCTypography.body1.merge(fontWeight = FontWeight.Bold),
                         color = OCTextColor.Primary)
 
                     OCText(secondaryText, style = OCTypography.body2, color = OCTextColor.Secondary)
