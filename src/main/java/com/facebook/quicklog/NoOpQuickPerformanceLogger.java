@@ -82,6 +82,9 @@ public class NoOpQuickPerformanceLogger implements QuickPerformanceLogger {
   public void markerDrop(int markerId, int instanceKey) {}
 
   @Override
+  public void updateListenerMarkers() {}
+
+  @Override
   public boolean isMarkerOn(int markerId, int instanceKey) {
     return false;
   }

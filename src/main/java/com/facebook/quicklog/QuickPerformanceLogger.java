@@ -39,4 +39,7 @@ public interface QuickPerformanceLogger extends LightweightQuickPerformanceLogge
   MarkerEditor withMarker(int markerId);
 
   MarkerEditor withMarker(int markerId, int instanceKey);
+
+  /** Reads every listener's markers again, for a listener whose markers have changed. */
+  void updateListenerMarkers();
 }

@@ -203,6 +203,10 @@ class QuickPerformanceLoggerImpl(
   override fun isMarkerOn(markerId: Int, instanceKey: Int): Boolean =
       markersManager.mOpenTraces.isTraceOn(MarkersManager.key(markerId, instanceKey), listeners)
 
+  override fun updateListenerMarkers() {
+    listenersHolder.updateListenerMarkers()
+  }
+
   override fun withMarker(markerId: Int): QuickPerformanceLogger.MarkerEditor = withMarker(markerId, 0)
 
   override fun withMarker(markerId: Int, instanceKey: Int): QuickPerformanceLogger.MarkerEditor =

@@ -1,6 +1,8 @@
 package com.lorletix.deviceconfigclient;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -19,6 +21,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class DeviceConfigClient {
   private static final String TAG = "DeviceConfigClient";
+
+  /** Runs the client's async workers on one looper's thread, each after its delay. */
+  public static class AsyncWorkManager {
+    private final Handler mHandler;
+
+    public AsyncWorkManager(Looper looper) {
+      mHandler = new Handler(looper);
+    }
+
+    void schedule(AsyncWorker worker, long delayMillis) {
+      mHandler.postDelayed(worker, delayMillis);
+    }
+  }
 
   /** Marks a parameter read while the service served no value for it. */
   private static final String NO_VALUE = new String("");

@@ -1,5 +1,6 @@
 package com.facebook.secure.intent;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import com.facebook.infer.annotation.Nullsafe;
@@ -33,7 +34,7 @@ public class AnyIntentScope extends BaseIntentScope {
   @Override
   @Nullable
   public Intent enforceReceiverIntent(
-      Intent unverifiedIntent, Context appContext, Object localBroadcastReceiver, @Nullable String callerPackage) {
+      Intent unverifiedIntent, Context appContext, BroadcastReceiver localBroadcastReceiver, @Nullable String callerPackage) {
     return unverifiedIntent;
   }
 }

@@ -1,8 +1,10 @@
 package com.facebook.secure.intent;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -25,8 +27,15 @@ import javax.annotation.Nullable;
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public abstract class BaseIntentScope implements IntentScope {
+  /** Whether several matching activities are offered in a chooser rather than one picked. */
+  public enum ChooserConfig {
+    SHOW_CHOOSER,
+    PICK_FIRST
+  }
+
   protected final LaunchEnforcement launchEnforcement;
   protected final Reporter reporter;
+  protected ChooserConfig mChooserConfig = ChooserConfig.PICK_FIRST;
 
   protected BaseIntentScope(@Nullable LaunchEnforcement launchEnforcement, @Nullable Reporter reporter) {
     this.launchEnforcement = launchEnforcement != null ? launchEnforcement : new LaunchEnforcement();
@@ -59,6 +68,69 @@ public abstract class BaseIntentScope implements IntentScope {
     } catch (PackageManager.NameNotFoundException e) {
       return false;
     }
+  }
+
+  /** An intent aimed by component or package at this app itself. */
+  protected final boolean isExplicitInternalIntent(Intent intent, Context appContext) {
+    String target =
+        intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+    return target != null && target.equals(appContext.getPackageName());
+  }
+
+  /** The activities whose intent filters match the intent, as a list the caller may change. */
+  protected final List<ActivityInfo> filterActivityByMatchingIntentFilter(
+      Intent intent, Context appContext) {
+    List<ActivityInfo> result = new ArrayList<>();
+    for (ResolveInfo info : appContext.getPackageManager().queryIntentActivities(intent, 0)) {
+      if (info.activityInfo != null) {
+        result.add(info.activityInfo);
+      }
+    }
+    return result;
+  }
+
+  /**
+   * The activity an explicit intent names, or the launcher activity of the package it names; an
+   * activity reached this way needs no matching intent filter.
+   */
+  protected final List<ActivityInfo> filterLaunchableActivity(Intent intent, Context appContext) {
+    List<ActivityInfo> result = new ArrayList<>();
+    PackageManager packageManager = appContext.getPackageManager();
+    ComponentName component = intent.getComponent();
+    if (component == null && intent.getPackage() != null) {
+      Intent launch = packageManager.getLaunchIntentForPackage(intent.getPackage());
+      component = launch != null ? launch.getComponent() : null;
+    }
+    if (component != null) {
+      try {
+        result.add(packageManager.getActivityInfo(component, 0));
+      } catch (PackageManager.NameNotFoundException e) {
+        // not installed: nothing to launch
+      }
+    }
+    return result;
+  }
+
+  /** One copy of the intent pinned to each of the components. */
+  protected final List<Intent> getIntentsForTrustedComponents(
+      List<ActivityInfo> components, Intent intent) {
+    List<Intent> result = new ArrayList<>();
+    for (ActivityInfo component : components) {
+      result.add(
+          new Intent(intent).setComponent(new ComponentName(component.packageName, component.name)));
+    }
+    return result;
+  }
+
+  /** A chooser over the intents: the first one, with the others as initial choices. */
+  protected final Intent createChooserIntent(List<Intent> intents) {
+    Intent chooser = Intent.createChooser(intents.get(0), null);
+    if (intents.size() > 1) {
+      chooser.putExtra(
+          Intent.EXTRA_INITIAL_INTENTS,
+          intents.subList(1, intents.size()).toArray(new Intent[0]));
+    }
+    return chooser;
   }
 
   private String name() {
@@ -130,7 +202,7 @@ public abstract class BaseIntentScope implements IntentScope {
    */
   @Nullable
   public Intent enforceReceiverIntent(
-      Intent unverifiedIntent, Context appContext, Object localBroadcastReceiver, @Nullable String callerPackage) {
+      Intent unverifiedIntent, Context appContext, BroadcastReceiver localBroadcastReceiver, @Nullable String callerPackage) {
     if (callerPackage != null && isPackageWithinScope(appContext, callerPackage)) {
       return unverifiedIntent;
     }

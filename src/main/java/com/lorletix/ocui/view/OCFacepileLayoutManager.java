@@ -18,7 +18,7 @@ class OCFacepileLayoutManager extends LinearLayoutManager {
     }
 
     protected OCFacepileLayoutManager() {
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        super(0);
+        // 0 is LinearLayoutManager.HORIZONTAL; this constructor does not read the context.
+        super(null, 0, false);
     }
 }

@@ -1,5 +1,6 @@
 package com.lorletix.ocui.view
 
+import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -20,7 +21,7 @@ import com.lorletix.ocui.view.text.OCTextView
  * layout and a bottom component, and presence and indicator controls.
  */
 public class OCListItem
-protected constructor() : ConstraintLayout(null) {
+public constructor(context: Context) : ConstraintLayout(context) {
 
   @Px private var textDrawableIconSize: Int = 0
   @ColorInt private var onlineColor: Int = 0
@@ -46,9 +47,9 @@ protected constructor() : ConstraintLayout(null) {
   override fun onViewAdded(view: View) {
     super.onViewAdded(view)
     when (view.tag) {
-      LIST_ITEM_BUTTON_LAYOUT_TAG -> buttonPlaceholder.contentId = view.id
-      LIST_ITEM_IMAGE_VIEW_TAG -> imagePlaceholder.contentId = view.id
-      LIST_ITEM_BOTTOM_COMPONENT_TAG -> bottomComponentPlaceholder.contentId = view.id
+      LIST_ITEM_BUTTON_LAYOUT_TAG -> buttonPlaceholder.setContentId(view.id)
+      LIST_ITEM_IMAGE_VIEW_TAG -> imagePlaceholder.setContentId(view.id)
+      LIST_ITEM_BOTTOM_COMPONENT_TAG -> bottomComponentPlaceholder.setContentId(view.id)
     }
   }
 

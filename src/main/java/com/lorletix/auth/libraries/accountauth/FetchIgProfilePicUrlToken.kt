@@ -1,15 +1,16 @@
 package com.lorletix.auth.libraries.accountauth
 
 /**
- * The only Ig fetcher here that sets forceFinishOnMainThread, and it sets it to false.
+ * The only Ig fetcher here that sets shouldCache, and it sets it to false, so the
+ * secure store is bypassed.
  */
 internal suspend fun AccountAuthProviderImpl.fetchIgProfilePicUrlToken(
     loggerInstanceKey: Int,
     accountName: String
-): String =
+): String? =
     igTokenFetchingHelper(
         loggerInstanceKey,
         accountName,
-        targetAppId = null,
+        appId = null,
         tokenType = TokenType.TOKEN_TYPE_PROFILE_PIC_URL,
-        forceFinishOnMainThread = false)
+        shouldCache = false)

@@ -1,7 +1,6 @@
 package com.lorletix.graphql.shared.interfaces;
 
 import com.facebook.graphql.minimal.service.interfaces.ICall;
-import com.facebook.graphql.minimal.service.interfaces.ICallback;
 import com.facebook.infer.annotation.Nullsafe;
 
 /** Token wrapping the call of an execution. */
@@ -10,5 +9,5 @@ public final class Token {
   /**
    * The call of the execution that this token wraps.
    */
-  private ICall<ICallback> mCall;
+  private ICall mCall;
 }

@@ -1,10 +1,12 @@
 package com.lorletix.ocui.view.performance;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -28,6 +30,13 @@ public final class CircularProgressBar extends View {
   private RectF mBounds;
   private Path mArcPath;
   private float mInnerRadius;
+
+  public CircularProgressBar(Context context, @Nullable AttributeSet attrs) {
+    super(context, attrs);
+    mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    mBounds = new RectF();
+    mArcPath = new Path();
+  }
 
   public final void setBarColor(int barColor) {
     mColors = new int[] {barColor, barColor};
