@@ -272,11 +272,11 @@ class ServiceConnection(private val context: Context) : DefaultServiceConnection
         // stream started without problems, report the added audio sink
         channel.trySendBlocking(
             ConnectionEvent.AudioChangedEvent(
-                computerId = computerId,
-                audioSinkId = 1,
-                audioVolume = 1f,
-                mrdsAudioEvent = MrdsAudioEvent.AUDIO_EVENT_ADDED.value,
-                audioChannelsLayout = 2,
+                serverId = computerId,
+                audioId = 1,
+                volume = 1f,
+                audioEvent = MrdsAudioEvent.AUDIO_EVENT_ADDED.value,
+                totalAudioSources = 2,
             )
         )
       }
@@ -482,7 +482,7 @@ class ServiceConnection(private val context: Context) : DefaultServiceConnection
       isAttached: Boolean,
       channel: SendChannel<DiscoveryEvent>,
   ) {
-    val isUvcDevice = device.isUvcDevice()
+    val isUvcDevice = device.isUvcDevice
     // toString(16) gives lowercase hex without zero padding, so a vendor id of 1133 becomes
     // "0x46d". BLOCKED_DEVICE entries must use the same form to match.
     val vid = "0x" + device.device.vendorId.toString(16)
@@ -561,10 +561,10 @@ class ServiceConnection(private val context: Context) : DefaultServiceConnection
         BLog.w(TAG, "Low USB speed detected: $usbSpeed (expected Super/USB 3.0)")
         channel.trySendBlocking(
             ConnectionEvent.BadNetworkQualityChangedEvent(
-                computerId = computerId,
-                eventCode = 0,
-                isNewConnection = false,
-                connectionType = 1,
+                serverId = computerId,
+                routeType = 0,
+                isNetworkRecovered = false,
+                numberOfBadNetworksDetected = 1,
             )
         )
       }
@@ -593,11 +593,11 @@ class ServiceConnection(private val context: Context) : DefaultServiceConnection
    */
   private fun USBDevice.convertToComputerInfo(isAttached: Boolean) =
       ComputerInfo(
-          computerId = this.id,
-          remoteServerId = this.id,
-          connectionType = "hdmi",
-          computerName = this.deviceName,
-          osClientSystemInfo = "undefined_os_name",
+          id = this.id,
+          persistedId = this.id,
+          serverType = "hdmi",
+          name = this.deviceName,
+          os = "undefined_os_name",
           compatibilityStatus =
               if (isAttached) {
                 // The status is sent as the enum ordinal, so it depends on the declaration order
@@ -607,12 +607,12 @@ class ServiceConnection(private val context: Context) : DefaultServiceConnection
                 MrdsRemoteServerCompatibilityStatus.NOT_AVAILABLE.ordinal
               },
           osVersion = "undefined_os_version",
-          macAddress = "",
-          ipv6Patch = "",
-          hasVpnApp = "",
-          ovrPlatformUserId = "",
-          isWifiAllowed = false,
-          onDemandSupported = true,
+          xr2dsVersion = "",
+          appVersion = "",
+          connectionType = "",
+          connectionMedium = "",
+          isRpOutdated = false,
+          skipConfirmation = false,
       )
 
   /**
@@ -625,22 +625,22 @@ class ServiceConnection(private val context: Context) : DefaultServiceConnection
       supportedFormats: List<VideoFormat>,
   ) =
       ConnectionEvent.DisplayChangedEvent(
-          computerId = computerId,
-          mrdsDisplayEvent = MrdsDisplayEvent.DISPLAY_EVENT_ADDED.value,
-          id = DISPLAY_ID,
-          displayName = "HDMI Display",
-          isPrimaryDisplay = true,
-          currentResolution =
+          serverId = computerId,
+          displayEvent = MrdsDisplayEvent.DISPLAY_EVENT_ADDED.value,
+          displayId = DISPLAY_ID,
+          name = "HDMI Display",
+          isPhysical = true,
+          resolution =
               ConnectionEvent.Resolution(
-                  width = currentFormat.videoFormat.width,
-                  height = currentFormat.videoFormat.height,
+                  x = currentFormat.videoFormat.width,
+                  y = currentFormat.videoFormat.height,
               ),
-          displayLayout = ConnectionEvent.Resolution(0, 0),
-          suportedResolutions =
+          position = ConnectionEvent.Resolution(0, 0),
+          supportedModes =
               supportedFormats
-                  .map { ConnectionEvent.Resolution(width = it.width, height = it.height) }
+                  .map { ConnectionEvent.Resolution(x = it.width, y = it.height) }
                   .toTypedArray(),
-          dpiScaling = 1,
+          totalDisplays = 1,
       )
 
   /**

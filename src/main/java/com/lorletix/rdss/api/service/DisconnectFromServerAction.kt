@@ -45,6 +45,6 @@ private class DisconnectFromServerAction(
         )
     )
     // This does nothing when there is no connection tracker.
-    service.connectionTracker?.setReconnecting(false)
+    service.connectionTracker?.isReconnecting = false
   }
 }

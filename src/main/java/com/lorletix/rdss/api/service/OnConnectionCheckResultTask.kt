@@ -8,7 +8,7 @@ import com.lorletix.rdss.model.computer.MrdsConnectionState
 internal suspend fun RDSSNativeService.onConnectionCheckResultTask(serverId: String) {
     remoteComputerEventsListeners.forEach {
         it.onConnectionStatusChanged(
-            serverId = serverId,
+            remoteComputerId = serverId,
             connectionStatus = MrdsConnectionState.DISCONNECTED,
         )
     }

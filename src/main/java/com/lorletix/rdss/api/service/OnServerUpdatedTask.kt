@@ -8,7 +8,7 @@ internal suspend fun RDSSNativeService.onServerUpdatedTask(
 ) {
     // Pluggable devices get attach or detach instead of onUpdated. Any status other than AVAILABLE
     // counts as detached.
-    if (remoteComputer.serverType.isPluggableDevice) {
+    if (remoteComputer.serverType.isPluggableDevice()) {
         remoteComputerEventsListeners.forEach { listener ->
             when (remoteComputer.compatibilityStatus) {
                 MrdsRemoteServerCompatibilityStatus.AVAILABLE -> listener.onAttached(remoteComputer)

@@ -94,7 +94,7 @@ private const val HIGHWIND_APP_ID = "com.lorletix.highwindservice"
  */
 internal class RDSSNativeService(
     private val appContext: Context,
-    private val config: IRDSSConfig,
+    internal val config: IRDSSConfig,
     private val mandatoryServices: List<IService> = listOf(),
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO.limitedParallelism(1),
     private var scope: CoroutineScope? = null
@@ -109,8 +109,8 @@ internal class RDSSNativeService(
      * This is assigned only when a Java provider is enabled. Paths that reach it without one throw
      * UninitializedPropertyAccessException.
      */
-    private lateinit var mrdsSDK: MrdsSDK
-    private var connectionTracker: RDSSConnectionTracker? = null
+    internal lateinit var mrdsSDK: MrdsSDK
+    internal var connectionTracker: RDSSConnectionTracker? = null
     private lateinit var serviceType: MrdsServiceType
     private val errorHandler: MutableSet<IRdssErrorHandler> = mutableSetOf()
     private var isHighwindInstalled: Boolean = false
@@ -137,7 +137,7 @@ internal class RDSSNativeService(
      * config.getStreamStatusBufferSize() events unread. With no collectors, replay 0 means every
      * event is discarded. Every emitter in this class uses tryEmit and ignores the return value.
      */
-    private val _serverEvents =
+    internal val _serverEvents =
         MutableSharedFlow<ServerEvent>(
             replay = 0,
             extraBufferCapacity = config.getStreamStatusBufferSize(),
@@ -181,7 +181,7 @@ internal class RDSSNativeService(
      * This holds the last subscriber count seen by the init collector, so it can tell a first
      * subscriber from a later one.
      */
-    private val rdssSubscriberCount = AtomicInteger(0)
+    internal val rdssSubscriberCount = AtomicInteger(0)
 
     // Input events are split into two flows:
     // only the latest movement event is kept, other events get a larger buffer
@@ -227,7 +227,7 @@ internal class RDSSNativeService(
     )
     private val pcTrackpadEvents: SharedFlow<PCTrackpadEvent?> = _pcTrackpadEvents
 
-    private val _pcInputFocusEvents = MutableSharedFlow<FocusEventInfo?>(
+    internal val _pcInputFocusEvents = MutableSharedFlow<FocusEventInfo?>(
         extraBufferCapacity = 1,
     )
     private val pcInputFocusEvents: SharedFlow<FocusEventInfo?> = _pcInputFocusEvents
@@ -273,7 +273,7 @@ internal class RDSSNativeService(
      * Zero means no native instance. Any non-zero value is the handle returned by
      * nativeCreateInstance.
      */
-    private var nativeInstance = 0L
+    internal var nativeInstance = 0L
 
     private fun useMrdsJavaProvider(): Boolean = config.isJavaMrdsServiceProviderEnabled()
 
@@ -338,7 +338,7 @@ internal class RDSSNativeService(
 
     @CalledByNative
     @SuppressLint("NotInvokedPrivateMethod")
-    private fun onCursorImageChanged(cursorImageInfo: CursorImageInfo?) {
+    fun onCursorImageChanged(cursorImageInfo: CursorImageInfo?) {
         // With one extra slot, tryEmit drops this cursor image while a collector still has the
         // previous one unread.
         _cursorImageEvents.tryEmit(cursorImageInfo)
@@ -348,7 +348,7 @@ internal class RDSSNativeService(
 
     @CalledByNative
     @SuppressLint("NotInvokedPrivateMethod")
-    private fun onPCMouseEvent(pcMouseEvent: PCMouseEvent) {
+    fun onPCMouseEvent(pcMouseEvent: PCMouseEvent) {
         BLog.d(LOG_TAG, "onPCMouseEvent: " + pcMouseEvent.toString())
 
         // Partition out movement events (REL, ABS) from other events
@@ -365,7 +365,7 @@ internal class RDSSNativeService(
 
     @CalledByNative
     @SuppressLint("NotInvokedPrivateMethod")
-    private fun onPCKeyboardEvent(pcKeyboardEvent: PCKeyboardEvent) {
+    fun onPCKeyboardEvent(pcKeyboardEvent: PCKeyboardEvent) {
         BLog.d(LOG_TAG, "onPCKeyboardEvent: " + pcKeyboardEvent.toString())
         _pcKeyboardEvents.tryEmit(pcKeyboardEvent)
     }
@@ -374,7 +374,7 @@ internal class RDSSNativeService(
 
     @CalledByNative
     @SuppressLint("NotInvokedPrivateMethod")
-    private fun onPCTrackpadEvent(pcTrackpadEvent: PCTrackpadEvent) {
+    fun onPCTrackpadEvent(pcTrackpadEvent: PCTrackpadEvent) {
         BLog.d(LOG_TAG, "onPCTrackpadEvent: " + pcTrackpadEvent.toString())
         _pcTrackpadEvents.tryEmit(pcTrackpadEvent)
     }
@@ -498,7 +498,7 @@ internal class RDSSNativeService(
         BLog.i(LOG_TAG, "recoverInternal result [$result]")
     }
 
-    private fun initInternal() {
+    internal fun initInternal() {
         BLog.i(LOG_TAG, "initInternal")
 
         // A partial count left from an earlier session must not count toward this initialization.
@@ -782,7 +782,7 @@ internal class RDSSNativeService(
         initializationCallCount = 0
     }
 
-    private fun destroyInstance() {
+    internal fun destroyInstance() {
         executeInMrdsScope {
             destroyInstanceInternal()
             scope?.cancel()
@@ -823,7 +823,7 @@ internal class RDSSNativeService(
         BLog.i(LOG_TAG, "destroyInstanceInternal, completed")
     }
 
-    private val remoteComputerEventsListeners: MutableList<RemoteComputerListener> = mutableListOf()
+    internal val remoteComputerEventsListeners: MutableList<RemoteComputerListener> = mutableListOf()
 
     internal fun addRemoteComputerEventsListener(listener: RemoteComputerListener) {
         remoteComputerEventsListeners.add(listener)
@@ -850,7 +850,7 @@ internal class RDSSNativeService(
 
     @CalledByNative
     @SuppressLint("NotInvokedPrivateMethod")
-    private fun onDefaultServerInfoUpdated(defaultServerInfo: DefaultServerInfo) {
+    fun onDefaultServerInfoUpdated(defaultServerInfo: DefaultServerInfo) {
         BLog.i(
             LOG_TAG,
             "onDefaultServerInfoUpdated [${defaultServerInfo.serverId}]" +
@@ -863,14 +863,14 @@ internal class RDSSNativeService(
         }
     }
 
-    private val displaysList: MutableList<MrdsDisplay> = mutableListOf()
+    internal val displaysList: MutableList<MrdsDisplay> = mutableListOf()
 
     /**
      * first throws NoSuchElementException when no display has this id.
      */
-    private fun getDisplayById(displayId: Long) = displaysList.first { it.displayId == displayId }
+    internal fun getDisplayById(displayId: Long) = displaysList.first { it.displayId == displayId }
 
-    private fun onDisplayEvent(displayEvent: MrdsDisplayEvent, display: MrdsDisplay) {
+    internal fun onDisplayEvent(displayEvent: MrdsDisplayEvent, display: MrdsDisplay) {
         BLog.i(LOG_TAG, "onDisplayEvent display [$display], event [$displayEvent]")
         when (displayEvent) {
             MrdsDisplayEvent.DISPLAY_EVENT_ADDED -> {
@@ -963,7 +963,7 @@ internal class RDSSNativeService(
     }
 
     @CalledByNative
-    private fun onDisplayShown(remoteDisplay: MrdsDisplay) {
+    fun onDisplayShown(remoteDisplay: MrdsDisplay) {
         BLog.i(
             LOG_TAG,
             "onDisplayShown id [${remoteDisplay.displayId}], name [${remoteDisplay.name}]"
@@ -1011,7 +1011,7 @@ internal class RDSSNativeService(
 
     @CalledByNative
     @SuppressLint("NotInvokedPrivateMethod")
-    private fun onConnectionToServerChanged(
+    fun onConnectionToServerChanged(
         serverId: String,
         statusCode: Int,
         resultCode: Int,
@@ -1050,7 +1050,7 @@ internal class RDSSNativeService(
 
     @CalledByNative
     @SuppressLint("NotInvokedPrivateMethod")
-    private fun onConnectToServerStatusChanged(serverId: String, state: Int) {
+    fun onConnectToServerStatusChanged(serverId: String, state: Int) {
         val status = MrdsConnectionState.from(state)
         BLog.i(LOG_TAG, "onConnectToServerStatusChanged, connectionStatus [$status]")
 
@@ -1080,7 +1080,7 @@ internal class RDSSNativeService(
 
     @CalledByNative
     @SuppressLint("NotInvokedPrivateMethod")
-    private fun disconnectFromServerCallback(
+    fun disconnectFromServerCallback(
         serverId: String,
         resultCode: Int,
         subCode: Int,
@@ -1143,7 +1143,7 @@ internal class RDSSNativeService(
 
     @CalledByNative
     @SuppressLint("NotInvokedPrivateMethod")
-    private fun onBadNetworkQualityDetected(
+    fun onBadNetworkQualityDetected(
         isNetworkRecovered: Boolean,
         numberOfBadNetworksDetected: Int,
         routeType: Int
@@ -1165,7 +1165,7 @@ internal class RDSSNativeService(
 
     @CalledByNative
     @SuppressLint("NotInvokedPrivateMethod")
-    private fun onAudioAvailable(available: Boolean) {
+    fun onAudioAvailable(available: Boolean) {
         BLog.i(LOG_TAG, "onAudioAvailable, available [$available]")
         // As a StateFlow, this does not re-emit when the value is unchanged.
         _audioAvailable.value = available
@@ -1622,7 +1622,7 @@ internal class RDSSNativeService(
 
     private var virtualDisplaysShownEvents: StreamingAPI.VirtualDisplaysListener? = null
 
-    private fun setVirtualDisplayShownListener(listener: StreamingAPI.VirtualDisplayListener?) {
+    internal fun setVirtualDisplayShownListener(listener: StreamingAPI.VirtualDisplayListener?) {
         virtualDisplayShownEvents = listener
     }
 
@@ -1706,7 +1706,7 @@ internal class RDSSNativeService(
 
     @CalledByNative
     @SuppressLint("NotInvokedPrivateMethod")
-    private fun onVirtualDisplayShown(remoteDisplay: MrdsDisplay) {
+    fun onVirtualDisplayShown(remoteDisplay: MrdsDisplay) {
         BLog.i(LOG_TAG, "onVirtualDisplayShown [$remoteDisplay]")
         // Each registered listener is delivered at most once. A later shown event with no listener
         // registered is only logged.
@@ -1718,7 +1718,7 @@ internal class RDSSNativeService(
 
     @CalledByNative
     @SuppressLint("NotInvokedPrivateMethod")
-    private fun onAllVirtualDisplaysShown(remoteDisplays: List<MrdsDisplay>) {
+    fun onAllVirtualDisplaysShown(remoteDisplays: List<MrdsDisplay>) {
         BLog.i(LOG_TAG, "onAllVirtualDisplaysShown [${remoteDisplays.size}]")
         if (virtualDisplaysShownEvents != null) {
             virtualDisplaysShownEvents?.onShown(remoteDisplays)
@@ -1728,13 +1728,13 @@ internal class RDSSNativeService(
 
     @CalledByNative
     @SuppressLint("NotInvokedPrivateMethod")
-    private fun onUserActivity(userActivityEventInfo: UserActivityEventInfo?) {
+    fun onUserActivity(userActivityEventInfo: UserActivityEventInfo?) {
         _userActivityEvents.tryEmit(userActivityEventInfo)
     }
 
     @CalledByNative
     @SuppressLint("NotInvokedPrivateMethod")
-    private fun onStreamingCharacteristicsUpdated(
+    fun onStreamingCharacteristicsUpdated(
         streamCharacteristicsEventInfo:
         MrdsStreamCharacteristicsEventInfo
     ) {
@@ -1920,7 +1920,7 @@ internal class RDSSNativeService(
     /**
      * Returns true if an error occurred
      */
-    private fun logIfError(error: AbstractRdssResult, errorSource: String): Boolean {
+    internal fun logIfError(error: AbstractRdssResult, errorSource: String): Boolean {
         // This returns true for any non-success result. Every registered handler runs on the
         // caller's thread, in set iteration order.
         if (error.isSuccess) return false
@@ -1932,7 +1932,7 @@ internal class RDSSNativeService(
         return true
     }
 
-    private fun logConnectionResult(error: RdssResult, errorSource: String) {
+    internal fun logConnectionResult(error: RdssResult, errorSource: String) {
         // Only failures are sent to server telemetry. Successful results produce nothing.
         if (error.isSuccess) return
 
@@ -1960,7 +1960,7 @@ internal class RDSSNativeService(
     /**
      * Only to be used by methods that return Int result code from C++ layer
      */
-    private fun executeIntNativeMethod(method: () -> Int): RdssResult {
+    internal fun executeIntNativeMethod(method: () -> Int): RdssResult {
         // When the handle is zero or initialization has not completed, the native method is not
         // called and SUCCESS is returned. Callers' logIfError therefore stays silent for calls
         // made before init or after destroy.
@@ -1990,7 +1990,7 @@ internal class RDSSNativeService(
      * Everything cleared here belongs to a single connection: the replayed network quality,
      * tracked displays, pending one-shot display listeners and the connection tracker.
      */
-    private fun cleanupSession() {
+    internal fun cleanupSession() {
         _badNetworkQuality.tryEmit(null)
         displaysList.clear()
 
@@ -2008,7 +2008,7 @@ internal class RDSSNativeService(
      * the Java path is used only while the Java SDK reports an established connection. Otherwise
      * the native path is taken, which may silently return SUCCESS.
      */
-    private fun shouldUseJavaProvider(deviceId: String? = null): Boolean {
+    internal fun shouldUseJavaProvider(deviceId: String? = null): Boolean {
         return if (!anyJavaProviderEnabled()) {
             false
         } else if (deviceId != null) {
@@ -2082,9 +2082,9 @@ internal class RDSSNativeService(
         useHighwindService: Boolean
     ): Int
 
-    private external fun nativeStopDiscovery(nativeInstancePtr: Long): Int
+    external fun nativeStopDiscovery(nativeInstancePtr: Long): Int
 
-    private external fun nativeConnectToRemoteServer(
+    external fun nativeConnectToRemoteServer(
         nativeInstance: Long,
         id: String,
         authPairingId: String,
@@ -2095,22 +2095,22 @@ internal class RDSSNativeService(
         reconnectionType: String
     ): Int
 
-    private external fun nativeDisconnectFromCurrentRemoteServer(
+    external fun nativeDisconnectFromCurrentRemoteServer(
         nativeInstancePtr: Long,
         reason: String
     ): Int
 
-    private external fun nativeUnregisterServer(
+    external fun nativeUnregisterServer(
         nativeInstance: Long,
         serverId: String
     ): Int
 
-    private external fun nativeSetDefaultServer(
+    external fun nativeSetDefaultServer(
         nativeInstance: Long,
         serverIdToSet: String
     ): Int
 
-    private external fun nativeSetDefaultServerSettings(
+    external fun nativeSetDefaultServerSettings(
         nativeInstance: Long,
         candidateServerId: String,
         isPromptEnabled: Boolean,
@@ -2119,50 +2119,50 @@ internal class RDSSNativeService(
 
     private external fun nativeGetDefaultServer(nativeInstance: Long): Int
 
-    private external fun nativePauseDisplayStreaming(
+    external fun nativePauseDisplayStreaming(
         nativeInstance: Long,
         displayId: Long
     ): Int
 
-    private external fun nativeResumeDisplayStreaming(
+    external fun nativeResumeDisplayStreaming(
         nativeInstance: Long,
         displayId: Long
     ): Int
 
-    private external fun nativeSpatialDisplaysLayout(
+    external fun nativeSpatialDisplaysLayout(
         nativeInstance: Long,
         displayWindows: Map<Long, MrdsDisplayWindow>,
         displays: DisplayLayoutArray
     ): Int
 
-    private external fun nativeSetResolution(
+    external fun nativeSetResolution(
         nativeInstance: Long,
         displayId: Long,
         w: Int,
         h: Int
     ): Int
 
-    private external fun nativeForwardAudio(
+    external fun nativeForwardAudio(
         nativeInstance: Long,
         muted: Boolean,
         volume: Float
     ): Int
 
-    private external fun nativeChangeAudioVolume(
+    external fun nativeChangeAudioVolume(
         nativeInstance: Long,
         volume: Float
     ): Int
 
-    private external fun nativeSetCursorVisibility(nativeInstance: Long, visible: Boolean): Int
+    external fun nativeSetCursorVisibility(nativeInstance: Long, visible: Boolean): Int
 
-    private external fun nativeInitiateConnection(nativeInstance: Long, serverId: String): Int
+    external fun nativeInitiateConnection(nativeInstance: Long, serverId: String): Int
 
-    private external fun nativeResetInitiatedConnection(
+    external fun nativeResetInitiatedConnection(
         nativeInstance: Long,
         serverId: String
     ): Int
 
-    private external fun nativeCreateAndShowVirtualDisplay(
+    external fun nativeCreateAndShowVirtualDisplay(
         nativeInstance: Long,
         w: Int,
         h: Int,
@@ -2175,7 +2175,7 @@ internal class RDSSNativeService(
         displayId: Long
     ): Int
 
-    private external fun nativeShowPhysicalDisplay(
+    external fun nativeShowPhysicalDisplay(
         nativeInstance: Long,
         displayId: Long,
         w: Int,
@@ -2185,7 +2185,7 @@ internal class RDSSNativeService(
         displays: DisplayLayoutArray
     ): Int
 
-    private external fun nativeCreateAndShowAllVirtualDisplays(
+    external fun nativeCreateAndShowAllVirtualDisplays(
         nativeInstance: Long,
         displayIds: Array<Long>,
         displaySizes: Array<Array<Int>>,
@@ -2193,19 +2193,19 @@ internal class RDSSNativeService(
         surfaces: Array<Surface>
     ): Int
 
-    private external fun nativeRemoteKeyboardInputEvent(
+    external fun nativeRemoteKeyboardInputEvent(
         nativeInstance: Long,
         keyEvent: KeyEvent,
         latency: Latency
     ): Int
 
-    private external fun nativeRemoteCursorInputEvent(
+    external fun nativeRemoteCursorInputEvent(
         nativeInstance: Long,
         motionEvent: MotionEvent,
         latency: Latency
     ): Int
 
-    private external fun nativeSetPCVRInput(
+    external fun nativeSetPCVRInput(
         nativeInstance: Long,
         keyboardEnabled: Boolean,
         mouseEnabled: Boolean
@@ -2213,13 +2213,13 @@ internal class RDSSNativeService(
 
     private external fun nativeGetAllDisplaysInfo(nativeInstance: Long): Array<MrdsDisplay>
 
-    private external fun nativeHideDisplay(
+    external fun nativeHideDisplay(
         nativeInstance: Long,
         displayId: Long,
         isReconnecting: Boolean
     ): Int
 
-    private external fun nativeTextInputEvent(
+    external fun nativeTextInputEvent(
         nativeInstance: Long,
         textInput: String,
         latency: Latency

@@ -32,9 +32,9 @@ internal class RemoteServerConnectAction(
           connectionMedium.value,
           skipAuthentication,
           reconnectionType,
-          service.config.inputSuppressionThrottlePeriodMs,
-          if (service.config.isStreamingCharacteristicsEnabled)
-              service.config.streamingCharacteristicPollIntervalMs
+          service.config.getInputSuppressionThrottlePeriodMs(),
+          if (service.config.isStreamingCharacteristicsEnabled())
+              service.config.getStreamingCharacteristicPollIntervalMs()
           else 0,
           { serverId, statusId, statusCode, videoChannelId, message ->
             service.onConnectionToServerChanged(
@@ -75,8 +75,8 @@ internal class RemoteServerConnectAction(
             connectionType.value,
             connectionMedium.value,
             skipAuthentication,
-            if (service.config.isStreamingCharacteristicsEnabled)
-                service.config.streamingCharacteristicPollIntervalMs
+            if (service.config.isStreamingCharacteristicsEnabled())
+                service.config.getStreamingCharacteristicPollIntervalMs()
             else 0,
             reconnectionType,
         )

@@ -6,9 +6,9 @@ import com.lorletix.rdss.model.display.MrdsDisplay
 internal class VirtualDisplaysListenerAdapter(private val displaysCallback: (List<MrdsDisplay>) -> Unit) :
     StreamingAPI.VirtualDisplaysListener {
   /**
-   * The callback receives the listener's own mutable list, not a copy.
+   * The callback receives the listener's own list, not a copy.
    */
-  override fun onShown(displays: MutableList<MrdsDisplay>) {
+  override fun onShown(displays: List<MrdsDisplay>) {
     displaysCallback(displays)
   }
 }

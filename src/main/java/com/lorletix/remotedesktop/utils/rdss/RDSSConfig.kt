@@ -33,22 +33,31 @@ constructor() : IRDSSConfig {
 
   // Each lazy value reads its source once on first access and keeps it for the life of this
   // instance. Later gatekeeper changes are not seen.
+  @get:JvmName("appBuildFlavor")
   val appBuildFlavor: String by lazy { buildConfig.BUILD_TYPE }
+  @get:JvmName("sessionId")
   val sessionId: String by lazy { RemoteDesktopTelemetry.getAppSessionId() }
 
+  @get:JvmName("streamStatusBufferSize")
   val streamStatusBufferSize: Int by lazy { gateKeepers.serverEventsBufferCapacity }
+  @get:JvmName("inputSuppressionThrottlePeriodMs")
   val inputSuppressionThrottlePeriodMs: Int by lazy {
     gateKeepers.inputSuppressionThrottlePeriodMs
   }
   // Fixed value that no gatekeeper controls.
+  @get:JvmName("minimumRetryDurationMs")
   val minimumRetryDurationMs: Long = 6_000L
 
+  @get:JvmName("retryWhitelist")
   val retryWhitelist: String
       by lazy { gateKeepers.retryWhitelist }
+  @get:JvmName("reconnectionWhitelist")
   val reconnectionWhitelist: String
       by lazy { gateKeepers.reconnectionWhitelist }
+  @get:JvmName("retryWhitelistMsft")
   val retryWhitelistMsft: String
       by lazy { gateKeepers.retryWhitelistMsft }
+  @get:JvmName("reconnectionWhitelistMsft")
   val reconnectionWhitelistMsft: String
       by lazy { gateKeepers.reconnectionWhitelistMsft }
 
@@ -67,40 +76,51 @@ constructor() : IRDSSConfig {
   val streamingCharacteristicsEnabled: Boolean by lazy {
     gateKeepers.showStreamingCharacteristics
   }
+  @get:JvmName("streamingCharacteristicPollIntervalMs")
   val streamingCharacteristicPollIntervalMs: Int by lazy {
     gateKeepers.showStreamingCharacteristicsPollIntervalMs.toInt()
   }
 
+  @get:JvmName("enableDiscoUsbTransport")
   val enableDiscoUsbTransport: Boolean by lazy { gateKeepers.enableDiscoUsbTransport }
 
+  @get:JvmName("enableDiscoWirelessTransport")
   val enableDiscoWirelessTransport: Boolean by lazy {
     gateKeepers.enableDiscoWirelessTransport
   }
 
+  @get:JvmName("runIPCDisconnectionOnDifferentThread")
   val runIPCDisconnectionOnDifferentThread: Boolean by lazy {
     gateKeepers.runIPCDisconnectOnDifferentThread
   }
 
+  @get:JvmName("connectionChallengeTimeout")
   val connectionChallengeTimeout: Int by lazy { gateKeepers.connectionChallengeTimeout }
 
+  @get:JvmName("connectionChallengeTimeoutMRLink")
   val connectionChallengeTimeoutMRLink: Int by lazy {
     gateKeepers.connectionChallengeTimeoutMRLink
   }
 
+  @get:JvmName("useRDPAOffline")
   val useRDPAOffline: Boolean by lazy { gateKeepers.useRDPAOffline }
 
+  @get:JvmName("enableMRLinkUsbSupport")
   val enableMRLinkUsbSupport: Boolean by lazy { gateKeepers.enableMRLinkUsbSupport }
 
   // Only the Flow reference is cached. Collectors still receive later setting changes.
+  @get:JvmName("ethernetOverUsbAllowedFlow")
   val ethernetOverUsbAllowedFlow: Flow<Boolean> by lazy {
     userSettingsStorage.ethernetOverUsbAllowedFlow
   }
 
   // Recomputed on every read, unlike the lazy values, so enrollment changes are seen at once.
+  @get:JvmName("enrolledInMrLink")
   val enrolledInMrLink: Boolean
     get() = Utils.isMRLinkSupported(AppContext.requireApplication())
 
-  // IRDSSConfig reads each value through its getter.
+  // IRDSSConfig reads each value through its getter; the properties' own JVM getters take the
+  // property names, so that they do not clash with these.
   override fun getAppBuildFlavor(): String = appBuildFlavor
   override fun getSessionId(): String = sessionId
   override fun getStreamStatusBufferSize(): Int = streamStatusBufferSize
