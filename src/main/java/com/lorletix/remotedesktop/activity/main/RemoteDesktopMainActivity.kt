@@ -477,7 +477,7 @@ class RemoteDesktopMainActivity : ComponentActivity(), PropertyBag, WindowContex
     // afterwards so later reads do not reconnect.
     if (launchOptions.serverUri.isNotEmpty()) {
       val computer =
-          rdssAPI.discoveryService.getPairedServers().value.firstOrNull {
+          rdssAPI.discoveryService.pairedServers.value.firstOrNull {
             it.serverUri == launchOptions.serverUri
           }
       // The loading message is shown only for a server already in the paired list; the connection
