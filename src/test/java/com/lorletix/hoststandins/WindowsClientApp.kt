@@ -24,6 +24,8 @@ object WindowsClientApp {
             Intent(WindowsClientService.BIND_ACTION).setPackage(WindowsClientService.PACKAGE),
             ComponentName(WindowsClientService.PACKAGE, WindowsClientService.SERVICE_CLASS),
             service)
+    // As on a device, unbinding does not call onServiceDisconnected.
+    shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
     return service
   }
 }
