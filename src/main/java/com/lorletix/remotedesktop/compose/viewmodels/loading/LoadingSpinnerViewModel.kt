@@ -108,10 +108,6 @@ class LoadingSpinnerViewModel(private val windowContext: WindowContext) : ViewMo
   val loadingMessage: StateFlow<String?>
       get() = windowContext.loadingMessage
 
-  fun getLoadingStatus(): StateFlow<String> = loadingStatus
-
-  fun getCancelButton(): StateFlow<OCDialogButtonConfig?> = cancelButton
-
   companion object {
     /**
      * A factory is needed because the constructor takes a WindowContext argument.
