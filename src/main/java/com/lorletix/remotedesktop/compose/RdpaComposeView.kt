@@ -33,7 +33,7 @@ fun RdpaComposeView(
     toggleDebugPanel: () -> Unit,
 ) {
   RdpaTheme {
-    OCScaffold {
+    OCScaffold(Modifier.fillMaxSize()) {
       Box(modifier = Modifier.fillMaxSize()) {
         RdpaComposeRootView(coreSDK = coreSDK, windowContext = windowContext)
 

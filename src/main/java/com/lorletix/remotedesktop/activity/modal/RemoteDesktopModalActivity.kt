@@ -3,6 +3,8 @@ package com.lorletix.remotedesktop.activity.modal
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
 import com.facebook.debug.log.BLog
 import com.lorletix.ocui.compose.scaffold.OCScaffold
 import com.lorletix.ocui.compose.theme.OCComposeRootView
@@ -32,7 +34,9 @@ open class RemoteDesktopModalActivity : ComponentActivity() {
     BLog.i(TAG, "onCreate isMrLinkEnrolled=[$isMrLinkEnrolled] dialogMode=[$dialogMode]")
     val composeView = OCComposeRootView(this)
     composeView.setContent(this) {
-      RdpaTheme { OCScaffold { RdpaComposeModalRootView(isMrLinkEnrolled, dialogMode) } }
+      RdpaTheme {
+        OCScaffold(Modifier.fillMaxSize()) { RdpaComposeModalRootView(isMrLinkEnrolled, dialogMode) }
+      }
     }
     setContentView(composeView)
   }
