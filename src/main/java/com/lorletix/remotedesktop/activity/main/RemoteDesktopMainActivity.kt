@@ -477,7 +477,7 @@ class RemoteDesktopMainActivity : ComponentActivity(), PropertyBag, WindowContex
     // afterwards so later reads do not reconnect.
     if (launchOptions.serverUri.isNotEmpty()) {
       val computer =
-          rdssAPI.discoveryService.getPairedServers().value.firstOrNull {
+          rdssAPI.discoveryService.pairedServers.value.firstOrNull {
             it.serverUri == launchOptions.serverUri
           }
       // The loading message is shown only for a server already in the paired list; the connection
@@ -580,7 +580,7 @@ class RemoteDesktopMainActivity : ComponentActivity(), PropertyBag, WindowContex
           // display id is read from streamingLayer after destroy(), so it relies on the last known
           // display staying readable.
           if (!multiWindowManager.isOnlyLastStreamingWindowShown() &&
-              streamingLayer.display.displayId.isValidDisplayId() &&
+              isValidDisplayId(streamingLayer.display.displayId) &&
               multiWindowManager.getWindowByDisplayId(streamingLayer.display.displayId) != null) {
             multiWindowManager.markDisplayRemovalPending(streamingLayer.display.displayId)
             displayInteractor.hideDisplay(streamingLayer.display.displayId)
@@ -752,7 +752,7 @@ class RemoteDesktopMainActivity : ComponentActivity(), PropertyBag, WindowContex
 
     // Non-UVC USB devices are ignored.
     if (usbDevice.isUvcDevice()) {
-      hmdiInteractor.detected(context = this, usbDevice = usbDevice)
+      hmdiInteractor.detected(context = this, device = usbDevice)
     }
   }
 
@@ -767,7 +767,7 @@ class RemoteDesktopMainActivity : ComponentActivity(), PropertyBag, WindowContex
         "RemoteDesktopData: ${JSONObject()
             .put("windowId", windowId)
             .put("isForeground", isForeground.value)
-            .put("isStreaming", displayIdValue.displayId.isValidDisplayId())
+            .put("isStreaming", isValidDisplayId(displayIdValue.displayId))
             .put("displayId", displayIdValue.displayId)
             .put("streamResolution", displayIdValue.currentResolution)
             .put("panelResolution", streamingLayer.panelLayerSize.value)

@@ -96,7 +96,7 @@ fun BoxScope.StreamCharacteristicsOverlay(display: MrdsDisplay) {
         horizontalAlignment = Alignment.Start,
     ) {
         // The ID and resolution line appears only for a valid display ID.
-        if (display.displayId.isValidDisplayId()) {
+        if (isValidDisplayId(display.displayId)) {
             BasicText(
                 text = "Display ID: ${display.displayId} (${display.currentResolution.width}x${display.currentResolution.height})",
                 style =

@@ -77,8 +77,8 @@ public fun InputForwardingEducationDialog(
       !isCentralWindow) {
     return
   }
-  val primaryText = viewModel.getPrimaryTextInputForwardingEducation(isMobileForm = false)
-  val secondaryText = viewModel.getSecondaryTextInputForwardingEducation(isMobileForm = false)
+  val primaryText = viewModel.getPrimaryTextInputForwardingEducation(supportsGazeInput = false)
+  val secondaryText = viewModel.getSecondaryTextInputForwardingEducation(supportsGazeInput = false)
 
   // Keyed on the view model, so the same close lambda is kept across recompositions and is rebuilt
   // only if a different view model is passed in.
@@ -125,8 +125,8 @@ public fun InputForwardingEducationDialogDeprecated(
       !isCentralWindow) {
     return
   }
-  val primaryText = viewModel.getPrimaryTextInputForwardingEducation(isMobileForm = false)
-  val secondaryText = viewModel.getSecondaryTextInputForwardingEducation(isMobileForm = false)
+  val primaryText = viewModel.getPrimaryTextInputForwardingEducation(supportsGazeInput = false)
+  val secondaryText = viewModel.getSecondaryTextInputForwardingEducation(supportsGazeInput = false)
 
   val onDismiss = remember(viewModel) { { viewModel.onUserEducationClose(EducationType.RemoteInput) } }
 
