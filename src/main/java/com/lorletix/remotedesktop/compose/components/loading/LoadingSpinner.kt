@@ -72,7 +72,7 @@ fun LoadingSpinner(windowContext: WindowContext) {
       ) {
 
         OCText(
-            loadingMessage,
+            loadingMessage.orEmpty(),
             OCTypography.body1,
             color = OCTextColor.Secondary,
             modifier = Modifier.padding(top = 16.dp),
@@ -81,7 +81,7 @@ fun LoadingSpinner(windowContext: WindowContext) {
         // The status appears only with a non-empty message; otherwise an empty string is passed,
         // so a status never shows on its own.
         OCText(
-            text = if (loadingMessage.isNotEmpty() && loadingStatus.isNotEmpty()) loadingStatus else "",
+            text = if (!loadingMessage.isNullOrEmpty() && loadingStatus.isNotEmpty()) loadingStatus else "",
             OCTypography.body1,
             color = OCTextColor.Secondary,
         )
