@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 private class ServerEventsCollector(
     private val interactor: SessionRestoreInteractor,
-    private val persistedServerUri: String?
+    private val persistedServerUri: String
 ) : FlowCollector<ServerEvent> {
   override suspend fun emit(status: ServerEvent) {
     when (status.status) {

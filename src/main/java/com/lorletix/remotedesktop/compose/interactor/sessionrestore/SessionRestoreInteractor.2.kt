@@ -90,7 +90,7 @@ constructor() {
       val theaterViewEnabled: Boolean = false,
   )
 
-  private val _isRestorationHappens = MutableStateFlow<Boolean>(false)
+  internal val _isRestorationHappens = MutableStateFlow<Boolean>(false)
   val isRestorationHappens: StateFlow<Boolean> = _isRestorationHappens
 
   private var isMrLinkSession = false
@@ -98,12 +98,12 @@ constructor() {
   var isRestorationFromExternalSource: Boolean = false
     private set
 
-  private var windowsListenerJob: Job? = null
-  private var serverEventsJob: Job? = null
+  internal var windowsListenerJob: Job? = null
+  internal var serverEventsJob: Job? = null
   internal var timeoutJob: Job? = null
 
   // used to gate the allDisplays restore
-  private val canShowNextDisplay = MutableStateFlow(true)
+  internal val canShowNextDisplay = MutableStateFlow(true)
 
   internal var enableSavingSession = true
   private var firstTimeSessionRestoration = false
@@ -999,7 +999,8 @@ constructor() {
       // how many windows were streaming before this update
       val oldStreamedPanels = streamingPanels
       // how many windows are open and streaming now
-      streamingPanels = windows.count { it.streamingState.value.isStreaming }
+      streamingPanels =
+          windows.count { isValidDisplayId(it.streamingLayer.displayStream.value.displayId) }
 
       // Show session saved toast when another panel has started streaming
       if (streamingPanels > oldStreamedPanels && oldStreamedPanels != 0) {
@@ -1020,7 +1021,7 @@ constructor() {
     } != null
   }
 
-  private suspend fun collectAndStoreSession(persistedServerUri: String) {
+  internal suspend fun collectAndStoreSession(persistedServerUri: String) {
     // availableDisplays holds the list read by the last performRestoration. Before any restoration
     // it is empty, so the name is "default".
     val sessionName = getSessionNameBasedOnDisplays(availableDisplays)

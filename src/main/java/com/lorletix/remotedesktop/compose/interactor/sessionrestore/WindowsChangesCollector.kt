@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 private class WindowsChangesCollector(
     private val numberOfPanels: Ref.IntRef,
     private val interactor: SessionRestoreInteractor,
-    private val persistedServerUri: String?,
+    private val persistedServerUri: String,
     private val context: Context,
     private val computerName: String
 ) : FlowCollector<List<WindowContext>> {
