@@ -10,6 +10,7 @@ import com.facebook.kinject.ApplicationScope
 import com.facebook.kinject.ContextScope
 import com.facebook.ultralight.Inject
 import com.facebook.ultralight.UL
+import com.meta.common.appcontext.AppContext
 import com.lorletix.rdss.api.RDSSAPI
 import com.lorletix.rdss.model.display.INVALID_DISPLAY
 import com.lorletix.rdss.model.display.isValidDisplayId
@@ -27,6 +28,8 @@ import com.lorletix.remotedesktop.data.model.api.DisconnectReason
 import com.lorletix.remotedesktop.data.model.resolution.DisplayFormat
 import com.lorletix.remotedesktop.externalsdk.coresdk.PanelTargetDirection
 import com.lorletix.remotedesktop.interfaces.entry.IRemoteDesktopEntry
+import com.lorletix.remotedesktop.rdlauncher.RDSuppression
+import com.lorletix.remotedesktop.rdlauncher.SuppressionSource
 import com.lorletix.remotedesktop.shellenv.VolumetricWindowManagerClient
 import com.lorletix.remotedesktop.utils.errorhandler.impl.ErrorHandler
 import com.lorletix.remotedesktop.utils.gk.GateKeepers
@@ -37,7 +40,6 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -97,7 +99,7 @@ class MultiWindowManager @Inject constructor() {
     private val jobs =
         MutableStateFlow(listOf<Job>()) // list of polling jobs (one for each window)
 
-    private val windowsList = MutableStateFlow(listOf<WindowContext>())
+    internal val windowsList = MutableStateFlow(listOf<WindowContext>())
 
     val windows: StateFlow<List<WindowContext>> = windowsList.asStateFlow()
 
@@ -112,7 +114,7 @@ class MultiWindowManager @Inject constructor() {
      */
     private val spatialLayoutChangeRequestedFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 10)
 
-    private val rdssApi: RDSSAPI by
+    internal val rdssApi: RDSSAPI by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_rdss_api_RDSSAPI_ULSEP_BINDING_ID)
 
     private val serverEvents: Flow<ServerEvent> = rdssApi.streamingService.serverEvents
@@ -120,11 +122,11 @@ class MultiWindowManager @Inject constructor() {
     private val errorHandler: ErrorHandler by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_errorhandler_impl_ErrorHandler_ULSEP_BINDING_ID)
     private val errorHandlerJobs = MutableStateFlow<List<Job>>(emptyList())
-    private val displayInteractor: DisplayInteractor by
+    internal val displayInteractor: DisplayInteractor by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_display_DisplayInteractor_ULSEP_BINDING_ID)
-    private val connectionInteractor: ConnectionInteractor by
+    internal val connectionInteractor: ConnectionInteractor by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_connection_ConnectionInteractor_ULSEP_BINDING_ID)
-    private val audioInteractor: AudioInteractor by
+    internal val audioInteractor: AudioInteractor by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_audio_AudioInteractor_ULSEP_BINDING_ID)
     private val _allWindowsAreOpenAndPositioned = MutableStateFlow(false)
     val allWindowsAreOpenAndPositioned: SharedFlow<Boolean> = _allWindowsAreOpenAndPositioned
@@ -133,7 +135,7 @@ class MultiWindowManager @Inject constructor() {
     private val _pendingDisplayRemovals = MutableStateFlow<Set<Long>>(emptySet())
     val isDisplayRemovalPending: Flow<Boolean> =
         _pendingDisplayRemovals.map { it.isNotEmpty() }
-    private val canShowNextDisplay =
+    internal val canShowNextDisplay =
         MutableStateFlow(true)
 
     private val layoutRequests: Flow<LayoutReason> =
@@ -234,7 +236,15 @@ class MultiWindowManager @Inject constructor() {
                     suppressConnectButtonJob?.cancel()
                     // The child job stays active only while RDPA is open. It is cancelled on each
                     // change and, because it is a child, also when this collector stops.
-                    suppressConnectButtonJob = if (isRdpaOpen) launch { awaitCancellation() } else null
+                    suppressConnectButtonJob =
+                        if (isRdpaOpen) {
+                            launch {
+                                RDSuppression.suppressConnectButton(
+                                    AppContext.requireApplication(), SuppressionSource.DISCOVERY_MODAL)
+                            }
+                        } else {
+                            null
+                        }
                 }
         }
     }
@@ -246,6 +256,8 @@ class MultiWindowManager @Inject constructor() {
                 canShowNextDisplay.value = true
             }
         }
+        // Once reconnected, the windows' displays are added again, one after another
+        coroutineScope.launch { serverEvents.collect(ReconnectEventCollector(this@MultiWindowManager)) }
     }
 
     // Clears pending display removals once the server confirms them

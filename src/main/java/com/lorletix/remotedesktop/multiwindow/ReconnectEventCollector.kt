@@ -17,7 +17,7 @@ internal class ReconnectEventCollector(
             StreamingStatus.DISPLAY_ADDED -> {
                 // DISPLAY_ADDED outside a reconnect returns here, so setReconnected and the audio
                 // restore below run only while reconnecting.
-                if (!manager.rdssApi.streamingService.isReconnecting()) return
+                if (!manager.rdssApi.streamingService.isReconnecting) return
                 // With no connected server, no display is restored, but the gate wait and the
                 // reconnect and audio steps below still run.
                 manager.connectionInteractor.connectedDevice.value?.server?.let { server ->
