@@ -119,7 +119,7 @@ class MultiWindowManager @Inject constructor() {
 
     private val serverEvents: Flow<ServerEvent> = rdssApi.streamingService.serverEvents
 
-    private val errorHandler: ErrorHandler by
+    internal val errorHandler: ErrorHandler by
         ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_errorhandler_impl_ErrorHandler_ULSEP_BINDING_ID)
     private val errorHandlerJobs = MutableStateFlow<List<Job>>(emptyList())
     internal val displayInteractor: DisplayInteractor by
@@ -165,9 +165,8 @@ class MultiWindowManager @Inject constructor() {
             // These collectors start only when the first window is added, and remove() cancels
             // them once the last window is gone.
             errorHandlerJobs.value += coroutineScope.launch(dispatchers.main) {
-                errorHandler.shouldQuitPanels.collect {
-                    closeAllWindows()
-                }
+                // True closes every window; false keeps the last one, at its default size
+                errorHandler.shouldQuitPanels.collect(WindowsCloseCollector(this@MultiWindowManager))
             }
 
             errorHandlerJobs.value += coroutineScope.launch(dispatchers.main) {
@@ -175,9 +174,8 @@ class MultiWindowManager @Inject constructor() {
             }
 
             errorHandlerJobs.value += coroutineScope.launch(dispatchers.main) {
-                errorHandler.displayIdToClose.collect {
-                    getWindowByDisplayId(it.displayId)?.quit()
-                }
+                // The failed display's window quits; the last one disconnects with the error instead
+                errorHandler.displayIdToClose.collect(DisplayErrorCollector(this@MultiWindowManager))
             }
 
             setFocusedWindow(window)
