@@ -81,6 +81,12 @@ data class MrdsRemoteComputer(
     // Populated by the server list deduplication step.
     var availableConnectionTypes: List<RemoteComputerConnection> = emptyList()
 
+    // equalsHashCode = Mode.OMIT: the data-class plugin generates no equals or hashCode, so two
+    // instances are equal only when identical (a copy with a new connection status is a new value)
+    override fun equals(other: Any?): Boolean = this === other
+
+    override fun hashCode(): Int = System.identityHashCode(this)
+
     /**
      * A null status keeps the same instance. Any other status yields a new one.
      */
