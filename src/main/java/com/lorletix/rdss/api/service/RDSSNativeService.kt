@@ -1222,21 +1222,15 @@ internal class RDSSNativeService(
             // is created, so only one tracker ever owns the connection.
             cleanupSession()
 
-            // Connect function used by RDSSConnectionTracker
-            val connect: (Boolean, String) -> RdssResult = { skipAuthentication: Boolean, reconnectionType: String ->
-                executeIntNativeMethod {
-                    nativeConnectToRemoteServer(
-                        nativeInstance,
-                        deviceId,
-                        connectionId,
-                        connectionType.toString(),
-                        connectionMedium.toString(),
-                        skipAuthentication,
-                        0,
-                        reconnectionType
-                    )
-                }
-            }
+            // Connect function used by RDSSConnectionTracker: the Java provider that knows the
+            // device, or the native instance
+            val connect: (Boolean, String) -> RdssResult = RemoteServerConnectAction(
+                this@RDSSNativeService,
+                deviceId,
+                connectionId,
+                connectionType,
+                connectionMedium
+            )
 
             // use the selected whitelists based on the service type
             val (retryWhitelist, reconnectionWhitelist) = when (serviceType) {
