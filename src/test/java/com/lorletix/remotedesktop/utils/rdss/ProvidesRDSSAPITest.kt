@@ -1,0 +1,110 @@
+package com.lorletix.remotedesktop.utils.rdss
+
+import android.app.Application
+import android.graphics.SurfaceTexture
+import android.os.Looper
+import android.view.Surface
+import com.lorletix.deviceconfig.DeviceConfigService
+import com.lorletix.hoststandins.RemoteComputers
+import com.lorletix.rdss.model.computer.MrdsConnectionState
+import com.lorletix.rdss.model.displaypose.ZERO_WINDOW
+import com.lorletix.rdss.model.status.ServerEvent
+import com.lorletix.rdss.model.status.StreamingStatus
+import com.meta.common.appcontext.AppContext
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The panel's RDSSAPI as the app builds it (providesRDSSAPI, on the default configuration: the
+ * C++ provider in RDSSNativeService) against the streaming engine's stand-in, which plays the
+ * computers given to it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProvidesRDSSAPITest {
+  private val scope = CoroutineScope(Dispatchers.Default)
+
+  @After
+  fun tearDown() {
+    scope.cancel()
+    System.clearProperty(RemoteComputers.PROPERTY)
+    System.clearProperty(DeviceConfigService.PROPERTY)
+  }
+
+  private fun await(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+      check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+      shadowOf(Looper.getMainLooper()).idle()
+      Thread.sleep(10)
+    }
+  }
+
+  @Test
+  fun discoversTheGivenComputersPairsWithOneAndStreamsItsDisplays() {
+    System.setProperty(
+        RemoteComputers.PROPERTY,
+        "name=Office PC; platform=Windows; address=office-pc; paired=true|" +
+            "name=Studio Mac; platform=Mac; address=studio-mac; displays=2560x1440,1920x1080")
+    System.setProperty(
+        DeviceConfigService.PROPERTY, "oculus_remote_desktop:server_events_buffer_capacity=32")
+    val app = RuntimeEnvironment.getApplication()
+    AppContext.set(app)
+
+    val api = providesRDSSAPI()
+    val events = CopyOnWriteArrayList<ServerEvent>()
+    scope.launch { api.streamingService.serverEvents.collect { events += it } }
+    scope.launch { api.keepActive() }
+
+    // the first subscriber starts the instance, which starts discovery once it is initialized
+    await("discovery") { api.discoveryService.pairedServers.value.size == 2 }
+    val servers = api.discoveryService.pairedServers.value.associateBy { it.serverName }
+    assertEquals(setOf("Office PC", "Studio Mac"), servers.keys)
+    val mac = servers.getValue("Studio Mac")
+    assertEquals("Mac", mac.osName)
+
+    // the Mac is not paired yet: connecting asks for the challenge, which the person at the Mac
+    // accepts
+    api.streamingService.connectToRemoteServer(
+        mac.serverUri, mac.serverType, "connection-1", mac.connectionType, mac.connectionMedium)
+    await("displays") { events.count { it.status == StreamingStatus.DISPLAY_ADDED } == 2 }
+    val statuses = events.map { it.status }
+    assertEquals(
+        listOf(
+            StreamingStatus.INITIATED,
+            StreamingStatus.CONNECTING,
+            StreamingStatus.WAITING_FOR_CHALLENGE_ACCEPT,
+            StreamingStatus.CHALLENGE_ACCEPTED),
+        statuses.take(4))
+    await("connected") {
+      api.discoveryService.pairedServers.value.single { it.serverUri == mac.serverUri }
+          .connectionStatus == MrdsConnectionState.ESTABLISHED
+    }
+    assertTrue(RemoteComputers.find(mac.serverUri)!!.paired)
+
+    // the remote monitors, shown one by one, render their first frames
+    val monitors = api.streamingService.allDisplaysInfo
+    assertEquals(listOf(2560 to 1440, 1920 to 1080), monitors.map {
+      it.currentResolution.width to it.currentResolution.height
+    })
+    val second = monitors[1]
+    api.streamingService.showAnotherPhysicalDisplay(
+        second.displayId, 1920, 1080, Surface(SurfaceTexture(0)), ZERO_WINDOW, emptyList())
+    await("first frame") { events.any { it.status == StreamingStatus.FIRST_FRAME_RENDERED } }
+    val shown = events.filterIsInstance<ServerEvent.DisplayInfo>()
+        .single { it.status == StreamingStatus.FIRST_FRAME_RENDERED }
+    assertEquals(second.displayId, shown.display.displayId)
+  }
+}
