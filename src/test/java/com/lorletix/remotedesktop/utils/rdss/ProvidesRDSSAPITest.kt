@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.Surface
 import com.lorletix.deviceconfig.DeviceConfigService
 import com.lorletix.hoststandins.RemoteComputers
+import com.lorletix.rdss.api.RDSSAPI
 import com.lorletix.rdss.model.computer.MrdsConnectionState
+import com.lorletix.rdss.model.computer.MrdsRemoteComputer
 import com.lorletix.rdss.model.displaypose.ZERO_WINDOW
 import com.lorletix.rdss.model.status.ServerEvent
 import com.lorletix.rdss.model.status.StreamingStatus
@@ -18,6 +20,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,16 +55,26 @@ class ProvidesRDSSAPITest {
     }
   }
 
-  @Test
-  fun discoversTheGivenComputersPairsWithOneAndStreamsItsDisplays() {
+  private class Connected(
+      val api: RDSSAPI,
+      val mac: MrdsRemoteComputer,
+      val events: CopyOnWriteArrayList<ServerEvent>
+  )
+
+  /**
+   * Builds the API, lets it discover the two computers given and connects to the unpaired Mac;
+   * checks that discovery lists them and that the connection pairs and establishes. The stand-in
+   * keeps a computer's pairing for as long as its list stays the same, so each test names its own
+   * Mac.
+   */
+  private fun connectToTheMac(macName: String): Connected {
     System.setProperty(
         RemoteComputers.PROPERTY,
         "name=Office PC; platform=Windows; address=office-pc; paired=true|" +
-            "name=Studio Mac; platform=Mac; address=studio-mac; displays=2560x1440,1920x1080")
+            "name=$macName; platform=Mac; address=mac; displays=2560x1440,1920x1080")
     System.setProperty(
         DeviceConfigService.PROPERTY, "oculus_remote_desktop:server_events_buffer_capacity=32")
-    val app = RuntimeEnvironment.getApplication()
-    AppContext.set(app)
+    AppContext.set(RuntimeEnvironment.getApplication())
 
     val api = providesRDSSAPI()
     val events = CopyOnWriteArrayList<ServerEvent>()
@@ -71,8 +84,8 @@ class ProvidesRDSSAPITest {
     // the first subscriber starts the instance, which starts discovery once it is initialized
     await("discovery") { api.discoveryService.pairedServers.value.size == 2 }
     val servers = api.discoveryService.pairedServers.value.associateBy { it.serverName }
-    assertEquals(setOf("Office PC", "Studio Mac"), servers.keys)
-    val mac = servers.getValue("Studio Mac")
+    assertEquals(setOf("Office PC", macName), servers.keys)
+    val mac = servers.getValue(macName)
     assertEquals("Mac", mac.osName)
 
     // the Mac is not paired yet: connecting asks for the challenge, which the person at the Mac
@@ -80,19 +93,27 @@ class ProvidesRDSSAPITest {
     api.streamingService.connectToRemoteServer(
         mac.serverUri, mac.serverType, "connection-1", mac.connectionType, mac.connectionMedium)
     await("displays") { events.count { it.status == StreamingStatus.DISPLAY_ADDED } == 2 }
-    val statuses = events.map { it.status }
     assertEquals(
         listOf(
             StreamingStatus.INITIATED,
             StreamingStatus.CONNECTING,
             StreamingStatus.WAITING_FOR_CHALLENGE_ACCEPT,
             StreamingStatus.CHALLENGE_ACCEPTED),
-        statuses.take(4))
-    await("connected") {
-      api.discoveryService.pairedServers.value.single { it.serverUri == mac.serverUri }
-          .connectionStatus == MrdsConnectionState.ESTABLISHED
-    }
+        events.map { it.status }.take(4))
+    await("connected") { api.statusOf(mac) == MrdsConnectionState.ESTABLISHED }
     assertTrue(RemoteComputers.find(mac.serverUri)!!.paired)
+    return Connected(api, mac, events)
+  }
+
+  private fun RDSSAPI.statusOf(computer: MrdsRemoteComputer) =
+      discoveryService.pairedServers.value.single { it.serverUri == computer.serverUri }
+          .connectionStatus
+
+  @Test
+  fun discoversTheGivenComputersPairsWithOneAndStreamsItsDisplays() {
+    val c = connectToTheMac("Studio Mac")
+    val api = c.api
+    val events = c.events
 
     // the remote monitors, shown one by one, render their first frames
     val monitors = api.streamingService.allDisplaysInfo
@@ -106,5 +127,28 @@ class ProvidesRDSSAPITest {
     val shown = events.filterIsInstance<ServerEvent.DisplayInfo>()
         .single { it.status == StreamingStatus.FIRST_FRAME_RENDERED }
     assertEquals(second.displayId, shown.display.displayId)
+  }
+
+  @Test
+  fun disconnectingClosesTheStreamAndForgettingUnpairsTheComputer() {
+    val c = connectToTheMac("Lab Mac")
+    c.events.clear()
+
+    c.api.streamingService.disconnectFromCurrentRemoteServer("user")
+    await("disconnected") { c.api.statusOf(c.mac) == MrdsConnectionState.DISCONNECTED }
+    // a closing transition reports the refused challenge first, then the closed stream
+    val statuses = c.events.map { it.status }
+    assertTrue(
+        statuses.toString(),
+        statuses.containsAll(
+            listOf(StreamingStatus.CHALLENGE_REFUSED, StreamingStatus.STREAM_CLOSED)))
+    assertEquals(emptyList<Any>(), c.api.streamingService.allDisplaysInfo)
+
+    // forgetting the computer unpairs it on its side and takes it off the list
+    c.api.discoveryService.unregisterServer(c.mac.serverUri)
+    await("forgotten") {
+      c.api.discoveryService.pairedServers.value.none { it.serverUri == c.mac.serverUri }
+    }
+    assertFalse(RemoteComputers.find(c.mac.serverUri)!!.paired)
   }
 }
