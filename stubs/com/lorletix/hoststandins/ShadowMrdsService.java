@@ -9,9 +9,10 @@ import android.content.Context;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowService;
 
 @Implements(className = "com.lorletix.mrds.MrdsService", isInAndroidSdk = false)
-public class ShadowMrdsService {
+public class ShadowMrdsService extends ShadowService {
   @Implementation
   protected void nativeInitMrdsService(
       Context context,
