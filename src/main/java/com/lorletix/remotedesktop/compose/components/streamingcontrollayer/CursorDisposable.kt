@@ -12,8 +12,8 @@ class CursorDisposable(
     private val spatialInputManager: SpatialInputManager,
     private val cursorVisibilityViewModel: CursorVisibilityViewModel,
     private val shouldHideHzOsMousePointerDelegate: MutableState<Boolean>,
-    private val isStreamConnectedDelegate: State<*>,
-    private val morphCursorScaleDelegate: MutableState<*>
+    private val isStreamConnectedDelegate: State<Boolean>,
+    private val morphCursorScaleDelegate: MutableState<Float>
 ) : DisposableEffectResult {
   /**
    * On dispose, updateCursor runs again with the same view model and the current values of the

@@ -23,7 +23,7 @@ import com.lorletix.remotedesktop.data.model.resolution.ResolutionLevel
 /**
  * Content for one resolution card, drawn at a fixed 198 by 156 dp.
  */
-private class ResolutionItem(
+internal class ResolutionItem(
     private val items: List<ResolutionLevel>,
     private val viewModel: StreamingControlsViewModel,
     private val display: State<Display>,

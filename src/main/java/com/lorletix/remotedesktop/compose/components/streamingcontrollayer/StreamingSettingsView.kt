@@ -19,14 +19,14 @@ import kotlinx.collections.immutable.toImmutableList
 @Composable
 private fun VerticalCardList(list: ImmutableList<StreamingControl.VerticalCard>) {
   LazyRow(modifier = Modifier) {
-    items(list) { card -> verticalCardItem(card) }
+    itemsIndexed(list) { index, _ -> VerticalCardItemContent(list)(this, index) }
   }
 }
 
 @Composable
 internal fun ListMenuItemList(items: ImmutableList<StreamingControl.ListMenuItem>) {
   LazyColumn(modifier = Modifier, userScrollEnabled = true) {
-    itemsIndexed(items) { index, _ -> listMenuItem(items, index) }
+    itemsIndexed(items) { index, _ -> ItemContent(items, items)(this, index) }
   }
 }
 
@@ -43,7 +43,7 @@ fun DisplayResolution(
       availableDisplayResolutionLevels
           .map { level ->
             val resolutionString = level.string
-            val resolutionImageResId = getResolutionImageResId(level)
+            val resolutionImageResId = level.getResolutionImageResId()
             val nameResId = level.nameResId
             // If selectedResolution matches no available level, no card is shown as selected.
             val selected = level == selectedResolution

@@ -113,7 +113,7 @@ internal fun AspectRatioDeprecated(
           isLastItem = index == resolutions.lastIndex,
           title = displayFormat.toString(),
           onClick = {
-            viewModel.setSelectedDisplayFormat(displayFormat)
+            viewModel.setDisplayFormat(displayFormat)
             updateScreen(SettingsScreenState.MAIN)
           })
     }

@@ -72,6 +72,13 @@ import kotlinx.coroutines.delay
 import vros.spatial.input.SpatialInputManager
 import com.lorletix.common.ocui.R as OcuiR
 import com.lorletix.remotedesktop.ui.streaming.R as StreamingR
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.input.pointer.PointerIcon
+import com.facebook.kinject.Lazy
 
 private const val GAZE_INPUT_FEATURE_DEPRECATED = "horizonos.software.gaze_input"
 private const val MENU_ITEM_HEIGHT_DP = 68
@@ -1016,4 +1023,389 @@ fun StreamingSettingsViewDeprecated(
             }
         }
     }
+}
+
+private fun gateKeepers(delegate: Lazy<GateKeepers>): GateKeepers {
+  val gateKeepers by delegate
+  return gateKeepers
+}
+
+private fun connectionInteractor(delegate: Lazy<ConnectionInteractor>): ConnectionInteractor {
+  val connectionInteractor by delegate
+  return connectionInteractor
+}
+
+private fun userSettingsStorage(delegate: Lazy<UserSettingsStorage>): UserSettingsStorage {
+  val userSettingsStorage by delegate
+  return userSettingsStorage
+}
+
+private fun isCursorHidden(state: MutableState<Boolean>): Boolean {
+  return state.value
+}
+
+private fun setCursorHidden(state: MutableState<Boolean>, value: Boolean) {
+  state.value = value
+}
+
+private fun morphCursorScale(state: MutableState<Float>): Float {
+  return state.value
+}
+
+private fun setMorphCursorScale(state: MutableState<Float>, value: Float) {
+  state.value = value
+}
+
+private fun isExpanded(state: MutableState<Boolean>): Boolean {
+  return state.value
+}
+
+private fun setExpanded(state: MutableState<Boolean>, value: Boolean) {
+  state.value = value
+}
+
+internal fun settingsScreen(state: MutableState<SettingsScreenState>): SettingsScreenState {
+  return state.value
+}
+
+private fun isSettingsOpenedFromHotkey(state: MutableState<Boolean>): Boolean {
+  return state.value
+}
+
+private fun setSettingsOpenedFromHotkey(state: MutableState<Boolean>, value: Boolean) {
+  state.value = value
+}
+
+private fun isSettingsBarPinned(state: MutableState<Boolean>): Boolean {
+  return state.value
+}
+
+private fun setSettingsBarPinned(state: MutableState<Boolean>, value: Boolean) {
+  state.value = value
+}
+
+private fun isPauseMenuPressed(state: MutableState<Boolean>): Boolean {
+  return state.value
+}
+
+private fun setPauseMenuPressed(state: MutableState<Boolean>, value: Boolean) {
+  state.value = value
+}
+
+private fun isPauseMenuHovered(state: MutableState<Boolean>): Boolean {
+  return state.value
+}
+
+private fun setPauseMenuHovered(state: MutableState<Boolean>, value: Boolean) {
+  state.value = value
+}
+
+private fun pendingPauseBarAutoHide(state: MutableState<Boolean>): Boolean {
+  return state.value
+}
+
+private fun setPendingPauseBarAutoHide(state: MutableState<Boolean>, value: Boolean) {
+  state.value = value
+}
+
+private fun isEyeGazeTriggerEnabled(state: MutableState<Boolean>): Boolean {
+  return state.value
+}
+
+private fun setEyeGazeTriggerEnabled(state: MutableState<Boolean>, value: Boolean) {
+  state.value = value
+}
+
+internal fun panelSize(state: MutableState<IntSize>): IntSize {
+  return state.value
+}
+
+private fun setPanelSize(state: MutableState<IntSize>, size: IntSize) {
+  state.value = size
+}
+
+private fun isSubMenuHovered(state: MutableState<Boolean>): Boolean {
+  return state.value
+}
+
+internal fun setSubMenuHovered(state: MutableState<Boolean>, value: Boolean) {
+  state.value = value
+}
+
+private fun settingsBarShowDelayMs(state: MutableState<Long>): Long {
+  return state.value
+}
+
+private fun setSettingsBarShowDelayMs(state: MutableState<Long>, delayMs: Long) {
+  state.value = delayMs
+}
+
+internal fun onInteraction(
+    viewModel: StreamingControlsViewModel,
+    isSettingsBarHovered: State<Boolean>,
+    isPanelPressed: State<Boolean>,
+    settingsScreen: MutableState<SettingsScreenState>,
+    isAnyInputInhibitionZoneHovered: State<Boolean>,
+    shouldHideHzOsMousePointer: MutableState<Boolean>,
+    label: String,
+) {
+  // The label is only used to tag this log line.
+  BLog.d(
+      "StreamingSettingsViewDeprecated",
+      "$label: isSettingsBarHovered=${isSettingsBarHovered.value}" +
+          "\tisPanelPressed=${isPanelPressed.value}" +
+          "\tsettingsScreen=${settingsScreen.value}" +
+          "\tisAnyInputInhibitionZoneHovered=" +
+          "${isAnyInputInhibitionZoneHovered.value}")
+  // The user counts as in the menu while it is open or an inhibition zone is hovered
+  val isUserInMenu =
+      settingsScreen.value.isOpen() ||
+          isAnyInputInhibitionZoneHovered.value
+  viewModel.updateUserInMenuState(isUserInMenu)
+  // The mouse cursor is always shown while the user is in the menu; outside it the model decides.
+  setCursorHidden(shouldHideHzOsMousePointer, !isUserInMenu && viewModel.shouldHideMouseCursor())
+}
+
+private fun getPointerIcon(cursorHiddenState: MutableState<Boolean>): PointerIcon {
+  if (isCursorHidden(cursorHiddenState)) {
+    return PointerIcon(0)
+  }
+  return PointerIcon.Default
+}
+
+private fun Modifier.inhibitInputForwarding(
+    interactionSource: MutableInteractionSource,
+    cursorHiddenState: MutableState<Boolean>,
+): Modifier {
+  // The icon is read once, when the modifier is built, so a change in the hidden state takes
+  // effect only when this modifier is rebuilt.
+  return pointerHoverIcon(getPointerIcon(cursorHiddenState))
+      .hoverable(interactionSource, enabled = true)
+}
+
+private fun trySetMorphCursorScale(
+    spatialInputManager: SpatialInputManager,
+    morphCursorScaleState: MutableState<Float>,
+    scale: Float,
+) {
+  // The manager is only called when the scale differs from the last one stored.
+  if (scale != morphCursorScale(morphCursorScaleState)) {
+    spatialInputManager.setMorphCursorScale(scale)
+    // The scale is stored only after the manager call returns, so a call that throws leaves the
+    // old value and the next update tries again.
+    setMorphCursorScale(morphCursorScaleState, scale)
+  }
+}
+
+internal fun updateCursor(
+    spatialInputManager: SpatialInputManager?,
+    viewModel: StreamingControlsViewModel,
+    shouldHideHzOsMousePointer: MutableState<Boolean>,
+    isStreamConnected: State<Boolean>,
+    morphCursorScale: MutableState<Float>,
+) {
+  // Without a manager nothing happens, and the stored scale is left untouched.
+  if (spatialInputManager == null) {
+    return
+  }
+  // Any Throwable from the manager is logged and swallowed, leaving the cursor scale as it was.
+  try {
+    // The morph cursor is shrunk to zero only when the mouse cursor is hidden, the white dot is
+    // visible and the model agrees; every other case restores scale 1.
+    if (isCursorHidden(shouldHideHzOsMousePointer) &&
+        isStreamConnected.value &&
+        viewModel.shouldHideWhiteDot()) {
+      trySetMorphCursorScale(spatialInputManager, morphCursorScale, 0f)
+      return
+    }
+    trySetMorphCursorScale(spatialInputManager, morphCursorScale, 1f)
+  } catch (e: Throwable) {
+    BLog.e("StreamingSettingsViewDeprecated", "Failed to set morph cursor scale", e)
+  }
+}
+
+private fun onSettingClicked(model: StreamingControlsViewModel) {
+  model.onUserEducationClose(EducationType.InAppControls)
+}
+
+@Composable
+internal fun SettingsBarItem(
+    viewModel: StreamingControlsViewModel,
+    settingsBarOffset: State<Float>,
+    icon: OCIconModel,
+    modifier: Modifier = Modifier,
+    showTooltip: Boolean = true,
+    label: String? = null,
+    subtitle: String? = null,
+    selected: Boolean = false,
+    enabled: Boolean = true,
+    style: OCButtonStyle = OCButtonStyle.Secondary,
+    onClick: () -> Unit,
+) {
+  // Items only accept clicks once the settings bar has settled
+  val isEnabled = settingsBarOffset.value == 0f && enabled
+  IconOnlyMenuItem(
+      icon,
+      modifier,
+      label,
+      !showTooltip,
+      label,
+      subtitle,
+      isEnabled,
+      selected,
+      style,
+      remember(onClick, viewModel) {
+        {
+          // The item's own action runs first, then every item click also closes the in-app
+          // controls education.
+          onClick()
+          onSettingClicked(viewModel)
+        }
+      },
+  )
+}
+
+internal fun showSettingsBar(
+    supportsGazeInput: Boolean,
+    gazeRemoteInputDismissed: MutableState<Boolean>,
+    isDetachedSettingsEnabled: State<Boolean>,
+    gazeInAppControlsDismissed: MutableState<Boolean>,
+    settingsScreen: MutableState<SettingsScreenState>,
+    screen: SettingsScreenState,
+) {
+  // The detached settings panel replaces the in-panel bar, for every target, submenus included.
+  if (isDetachedSettingsEnabled.value) {
+    return
+  }
+  // With gaze input, the bar only opens once both education steps are dismissed, unless a submenu
+  // is requested
+  if (supportsGazeInput &&
+      (!gazeRemoteInputDismissed.value || !gazeInAppControlsDismissed.value) &&
+      !screen.isInSubMenus()) {
+    return
+  }
+  // This only raises visibility or re-sets the same level; lowering goes through closeSettingsBar.
+  if (settingsScreen.value.visibilityLevel() <= screen.visibilityLevel()) {
+    BLog.d(
+        "StreamingSettingsViewDeprecated",
+        "Showing settings bar from ${settingsScreen.value} to state=$screen")
+    settingsScreen.value = screen
+  }
+}
+
+internal fun closeSettingsBar(
+    supportsGazeInput: Boolean,
+    viewModel: StreamingControlsViewModel,
+    settingsScreen: MutableState<SettingsScreenState>,
+    openedByGaze: MutableState<Boolean>,
+    screen: SettingsScreenState,
+) {
+  // The check is strict, so closing never raises visibility and an equal level does nothing.
+  if (settingsScreen.value.visibilityLevel() > screen.visibilityLevel()) {
+    BLog.d(
+        "StreamingSettingsViewDeprecated",
+        "Closing settings bar from ${settingsScreen.value} to state=$screen")
+    // Only a full hide clears the gaze-open flag and, with gaze input, resets the gaze-down flag;
+    // stepping down to PEEKING or MAIN keeps both.
+    if (screen == SettingsScreenState.HIDDEN) {
+      setSettingsBarPinned(openedByGaze, false)
+      if (supportsGazeInput) {
+        viewModel.resetEyeGazeIsDown()
+      }
+    }
+    settingsScreen.value = screen
+  }
+}
+
+internal fun autoCloseSettingsBar(
+    isSettingsBarHovered: State<Boolean>,
+    settingsScreen: MutableState<SettingsScreenState>,
+    openedByGaze: MutableState<Boolean>,
+    supportsGazeInput: Boolean,
+    viewModel: StreamingControlsViewModel,
+) {
+  // Hovering, an open submenu or a bar opened by gaze keeps the bar as it is.
+  if (!isSettingsBarHovered.value &&
+      !settingsScreen.value.isInSubMenus() &&
+      !isSettingsBarPinned(openedByGaze)) {
+    // Each call steps down one level, so an open bar needs two calls to reach HIDDEN: first to
+    // PEEKING, then to HIDDEN.
+    if (settingsScreen.value.isOpen()) {
+      closeSettingsBar(
+          supportsGazeInput,
+          viewModel,
+          settingsScreen,
+          openedByGaze,
+          SettingsScreenState.PEEKING)
+      return
+    }
+    if (settingsScreen.value == SettingsScreenState.PEEKING) {
+      closeSettingsBar(
+          supportsGazeInput,
+          viewModel,
+          settingsScreen,
+          openedByGaze,
+          SettingsScreenState.HIDDEN)
+    }
+  }
+}
+
+internal fun toggleSubMenu(
+    settingsScreen: MutableState<SettingsScreenState>,
+    supportsGazeInput: Boolean,
+    viewModel: StreamingControlsViewModel,
+    openedByGaze: MutableState<Boolean>,
+    gazeRemoteInputDismissed: MutableState<Boolean>,
+    isDetachedSettingsEnabled: State<Boolean>,
+    gazeInAppControlsDismissed: MutableState<Boolean>,
+    subMenu: SettingsScreenState,
+) {
+  // Choosing the submenu that is already open returns to MAIN instead of closing the bar.
+  if (settingsScreen.value == subMenu) {
+    closeSettingsBar(
+        supportsGazeInput, viewModel, settingsScreen, openedByGaze, SettingsScreenState.MAIN)
+    return
+  }
+  // Submenu targets skip the gaze check but still obey detached settings and the visibility rule.
+  showSettingsBar(
+      supportsGazeInput,
+      gazeRemoteInputDismissed,
+      isDetachedSettingsEnabled,
+      gazeInAppControlsDismissed,
+      settingsScreen,
+      subMenu)
+}
+
+private fun setSettingsBarDelay(closeSettingsBarAfterDelay: MutableState<Long>, delayMs: Long) {
+  // A repeated positive delay is nudged by one so the state still changes
+  if (delayMs > 0L && settingsBarShowDelayMs(closeSettingsBarAfterDelay) == delayMs) {
+    setSettingsBarShowDelayMs(closeSettingsBarAfterDelay, delayMs + 1L)
+    return
+  }
+  // Zero or negative delays and new values are stored as given, so repeating a zero delay leaves
+  // the state unchanged.
+  setSettingsBarShowDelayMs(closeSettingsBarAfterDelay, delayMs)
+}
+
+@Composable
+internal fun DisplayResolutionDeprecated(
+    windowContext: WindowContext,
+    viewModel: StreamingControlsViewModel,
+    updateScreen: (SettingsScreenState) -> Unit,
+) {
+  val currentDisplayState =
+      windowContext.streamingLayer.displayStream.collectAsStateWithLifecycle()
+  val display =
+      viewModel
+          .getDisplayById(currentDisplayState.value.displayId)
+          .collectAsStateWithLifecycle()
+  val resolutions = viewModel.availableDisplayResolutionLevels
+
+  LazyRow(Modifier) {
+    // One item per available resolution level, each given the same display and updateScreen
+    // callback.
+    itemsIndexed(resolutions) { index, _ ->
+      ResolutionItem(resolutions, viewModel, display, updateScreen)(this, index)
+    }
+  }
 }

@@ -30,7 +30,7 @@ class UserActivityCollector(
           inputForwardingStateViewModel,
           settingsScreenDelegate,
           openedByGazeDelegate,
-          hideSettingsScreen = SettingsScreenState.HIDDEN,
+          targetState = SettingsScreenState.HIDDEN,
       )
     }
     if (!gazeRemoteInputDismissed.value) {

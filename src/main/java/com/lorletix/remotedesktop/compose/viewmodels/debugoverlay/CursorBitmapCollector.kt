@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 @Suppress("UNCHECKED_CAST")
 class CursorBitmapCollector<T>(
-    private val collector: FlowCollector<Bitmap>,
+    private val collector: FlowCollector<Bitmap?>,
     private val model: DebugOverlayViewModel
 ) : FlowCollector<T> {
   override suspend fun emit(value: T) {

@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class CursorBitmapFlow(
     private val cursorFlow: Flow<CursorImageInfo>,
     private val model: DebugOverlayViewModel
-) : Flow<Bitmap> {
-  override suspend fun collect(collector: FlowCollector<Bitmap>) {
+) : Flow<Bitmap?> {
+  override suspend fun collect(collector: FlowCollector<Bitmap?>) {
     cursorFlow.collect(CursorBitmapCollector(collector, model))
   }
 }

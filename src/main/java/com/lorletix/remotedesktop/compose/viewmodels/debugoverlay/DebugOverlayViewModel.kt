@@ -252,7 +252,7 @@ class DebugOverlayViewModel(internal val window: WindowContext) : ViewModel() {
         }
     }
 
-    private fun createCursorBitmapWithHotspot(cursorImage: CursorImageInfo): Bitmap? {
+    internal fun createCursorBitmapWithHotspot(cursorImage: CursorImageInfo): Bitmap? {
         val pixels = cursorImage.pixels
         // An empty pixel array means there is no image, so cursorBitmap emits null.
         if (pixels.isEmpty()) return null
