@@ -274,7 +274,7 @@ fun RemoteComputerView(
               .testTag("card_view"),
       badgeConfig = config,
       onClick = {
-        val remoteComputerForConnection = getRemoteComputerForConnection(remoteComputer, connection)
+        val remoteComputerForConnection = remoteComputer.getRemoteComputerForConnection(connection)
         discoveryViewModel.onComputerSelected(remoteComputerForConnection)
       },
   )

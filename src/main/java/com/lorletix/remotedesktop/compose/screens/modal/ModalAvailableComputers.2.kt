@@ -21,10 +21,12 @@ import com.facebook.kinject.ApplicationScope
 import com.facebook.ultralight.UL
 import com.lorletix.ocui.compose.button.OCButtonStyle
 import com.lorletix.ocui.compose.icon.OCIconModel
+import com.lorletix.ocui.compose.icon.OCTintedIcon
 import com.lorletix.ocui.compose.popup.OCDialogButtonConfig
 import com.lorletix.ocui.compose.popup.OCDialogContent
 import com.lorletix.ocui.compose.popup.OCDialogHeader
 import com.lorletix.ocui.compose.popup.OcDialogListItemTrailingContent
+import com.lorletix.ocui.compose.theme.OCColor
 import com.lorletix.remotedesktop.compose.interactor.device.DeviceInteractor
 import com.lorletix.remotedesktop.compose.viewmodels.modaldiscovery.ModalDiscoveryViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.modaldiscovery.ServerStatus
@@ -67,7 +69,7 @@ fun ModalAvailableComputers(modalDiscoveryViewModel: ModalDiscoveryViewModel) {
             "usb_icon" to
                 InlineTextContent(
                     Placeholder(16.sp, 16.sp, PlaceholderVerticalAlign.TextCenter),
-                ) { InlineContent(icon = icon(OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_usb_24))) },
+                ) { OCTintedIcon(model = OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_usb_24), tint = OCColor.toColor(com.lorletix.common.ocui.R.attr.ocIconPrimary)) },
         )
       }
 

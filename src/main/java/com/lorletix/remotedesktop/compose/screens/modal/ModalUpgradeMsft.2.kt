@@ -32,7 +32,7 @@ fun ModalUpgradeMsft(
   val activity = LocalContext.current as? Activity
 
   // With no connecting device, accepting still starts the intro flow and declining only logs.
-  val connectingDevice by modalDiscoveryViewModel.connectingDevice.collectAsStateWithLifecycle()
+  val connectingDevice by modalDiscoveryViewModel.connectingDevice.collectAsStateWithLifecycle(null)
 
   OCDialogContent(
       title = AnnotatedString(stringResource(R.string.remote_desktop_msft_upgrade_title)),

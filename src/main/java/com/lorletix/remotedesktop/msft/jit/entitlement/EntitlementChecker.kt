@@ -49,7 +49,7 @@ class EntitlementChecker constructor(
   private val listener =
       object : AppManagerConnectionListener {
         // Only delegates to the default; the pending continuation is not resumed here.
-        override fun onServiceConnectionFailed(e: Exception?) {
+        override fun onServiceConnectionFailed(e: Exception) {
           super.onServiceConnectionFailed(e)
         }
 
