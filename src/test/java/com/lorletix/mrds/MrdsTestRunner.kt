@@ -1,12 +1,15 @@
 package com.lorletix.mrds
 
 import java.util.Properties
+import org.junit.runner.notification.RunNotifier
 import org.robolectric.RobolectricTestRunner
 
 /**
  * Runs a test against the service app's manifest and resource table. The default
  * test_config.properties describes the panel app, so tests of com.lorletix.mrds use
- * `@RunWith(MrdsTestRunner::class)`.
+ * `@RunWith(MrdsTestRunner::class)`. Unless the device-config stand-in is given other input, it
+ * serves the service app's config values (src/test/resources/mrds/deviceconfig.values) while the
+ * class runs.
  */
 class MrdsTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
   override fun getBuildSystemApiProperties(): Properties =
@@ -15,4 +18,18 @@ class MrdsTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         setProperty("android_resource_apk", "target/mrds-resources.ap_")
         setProperty("android_custom_package", "com.lorletix.mrds")
       }
+
+  override fun run(notifier: RunNotifier) {
+    val given = System.getProperty(DEVICE_CONFIG) != null || System.getenv("DEVICE_CONFIG_VALUES") != null
+    if (!given) System.setProperty(DEVICE_CONFIG, "src/test/resources/mrds/deviceconfig.values")
+    try {
+      super.run(notifier)
+    } finally {
+      if (!given) System.clearProperty(DEVICE_CONFIG)
+    }
+  }
+
+  private companion object {
+    const val DEVICE_CONFIG = "deviceconfig.values"
+  }
 }
