@@ -37,6 +37,9 @@ class QuickPerformanceLoggerSetupTest {
     QuickPerformanceLoggerProvider.setQuickPerformanceLogger(builder.build())
 
     val qpl = QuickPerformanceLoggerProvider.getQPLInstance()!!
+    // the OS telemetry logger is one per process: count only what this test reports
+    val telemetry = UnifiedTelemetryLogger.getInstance(app)
+    val before = telemetry.reportedEvents.size
     qpl.markerStart(189415311, 7)
     qpl.markerAnnotate(189415311, 7, "token_type", "oc")
     qpl.markerPoint(189415311, 7, "token_found_in_cache")
@@ -53,12 +56,11 @@ class QuickPerformanceLoggerSetupTest {
     assertTrue(extra.contains("process_uptime_ms"))
 
     // The OS telemetry logger receives the event from the IO executor
-    val telemetry = UnifiedTelemetryLogger.getInstance(app)
     val deadline = System.currentTimeMillis() + 5000
-    while (telemetry.reportedEvents.isEmpty() && System.currentTimeMillis() < deadline) {
+    while (telemetry.reportedEvents.size == before && System.currentTimeMillis() < deadline) {
       Thread.sleep(20)
     }
-    val reported = telemetry.reportedEvents.single()
+    val reported = telemetry.reportedEvents.drop(before).single()
     assertTrue(reported.name == "perf" || reported.name == "perf_utl")
   }
 

@@ -1,0 +1,42 @@
+package com.lorletix.mrds
+
+import com.facebook.quicklog.NoOpQuickPerformanceLogger
+import com.facebook.quicklog.QuickPerformanceLoggerProvider
+import com.lorletix.os.UnifiedTelemetryLogger
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+
+/** The service app's Application as its manifest names it. */
+@RunWith(MrdsTestRunner::class)
+class MrdsApplicationTest {
+
+  @After
+  fun uninstall() {
+    QuickPerformanceLoggerProvider.mQuickPerformanceLogger = null
+  }
+
+  @Test
+  fun startUpInstallsTheQuickPerformanceLoggerAndAMarkedEventIsReported() {
+    val app = RuntimeEnvironment.getApplication()
+    assertTrue(app is MrdsApplication)
+    val qpl = QuickPerformanceLoggerProvider.getQPLInstance()!!
+    assertFalse(qpl is NoOpQuickPerformanceLogger)
+
+    val telemetry = UnifiedTelemetryLogger.getInstance(app)
+    val before = telemetry.reportedEvents.size
+    qpl.markerStart(189415311, 12)
+    qpl.markerEnd(189415311, 12, 2)
+    val deadline = System.currentTimeMillis() + 5000
+    while (telemetry.reportedEvents.size == before && System.currentTimeMillis() < deadline) {
+      Thread.sleep(20)
+    }
+    val reported = telemetry.reportedEvents.drop(before).single()
+    assertTrue(reported.name == "perf" || reported.name == "perf_utl")
+    // the Application's visitor annotated it with the build type
+    assertTrue(reported.extras.toString(), reported.extras.toString().contains("service_build_type"))
+  }
+}
