@@ -17,6 +17,8 @@ import com.facebook.ultralight.UL
 import com.lorletix.deviceconfig.DeviceConfigService
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.rdss.api.RDSSAPI
+import com.lorletix.rdss.model.computer.MrdsRemoteComputer
+import com.lorletix.rdss.model.computer.MrdsServiceType
 import com.lorletix.rdss.model.displaypose.MrdsDisplayWindow
 import com.lorletix.rdss.model.displaypose.ZERO_WINDOW
 import com.lorletix.rdss.model.status.ServerEvent
@@ -27,6 +29,7 @@ import com.lorletix.remotedesktop.compose.viewmodels.dialogs.DialogContext
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.AddDisplayButtonViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.AspectRatioButtonViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.ControlCentreButtonViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.DisconnectButtonViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.ResolutionButtonViewModel
 import com.lorletix.remotedesktop.data.model.resolution.DisplayFormat
 import com.lorletix.remotedesktop.data.model.resolution.ResolutionLevel
@@ -90,6 +93,7 @@ class StreamDisplaySettingsTest {
   @After
   fun tearDown() {
     store.clear()
+    connection.disconnectPendingConnection()
     scope.cancel()
     System.clearProperty(RemoteComputers.PROPERTY)
     System.clearProperty(DeviceConfigService.PROPERTY)
@@ -214,6 +218,20 @@ class StreamDisplaySettingsTest {
     assertTrue(window.isLoading.value)
     idle(100)
     assertFalse(window.isLoading.value)
+  }
+
+  @Test
+  fun aPlugAndPlayDeviceHasNoResolutionChoiceAndItsDisconnectButtonCloses() {
+    val window = Window(Size(1920, 1080))
+    // as the HDMI capture card's interactor sets it when the card is plugged in
+    connection.setPendingConnection(
+        MrdsRemoteComputer.EMPTY.copy(
+            serverName = "Capture card", serverUri = "hdmi://capture-card", serverTypeStr = MrdsServiceType.HDMI.value))
+    val resolution: ResolutionButtonViewModel = build(ResolutionButtonViewModel.getFactory(window))
+    val disconnect: DisconnectButtonViewModel = build(DisconnectButtonViewModel.getFactory())
+    idle()
+    assertFalse(resolution.isVisible.value)
+    assertEquals(R.string.streaming_control_close, disconnect.tooltipPrimaryTextFlow.value)
   }
 
   @Test
