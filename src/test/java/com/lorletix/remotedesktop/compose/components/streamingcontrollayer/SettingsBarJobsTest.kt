@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelStore
 import com.facebook.kinject.ApplicationScope
 import com.facebook.ultralight.UL
 import com.lorletix.deviceconfig.DeviceConfigService
+import com.lorletix.deviceconfigclient.DeviceConfigHolder
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.rdss.api.RDSSAPI
 import com.lorletix.remotedesktop.R
@@ -62,6 +63,7 @@ class SettingsBarJobsTest {
     // the device's config: the streaming engine's events are buffered for slow collectors
     System.setProperty(
         DeviceConfigService.PROPERTY, "oculus_remote_desktop:server_events_buffer_capacity=32")
+    restartDeviceConfigClient()
     AppContext.set(app)
   }
 
@@ -72,6 +74,13 @@ class SettingsBarJobsTest {
     VirtualKeyboardInteractor.setVirtualKeyboardVisibility(false)
     System.clearProperty(RemoteComputers.PROPERTY)
     System.clearProperty(DeviceConfigService.PROPERTY)
+    restartDeviceConfigClient()
+  }
+
+  /** Each test is a fresh start of the app: the process-wide device-config client reads anew. */
+  private fun restartDeviceConfigClient() {
+    DeviceConfigHolder::class.java.getDeclaredField("sInstance").apply { isAccessible = true }
+        .set(null, null)
   }
 
   private fun await(what: String, condition: () -> Boolean) {

@@ -15,6 +15,7 @@ import com.facebook.kinject.ApplicationScope
 import com.facebook.kinject.ContextScope
 import com.facebook.ultralight.UL
 import com.lorletix.deviceconfig.DeviceConfigService
+import com.lorletix.deviceconfigclient.DeviceConfigHolder
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.rdss.api.RDSSAPI
 import com.lorletix.rdss.model.computer.MrdsRemoteComputer
@@ -87,6 +88,7 @@ class StreamDisplaySettingsTest {
         DeviceConfigService.PROPERTY,
         "oculus_remote_desktop:server_events_buffer_capacity=32," +
             "oculus_remote_desktop:add_display_fail_message_delay=3000")
+    restartDeviceConfigClient()
     AppContext.set(app)
   }
 
@@ -97,6 +99,13 @@ class StreamDisplaySettingsTest {
     scope.cancel()
     System.clearProperty(RemoteComputers.PROPERTY)
     System.clearProperty(DeviceConfigService.PROPERTY)
+    restartDeviceConfigClient()
+  }
+
+  /** Each test is a fresh start of the app: the process-wide device-config client reads anew. */
+  private fun restartDeviceConfigClient() {
+    DeviceConfigHolder::class.java.getDeclaredField("sInstance").apply { isAccessible = true }
+        .set(null, null)
   }
 
   /** A panel window (the activity's part): the program's streaming layer on a layer of its size. */

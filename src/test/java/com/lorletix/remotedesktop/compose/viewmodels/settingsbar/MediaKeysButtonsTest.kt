@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.lorletix.deviceconfig.DeviceConfigService
+import com.lorletix.deviceconfigclient.DeviceConfigHolder
 import com.lorletix.remotedesktop.compose.viewmodels.dpin.DPINViewModel
 import com.meta.common.appcontext.AppContext
 import horizonos.media.UsbMediaKeysManager
@@ -45,6 +46,13 @@ class MediaKeysButtonsTest {
   fun tearDown() {
     store.clear()
     System.clearProperty(DeviceConfigService.PROPERTY)
+    restartDeviceConfigClient()
+  }
+
+  /** Each test is a fresh start of the app: the process-wide device-config client reads anew. */
+  private fun restartDeviceConfigClient() {
+    DeviceConfigHolder::class.java.getDeclaredField("sInstance").apply { isAccessible = true }
+        .set(null, null)
   }
 
   private fun <T : ViewModel> build(type: Class<T>, factory: ViewModelProvider.Factory): T =
@@ -54,6 +62,7 @@ class MediaKeysButtonsTest {
   fun mediaButtonsSendTheirKeysToTheDpInDeviceOnlyOnAHeadsetWithTvInput() {
     System.setProperty(
         DeviceConfigService.PROPERTY, "oculus_remote_desktop:enable_dpin_service_provider=true")
+    restartDeviceConfigClient()
     AppContext.set(app)
     val sent = app.getSystemService(UsbMediaKeysManager::class.java)!!
 
