@@ -1,0 +1,152 @@
+package com.lorletix.remotedesktop.compose.viewmodels.discovery
+
+import android.app.Application
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.facebook.ultralight.UL
+import com.lorletix.hoststandins.RemoteComputers
+import com.lorletix.rdss.model.computer.MrdsRemoteComputer
+import com.lorletix.rdss.model.computer.MrdsRemoteServerCompatibilityStatus
+import com.lorletix.remotedesktop.PanelHarness
+import com.lorletix.remotedesktop.PanelHarness.await
+import com.lorletix.remotedesktop.PanelHarness.computer
+import com.lorletix.remotedesktop.PanelHarness.connections
+import com.lorletix.remotedesktop.PanelHarness.rdss
+import com.lorletix.remotedesktop.R
+import com.lorletix.remotedesktop.compose.viewmodels.dialogs.CustomDialogType
+import com.lorletix.remotedesktop.compose.viewmodels.dialogs.DialogContext
+import com.lorletix.remotedesktop.compose.viewmodels.dialogs.DialogModel
+import com.lorletix.remotedesktop.compose.viewmodels.dialogs.R as DialogsR
+import com.lorletix.remotedesktop.compose.viewmodels.dialogs.connectionchallenge.ConnectionChallengeDialogViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.dialogs.serverguidance.ServerGuidanceViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.loading.LoadingSpinnerViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.navigation.NavigationViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.navigation.RdpaScreenId
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Tapping a computer: connect and stream, the challenge, the connecting spinner, guidance. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ConnectJobsTest {
+  private val app = PanelHarness.app
+  private val scope = CoroutineScope(Dispatchers.Default)
+
+  @After
+  fun tearDown() {
+    scope.cancel()
+    PanelHarness.stop()
+  }
+
+  private val dialogContext: DialogContext
+    get() =
+        PanelHarness.inject(
+            UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_viewmodels_dialogs_DialogContext_ULSEP_BINDING_ID)
+
+  /** As StreamingViewModel.startStreaming opens the stream to the pending computer. */
+  private fun startStreaming(computer: MrdsRemoteComputer) {
+    scope.launch {
+      connections.establishConnection(
+          computer.serverUri,
+          computer.persistedServerId,
+          computer.serverType,
+          computer.connectionType,
+          computer.connectionMedium)
+    }
+  }
+
+  /**
+   * J8 + J9: a tap shows "Connecting to …" and opens the streaming screen, where the stream opens;
+   * the person at the unpaired Mac accepts the challenge, which pairs it, the challenge dialog
+   * goes and the Mac's displays arrive.
+   */
+  @Test
+  fun tappingAComputerConnectsAndStreamsItsDisplays() {
+    PanelHarness.start("name=Garden Mac; platform=Mac; address=garden; displays=2560x1440,1920x1080")
+    val garden = computer("Garden Mac")!!
+    val window = PanelHarness.Window()
+    val navigation =
+        PanelHarness.viewModel(NavigationViewModel::class.java, NavigationViewModel.getFactory(window))
+    await("connections") { navigation.currentScreenId.value == RdpaScreenId.Connections }
+    val discovery =
+        PanelHarness.viewModel(
+            DiscoveryViewModel::class.java, DiscoveryViewModel.getFactory(window, ServerGuidanceViewModel()))
+
+    discovery.onComputerSelected(garden)
+    assertEquals(app.getString(R.string.loading_message_connecting, "Garden Mac"), window.loadingMessage.value)
+    await("streaming screen") { navigation.currentScreenId.value == RdpaScreenId.Streaming }
+    PanelHarness.viewModel(
+            ConnectionChallengeDialogViewModel::class.java,
+            viewModelFactory { initializer { ConnectionChallengeDialogViewModel() } })
+        .onConnectRequested()
+    startStreaming(garden)
+
+    await("established") { connections.hasEstablishedConnection() }
+    assertTrue(RemoteComputers.find(garden.serverUri)!!.paired)
+    assertFalse(dialogContext.isDialogOpen())
+    assertEquals(2, rdss.streamingService.allDisplaysInfo.size)
+  }
+
+  /** J10: while the connection is being made the spinner offers Cancel, which ends the attempt. */
+  @Test
+  fun cancelOnTheConnectingSpinnerEndsTheAttempt() {
+    PanelHarness.start("name=Cellar Mac; platform=Mac; address=cellar; paired=true")
+    val cellar = computer("Cellar Mac")!!
+    val spinner =
+        PanelHarness.viewModel(
+            LoadingSpinnerViewModel::class.java, LoadingSpinnerViewModel.getFactory(PanelHarness.Window()))
+    connections.setPendingConnection(cellar)
+    startStreaming(cellar)
+
+    await("cancel offered") { spinner.cancelButton.value != null }
+    await("connected on the computer") { RemoteComputers.find(cellar.serverUri)!!.connected }
+    spinner.cancelButton.value!!.onClick()
+    await("attempt ended") { spinner.cancelButton.value == null }
+    assertNull(connections.connectedDevice.value)
+    await("disconnected on the computer") { !RemoteComputers.find(cellar.serverUri)!!.connected }
+  }
+
+  /**
+   * J11: a computer that is not available, or whose companion app is outdated, gets the guidance
+   * dialog instead of a connection; MR Link computers get their own not-found dialog.
+   */
+  @Test
+  fun computersThatCannotStreamGetGuidanceInsteadOfAConnection() {
+    PanelHarness.start("name=Barn Mac; platform=Mac; address=barn; paired=true")
+    val barn = computer("Barn Mac")!!
+    val discovery = DiscoveryViewModel(PanelHarness.Window(), ServerGuidanceViewModel())
+    val shown = AtomicReference<DialogModel?>()
+    scope.launch { dialogContext.dialog.collect { shown.set(it) } }
+    fun tap(computer: MrdsRemoteComputer, what: String, match: (DialogModel) -> Boolean) {
+      discovery.onComputerSelected(computer)
+      await(what) { shown.get()?.let(match) == true }
+      assertNull(connections.connectedDevice.value)
+      shown.get()!!.let { (it.primaryButton ?: it.secondaryButton)!!.onClick() }
+      await("closed") { shown.get() == null }
+    }
+
+    tap(barn.copy(compatibilityStatus = MrdsRemoteServerCompatibilityStatus.NOT_AVAILABLE), "not found") {
+      it.customDialogType == CustomDialogType.SERVER_NOT_FOUND_ERROR_MQRD
+    }
+    tap(
+        barn.copy(compatibilityStatus = MrdsRemoteServerCompatibilityStatus.OFFLINE, serverTypeStr = "mrlink"),
+        "MR Link not found") {
+          it.customDialogType == CustomDialogType.SERVER_NOT_FOUND_ERROR_MSFT
+        }
+    tap(barn.copy(compatibilityStatus = MrdsRemoteServerCompatibilityStatus.INCOMPATIBLE_SERVER_OUTDATED), "outdated") {
+      it.title.text == app.getString(DialogsR.string.mqrd_update_needed_dialog_title)
+    }
+  }
+}
