@@ -72,14 +72,16 @@ object PanelHarness {
     shadowOf(app.packageManager).setSystemFeature("oculus.software.mrlink", mrLink)
     // the service app, whose feature-availability service the panel binds, is not installed here
     shadowOf(app).declareActionUnbindable("com.lorletix.mrds.action.FEATURE_AVAILABILITY_ACTION")
-    inject<IRemoteDesktopEntry>(
-            UL.id._UL__ULSEP_com_lorletix_remotedesktop_interfaces_entry_IRemoteDesktopEntry_ULSEP_BINDING_ID)
-        .onCreate()
+    entry.onCreate()
     setNetwork(true)
     // MR Link computers are the Windows client app's to list, once paired
     val names = RemoteComputers.all().filter { it.type != "mrlink" }.map { it.name }.toSet()
     await("discovery of $names") { names.all { computer(it) != null } }
   }
+
+  private val entry: IRemoteDesktopEntry
+    get() =
+        inject(UL.id._UL__ULSEP_com_lorletix_remotedesktop_interfaces_entry_IRemoteDesktopEntry_ULSEP_BINDING_ID)
 
   /** As the device lifecycle manager reports the network to the repository. */
   fun setNetwork(available: Boolean) =
@@ -90,12 +92,16 @@ object PanelHarness {
   fun computer(name: String): MrdsRemoteComputer? =
       rdss.discoveryService.pairedServers.value.firstOrNull { it.serverName == name }
 
-  /** Closes what a test left open, so the app-wide state starts clean for the next one. */
+  /**
+   * Closes what a test left open and ends the app-wide part as the last window's close does, so
+   * the next test starts it afresh on its own application.
+   */
   fun stop() {
     clearViewModels()
     connections.closeConnection(success = true, disconnectReason = DisconnectReason.UserPressedDisconnectButton)
     rdss.settingsService.setDefaultServer("")
     idle()
+    entry.onDestroy()
     System.clearProperty(RemoteComputers.PROPERTY)
     System.clearProperty(DeviceConfigService.PROPERTY)
   }

@@ -1,10 +1,16 @@
 package com.lorletix.remotedesktop.data.repo.completingsetup
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import com.facebook.ultralight.UL
 import com.lorletix.hoststandins.RemoteComputers
+import com.lorletix.hoststandins.ShadowConsentNativeService
+import com.lorletix.hoststandins.WindowsClientService
+import com.microsoft.windowsapp.INearbyPcPermissionsCallback
+import com.microsoft.windowsapp.INearbyPcPermissionsService
 import com.lorletix.hoststandins.WindowsClientApp
 import com.lorletix.remotedesktop.PanelHarness
 import com.lorletix.remotedesktop.PanelHarness.await
@@ -153,4 +159,50 @@ class CompletingSetupJobsTest {
     shown.get()!!.primaryButton!!.onClick()
     assertTrue(window.quit)
   }
+
+  /**
+   * Step order before the code: without the Windows client app the wizard starts at its store
+   * consent, which completes once the store listing arrives; when the app is found installed it
+   * asks for the app's nearby-PC permissions, and once they are granted it asks for the QR code.
+   */
+  @Test
+  fun wizardGoesFromConsentThroughInstallAndPermissionsToTheCode() {
+    PanelHarness.start("name=Porch Mac; platform=Mac; address=porch-mac")
+    System.setProperty(ShadowConsentNativeService.LISTING, "appName=Windows App,shortDescription=Remote PCs")
+    val steps = CopyOnWriteArrayList<SetupStep>()
+    scope.launch(Dispatchers.Unconfined) { repository.setupState.collect { steps += it } }
+    try {
+      scope.launch { repository.continueMRLinkPairingFlow() }
+      await("consent") { steps == listOf(SetupStep.CONSENT_WIN_APP_INITIATED) }
+      scope.launch { repository.queryAppMetadata(scope) }
+      await("store listing") { SetupStep.CONSENT_WIN_APP_COMPLETED in steps }
+      assertEquals("Windows App", repository.appMetadata.value?.appName)
+
+      // the store installs the app, whose nearby-PC permissions are not granted yet
+      WindowsClientApp.install(app)
+      val permissions =
+          object : INearbyPcPermissionsService.Stub() {
+            override fun areNearbyPcPermissionsGranted() = false
+
+            override fun setCallback(cb: INearbyPcPermissionsCallback?) {}
+
+            override fun asBinder() = this
+          }
+      val component = ComponentName(WindowsClientService.PACKAGE, "com.microsoft.windowsapp.NearbyPcPermissionsService")
+      shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(component), component, permissions)
+      await("permissions asked", 15_000) { SetupStep.ASKING_FOR_PERMISSIONS in steps }
+      scope.launch { repository.permissionsGranted() }
+      await("code asked") { SetupStep.SCAN_QR_CODE in steps }
+      assertEquals(
+          listOf(
+              SetupStep.CONSENT_WIN_APP_INITIATED,
+              SetupStep.CONSENT_WIN_APP_COMPLETED,
+              SetupStep.ASKING_FOR_PERMISSIONS,
+              SetupStep.SCAN_QR_CODE),
+          steps.toList())
+    } finally {
+      System.clearProperty(ShadowConsentNativeService.LISTING)
+    }
+  }
+
 }
