@@ -51,4 +51,24 @@ class MonitorLayoutTest {
     assertEquals(Pixels(960, -1080), layout[2L])
     assertEquals(Pixels(0, 1080), layout[3L])
   }
+
+  /**
+   * Beside a display off the origin, a window's height offset converts to pixels at its own scale
+   * (1080 px per 0.28 m) and offsets under 50 px snap to the display's top edge.
+   */
+  @Test
+  fun smallHeightOffsetsSnapToTheNeighboursTopEdge() {
+    val layout =
+        MonitorLayout()
+            .mapMonitors(
+                mapOf(
+                    1L to monitor(0f, 0.05f, main = true),
+                    // 0.005 m higher is 19 px: aligned
+                    2L to monitor(0.6f, 0.055f),
+                    // 0.05 m higher is 192 px
+                    3L to monitor(-0.6f, 0.1f)))
+
+    assertEquals(Pixels(1920, 0), layout[2L])
+    assertEquals(Pixels(-1920, -192), layout[3L])
+  }
 }
