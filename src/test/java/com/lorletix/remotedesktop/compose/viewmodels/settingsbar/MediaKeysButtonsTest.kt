@@ -19,25 +19,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The headset's service registry, which holds the DP-in media keys service. */
-class MediaKeysHostApplication : Application() {
-  private val mediaKeys by lazy { UsbMediaKeysManager(this) }
-
-  override fun getSystemServiceName(serviceClass: Class<*>): String? =
-      if (serviceClass == UsbMediaKeysManager::class.java) MEDIA_KEYS
-      else super.getSystemServiceName(serviceClass)
-
-  override fun getSystemService(name: String): Any? =
-      if (name == MEDIA_KEYS) mediaKeys else super.getSystemService(name)
-
-  private companion object {
-    const val MEDIA_KEYS = "usb_media_keys"
-  }
-}
-
 /** The settings bar's media buttons for a DP-in (TV input) stream, as the view builds them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MediaKeysHostApplication::class)
+@Config(application = Application::class)
 class MediaKeysButtonsTest {
   private val app: Application = RuntimeEnvironment.getApplication()
   private val store = ViewModelStore()
