@@ -15,7 +15,6 @@ import com.lorletix.remotedesktop.R
 import com.lorletix.remotedesktop.compose.interactor.connection.ConnectionInteractor
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.AudioToggleViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.AudioVolumeSliderViewModel
-import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.DisconnectButtonViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.InputForwardButtonViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.InputForwardViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.VirtualKeyboardButtonViewModel
@@ -30,7 +29,6 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -168,18 +166,5 @@ class SettingsBarJobsTest {
     assertEquals(!before, bar.isInputForwardingEnabledInSettings.value)
     bar.switchInputForwardingControl()
     assertEquals(before, bar.isInputForwardingEnabledInSettings.value)
-  }
-
-  @Test
-  fun disconnectButtonClosesTheStreamAndHidesTheKeyboard() {
-    val pc = stream("Desk PC")
-    VirtualKeyboardInteractor.setVirtualKeyboardVisibility(true)
-    val button: DisconnectButtonViewModel = build(DisconnectButtonViewModel.getFactory())
-    assertEquals(R.string.streaming_control_disconnect, button.tooltipPrimaryTextFlow.value)
-
-    button.onClick(app)
-    assertNull(connection.connectedDevice.value)
-    assertFalse(VirtualKeyboardInteractor.isVirtualKeyboardShown.value)
-    await("disconnected") { !pc.connected }
   }
 }

@@ -8,6 +8,16 @@ import android.os.Looper
 import android.provider.Settings
 import android.util.Size
 import android.view.Surface
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.lorletix.ocui.compose.theme.OCComposeRootView
+import com.lorletix.ocui.theme.OCTheme
+import com.lorletix.remotedesktop.compose.viewmodels.dpin.DPINViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.streamingcontrols.StreamingControlsViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -35,6 +45,7 @@ import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.ResolutionButto
 import com.lorletix.remotedesktop.data.model.resolution.DisplayFormat
 import com.lorletix.remotedesktop.data.model.resolution.ResolutionLevel
 import com.lorletix.remotedesktop.externalsdk.coresdk.CoreSDK
+import com.lorletix.remotedesktop.inputforwarding.VirtualKeyboardInteractor
 import com.lorletix.remotedesktop.externalsdk.coresdk.SurfaceLayer
 import com.lorletix.remotedesktop.rdlauncher.RDLauncherSource
 import com.lorletix.remotedesktop.ui.streaming.layer.StreamingLayer
@@ -241,6 +252,43 @@ class StreamDisplaySettingsTest {
     idle()
     assertFalse(resolution.isVisible.value)
     assertEquals(R.string.streaming_control_close, disconnect.tooltipPrimaryTextFlow.value)
+  }
+
+  /** Draws the control layer over the stream as the streaming screen does, on compose frames. */
+  private fun showControlLayer(window: Window, refactor: Boolean): OCComposeRootView {
+    val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    OCTheme.applyTheme(activity)
+    val coreSDK = coreSDK(activity)
+    val controls =
+        ViewModelProvider(activity, StreamingControlsViewModel.getFactory(coreSDK, window))[
+            StreamingControlsViewModel::class.java]
+    val dpIn = ViewModelProvider(activity, DPINViewModel.getFactory())[DPINViewModel::class.java]
+    val root = OCComposeRootView(activity)
+    root.setContent(activity) { StreamingControlLayer(window, controls, dpIn, true, refactor, coreSDK) }
+    activity.setContentView(root)
+    // the bar slides in over half a second
+    repeat(60) { idle(16) }
+    return root
+  }
+
+  private fun OCComposeRootView.click(tag: String) {
+    val node =
+        (getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+    assertFalse("$tag is disabled", SemanticsProperties.Disabled in node.config)
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+  }
+
+  @Test
+  fun eitherVersionOfTheBarOverTheStreamDisconnectsItAndHidesTheKeyboard() {
+    for ((refactor, tag) in listOf(false to "disconnect_button", true to "settings_bar_disconnect")) {
+      val window = streamInWindow("Bar PC $refactor", Size(1920, 1080))
+      val pc = RemoteComputers.find(connection.connectedDevice.value!!.server.serverUri)!!
+      VirtualKeyboardInteractor.setVirtualKeyboardVisibility(true)
+      showControlLayer(window, refactor).click(tag)
+      await("disconnected") { connection.connectedDevice.value == null && !pc.connected }
+      assertFalse(VirtualKeyboardInteractor.isVirtualKeyboardShown.value)
+    }
   }
 
   @Test
