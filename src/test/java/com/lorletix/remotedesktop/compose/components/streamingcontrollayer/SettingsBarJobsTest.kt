@@ -1,31 +1,74 @@
 package com.lorletix.remotedesktop.compose.components.streamingcontrollayer
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.graphics.SurfaceTexture
 import android.os.Looper
+import android.provider.Settings
+import android.util.Size
+import android.view.Surface
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.facebook.kinject.ApplicationScope
+import com.facebook.kinject.ContextScope
 import com.facebook.ultralight.UL
 import com.lorletix.deviceconfig.DeviceConfigService
 import com.lorletix.deviceconfigclient.DeviceConfigHolder
 import com.lorletix.hoststandins.RemoteComputers
+import com.lorletix.ocui.compose.theme.OCComposeRootView
+import com.lorletix.ocui.theme.OCTheme
 import com.lorletix.rdss.api.RDSSAPI
+import com.lorletix.rdss.model.computer.MrdsRemoteComputer
+import com.lorletix.rdss.model.computer.MrdsServiceType
+import com.lorletix.rdss.model.displaypose.MrdsDisplayWindow
+import com.lorletix.rdss.model.displaypose.ZERO_WINDOW
+import com.lorletix.rdss.model.status.ServerEvent
+import com.lorletix.rdss.model.status.StreamingStatus
 import com.lorletix.remotedesktop.R
 import com.lorletix.remotedesktop.compose.interactor.connection.ConnectionInteractor
+import com.lorletix.remotedesktop.compose.viewmodels.dialogs.DialogContext
+import com.lorletix.remotedesktop.compose.viewmodels.dpin.DPINViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.AddDisplayButtonViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.AspectRatioButtonViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.AudioToggleViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.AudioVolumeSliderViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.ControlCentreButtonViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.DisconnectButtonViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.InputForwardButtonViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.InputForwardViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.ResolutionButtonViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.VirtualKeyboardButtonViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.streamingcontrols.StreamingControlsViewModel
+import com.lorletix.remotedesktop.data.model.resolution.DisplayFormat
+import com.lorletix.remotedesktop.data.model.resolution.ResolutionLevel
 import com.lorletix.remotedesktop.data.repo.usersettings.UserSettingsStorage
+import com.lorletix.remotedesktop.externalsdk.coresdk.CoreSDK
+import com.lorletix.remotedesktop.externalsdk.coresdk.SurfaceLayer
 import com.lorletix.remotedesktop.inputforwarding.InputForwardingInteractor
 import com.lorletix.remotedesktop.inputforwarding.VirtualKeyboardInteractor
+import com.lorletix.remotedesktop.rdlauncher.RDLauncherSource
+import com.lorletix.remotedesktop.ui.streaming.layer.StreamingLayer
+import com.lorletix.remotedesktop.windowcontext.LaunchOptions
+import com.lorletix.remotedesktop.windowcontext.WindowContext
 import com.meta.common.appcontext.AppContext
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,14 +76,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The in-stream settings bar's buttons, each built by the factory its view uses, on the objects
- * the app's injector gives, while the panel streams a computer of the streaming engine's
+ * The in-stream settings bar and its buttons, built by their views' factories on the injector's
+ * objects, acting on a panel window and on the stream of a computer of the streaming engine's
  * stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,9 +102,10 @@ class SettingsBarJobsTest {
 
   @Before
   fun setUp() {
-    // the device's config: the streaming engine's events are buffered for slow collectors
     System.setProperty(
-        DeviceConfigService.PROPERTY, "oculus_remote_desktop:server_events_buffer_capacity=32")
+        DeviceConfigService.PROPERTY,
+        "oculus_remote_desktop:server_events_buffer_capacity=32," +
+            "oculus_remote_desktop:add_display_fail_message_delay=3000")
     restartDeviceConfigClient()
     AppContext.set(app)
   }
@@ -68,8 +113,9 @@ class SettingsBarJobsTest {
   @After
   fun tearDown() {
     store.clear()
-    scope.cancel()
+    connection.disconnectPendingConnection()
     VirtualKeyboardInteractor.setVirtualKeyboardVisibility(false)
+    scope.cancel()
     System.clearProperty(RemoteComputers.PROPERTY)
     System.clearProperty(DeviceConfigService.PROPERTY)
     restartDeviceConfigClient()
@@ -81,11 +127,60 @@ class SettingsBarJobsTest {
         .set(null, null)
   }
 
+  /** A panel window (the activity's part): the program's streaming layer on a layer of its size. */
+  private class Window(size: Size) : WindowContext {
+    override val windowId = "settings-bar-window"
+    override val windowScope = CoroutineScope(Dispatchers.Main)
+    override val defaultPanelSizePx = size
+    override val layerPixelSizeFlow = MutableStateFlow(size)
+    override val streamingLayer =
+        StreamingLayer(
+            Surface(SurfaceTexture(0)),
+            StreamingLayer.LAYER_NAME_PRIMARY,
+            SurfaceLayer(layerPixelSizeFlow, windowScope),
+            null)
+    override val isForeground = MutableStateFlow(true)
+    override val isFocused = MutableStateFlow(true)
+    override var windowInfo: MrdsDisplayWindow = ZERO_WINDOW
+    override val isInImmersiveMode = MutableStateFlow(false)
+    override val isLoading = MutableStateFlow(false)
+    override val loadingMessage = MutableStateFlow<String?>(null)
+    override val isInTheaterMode = MutableStateFlow(false)
+    override val launchOptions = LaunchOptions()
+
+    override fun updateAppSize(size: Size) {
+      layerPixelSizeFlow.value = size
+    }
+
+    override fun setIsFocused(isFocused: Boolean) {
+      this.isFocused.value = isFocused
+    }
+
+    override fun setLoadingView(loading: Boolean, message: String?) {
+      isLoading.value = loading
+    }
+
+    override fun quit() = Unit
+
+    // the shell turns the window into a theater view
+    override fun openTheaterView() {
+      isInTheaterMode.value = true
+    }
+
+    override fun resetLaunchOptions() = Unit
+
+    override fun enableMrLinkIntroFlowInLaunchOptions() = Unit
+  }
+
+  private fun idle(ms: Long = 0) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+  }
+
   private fun await(what: String, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!condition()) {
       check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-      shadowOf(Looper.getMainLooper()).idle()
+      idle()
       Thread.sleep(10)
     }
   }
@@ -93,8 +188,13 @@ class SettingsBarJobsTest {
   private inline fun <reified T : ViewModel> build(factory: ViewModelProvider.Factory): T =
       ViewModelProvider(store, factory)[T::class.java]
 
-  /** Streams the named paired computer the way the panel does: pending connection, then stream. */
-  private fun stream(name: String): RemoteComputers.Computer {
+  private fun coreSDK(activity: Activity) =
+      ContextScope.getEager(
+          UL.id._UL__ULSEP_com_lorletix_remotedesktop_externalsdk_coresdk_CoreSDK_ULSEP_BINDING_ID,
+          activity) as CoreSDK
+
+  /** Streams the named paired computer's first monitor in a window of [size]. */
+  private fun streamInWindow(name: String, size: Size): Window {
     System.setProperty(
         RemoteComputers.PROPERTY, "name=$name; platform=Windows; address=desk; paired=true")
     scope.launch { rdss.keepActive() }
@@ -107,7 +207,170 @@ class SettingsBarJobsTest {
           pc.serverUri, pc.persistedServerId, pc.serverType, pc.connectionType, pc.connectionMedium)
     }
     await("established") { connection.hasEstablishedConnection() }
-    return RemoteComputers.find(pc.serverUri)!!
+    return Window(size).apply {
+      streamingLayer.display = rdss.streamingService.allDisplaysInfo.first()
+    }
+  }
+
+  private fun connectedComputer() =
+      RemoteComputers.find(connection.connectedDevice.value!!.server.serverUri)!!
+
+  private fun streamedResolution() = rdss.streamingService.allDisplaysInfo.first().currentResolution
+
+  @Test
+  fun resolutionChoiceChangesTheStreamAndTheLoadingViewEndsWithinFiveSecondsOfAFirstFrame() {
+    val window = streamInWindow("Resolution PC", Size(1920, 1080))
+    val button: ResolutionButtonViewModel = build(ResolutionButtonViewModel.getFactory(window))
+    assertTrue(button.isVisible.value)
+    val displayId = window.streamingLayer.display.displayId
+    // the view model waits for the display's first frame from when it is built
+    idle()
+    val frames = CopyOnWriteArrayList<ServerEvent>()
+    scope.launch {
+      rdss.streamingService.serverEvents.collect {
+        if (it.status == StreamingStatus.FIRST_FRAME_RENDERED) frames += it
+      }
+    }
+    Thread.sleep(50)
+    rdss.streamingService.showAnotherPhysicalDisplay(
+        displayId, 1920, 1080, Surface(SurfaceTexture(0)), ZERO_WINDOW, emptyList())
+    await("first frame") { frames.isNotEmpty() }
+    Thread.sleep(50)
+    idle()
+
+    val level = ResolutionLevel.values().first { it != button.selectedResolution.value }
+    button.setDisplayResolution(level)
+    assertTrue(window.isLoading.value)
+    assertEquals(level, button.selectedResolution.value)
+    await("stream resolution") { streamedResolution() != window.streamingLayer.display.currentResolution }
+
+    // the loading view waits for the new picture, 5 s at the most
+    idle(4_900)
+    assertTrue(window.isLoading.value)
+    idle(100)
+    assertFalse(window.isLoading.value)
+  }
+
+  @Test
+  fun aPlugAndPlayDeviceHasNoResolutionChoiceAndItsDisconnectButtonCloses() {
+    val window = Window(Size(1920, 1080))
+    // as the HDMI capture card's interactor sets it when the card is plugged in
+    connection.setPendingConnection(
+        MrdsRemoteComputer.EMPTY.copy(
+            serverName = "Capture card", serverUri = "hdmi://capture-card", serverTypeStr = MrdsServiceType.HDMI.value))
+    val resolution: ResolutionButtonViewModel = build(ResolutionButtonViewModel.getFactory(window))
+    val disconnect: DisconnectButtonViewModel = build(DisconnectButtonViewModel.getFactory())
+    idle()
+    assertFalse(resolution.isVisible.value)
+    assertEquals(R.string.streaming_control_close, disconnect.tooltipPrimaryTextFlow.value)
+  }
+
+  /** Draws the control layer over the stream as the streaming screen does, on compose frames. */
+  private fun showControlLayer(window: Window, refactor: Boolean): OCComposeRootView {
+    val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    OCTheme.applyTheme(activity)
+    val coreSDK = coreSDK(activity)
+    val controls =
+        ViewModelProvider(activity, StreamingControlsViewModel.getFactory(coreSDK, window))[
+            StreamingControlsViewModel::class.java]
+    val dpIn = ViewModelProvider(activity, DPINViewModel.getFactory())[DPINViewModel::class.java]
+    val root = OCComposeRootView(activity)
+    root.setContent(activity) { StreamingControlLayer(window, controls, dpIn, true, refactor, coreSDK) }
+    activity.setContentView(root)
+    // the bar slides in over half a second
+    repeat(60) { idle(16) }
+    return root
+  }
+
+  private fun OCComposeRootView.click(tag: String) {
+    val node =
+        (getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+    assertFalse("$tag is disabled", SemanticsProperties.Disabled in node.config)
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+  }
+
+  @Test
+  fun eitherVersionOfTheBarOverTheStreamDisconnectsItAndHidesTheKeyboard() {
+    for ((refactor, tag) in listOf(false to "disconnect_button", true to "settings_bar_disconnect")) {
+      val window = streamInWindow("Bar PC $refactor", Size(1920, 1080))
+      val pc = connectedComputer()
+      VirtualKeyboardInteractor.setVirtualKeyboardVisibility(true)
+      showControlLayer(window, refactor).click(tag)
+      await("disconnected") { connection.connectedDevice.value == null && !pc.connected }
+      assertFalse(VirtualKeyboardInteractor.isVirtualKeyboardShown.value)
+    }
+  }
+
+  @Test
+  fun displayFormatResizesPanelAndStreamAndUltraWideWaitsForTheTheaterViewDialog() {
+    val window = streamInWindow("Format PC", Size(1920, 1080))
+    val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+    val button: AspectRatioButtonViewModel =
+        build(AspectRatioButtonViewModel.getFactory(coreSDK(activity), window))
+
+    button.setDisplayFormat(DisplayFormat.Compact)
+    idle(200)
+    assertEquals(
+        Size(DisplayFormat.Compact.panelWidth, DisplayFormat.Compact.panelHeight),
+        window.layerPixelSizeFlow.value)
+    val compact = DisplayFormat.Compact.getStreamResolution(ResolutionLevel.defaultResolutionLevel, false)
+    await("compact stream") { streamedResolution() == compact }
+
+    // ultra wide outside a theater view asks first; nothing changes until the person continues
+    button.setDisplayFormat(DisplayFormat.UltraWide)
+    idle(200)
+    assertFalse(window.isInTheaterMode.value)
+    val dialogs: DialogContext by
+        ApplicationScope.get(
+            UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_viewmodels_dialogs_DialogContext_ULSEP_BINDING_ID)
+    val dialog = runBlocking { withTimeout(2_000) { dialogs.dialog.first { it != null } } }!!
+    dialog.onContinue()
+    idle(400)
+    assertTrue(window.isInTheaterMode.value)
+    assertEquals(DisplayFormat.UltraWide, button.selectedDisplayFormat.value)
+  }
+
+  @Test
+  fun addDisplayOpensAnotherPanelUpToThreeAndTellsWhenItFails() {
+    val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+    val window = Window(Size(1280, 800))
+    val button: AddDisplayButtonViewModel =
+        build(AddDisplayButtonViewModel.getFactory(coreSDK(activity), window))
+    val res = app.resources
+    // the bar shows the button's text and state while it is composed
+    scope.launch { button.tooltipPrimaryTextString.collect {} }
+    scope.launch { button.isEnabled.collect {} }
+    fun shows(text: Int) = await(res.getString(text)) {
+      button.tooltipPrimaryTextString.value == res.getString(text)
+    }
+
+    button.addDisplay(activity)
+    val launched: Intent = shadowOf(activity).nextStartedActivity
+    assertEquals(RDLauncherSource.RDPA_ADD_MONITOR.source, launched.getStringExtra("source"))
+    shows(R.string.streaming_control_adding_display)
+    idle(3_000)
+    shows(R.string.streaming_control_adding_display_failed)
+
+    // two panels leave room for a third; three are the most
+    button.updateAddDisplayState(listOf(window, Window(Size(1280, 800))))
+    shows(R.string.streaming_control_add_display_text)
+    await("enabled") { button.isEnabled.value }
+    button.updateAddDisplayState(listOf(window, Window(Size(1280, 800)), Window(Size(1280, 800))))
+    shows(R.string.streaming_control_all_display_in_use_title)
+    await("disabled") { !button.isEnabled.value }
+  }
+
+  @Test
+  fun controlCentreOpensTheLinkSettingsPage() {
+    val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+    val button: ControlCentreButtonViewModel =
+        build(ControlCentreButtonViewModel.getFactory(coreSDK(activity)))
+
+    button.onClick(activity)
+    val opened = shadowOf(activity).nextStartedActivity
+    assertEquals(Settings.ACTION_SETTINGS, opened.action)
+    assertEquals("link", opened.getStringExtra("settings_page"))
   }
 
   @Test
@@ -120,7 +383,8 @@ class SettingsBarJobsTest {
     slider.onVolumeChanged(0.3f)
     assertEquals(1f, toggle.initialAudioInfo.volume)
 
-    val pc = stream("Audio PC")
+    streamInWindow("Audio PC", Size(1920, 1080))
+    val pc = connectedComputer()
     val wasForwarded = toggle.initialAudioInfo.enabled
     toggle.onToggleStateChange()
     await("audio forwarding") { pc.audioForwarded == !wasForwarded }
@@ -137,7 +401,8 @@ class SettingsBarJobsTest {
 
   @Test
   fun virtualKeyboardButtonTogglesTheKeyboardAndItsTextReachesTheComputer() {
-    val pc = stream("Keyboard PC")
+    streamInWindow("Keyboard PC", Size(1920, 1080))
+    val pc = connectedComputer()
     val button: VirtualKeyboardButtonViewModel = build(VirtualKeyboardButtonViewModel.getFactory())
     assertEquals(R.string.streaming_control_show_keyboard, button.tooltipPrimaryTextFlow.value)
 
