@@ -77,6 +77,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -93,6 +94,8 @@ class SettingsBarJobsTest {
   private val app: Application = RuntimeEnvironment.getApplication()
   private val scope = CoroutineScope(Dispatchers.Default)
   private val store = ViewModelStore()
+  private val activities = mutableListOf<ActivityController<out Activity>>()
+  private val windows = mutableListOf<Window>()
 
   private val rdss: RDSSAPI by
       ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_rdss_api_RDSSAPI_ULSEP_BINDING_ID)
@@ -113,6 +116,11 @@ class SettingsBarJobsTest {
   @After
   fun tearDown() {
     store.clear()
+    // the windows close as the panel does: compositions and window scopes end
+    activities.forEach { it.pause().stop().destroy() }
+    windows.forEach { it.windowScope.cancel() }
+    // let the frames already asked for run, so the UI dispatcher is idle for the next test
+    repeat(20) { idle(16) }
     connection.disconnectPendingConnection()
     VirtualKeyboardInteractor.setVirtualKeyboardVisibility(false)
     scope.cancel()
@@ -128,7 +136,11 @@ class SettingsBarJobsTest {
   }
 
   /** A panel window (the activity's part): the program's streaming layer on a layer of its size. */
-  private class Window(size: Size) : WindowContext {
+  private inner class Window(size: Size) : WindowContext {
+    init {
+      windows += this
+    }
+
     override val windowId = "settings-bar-window"
     override val windowScope = CoroutineScope(Dispatchers.Main)
     override val defaultPanelSizePx = size
@@ -187,6 +199,9 @@ class SettingsBarJobsTest {
 
   private inline fun <reified T : ViewModel> build(factory: ViewModelProvider.Factory): T =
       ViewModelProvider(store, factory)[T::class.java]
+
+  private fun activity(): Activity =
+      Robolectric.buildActivity(Activity::class.java).also { activities += it }.setup().get()
 
   private fun coreSDK(activity: Activity) =
       ContextScope.getEager(
@@ -267,7 +282,7 @@ class SettingsBarJobsTest {
 
   /** Draws the control layer over the stream as the streaming screen does, on compose frames. */
   private fun showControlLayer(window: Window, refactor: Boolean): OCComposeRootView {
-    val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    val activity = Robolectric.buildActivity(ComponentActivity::class.java).also { activities += it }.setup().get()
     OCTheme.applyTheme(activity)
     val coreSDK = coreSDK(activity)
     val controls =
@@ -305,7 +320,7 @@ class SettingsBarJobsTest {
   @Test
   fun displayFormatResizesPanelAndStreamAndUltraWideWaitsForTheTheaterViewDialog() {
     val window = streamInWindow("Format PC", Size(1920, 1080))
-    val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+    val activity = activity()
     val button: AspectRatioButtonViewModel =
         build(AspectRatioButtonViewModel.getFactory(coreSDK(activity), window))
 
@@ -333,7 +348,7 @@ class SettingsBarJobsTest {
 
   @Test
   fun addDisplayOpensAnotherPanelUpToThreeAndTellsWhenItFails() {
-    val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+    val activity = activity()
     val window = Window(Size(1280, 800))
     val button: AddDisplayButtonViewModel =
         build(AddDisplayButtonViewModel.getFactory(coreSDK(activity), window))
@@ -363,7 +378,7 @@ class SettingsBarJobsTest {
 
   @Test
   fun controlCentreOpensTheLinkSettingsPage() {
-    val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+    val activity = activity()
     val button: ControlCentreButtonViewModel =
         build(ControlCentreButtonViewModel.getFactory(coreSDK(activity)))
 
