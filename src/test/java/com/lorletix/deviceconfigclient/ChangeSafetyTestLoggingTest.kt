@@ -28,8 +28,7 @@ class ChangeSafetyTestLoggingTest {
    */
   @Test
   fun logsSessionyEventAfterBothDelays() {
-    System.setProperty(
-        DeviceConfigService.PROPERTY,
+    serveDeviceConfig(
         "oculus_shared_deviceconfig:should_log_change_safety_test_event_v2=true," +
             "oculus_shared_deviceconfig:change_safety_test_event_log_rate_v2=0.5," +
             "oculus_shared_deviceconfig:change_safety_test_event_log_delay_millis_v2=2000," +

@@ -1,8 +1,13 @@
 package com.lorletix.mrds
 
+import com.lorletix.deviceconfigclient.DeviceConfigHolder
+import java.lang.reflect.Method
 import java.util.Properties
 import org.junit.runner.notification.RunNotifier
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.Sandbox
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Runs a test against the service app's manifest and resource table. The default
@@ -27,6 +32,13 @@ class MrdsTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     } finally {
       if (!given) System.clearProperty(DEVICE_CONFIG)
     }
+  }
+
+  override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+    super.beforeTest(sandbox, method, bootstrappedMethod)
+    // each test is a new start: the process's device-config client reads what is served now
+    ReflectionHelpers.setStaticField(
+        sandbox.bootstrappedClass<Any>(DeviceConfigHolder::class.java), "sInstance", null)
   }
 
   private companion object {

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelStore
 import com.facebook.kinject.ApplicationScope
 import com.lorletix.deviceconfig.DeviceConfigService
 import com.facebook.ultralight.UL
+import com.lorletix.deviceconfigclient.serveDeviceConfig
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.rdss.api.RDSSAPI
 import com.lorletix.rdss.model.computer.MrdsRemoteComputer
@@ -63,8 +64,7 @@ object PanelHarness {
   fun start(computers: String, mrLink: Boolean = true) {
     System.setProperty(RemoteComputers.PROPERTY, computers)
     // the config the device-config service serves: the event buffer and the challenge timeouts
-    System.setProperty(
-        DeviceConfigService.PROPERTY,
+    serveDeviceConfig(
         "oculus_remote_desktop:server_events_buffer_capacity=32," +
             "oculus_remote_desktop:challenge_confirmation_timeout=60," +
             "oculus_remote_desktop:challenge_confirmation_mr_link_timeout=60")

@@ -2,6 +2,7 @@ package com.lorletix.remotedesktop.utils.gk
 
 import android.app.Application
 import com.lorletix.deviceconfig.DeviceConfigService
+import com.lorletix.deviceconfigclient.serveDeviceConfig
 import com.meta.common.appcontext.AppContext
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,8 +24,7 @@ class GateKeepersTest {
 
   @Test
   fun providerFlagsComeFromDeviceConfigAndKeepTheirFirstValueUntilRestart() {
-    System.setProperty(
-        DeviceConfigService.PROPERTY,
+    serveDeviceConfig(
         "oculus_remote_desktop:java_only_msft_service_provider=true," +
             "oculus_remote_desktop:whitelist_errors_for_connection_retry_msft=-3002")
     AppContext.set(RuntimeEnvironment.getApplication())

@@ -5,6 +5,7 @@ import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.view.Surface
 import com.lorletix.deviceconfig.DeviceConfigService
+import com.lorletix.deviceconfigclient.serveDeviceConfig
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.rdss.api.RDSSAPI
 import com.lorletix.rdss.model.computer.MrdsConnectionState
@@ -72,8 +73,7 @@ class ProvidesRDSSAPITest {
         RemoteComputers.PROPERTY,
         "name=Office PC; platform=Windows; address=office-pc; paired=true|" +
             "name=$macName; platform=Mac; address=mac; displays=2560x1440,1920x1080")
-    System.setProperty(
-        DeviceConfigService.PROPERTY, "oculus_remote_desktop:server_events_buffer_capacity=32")
+    serveDeviceConfig("oculus_remote_desktop:server_events_buffer_capacity=32")
     AppContext.set(RuntimeEnvironment.getApplication())
 
     val api = providesRDSSAPI()

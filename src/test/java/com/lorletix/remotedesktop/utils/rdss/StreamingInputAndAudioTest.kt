@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.MotionEvent
 import com.lorletix.deviceconfig.DeviceConfigService
+import com.lorletix.deviceconfigclient.serveDeviceConfig
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.rdss.model.computer.MrdsConnectionState
 import com.lorletix.rdss.model.remoteinput.Latency
@@ -47,7 +48,7 @@ class StreamingInputAndAudioTest {
   @Test
   fun keysPointerTextAndAudioSettingsReachTheConnectedComputer() {
     System.setProperty(RemoteComputers.PROPERTY, "name=Input PC; platform=Windows; address=input-pc; paired=true")
-    System.setProperty(DeviceConfigService.PROPERTY, "oculus_remote_desktop:server_events_buffer_capacity=32")
+    serveDeviceConfig("oculus_remote_desktop:server_events_buffer_capacity=32")
     AppContext.set(RuntimeEnvironment.getApplication())
     val api = providesRDSSAPI()
     scope.launch { api.keepActive() }

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelStore
 import com.facebook.kinject.ApplicationScope
 import com.facebook.ultralight.UL
 import com.lorletix.deviceconfig.DeviceConfigService
+import com.lorletix.deviceconfigclient.serveDeviceConfig
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.rdss.api.RDSSAPI
 import com.lorletix.remotedesktop.R
@@ -60,8 +61,7 @@ class SettingsBarJobsTest {
   @Before
   fun setUp() {
     // the device's config: the streaming engine's events are buffered for slow collectors
-    System.setProperty(
-        DeviceConfigService.PROPERTY, "oculus_remote_desktop:server_events_buffer_capacity=32")
+    serveDeviceConfig("oculus_remote_desktop:server_events_buffer_capacity=32")
     AppContext.set(app)
   }
 

@@ -15,6 +15,7 @@ import com.facebook.kinject.ApplicationScope
 import com.facebook.kinject.ContextScope
 import com.facebook.ultralight.UL
 import com.lorletix.deviceconfig.DeviceConfigService
+import com.lorletix.deviceconfigclient.serveDeviceConfig
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.rdss.api.RDSSAPI
 import com.lorletix.rdss.model.displaypose.MrdsDisplayWindow
@@ -80,8 +81,7 @@ class StreamDisplaySettingsTest {
 
   @Before
   fun setUp() {
-    System.setProperty(
-        DeviceConfigService.PROPERTY,
+    serveDeviceConfig(
         "oculus_remote_desktop:server_events_buffer_capacity=32," +
             "oculus_remote_desktop:add_display_fail_message_delay=3000")
     AppContext.set(app)
