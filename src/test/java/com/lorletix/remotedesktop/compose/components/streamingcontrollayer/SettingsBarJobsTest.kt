@@ -19,6 +19,7 @@ import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.DisconnectButto
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.InputForwardButtonViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.InputForwardViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.VirtualKeyboardButtonViewModel
+import com.lorletix.remotedesktop.data.model.api.DisconnectReason
 import com.lorletix.remotedesktop.data.repo.usersettings.UserSettingsStorage
 import com.lorletix.remotedesktop.inputforwarding.InputForwardingInteractor
 import com.lorletix.remotedesktop.inputforwarding.VirtualKeyboardInteractor
@@ -67,6 +68,9 @@ class SettingsBarJobsTest {
 
   @After
   fun tearDown() {
+    // the engine stand-in outlives the test, as the service outlives the panel: hang up
+    connection.closeConnection(success = true, disconnectReason = DisconnectReason.UserPressedDisconnectButton)
+    shadowOf(Looper.getMainLooper()).idle()
     store.clear()
     scope.cancel()
     VirtualKeyboardInteractor.setVirtualKeyboardVisibility(false)

@@ -29,6 +29,7 @@ import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.AddDisplayButto
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.AspectRatioButtonViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.ControlCentreButtonViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.settingsbar.ResolutionButtonViewModel
+import com.lorletix.remotedesktop.data.model.api.DisconnectReason
 import com.lorletix.remotedesktop.data.model.resolution.DisplayFormat
 import com.lorletix.remotedesktop.data.model.resolution.ResolutionLevel
 import com.lorletix.remotedesktop.externalsdk.coresdk.CoreSDK
@@ -89,6 +90,9 @@ class StreamDisplaySettingsTest {
 
   @After
   fun tearDown() {
+    // the engine stand-in outlives the test, as the service outlives the panel: hang up
+    connection.closeConnection(success = true, disconnectReason = DisconnectReason.UserPressedDisconnectButton)
+    shadowOf(Looper.getMainLooper()).idle()
     store.clear()
     scope.cancel()
     System.clearProperty(RemoteComputers.PROPERTY)
