@@ -37,7 +37,8 @@ object Screen {
     texts(root).forEach { println("  $it") }
   }
 
-  private fun texts(view: View): List<String> {
+  /** The texts the window shows: its TextViews and the Compose semantics texts, in tree order. */
+  fun texts(view: View): List<String> {
     val out = mutableListOf<String>()
     fun walk(v: View) {
       if (v.visibility != View.VISIBLE) return
