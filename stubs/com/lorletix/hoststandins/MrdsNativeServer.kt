@@ -5,7 +5,8 @@
 // as the engine stand-in): discovery, unpairing, connection, displays, resolution, audio and
 // input, answering with the events the client side waits for (OnMrdsServiceResponseEvent
 // carrying the request it answers, OnRemoteServerChanged, OnConnectionStateChanged,
-// OnConnectionChanged, OnDisplayChanged, OnAudioChanged). It is started when a client's transport
+// OnConnectionChanged, OnDisplayChanged, OnAudioChanged, OnPCKeyboardEvent for keys typed at the
+// computer). It is started when a client's transport
 // asks for the service (RuntimeIpcTransport.ensureServiceStarted) or when the service's native
 // part starts (ShadowMrdsService).
 package com.lorletix.hoststandins
@@ -52,6 +53,7 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
     var muted = false
     var volume = 1f
     var pcvrInput = false
+    var pcvrKeyboard = false
     var cursorVisible = true
   }
 
@@ -634,6 +636,7 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
   override fun setPCVRInput(clientId: Int, request: MrdsIPCSetPCVRInputInfo): Void =
       connected(clientId, request.request) { instance ->
         instance.pcvrInput = request.enabled
+        instance.pcvrKeyboard = request.keyboardEnabled
         MrdsIPCResult.MRDS_SUCCESS
       }
 
@@ -644,6 +647,23 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
       connected(clientId, request.request) { instance ->
         instance.cursorVisible = request.visible
         MrdsIPCResult.MRDS_SUCCESS
+      }
+
+  /** A key typed at the computer: sent to the clients streaming it that asked for its keyboard. */
+  private fun keyTyped(computerName: String, action: MrdsIPCKeybordPressAction, keyCode: MrdsIPCKeyboardKeyCode): Int =
+      synchronized(this) {
+        val capturing = instances.values.filter { it.connected?.name == computerName && it.pcvrKeyboard }
+        for (instance in capturing) {
+          val info = MrdsIPCPCKeyboardEventInfo()
+          info.clientId = instance.clientId.toUInt()
+          info.instanceId = instance.instanceId.toULong()
+          info.remoteServerId = instance.connected!!.id
+          info.timestamp = System.nanoTime() / 1000
+          info.keyboardPressAction = action
+          info.keyboardKeyCode = keyCode
+          OnPCKeyboardEvent().postClientEvent(instance.clientId, info)
+        }
+        capturing.size
       }
 
   companion object {
@@ -683,6 +703,11 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
           }
           running = null
         }
+
+    /** PC -> VR input: a key typed at the named computer; the number of clients it was sent to. */
+    @JvmStatic
+    fun typeAtComputer(computerName: String, action: MrdsIPCKeybordPressAction, keyCode: MrdsIPCKeyboardKeyCode): Int =
+        running?.keyTyped(computerName, action, keyCode) ?: 0
 
     /** Forgets the server without a transport to tell (between test runs). */
     @JvmStatic

@@ -13,7 +13,12 @@ import com.lorletix.rdss.DiscoveryEvent
 import com.lorletix.rdss.DiscoveryOptions
 import com.lorletix.rdss.IService
 import com.lorletix.rdss.model.remoteinput.Latency
-import kotlinx.coroutines.CompletableDeferred
+import com.lorletix.hoststandins.MrdsNativeServer
+import com.lorletix.rdss.Success
+import com.lorletix.remotedesktop.inputforwarding.models.PCVRInputState
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterIsInstance
@@ -23,13 +28,14 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** VR -> PC input on the Java MQRD provider, down to the service app's MRDS server stand-in. */
+/** VR <-> PC input on the Java MQRD provider, down to the service app's MRDS server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RemoteInputTest {
@@ -46,9 +52,11 @@ class RemoteInputTest {
         0, 0, action, 1, arrayOf(properties), arrayOf(coords), 0, buttonState, 1f, 1f, 0, 0, 0, 0)
   }
 
-  @Test
-  fun keysTextAndMouseButtonChangesReachTheComputer() = runBlocking {
-    System.setProperty(RemoteComputers.PROPERTY, "name=Typing PC; platform=Windows; address=typing.local; paired=true")
+  private class Connected(val connection: ServiceConnection, val id: String, val events: List<ConnectionEvent>, val session: Job)
+
+  /** Binds, discovers the one computer given and connects to it; its events are kept. */
+  private suspend fun CoroutineScope.connectTo(name: String): Connected {
+    System.setProperty(RemoteComputers.PROPERTY, "name=$name; platform=Windows; address=${name.replace(' ', '-')}.local; paired=true")
     val connection =
         withTimeout(10_000) {
           Service().bind(IService.BindOptions(RuntimeEnvironment.getApplication(), "session", "debug")) { _, _, _ -> }
@@ -59,14 +67,21 @@ class RemoteInputTest {
           connection.discoverServers(DiscoveryOptions(true, false, false))
               .filterIsInstance<DiscoveryEvent.ComputerAvailable>().first().info.id
         }
-    val connected = CompletableDeferred<Unit>()
+    val events = CopyOnWriteArrayList<ConnectionEvent>()
     val session =
         launch(Dispatchers.IO) {
-          connection.connectToRemoteServer(id, "connection-1", "Rtc", "Lan", false, "", 0, 0).collect {
-            if (it is ConnectionEvent.DisplayChangedEvent) connected.complete(Unit)
-          }
+          connection.connectToRemoteServer(id, "connection-1", "Rtc", "Lan", false, "", 0, 0).collect { events += it }
         }
-    withTimeout(10_000) { connected.await() }
+    withTimeout(10_000) { while (events.none { it is ConnectionEvent.DisplayChangedEvent }) delay(10) }
+    return Connected(connection, id, events, session)
+  }
+
+  @Test
+  fun keysTextAndMouseButtonChangesReachTheComputer() = runBlocking {
+    val c = connectTo("Typing PC")
+    val connection = c.connection
+    val id = c.id
+    val session = c.session
     val computer = RemoteComputers.find("Typing PC")!!
     val latency = Latency(1, 0, 0)
     suspend fun sent(text: String): Int {
@@ -89,6 +104,27 @@ class RemoteInputTest {
     connection.remoteKeyEventInput(id, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A), latency)
     assertEquals(before + 5, sent("done"))
     session.cancel()
+  }
+
+  @Test
+  fun keysTypedAtTheComputerArriveOnceTheStreamCapturesItsKeyboard() = runBlocking {
+    val c = connectTo("Gaming PC")
+    val a = MrdsIPCKeyboardKeyCode.KEYCODE_A
+    assertEquals(0, MrdsNativeServer.typeAtComputer("Gaming PC", MrdsIPCKeybordPressAction.DOWN, a))
+
+    assertTrue(c.connection.setPCVRInput(c.id, PCVRInputState(keyboardEnabled = true, mouseEnabled = false)) is Success)
+    assertEquals(1, MrdsNativeServer.typeAtComputer("Gaming PC", MrdsIPCKeybordPressAction.DOWN, a))
+    val key = withTimeout(10_000) {
+      var found: ConnectionEvent.PcKeyboardEvent? = null
+      while (found == null) {
+        found = c.events.filterIsInstance<ConnectionEvent.PcKeyboardEvent>().firstOrNull()
+        delay(10)
+      }
+      found
+    }
+    assertEquals(KeyEvent.KEYCODE_A, ipcKeyboardKeyCodeToAndroidKeyCode(key.keycode))
+    assertEquals(KeyEvent.ACTION_DOWN, ipcKeyboardPressActionToAndroidAction(key.action))
+    c.session.cancel()
   }
 
   @Test
