@@ -18,13 +18,16 @@ import com.lorletix.remotedesktop.compose.viewmodels.dialogs.DialogContext
 import com.lorletix.remotedesktop.compose.viewmodels.dialogs.DialogModel
 import com.lorletix.remotedesktop.compose.viewmodels.dialogs.R as DialogsR
 import com.lorletix.remotedesktop.compose.viewmodels.dialogs.connectionchallenge.ConnectionChallengeDialogViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.dialogs.defaultserverprompt.DefaultServerPromptDialogViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.dialogs.serverguidance.ServerGuidanceViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.loading.LoadingSpinnerViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.navigation.NavigationViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.navigation.RdpaScreenId
+import com.lorletix.remotedesktop.data.model.api.DisconnectReason
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -56,7 +59,7 @@ class ConnectJobsTest {
             UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_viewmodels_dialogs_DialogContext_ULSEP_BINDING_ID)
 
   /** As StreamingViewModel.startStreaming opens the stream to the pending computer. */
-  private fun startStreaming(computer: MrdsRemoteComputer) {
+  private fun startStreaming(computer: MrdsRemoteComputer) =
     scope.launch {
       connections.establishConnection(
           computer.serverUri,
@@ -65,7 +68,6 @@ class ConnectJobsTest {
           computer.connectionType,
           computer.connectionMedium)
     }
-  }
 
   /**
    * J8 + J9: a tap shows "Connecting to …" and opens the streaming screen, where the stream opens;
@@ -149,4 +151,43 @@ class ConnectJobsTest {
       it.title.text == app.getString(DialogsR.string.mqrd_update_needed_dialog_title)
     }
   }
+
+  /**
+   * J13: after the third connection to the same computer, with no default set, the panel offers
+   * to make it the default; "set default" does.
+   */
+  @Test
+  fun thirdConnectionToAComputerOffersToMakeItTheDefault() {
+    PanelHarness.start("name=Pantry Mac; platform=Mac; address=pantry; paired=true")
+    val pantry = computer("Pantry Mac")!!
+    // the navigation listens for the server's events, as in every panel window
+    PanelHarness.viewModel(NavigationViewModel::class.java, NavigationViewModel.getFactory(PanelHarness.Window()))
+    var stream: Job? = null
+    repeat(3) { n ->
+      if (n > 0) {
+        connections.closeConnection(success = true, disconnectReason = DisconnectReason.UserPressedDisconnectButton)
+        // the stream ends once its closing has come back from the computer
+        await("closed") { stream!!.isCompleted }
+        PanelHarness.idle()
+      }
+      connections.setPendingConnection(pantry)
+      stream = startStreaming(pantry)
+      await("connection ${n + 1}") { connections.hasEstablishedConnection() }
+    }
+    await("three connections counted") {
+      rdss.settingsService.defaultServerSettings.value.numberOfConnectionsToCandidate >= 3
+    }
+    val shown = AtomicReference<DialogModel?>()
+    scope.launch { dialogContext.dialog.collect { shown.set(it) } }
+    PanelHarness.viewModel(
+            DefaultServerPromptDialogViewModel::class.java,
+            viewModelFactory { initializer { DefaultServerPromptDialogViewModel() } })
+        .showIfRequired()
+    await("prompt") {
+      shown.get()?.title?.text == app.getString(DialogsR.string.default_server_prompt_title, "Pantry Mac")
+    }
+    shown.get()!!.primaryButton!!.onClick()
+    await("default set") { rdss.settingsService.defaultServer.value == pantry.serverUri }
+  }
+
 }

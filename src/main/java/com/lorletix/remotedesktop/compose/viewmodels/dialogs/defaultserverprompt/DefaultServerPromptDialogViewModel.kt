@@ -27,8 +27,8 @@ class DefaultServerPromptDialogViewModel : ViewModel() {
   private val rdssAPI by ApplicationScope.withCompanion<RDSSAPI>().getForApp<RDSSAPI>()
   private val gateKeepers by ApplicationScope.withCompanion<GateKeepers>().getForApp<GateKeepers>()
 
-  // Starts as true, so the prompt stays hidden while this flag is set
-  private var wasShown = true
+  // Set once this instance has requested the prompt, so it is offered at most once
+  private var wasShown = false
 
   /**
    * Built once at construction, so the title uses the server name connected at that moment, or an
