@@ -190,4 +190,32 @@ class ConnectJobsTest {
     await("default set") { rdss.settingsService.defaultServer.value == pantry.serverUri }
   }
 
+
+  /**
+   * J7: the home list shows each computer once, by name (its records over other addresses become
+   * its connections), sorted by name.
+   */
+  @Test
+  fun homeListShowsEachComputerOnceSortedByName() {
+    PanelHarness.start(
+        "name=zeta Mac; platform=Mac; address=zeta; paired=true|" +
+            "name=Alpha Mac; platform=Mac; address=alpha-2; paired=true|" +
+            "name=Alpha Mac; platform=Mac; address=alpha-1; paired=true")
+    await("three records") { rdss.discoveryService.pairedServers.value.size == 3 }
+    val discovery =
+        PanelHarness.viewModel(
+            DiscoveryViewModel::class.java,
+            DiscoveryViewModel.getFactory(PanelHarness.Window(), ServerGuidanceViewModel()))
+    val listed = AtomicReference<List<MrdsRemoteComputer>>()
+    scope.launch { discovery.remoteComputers.collect { listed.set(it) } }
+    await("home list") { listed.get()?.size == 2 }
+
+    assertEquals(listOf("Alpha Mac", "zeta Mac"), listed.get().map { it.serverName })
+    val alpha = listed.get()[0]
+    assertEquals("mqrd://alpha-1/Alpha_Mac", alpha.serverUri)
+    assertEquals(
+        listOf("mqrd://alpha-1/Alpha_Mac", "mqrd://alpha-2/Alpha_Mac"),
+        alpha.availableConnectionTypes.map { it.serverUri })
+  }
+
 }

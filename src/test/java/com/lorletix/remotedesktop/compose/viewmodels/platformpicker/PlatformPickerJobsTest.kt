@@ -2,12 +2,19 @@ package com.lorletix.remotedesktop.compose.viewmodels.platformpicker
 
 import android.app.Application
 import android.os.Bundle
+import android.os.Looper
 import android.os.ResultReceiver
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.remotedesktop.PanelHarness
 import com.lorletix.remotedesktop.PanelHarness.await
 import com.lorletix.remotedesktop.compose.components.platformpicker.platformsetup.PlatformSetup
+import com.lorletix.remotedesktop.compose.viewmodels.dialogs.sendaddcomputeremail.SendAddComputerEmailViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.navigation.NavigationViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.unifieddownloadmqrdapp.UnifiedDownloadMQRDAppViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.navigation.RdpaScreenId
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -72,4 +79,39 @@ class PlatformPickerJobsTest {
     navigation.navigateToPlatformPickerScreen()
     pick(PlatformSetup.NearbyMRLink::class.java, RdpaScreenId.CompletingSetup)
   }
+
+  /**
+   * J4: the MQRD download screen moves on to the computers as soon as a new Mac running the
+   * companion app shows up; back leads to the platform picker.
+   */
+  @Test
+  fun companionAppScreenMovesOnWhenANewMacShowsUp() {
+    val first = "name=Dorm Mac; platform=Mac; address=dorm"
+    PanelHarness.start(first)
+    val navigation =
+        PanelHarness.viewModel(
+            NavigationViewModel::class.java, NavigationViewModel.getFactory(PanelHarness.Window()))
+    val email =
+        PanelHarness.viewModel(
+            SendAddComputerEmailViewModel::class.java,
+            viewModelFactory { initializer { SendAddComputerEmailViewModel() } })
+    // past the first load, a changed computer list alone no longer leads to the computers
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    navigation.navigateToUnifiedDownloadMQRDAppScreen()
+    val download =
+        PanelHarness.viewModel(
+            UnifiedDownloadMQRDAppViewModel::class.java,
+            UnifiedDownloadMQRDAppViewModel.getFactory(navigation, email))
+    PanelHarness.idle()
+    assertEquals(RdpaScreenId.UnifiedDownloadMQRDApp, navigation.currentScreenId.value)
+
+    System.setProperty(RemoteComputers.PROPERTY, "$first|name=Dorm Mini; platform=Mac; address=dorm-mini")
+    await("new Mac") { PanelHarness.computer("Dorm Mini") != null }
+    await("connections") { navigation.currentScreenId.value == RdpaScreenId.Connections }
+
+    navigation.navigateToUnifiedDownloadMQRDAppScreen()
+    download.onBackClicked()
+    assertEquals(RdpaScreenId.PlatformPicker, navigation.currentScreenId.value)
+  }
+
 }
