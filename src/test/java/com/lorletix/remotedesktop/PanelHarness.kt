@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.facebook.kinject.ApplicationScope
 import com.lorletix.deviceconfig.DeviceConfigService
+import com.lorletix.deviceconfigclient.DeviceConfigHolder
 import com.facebook.ultralight.UL
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.rdss.api.RDSSAPI
@@ -104,6 +105,9 @@ object PanelHarness {
     entry.onDestroy()
     System.clearProperty(RemoteComputers.PROPERTY)
     System.clearProperty(DeviceConfigService.PROPERTY)
+    // the device-config client keeps what it read until the next start: drop it, as the end of
+    // the process would, so that later tests read their own config
+    DeviceConfigHolder::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
   }
 
   fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,6 +1,7 @@
 package com.lorletix.remotedesktop.compose.viewmodels.discovery
 
 import android.app.Application
+import android.os.Looper
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.facebook.ultralight.UL
@@ -24,6 +25,7 @@ import com.lorletix.remotedesktop.compose.viewmodels.loading.LoadingSpinnerViewM
 import com.lorletix.remotedesktop.compose.viewmodels.navigation.NavigationViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.navigation.RdpaScreenId
 import com.lorletix.remotedesktop.data.model.api.DisconnectReason
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Tapping a computer: connect and stream, the challenge, the connecting spinner, guidance. */
@@ -101,7 +104,10 @@ class ConnectJobsTest {
     assertEquals(2, rdss.streamingService.allDisplaysInfo.size)
   }
 
-  /** J10: while the connection is being made the spinner offers Cancel, which ends the attempt. */
+  /**
+   * J10: while the connection is being made the spinner offers Cancel and cycles its retry texts;
+   * Cancel ends the attempt.
+   */
   @Test
   fun cancelOnTheConnectingSpinnerEndsTheAttempt() {
     PanelHarness.start("name=Cellar Mac; platform=Mac; address=cellar; paired=true")
@@ -114,8 +120,14 @@ class ConnectJobsTest {
 
     await("cancel offered") { spinner.cancelButton.value != null }
     await("connected on the computer") { RemoteComputers.find(cellar.serverUri)!!.connected }
+    // every five seconds the next retry text
+    for (text in listOf(R.string.retry_status_1, R.string.retry_status_2)) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+      assertEquals(app.getString(text), spinner.loadingStatus.value)
+    }
     spinner.cancelButton.value!!.onClick()
     await("attempt ended") { spinner.cancelButton.value == null }
+    assertEquals("", spinner.loadingStatus.value)
     assertNull(connections.connectedDevice.value)
     await("disconnected on the computer") { !RemoteComputers.find(cellar.serverUri)!!.connected }
   }
@@ -201,13 +213,15 @@ class ConnectJobsTest {
         "name=zeta Mac; platform=Mac; address=zeta; paired=true|" +
             "name=Alpha Mac; platform=Mac; address=alpha-2; paired=true|" +
             "name=Alpha Mac; platform=Mac; address=alpha-1; paired=true")
-    await("three records") { rdss.discoveryService.pairedServers.value.size == 3 }
+    val names = setOf("Alpha Mac", "zeta Mac")
+    await("three records") { rdss.discoveryService.pairedServers.value.count { it.serverName in names } == 3 }
     val discovery =
         PanelHarness.viewModel(
             DiscoveryViewModel::class.java,
             DiscoveryViewModel.getFactory(PanelHarness.Window(), ServerGuidanceViewModel()))
     val listed = AtomicReference<List<MrdsRemoteComputer>>()
-    scope.launch { discovery.remoteComputers.collect { listed.set(it) } }
+    // (computers of earlier tests may still be listed, as not available)
+    scope.launch { discovery.remoteComputers.collect { list -> listed.set(list.filter { it.serverName in names }) } }
     await("home list") { listed.get()?.size == 2 }
 
     assertEquals(listOf("Alpha Mac", "zeta Mac"), listed.get().map { it.serverName })
