@@ -23,6 +23,7 @@ import com.lorletix.remotedesktop.compose.viewmodels.dialogs.serverguidance.Serv
 import com.lorletix.remotedesktop.compose.viewmodels.discovery.DiscoveryViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.msftupgrade.MSFTUpgradeViewModel
 import com.lorletix.remotedesktop.data.model.api.DisconnectReason
+import com.lorletix.remotedesktop.windowcontext.LaunchOptions
 import com.lorletix.ocui.compose.theme.OCComposeRootView
 import com.lorletix.ocui.theme.OCTheme
 import org.junit.After
@@ -158,4 +159,20 @@ class NavigationJobsTest {
     navigation.awaitScreen(RdpaScreenId.Streaming)
     assertEquals(tower.serverUri, connections.connectedDevice.value?.server?.serverUri)
   }
+
+  /** J8 from a launch: a window opened for one computer (extra computerId) connects to it at once. */
+  @Test
+  fun windowLaunchedForAComputerConnectsToIt() {
+    PanelHarness.start(
+        "name=Vault Mac; platform=Mac; address=vault; paired=true|" +
+            "name=Gate Mac; platform=Mac; address=gate; paired=true")
+    val gate = computer("Gate Mac")!!
+    val window = PanelHarness.Window(LaunchOptions(serverUri = gate.serverUri))
+    val navigation = navigation(window)
+
+    await("connect") { connections.connectedDevice.value?.server?.serverUri == gate.serverUri }
+    assertEquals(app.getString(R.string.loading_message_connecting, "Gate Mac"), window.loadingMessage.value)
+    navigation.awaitScreen(RdpaScreenId.Streaming)
+  }
+
 }
