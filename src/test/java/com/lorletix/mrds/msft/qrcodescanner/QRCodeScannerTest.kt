@@ -19,14 +19,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Pairing by QR code: the scanner reads a code, the Windows client pairs it, the panel is told. */
 @RunWith(MrdsTestRunner::class)
 class QRCodeScannerTest {
   private val app = RuntimeEnvironment.getApplication()
+  private var scanner: ActivityController<QRCodeScannerActivity>? = null
+
+  private fun openScanner(): QRCodeScannerActivity =
+      Robolectric.buildActivity(QRCodeScannerActivity::class.java).setup().also { scanner = it }.get()
 
   @After
   fun tearDown() {
+    // The reader state is one per process: a scanner left open would answer the next test's.
+    scanner?.pause()?.stop()?.destroy()
     // Compose's main-thread dispatcher outlives the test; let it run what it has posted.
     shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
     System.clearProperty("qrcode.scan")
@@ -50,7 +57,7 @@ class QRCodeScannerTest {
     System.setProperty("qrcode.scan", code)
     WindowsClientApp.install(app)
 
-    val scanner = Robolectric.buildActivity(QRCodeScannerActivity::class.java).setup().get()
+    val scanner = openScanner()
 
     val toPanel = nextStartedActivity(scanner)!!
     assertEquals(Intent.ACTION_MAIN, toPanel.action)
@@ -67,7 +74,7 @@ class QRCodeScannerTest {
     // The address matches, but the scheme is not mr-link: the code is not taken.
     System.setProperty("qrcode.scan", "https://desk.example/pair")
     WindowsClientApp.install(app)
-    val scanner = Robolectric.buildActivity(QRCodeScannerActivity::class.java).setup().get()
+    val scanner = openScanner()
     val viewModel = ViewModelProvider(scanner)[QRCodeScannerViewModel::class.java]
     shadowOf(Looper.getMainLooper()).idle()
     assertNull(shadowOf(scanner).nextStartedActivity)
