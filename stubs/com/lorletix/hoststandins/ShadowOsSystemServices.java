@@ -1,7 +1,8 @@
 // Stand-in for the OS's registration of its own system services: on the device,
 // Context.getSystemService(VolumetricWindowManager.class) hands out the shell's window manager and
 // Context.getSystemService(horizonos.os.preferences.PreferencesManager.class) the system
-// preferences, which the plain framework does not know. This shadow of the framework's ContextImpl
+// preferences and Context.getSystemService(WorldManager.class) the home world's type, which the
+// plain framework does not know. This shadow of the framework's ContextImpl
 // (keeping all of Robolectric's own ContextImpl behaviour) names those services and hands out one
 // stand-in of each (stubs/horizonos/...) per context.
 package com.lorletix.hoststandins;
@@ -9,6 +10,7 @@ package com.lorletix.hoststandins;
 import android.app.SystemServiceRegistry;
 import android.content.Context;
 import horizonos.app.volumetricwindow.VolumetricWindowManager;
+import horizonos.app.world.WorldManager;
 import horizonos.os.preferences.PreferencesManager;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 public class ShadowOsSystemServices extends ShadowContextImpl {
   public static final String VOLUMETRIC_WINDOW_SERVICE = "volumetric_window";
   public static final String PREFERENCES_SERVICE = "horizonos_preferences";
+  public static final String WORLD_SERVICE = "world";
 
   @RealObject private Context context;
   private final Map<String, Object> osServices = new HashMap<>();
@@ -33,6 +36,9 @@ public class ShadowOsSystemServices extends ShadowContextImpl {
     }
     if (serviceClass == PreferencesManager.class) {
       return PREFERENCES_SERVICE;
+    }
+    if (serviceClass == WorldManager.class) {
+      return WORLD_SERVICE;
     }
     return SystemServiceRegistry.getSystemServiceName(serviceClass);
   }
@@ -46,6 +52,9 @@ public class ShadowOsSystemServices extends ShadowContextImpl {
       }
       if (PREFERENCES_SERVICE.equals(name)) {
         return osServices.computeIfAbsent(name, n -> new PreferencesManager());
+      }
+      if (WORLD_SERVICE.equals(name)) {
+        return osServices.computeIfAbsent(name, n -> new WorldManager(context));
       }
     }
     return super.getSystemService(name);

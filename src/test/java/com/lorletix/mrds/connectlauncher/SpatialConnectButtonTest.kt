@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import com.facebook.kinject.ApplicationScope
 import com.facebook.ultralight.UL
-import com.lorletix.hoststandins.OsServices
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.hoststandins.WindowsClientApp
 import com.lorletix.mrds.MrdsTestRunner
@@ -23,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,15 +47,9 @@ class SpatialConnectButtonTest {
       ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_mrds_repository_ObjectDetectionRepository_ULSEP_BINDING_ID)
   private var service: ServiceController<BackgroundService>? = null
 
-  @Before
-  fun setUp() {
-    OsServices.install()
-  }
-
   @After
   fun tearDown() {
     service?.destroy()
-    OsServices.uninstall()
     WorldManager.setActiveWorldType(0)
     System.clearProperty(RemoteComputers.PROPERTY)
   }
