@@ -549,6 +549,20 @@ public final class RemoteDesktopEngine {
     throw new IllegalStateException("no constructor of " + type + " for " + arity + " arguments");
   }
 
+  /**
+   * The network to the connected computer turns bad or recovers: each engine with a connection
+   * reports it through the SDK's network-quality callback (routeType: 0 unknown, 1 P2P, 2 relay).
+   */
+  public static void reportNetworkQuality(boolean recovered, int badNetworksDetected, int routeType) {
+    for (RemoteDesktopEngine e : instances.values()) {
+      synchronized (e) {
+        if (e.connected != null) {
+          e.post("onBadNetworkQualityDetected", recovered, badNetworksDetected, routeType);
+        }
+      }
+    }
+  }
+
   private void post(String callback, Object... args) {
     final Object target = owner;
     events.add(() -> call(target, callback, args));

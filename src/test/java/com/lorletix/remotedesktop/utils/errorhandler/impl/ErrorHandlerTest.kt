@@ -1,13 +1,22 @@
 package com.lorletix.remotedesktop.utils.errorhandler.impl
 
 import android.app.Application
+import com.facebook.kinject.ApplicationScope
+import com.facebook.ultralight.UL
+import com.lorletix.rdss.model.rdssresult.RdssResult
 import com.lorletix.rdss.model.rdssresult.RdssResultCode
+import com.lorletix.remotedesktop.compose.viewmodels.dialogs.DialogContext
+import com.meta.common.appcontext.AppContext
 import com.lorletix.remotedesktop.compose.interactor.error.RdpaError
 import com.lorletix.remotedesktop.utils.errorhandler.impl.ErrorHandler.DisplayableError
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +49,34 @@ class ErrorHandlerTest {
         DisplayableError.UNKNOWN,
         DisplayableError.fromRdpaError(RdpaError.ERROR_CONNECTION_TRANSPORT_INITIALIZATION_FAILURE))
     assertEquals(ErrorAction.CLOSE_STREAM, DisplayableError.UNKNOWN.errorAction)
+  }
+
+  @Test
+  fun tenErrorsWithinFiveSecondsLockTheDialogsOut() {
+    val app = RuntimeEnvironment.getApplication()
+    AppContext.set(app)
+    val dialogContext: DialogContext by
+        ApplicationScope.get(
+            UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_viewmodels_dialogs_DialogContext_ULSEP_BINDING_ID)
+    // A handler of its own, so that the lock-out stays in this test.
+    val handler = ErrorHandler()
+    val resolutionFailed = RdssResult.from(RdssResultCode.ERROR_SET_DISPLAYS_RESOLUTION_FAILED)
+    val body = app.getString(R.string.error_dialog_body_failed_resolution_change)
+    val locked = app.getString(R.string.error_unrecoverable_state)
+
+    // The user closes each dialog; the tenth within five seconds says the app must restart.
+    repeat(9) {
+      handler.accept(resolutionFailed, "test")
+      assertTrue(handler.errors.value!!.message.startsWith(body))
+      dialogContext.closeDialog()
+      assertNull(handler.errors.value)
+    }
+    handler.accept(resolutionFailed, "test")
+    assertTrue(handler.errors.value!!.message.startsWith(locked))
+    dialogContext.closeDialog()
+    // From then on no error opens a dialog.
+    handler.accept(resolutionFailed, "test")
+    assertFalse(dialogContext.isDialogOpen())
+    assertNull(handler.errors.value)
   }
 }

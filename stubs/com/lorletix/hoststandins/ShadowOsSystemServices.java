@@ -1,0 +1,58 @@
+// Stand-in for the OS's registration of its own system services: on the device,
+// Context.getSystemService(VolumetricWindowManager.class) hands out the shell's window manager and
+// Context.getSystemService(horizonos.os.preferences.PreferencesManager.class) the system
+// preferences, which the plain framework does not know. This shadow of the framework's ContextImpl
+// (keeping all of Robolectric's own ContextImpl behaviour) names those services and hands out one
+// stand-in of each (stubs/horizonos/...) per context.
+package com.lorletix.hoststandins;
+
+import android.app.SystemServiceRegistry;
+import android.content.Context;
+import horizonos.app.volumetricwindow.VolumetricWindowManager;
+import horizonos.os.preferences.PreferencesManager;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowContextImpl;
+
+@Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+public class ShadowOsSystemServices extends ShadowContextImpl {
+  public static final String VOLUMETRIC_WINDOW_SERVICE = "volumetric_window";
+  public static final String PREFERENCES_SERVICE = "horizonos_preferences";
+
+  @RealObject private Context context;
+  private final Map<String, Object> osServices = new HashMap<>();
+
+  @Implementation
+  protected String getSystemServiceName(Class<?> serviceClass) {
+    if (serviceClass == VolumetricWindowManager.class) {
+      return VOLUMETRIC_WINDOW_SERVICE;
+    }
+    if (serviceClass == PreferencesManager.class) {
+      return PREFERENCES_SERVICE;
+    }
+    return SystemServiceRegistry.getSystemServiceName(serviceClass);
+  }
+
+  @Implementation
+  @Override
+  protected Object getSystemService(String name) {
+    synchronized (osServices) {
+      if (VOLUMETRIC_WINDOW_SERVICE.equals(name)) {
+        return osServices.computeIfAbsent(name, n -> new VolumetricWindowManager(context));
+      }
+      if (PREFERENCES_SERVICE.equals(name)) {
+        return osServices.computeIfAbsent(name, n -> new PreferencesManager());
+      }
+    }
+    return super.getSystemService(name);
+  }
+
+  @Resetter
+  public static void reset() {
+    ShadowContextImpl.reset();
+  }
+}
