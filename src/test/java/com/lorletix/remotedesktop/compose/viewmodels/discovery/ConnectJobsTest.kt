@@ -1,6 +1,7 @@
 package com.lorletix.remotedesktop.compose.viewmodels.discovery
 
 import android.app.Application
+import android.os.Looper
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.facebook.ultralight.UL
@@ -18,13 +19,17 @@ import com.lorletix.remotedesktop.compose.viewmodels.dialogs.DialogContext
 import com.lorletix.remotedesktop.compose.viewmodels.dialogs.DialogModel
 import com.lorletix.remotedesktop.compose.viewmodels.dialogs.R as DialogsR
 import com.lorletix.remotedesktop.compose.viewmodels.dialogs.connectionchallenge.ConnectionChallengeDialogViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.dialogs.defaultserverprompt.DefaultServerPromptDialogViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.dialogs.serverguidance.ServerGuidanceViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.loading.LoadingSpinnerViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.navigation.NavigationViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.navigation.RdpaScreenId
+import com.lorletix.remotedesktop.data.model.api.DisconnectReason
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -35,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Tapping a computer: connect and stream, the challenge, the connecting spinner, guidance. */
@@ -56,7 +62,7 @@ class ConnectJobsTest {
             UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_viewmodels_dialogs_DialogContext_ULSEP_BINDING_ID)
 
   /** As StreamingViewModel.startStreaming opens the stream to the pending computer. */
-  private fun startStreaming(computer: MrdsRemoteComputer) {
+  private fun startStreaming(computer: MrdsRemoteComputer) =
     scope.launch {
       connections.establishConnection(
           computer.serverUri,
@@ -65,7 +71,6 @@ class ConnectJobsTest {
           computer.connectionType,
           computer.connectionMedium)
     }
-  }
 
   /**
    * J8 + J9: a tap shows "Connecting to …" and opens the streaming screen, where the stream opens;
@@ -99,7 +104,10 @@ class ConnectJobsTest {
     assertEquals(2, rdss.streamingService.allDisplaysInfo.size)
   }
 
-  /** J10: while the connection is being made the spinner offers Cancel, which ends the attempt. */
+  /**
+   * J10: while the connection is being made the spinner offers Cancel and cycles its retry texts;
+   * Cancel ends the attempt.
+   */
   @Test
   fun cancelOnTheConnectingSpinnerEndsTheAttempt() {
     PanelHarness.start("name=Cellar Mac; platform=Mac; address=cellar; paired=true")
@@ -112,8 +120,14 @@ class ConnectJobsTest {
 
     await("cancel offered") { spinner.cancelButton.value != null }
     await("connected on the computer") { RemoteComputers.find(cellar.serverUri)!!.connected }
+    // every five seconds the next retry text
+    for (text in listOf(R.string.retry_status_1, R.string.retry_status_2)) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+      assertEquals(app.getString(text), spinner.loadingStatus.value)
+    }
     spinner.cancelButton.value!!.onClick()
     await("attempt ended") { spinner.cancelButton.value == null }
+    assertEquals("", spinner.loadingStatus.value)
     assertNull(connections.connectedDevice.value)
     await("disconnected on the computer") { !RemoteComputers.find(cellar.serverUri)!!.connected }
   }
@@ -149,4 +163,73 @@ class ConnectJobsTest {
       it.title.text == app.getString(DialogsR.string.mqrd_update_needed_dialog_title)
     }
   }
+
+  /**
+   * J13: after the third connection to the same computer, with no default set, the panel offers
+   * to make it the default; "set default" does.
+   */
+  @Test
+  fun thirdConnectionToAComputerOffersToMakeItTheDefault() {
+    PanelHarness.start("name=Pantry Mac; platform=Mac; address=pantry; paired=true")
+    val pantry = computer("Pantry Mac")!!
+    // the navigation listens for the server's events, as in every panel window
+    PanelHarness.viewModel(NavigationViewModel::class.java, NavigationViewModel.getFactory(PanelHarness.Window()))
+    var stream: Job? = null
+    repeat(3) { n ->
+      if (n > 0) {
+        connections.closeConnection(success = true, disconnectReason = DisconnectReason.UserPressedDisconnectButton)
+        // the stream ends once its closing has come back from the computer
+        await("closed") { stream!!.isCompleted }
+        PanelHarness.idle()
+      }
+      connections.setPendingConnection(pantry)
+      stream = startStreaming(pantry)
+      await("connection ${n + 1}") { connections.hasEstablishedConnection() }
+    }
+    await("three connections counted") {
+      rdss.settingsService.defaultServerSettings.value.numberOfConnectionsToCandidate >= 3
+    }
+    val shown = AtomicReference<DialogModel?>()
+    scope.launch { dialogContext.dialog.collect { shown.set(it) } }
+    PanelHarness.viewModel(
+            DefaultServerPromptDialogViewModel::class.java,
+            viewModelFactory { initializer { DefaultServerPromptDialogViewModel() } })
+        .showIfRequired()
+    await("prompt") {
+      shown.get()?.title?.text == app.getString(DialogsR.string.default_server_prompt_title, "Pantry Mac")
+    }
+    shown.get()!!.primaryButton!!.onClick()
+    await("default set") { rdss.settingsService.defaultServer.value == pantry.serverUri }
+  }
+
+
+  /**
+   * J7: the home list shows each computer once, by name (its records over other addresses become
+   * its connections), sorted by name.
+   */
+  @Test
+  fun homeListShowsEachComputerOnceSortedByName() {
+    PanelHarness.start(
+        "name=zeta Mac; platform=Mac; address=zeta; paired=true|" +
+            "name=Alpha Mac; platform=Mac; address=alpha-2; paired=true|" +
+            "name=Alpha Mac; platform=Mac; address=alpha-1; paired=true")
+    val names = setOf("Alpha Mac", "zeta Mac")
+    await("three records") { rdss.discoveryService.pairedServers.value.count { it.serverName in names } == 3 }
+    val discovery =
+        PanelHarness.viewModel(
+            DiscoveryViewModel::class.java,
+            DiscoveryViewModel.getFactory(PanelHarness.Window(), ServerGuidanceViewModel()))
+    val listed = AtomicReference<List<MrdsRemoteComputer>>()
+    // (computers of earlier tests may still be listed, as not available)
+    scope.launch { discovery.remoteComputers.collect { list -> listed.set(list.filter { it.serverName in names }) } }
+    await("home list") { listed.get()?.size == 2 }
+
+    assertEquals(listOf("Alpha Mac", "zeta Mac"), listed.get().map { it.serverName })
+    val alpha = listed.get()[0]
+    assertEquals("mqrd://alpha-1/Alpha_Mac", alpha.serverUri)
+    assertEquals(
+        listOf("mqrd://alpha-1/Alpha_Mac", "mqrd://alpha-2/Alpha_Mac"),
+        alpha.availableConnectionTypes.map { it.serverUri })
+  }
+
 }
