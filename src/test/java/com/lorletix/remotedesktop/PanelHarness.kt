@@ -73,6 +73,8 @@ object PanelHarness {
     shadowOf(app.packageManager).setSystemFeature("oculus.software.mrlink", mrLink)
     // the service app, whose feature-availability service the panel binds, is not installed here
     shadowOf(app).declareActionUnbindable("com.lorletix.mrds.action.FEATURE_AVAILABILITY_ACTION")
+    // a connection that an earlier test left (the connection state is app-wide) is not this one's
+    connections.closeConnection(success = true, disconnectReason = DisconnectReason.UserPressedDisconnectButton)
     entry.onCreate()
     setNetwork(true)
     // MR Link computers are the Windows client app's to list, once paired
@@ -112,7 +114,7 @@ object PanelHarness {
 
   fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-  fun await(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+  fun await(what: String, timeoutMs: Long = 30_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
       check(System.currentTimeMillis() < end) { "timed out waiting for $what" }

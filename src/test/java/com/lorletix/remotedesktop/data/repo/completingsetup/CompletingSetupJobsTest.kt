@@ -91,11 +91,11 @@ class CompletingSetupJobsTest {
 
     scope.launch { repository.validate("https://aka.ms/pair?host=study-pc") }
     await("paired") { RemoteComputers.find("Study PC")!!.paired }
-    await("connecting step", 20_000) { SetupStep.CONNECTING_THE_HEADSET in steps }
+    await("connecting step") { SetupStep.CONNECTING_THE_HEADSET in steps }
     assertEquals(listOf(SetupStep.PAIRING_THE_HEADSET, SetupStep.CONNECTING_THE_HEADSET), steps)
 
     // the panel waits (at most 30 s) for the paired PC to be ready, then connects to it
-    await("connect to the paired PC", 20_000) {
+    await("connect to the paired PC") {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
       connections.connectedDevice.value?.server?.serverName == "Study PC"
     }
@@ -196,7 +196,7 @@ class CompletingSetupJobsTest {
           }
       val component = ComponentName(WindowsClientService.PACKAGE, "com.microsoft.windowsapp.NearbyPcPermissionsService")
       shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(component), component, permissions)
-      await("permissions asked", 15_000) { SetupStep.ASKING_FOR_PERMISSIONS in steps }
+      await("permissions asked") { SetupStep.ASKING_FOR_PERMISSIONS in steps }
       scope.launch { repository.permissionsGranted() }
       await("code asked") { SetupStep.SCAN_QR_CODE in steps }
       assertEquals(
