@@ -75,6 +75,8 @@ object PanelHarness {
     shadowOf(app).declareActionUnbindable("com.lorletix.mrds.action.FEATURE_AVAILABILITY_ACTION")
     // a connection that an earlier test left (the connection state is app-wide) is not this one's
     connections.closeConnection(success = true, disconnectReason = DisconnectReason.UserPressedDisconnectButton)
+    // nor is a stream an earlier test opened on the engine without the panel's connection state
+    rdss.streamingService.disconnectFromCurrentRemoteServer("test start")
     entry.onCreate()
     setNetwork(true)
     // MR Link computers are the Windows client app's to list, once paired

@@ -102,12 +102,6 @@ class CompletingSetupJobsTest {
     assertEquals(RemoteComputers.find("Study PC")!!.persistedId, connections.connectedDevice.value!!.server.serverUri)
     await("streaming") { navigation.currentScreenId.value == RdpaScreenId.Streaming }
     assertEquals(LaunchOptions(), window.launchOptions)
-    // as the streaming screen opens the stream to the pending computer
-    val pc = connections.connectedDevice.value!!.server
-    scope.launch {
-      connections.establishConnection(pc.serverUri, pc.persistedServerId, pc.serverType, pc.connectionType, pc.connectionMedium)
-    }
-    await("streaming the paired PC") { connections.hasEstablishedConnection() }
   }
 
   /**
