@@ -72,7 +72,10 @@ class MultiWindowManagerTest {
     PanelConfig.clear()
     dialogContext.closeDialog()
     windows.forEach { manager.remove(it) }
-    awaitMain("windows closed") { manager.isEmpty() }
+    // The collectors end on the main thread; what is left queued there is dropped after a test,
+    // so they are let end now.
+    idleMain()
+    assertTrue(manager.isEmpty())
   }
 
   /**
@@ -141,5 +144,25 @@ class MultiWindowManagerTest {
     awaitMain("dialog") { errorHandler.errors.value != null }
     assertEquals(DisplayableError.DISPLAY_FAILED_NON_FATAL, errorHandler.errors.value!!.displayableError)
     assertFalse(first.isFinishing)
+  }
+
+  @Test
+  fun errorsThatEndTheStreamCloseAllButOneWindowOrAllWhenTheyAskToQuit() {
+    val windows = (21L..23L).map { openWindow(displayId = it) }
+    // Quit-panels false: all but the window with the lowest display id quit.
+    errorInteractor.onError(RdpaError.CURRENTLY_SHOWN_DISPLAY_REMOVED)
+    awaitMain("extra windows quit") { windows[1].isFinishing && windows[2].isFinishing }
+    assertFalse(windows[0].isFinishing)
+    dialogContext.closeDialog()
+
+    // An error whose dialog asks to quit closes every window once the dialog is closed.
+    errorHandler.accept(
+        RdssDisplayResult(RdssResultCode.ERROR_SERVICE_SERVER_DISCONNECTED, 0, "gone", -1), "test")
+    awaitMain("dialog") { errorHandler.errors.value != null }
+    assertEquals(
+        DisplayableError.SYSTEM_SERVICE_DISCONNECTED, errorHandler.errors.value!!.displayableError)
+    assertFalse(windows[0].isFinishing)
+    dialogContext.closeDialog()
+    awaitMain("all windows quit") { windows[0].isFinishing }
   }
 }
