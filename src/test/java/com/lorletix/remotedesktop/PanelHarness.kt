@@ -8,7 +8,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.facebook.kinject.ApplicationScope
 import com.lorletix.deviceconfig.DeviceConfigService
+import com.lorletix.deviceconfigclient.DeviceConfigHolder
 import com.facebook.ultralight.UL
+import com.lorletix.deviceconfigclient.serveDeviceConfig
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.rdss.api.RDSSAPI
 import com.lorletix.rdss.model.computer.MrdsRemoteComputer
@@ -63,8 +65,7 @@ object PanelHarness {
   fun start(computers: String, mrLink: Boolean = true) {
     System.setProperty(RemoteComputers.PROPERTY, computers)
     // the config the device-config service serves: the event buffer and the challenge timeouts
-    System.setProperty(
-        DeviceConfigService.PROPERTY,
+    serveDeviceConfig(
         "oculus_remote_desktop:server_events_buffer_capacity=32," +
             "oculus_remote_desktop:challenge_confirmation_timeout=60," +
             "oculus_remote_desktop:challenge_confirmation_mr_link_timeout=60")
@@ -104,6 +105,9 @@ object PanelHarness {
     entry.onDestroy()
     System.clearProperty(RemoteComputers.PROPERTY)
     System.clearProperty(DeviceConfigService.PROPERTY)
+    // the device-config client keeps what it read until the next start: drop it, as the end of
+    // the process would, so that later tests read their own config
+    DeviceConfigHolder::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
   }
 
   fun idle() = shadowOf(Looper.getMainLooper()).idle()
