@@ -319,6 +319,8 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
           id,
           MrdsIPCConnectionState.MRDS_CONNECTION_STATE_DISCONNECTED,
           MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTING)
+      // The client passes a state's number on as its connection state code: CONNECTING is the
+      // low-level link, CONNECTED the PIN challenge in progress, AUTHENTICATED the established stream.
       val challenged = !c.paired && !request.skipAuthentication
       if (challenged) {
         // the person at the computer accepts the PIN challenge, which pairs the two
@@ -326,15 +328,15 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
             instance,
             id,
             MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTING,
-            MrdsIPCConnectionState.MRDS_CONNECTION_STATE_AUTHENTICATED)
+            MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTED)
         c.paired = true
       }
       stateChanged(
           instance,
           id,
-          if (challenged) MrdsIPCConnectionState.MRDS_CONNECTION_STATE_AUTHENTICATED
+          if (challenged) MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTED
           else MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTING,
-          MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTED)
+          MrdsIPCConnectionState.MRDS_CONNECTION_STATE_AUTHENTICATED)
       c.connected = true
       connectionChanged(
           instance,
@@ -375,7 +377,7 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
       stateChanged(
           instance,
           c.id,
-          MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTED,
+          MrdsIPCConnectionState.MRDS_CONNECTION_STATE_AUTHENTICATED,
           MrdsIPCConnectionState.MRDS_CONNECTION_STATE_DISCONNECTING)
       stateChanged(
           instance,
