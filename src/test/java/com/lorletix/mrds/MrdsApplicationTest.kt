@@ -1,5 +1,7 @@
 package com.lorletix.mrds
 
+import android.util.Log
+import com.facebook.debug.log.BLog
 import com.facebook.quicklog.NoOpQuickPerformanceLogger
 import com.facebook.quicklog.QuickPerformanceLoggerProvider
 import com.lorletix.os.UnifiedTelemetryLogger
@@ -14,9 +16,12 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(MrdsTestRunner::class)
 class MrdsApplicationTest {
 
+  /** The start-up sets process-wide state: the logger, BLog's level and preprocessor. */
   @After
   fun uninstall() {
     QuickPerformanceLoggerProvider.mQuickPerformanceLogger = null
+    BLog.attachPreprocessor(null)
+    BLog.setLogLevel(Log.VERBOSE)
   }
 
   @Test

@@ -1,5 +1,7 @@
 package com.lorletix.remotedesktop
 
+import android.util.Log
+import com.facebook.debug.log.BLog
 import com.facebook.quicklog.NoOpQuickPerformanceLogger
 import com.facebook.quicklog.QuickPerformanceLoggerProvider
 import com.lorletix.os.UnifiedTelemetryLogger
@@ -15,9 +17,12 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class RemoteDesktopApplicationTest {
 
+  /** The start-up sets process-wide state: the logger, BLog's level and preprocessor. */
   @After
   fun uninstall() {
     QuickPerformanceLoggerProvider.mQuickPerformanceLogger = null
+    BLog.attachPreprocessor(null)
+    BLog.setLogLevel(Log.VERBOSE)
   }
 
   @Test
