@@ -8,22 +8,23 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
 import com.lorletix.deviceconfig.DeviceConfigService
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.hoststandins.Shell
+import com.lorletix.rdss.model.computer.MrdsRemoteComputer
 import com.lorletix.remotedesktop.activity.main.RemoteDesktopMainActivity
 import com.lorletix.remotedesktop.activity.modal.RemoteDesktopWoMsftModalActivity
+import com.lorletix.remotedesktop.compose.viewmodels.modaldiscovery.ModalDiscoveryViewModel
 import com.lorletix.remotedesktop.testing.ServiceApp
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -102,23 +103,6 @@ class PanelActivitiesTest {
       v.javaClass.simpleName +
           (if (v is ViewGroup) (0 until v.childCount).joinToString(",", "[", "]") { views(v.getChildAt(it)) } else "")
 
-  /** Clicks the node that shows [text] (or holds it in its merged subtree), as a tap would. */
-  private fun click(activity: Activity, text: String) {
-    fun find(node: SemanticsNode): SemanticsNode? {
-      val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-      if (texts.any { it.contains(text) } && node.config.getOrNull(SemanticsActions.OnClick) != null) {
-        return node
-      }
-      return node.children.firstNotNullOfOrNull { find(it) }
-    }
-    fun roots(v: View): List<ViewRootForTest> =
-        (if (v is ViewRootForTest) listOf(v) else emptyList()) +
-            (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
-    val node =
-        roots(activity.window.decorView).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) }
-    checkNotNull(node) { "nothing to click shows $text" }.config[SemanticsActions.OnClick].action!!.invoke()
-  }
-
   @Test
   @Config(instrumentedPackages = ["com.lorletix.remotedesktop.activity.main"])
   fun j01_launchRoutesToOfflineThenOnboardingThenConnections() {
@@ -143,7 +127,7 @@ class PanelActivitiesTest {
 
   @Test
   @Config(instrumentedPackages = ["com.lorletix.remotedesktop.compose.screens.connections"])
-  fun j07_connectionsListsEachComputerOnceByName() {
+  fun j07_connectionsListsThePairedComputersByName() {
     network(validated = true)
     computers(
         "name=Zeta PC; platform=Windows; address=zeta; paired=true|" +
@@ -153,5 +137,43 @@ class PanelActivitiesTest {
     val noDevice =
         app.getString(com.lorletix.remotedesktop.compose.interactor.account.R.string.no_device_available_prompt)
     assertTrue(texts.toString(), noDevice !in texts)
+  }
+
+  @Test
+  @Config(instrumentedPackages = ["com.lorletix.remotedesktop.activity.modal"])
+  fun j32_modalDeviceListStartsStreamingTheChosenComputer() {
+    network(validated = true)
+    computers("name=Studio Mac; platform=Mac; address=studio; paired=true")
+    // as the device's config has it: the list waits this long for computers before offering setup
+    System.setProperty(
+        DeviceConfigService.PROPERTY,
+        "oculus_remote_desktop:remote_desktop_discovery_modal_timeout_in_seconds=30")
+    val component = ComponentName(app, RemoteDesktopWoMsftModalActivity::class.java)
+    // declared in the manifest
+    app.packageManager.getActivityInfo(component, 0)
+    val modal = launch(RemoteDesktopWoMsftModalActivity::class.java, Intent().setComponent(component))
+    val search =
+        app.getString(com.lorletix.remotedesktop.compose.screens.modal.R.string.remote_desktop_modal_search_device_instruction)
+    awaitScreen(modal, "the device list") { search in it }
+
+    // the list's rows are what its view model lists; a row's tap calls onServerClick with its
+    // computer (the rows themselves are lazily laid out, which this harness does not run)
+    val list = ViewModelProvider(modal)[ModalDiscoveryViewModel::class.java]
+    var computer: MrdsRemoteComputer? = null
+    awaitScreen(modal, "Studio Mac in the list") {
+      computer =
+          runBlocking { withTimeoutOrNull(100) { list.notConnectedServers.first() } }
+              ?.singleOrNull { it.serverName == "Studio Mac" }
+      computer != null
+    }
+    list.onServerClick(computer!!, modal)
+    var start: Intent? = null
+    awaitScreen(modal, "the streaming window started") {
+      start = shadowOf(app).nextStartedActivity
+      start != null
+    }
+    assertEquals(RemoteDesktopMainActivity::class.java.name, start!!.component!!.className)
+    assertEquals(computer!!.serverUri, start!!.getStringExtra("computerId"))
+    assertEquals("RDPA_MODAL_START_STREAMING", start!!.getStringExtra("source"))
   }
 }
