@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.facebook.kinject.ApplicationScope
 import com.lorletix.deviceconfig.DeviceConfigService
-import com.lorletix.deviceconfigclient.DeviceConfigHolder
+import com.lorletix.deviceconfigclient.restartDeviceConfigClient
 import com.facebook.ultralight.UL
 import com.lorletix.deviceconfigclient.serveDeviceConfig
 import com.lorletix.hoststandins.RemoteComputers
@@ -111,7 +111,7 @@ object PanelHarness {
     System.clearProperty(DeviceConfigService.PROPERTY)
     // the device-config client keeps what it read until the next start: drop it, as the end of
     // the process would, so that later tests read their own config
-    DeviceConfigHolder::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    restartDeviceConfigClient()
   }
 
   fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -21,7 +21,7 @@ import com.facebook.kinject.ApplicationScope
 import com.facebook.kinject.ContextScope
 import com.facebook.ultralight.UL
 import com.lorletix.deviceconfig.DeviceConfigService
-import com.lorletix.deviceconfigclient.DeviceConfigHolder
+import com.lorletix.deviceconfigclient.restartDeviceConfigClient
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.ocui.compose.theme.OCComposeRootView
 import com.lorletix.ocui.theme.OCTheme
@@ -129,11 +129,6 @@ class SettingsBarJobsTest {
     restartDeviceConfigClient()
   }
 
-  /** Each test is a fresh start of the app: the process-wide device-config client reads anew. */
-  private fun restartDeviceConfigClient() {
-    DeviceConfigHolder::class.java.getDeclaredField("sInstance").apply { isAccessible = true }
-        .set(null, null)
-  }
 
   /** A panel window (the activity's part): the program's streaming layer on a layer of its size. */
   private inner class Window(size: Size) : WindowContext {

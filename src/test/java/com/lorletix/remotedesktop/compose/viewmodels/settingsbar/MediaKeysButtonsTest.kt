@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.lorletix.deviceconfig.DeviceConfigService
-import com.lorletix.deviceconfigclient.DeviceConfigHolder
+import com.lorletix.deviceconfigclient.restartDeviceConfigClient
 import com.lorletix.remotedesktop.compose.viewmodels.dpin.DPINViewModel
 import com.meta.common.appcontext.AppContext
 import horizonos.media.UsbMediaKeysManager
@@ -33,11 +33,6 @@ class MediaKeysButtonsTest {
     restartDeviceConfigClient()
   }
 
-  /** Each test is a fresh start of the app: the process-wide device-config client reads anew. */
-  private fun restartDeviceConfigClient() {
-    DeviceConfigHolder::class.java.getDeclaredField("sInstance").apply { isAccessible = true }
-        .set(null, null)
-  }
 
   private fun <T : ViewModel> build(type: Class<T>, factory: ViewModelProvider.Factory): T =
       ViewModelProvider(store, factory)[type]
