@@ -81,7 +81,7 @@ public class MrdsService : Service() {
 
   private val binder: IFeatureAvailabilityService.Stub =
       object : IFeatureAvailabilityService.Stub() {
-        override fun setListener(callback: ICallback): Boolean {
+        override fun setListener(callback: ICallback?): Boolean {
           BLog.d(TAG, "setListener [$callback]")
           return true
         }
