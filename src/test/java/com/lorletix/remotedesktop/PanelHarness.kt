@@ -12,6 +12,7 @@ import com.lorletix.deviceconfigclient.restartDeviceConfigClient
 import com.facebook.ultralight.UL
 import com.lorletix.deviceconfigclient.serveDeviceConfig
 import com.lorletix.hoststandins.RemoteComputers
+import com.lorletix.hoststandins.awaitOnMain
 import com.lorletix.rdss.api.RDSSAPI
 import com.lorletix.rdss.model.computer.MrdsRemoteComputer
 import com.lorletix.rdss.model.displaypose.MrdsDisplayWindow
@@ -116,14 +117,8 @@ object PanelHarness {
 
   fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-  fun await(what: String, timeoutMs: Long = 30_000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (!condition()) {
-      check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-      idle()
-      Thread.sleep(10)
-    }
-  }
+  fun await(what: String, timeoutMs: Long = 30_000, condition: () -> Boolean) =
+      awaitOnMain(what, timeoutMs, condition)
 
   /** A panel window without a compositor layer: launch options, loading view and quit. */
   class Window(options: LaunchOptions = LaunchOptions()) : WindowContext {

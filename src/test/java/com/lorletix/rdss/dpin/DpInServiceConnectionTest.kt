@@ -8,7 +8,7 @@ import android.media.tv.ITvInputManagerCallback
 import android.media.tv.TvInputInfo
 import android.media.tv.TvInputManager
 import android.media.tv.TvView
-import android.os.Looper
+import com.lorletix.hoststandins.awaitOnMain
 import com.lorletix.rdss.ConnectionEvent
 import com.lorletix.rdss.DiscoveryEvent
 import com.lorletix.rdss.DiscoveryOptions
@@ -28,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
@@ -77,14 +76,6 @@ class DpInServiceConnectionTest {
         if (name == Context.TV_INPUT_SERVICE) tvInputManager else super.getSystemService(name)
   }
 
-  private fun await(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition()) {
-      check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(10)
-    }
-  }
 
   @Test
   fun aPluggedDisplayPortIsFoundStreamedAtItsVideoSizeAndPausedWhenItsSignalIsLost() {
@@ -94,10 +85,10 @@ class DpInServiceConnectionTest {
         runBlocking { Service().bind(IService.BindOptions(headset, "session", "debug")) { _, _, _ -> } }!!
     val found = CopyOnWriteArrayList<DiscoveryEvent>()
     scope.launch { connection.discoverServers(DiscoveryOptions(false, false, false)).collect { found += it } }
-    await("listening") { tvInputListenerRegistered(connection) }
+    awaitOnMain("listening") { tvInputListenerRegistered(connection) }
 
     tv.signal(TvInputManager.INPUT_STATE_CONNECTED)
-    await("plugged") { found.isNotEmpty() }
+    awaitOnMain("plugged") { found.isNotEmpty() }
     val plugged = found.single() as DiscoveryEvent.DevicePlugged
     assertEquals("hdmi/HW5", plugged.info.id)
     assertEquals(MrdsRemoteServerCompatibilityStatus.AVAILABLE.value, plugged.info.compatibilityStatus)
@@ -106,7 +97,7 @@ class DpInServiceConnectionTest {
     scope.launch {
       connection.connectToRemoteServer(plugged.info.id, "c-1", "", "", false, "", 0, 0).collect { events += it }
     }
-    await("connected") { events.size == 3 }
+    awaitOnMain("connected") { events.size == 3 }
     assertEquals(
         listOf(MrdsConnectionState.AUTHENTICATING.code, MrdsConnectionState.ESTABLISHED.code),
         events.filterIsInstance<ConnectionEvent.ConnectStateChangedEvent>().map { it.statusCode })
@@ -117,13 +108,13 @@ class DpInServiceConnectionTest {
     val viewCallback = ReflectionHelpers.getField<TvView.TvInputCallback>(view, "mCallback")
     viewCallback.onVideoSizeChanged(plugged.info.id, 0, 0)
     viewCallback.onVideoSizeChanged(plugged.info.id, 1920, 1090)
-    await("display") { events.size == 4 }
+    awaitOnMain("display") { events.size == 4 }
     val display = events.last() as ConnectionEvent.DisplayChangedEvent
     assertEquals(MrdsDisplayEvent.DISPLAY_EVENT_ADDED.value, display.displayEvent)
     assertEquals(1920 to 1080, display.resolution.x to display.resolution.y)
 
     tv.signal(TvInputManager.INPUT_STATE_DISCONNECTED)
-    await("paused") { events.size == 5 }
+    awaitOnMain("paused") { events.size == 5 }
     assertEquals(MrdsConnectionState.PAUSED.code, (events.last() as ConnectionEvent.ConnectStateChangedEvent).statusCode)
     connection.close()
   }

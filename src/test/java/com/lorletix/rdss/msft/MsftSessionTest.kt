@@ -2,11 +2,11 @@ package com.lorletix.rdss.msft
 
 import android.app.Application
 import android.graphics.SurfaceTexture
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.Surface
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.hoststandins.WindowsClientApp
+import com.lorletix.hoststandins.awaitOnMain
 import com.lorletix.rdss.DiscoveryOptions
 import com.lorletix.rdss.api.internal.MrdsSDK
 import com.lorletix.rdss.model.computer.MrdsConnectionState
@@ -28,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -45,14 +44,6 @@ class MsftSessionTest {
     System.clearProperty(RemoteComputers.PROPERTY)
   }
 
-  private fun await(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition()) {
-      check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(10)
-    }
-  }
 
   private class Connection(val sdk: MrdsSDK, val pc: RemoteComputers.Computer) {
     val errors = CopyOnWriteArrayList<RdssResult>()
@@ -78,11 +69,11 @@ class MsftSessionTest {
     c = Connection(sdk, pc)
     var bound = false
     sdk.initialize(app, "session-1", "debug") { bound = true }
-    await("bind") { bound }
+    awaitOnMain("bind") { bound }
 
     val found = CopyOnWriteArrayList<MrdsRemoteComputer>()
     sdk.startDiscovery(DiscoveryOptions(true, false, false)) { found += it }
-    await("discovery") { found.isNotEmpty() }
+    awaitOnMain("discovery") { found.isNotEmpty() }
     val remote = found.first()
     assertEquals(pc.persistedId, remote.serverUri)
     assertEquals(pc.name, remote.serverName)
@@ -99,7 +90,7 @@ class MsftSessionTest {
         { event, display -> c.displays += event to display },
         { enabled -> c.audio += enabled },
         { _, _, _ -> }, { c.activity += it }, {}, {}, {}, {}, {}, {})
-    await("display and audio") { c.displays.isNotEmpty() && c.audio.isNotEmpty() }
+    awaitOnMain("display and audio") { c.displays.isNotEmpty() && c.audio.isNotEmpty() }
     return c
   }
 
@@ -126,7 +117,7 @@ class MsftSessionTest {
 
     var disconnected: RdssResult? = null
     c.sdk.disconnectFromServer("user") { _, r -> disconnected = r }
-    await("disconnect") { disconnected != null && !c.pc.connected }
+    awaitOnMain("disconnect") { disconnected != null && !c.pc.connected }
     assertEquals(RdssResultCode.SUCCESS, disconnected!!.code)
     assertTrue(c.pc.audioForwarded)
     assertEquals(0.5f, c.pc.audioVolume)
@@ -145,7 +136,7 @@ class MsftSessionTest {
           width, height, Surface(SurfaceTexture(0)), ZERO_WINDOW, null, emptyList(), emptyList()) {
             shown += it
           }
-      await("monitor ${before + 1}") { shown.size == before + 1 }
+      awaitOnMain("monitor ${before + 1}") { shown.size == before + 1 }
     }
     show(1920, 1080)
     show(1280, 720)
@@ -163,7 +154,7 @@ class MsftSessionTest {
               it.second.positionX == 0 &&
               it.second.positionY == 0
         }
-    await("removal and relayout") { removed && movedToOrigin() != null }
+    awaitOnMain("removal and relayout") { removed && movedToOrigin() != null }
     val relayout = movedToOrigin()!!.second
     assertEquals(1280 to 720, relayout.currentResolution.width to relayout.currentResolution.height)
     assertTrue(c.errors.isEmpty())
@@ -176,7 +167,7 @@ class MsftSessionTest {
     val latency = Latency(1, 0L, 0L)
     c.sdk.remoteKeyEventInput(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL), latency)
     c.sdk.remoteTextInput("h\u00e9", latency)
-    await("input") { c.pc.inputEvents == 2 && c.activity.isNotEmpty() }
+    awaitOnMain("input") { c.pc.inputEvents == 2 && c.activity.isNotEmpty() }
     // text goes over as UTF-8
     assertEquals("h\u00e9", c.pc.lastText)
     c.sdk.terminate()
@@ -187,9 +178,9 @@ class MsftSessionTest {
     val c = connect("name=Home PC; address=home-pc; type=mrlink; paired=true")
     c.sdk.forwardAudio(true, 1f)
     c.sdk.changeAudioVolume(0.25f)
-    await("audio") { c.pc.audioForwarded && c.pc.audioVolume == 0.25f }
+    awaitOnMain("audio") { c.pc.audioForwarded && c.pc.audioVolume == 0.25f }
     c.sdk.forwardAudio(false, 1f)
-    await("mute") { !c.pc.audioForwarded }
+    awaitOnMain("mute") { !c.pc.audioForwarded }
     assertTrue(c.errors.isEmpty())
     c.sdk.terminate()
   }
@@ -198,7 +189,7 @@ class MsftSessionTest {
   fun unpairRemovesTheComputerFromTheClient() {
     val (c, remote) = discover("name=Lab PC; address=lab-pc; type=mrlink; paired=true")
     c.sdk.unpair(remote.serverUri)
-    await("unpair") { !c.pc.paired }
+    awaitOnMain("unpair") { !c.pc.paired }
     assertTrue(c.errors.isEmpty())
     c.sdk.terminate()
   }

@@ -2,11 +2,11 @@ package com.lorletix.remotedesktop.utils.rdss
 
 import android.app.Application
 import android.graphics.SurfaceTexture
-import android.os.Looper
 import android.view.Surface
 import com.lorletix.deviceconfig.DeviceConfigService
 import com.lorletix.deviceconfigclient.serveDeviceConfig
 import com.lorletix.hoststandins.RemoteComputers
+import com.lorletix.hoststandins.awaitOnMain
 import com.lorletix.rdss.api.RDSSAPI
 import com.lorletix.rdss.model.computer.MrdsConnectionState
 import com.lorletix.rdss.model.computer.MrdsRemoteComputer
@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -47,14 +46,6 @@ class ProvidesRDSSAPITest {
     System.clearProperty(DeviceConfigService.PROPERTY)
   }
 
-  private fun await(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition()) {
-      check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(10)
-    }
-  }
 
   private class Connected(
       val api: RDSSAPI,
@@ -82,7 +73,7 @@ class ProvidesRDSSAPITest {
     scope.launch { api.keepActive() }
 
     // the first subscriber starts the instance, which starts discovery once it is initialized
-    await("discovery") { api.discoveryService.pairedServers.value.size == 2 }
+    awaitOnMain("discovery") { api.discoveryService.pairedServers.value.size == 2 }
     val servers = api.discoveryService.pairedServers.value.associateBy { it.serverName }
     assertEquals(setOf("Office PC", macName), servers.keys)
     val mac = servers.getValue(macName)
@@ -92,7 +83,7 @@ class ProvidesRDSSAPITest {
     // accepts
     api.streamingService.connectToRemoteServer(
         mac.serverUri, mac.serverType, "connection-1", mac.connectionType, mac.connectionMedium)
-    await("displays") { events.count { it.status == StreamingStatus.DISPLAY_ADDED } == 2 }
+    awaitOnMain("displays") { events.count { it.status == StreamingStatus.DISPLAY_ADDED } == 2 }
     assertEquals(
         listOf(
             StreamingStatus.INITIATED,
@@ -100,7 +91,7 @@ class ProvidesRDSSAPITest {
             StreamingStatus.WAITING_FOR_CHALLENGE_ACCEPT,
             StreamingStatus.CHALLENGE_ACCEPTED),
         events.map { it.status }.take(4))
-    await("connected") { api.statusOf(mac) == MrdsConnectionState.ESTABLISHED }
+    awaitOnMain("connected") { api.statusOf(mac) == MrdsConnectionState.ESTABLISHED }
     assertTrue(RemoteComputers.find(mac.serverUri)!!.paired)
     return Connected(api, mac, events)
   }
@@ -123,7 +114,7 @@ class ProvidesRDSSAPITest {
     val second = monitors[1]
     api.streamingService.showAnotherPhysicalDisplay(
         second.displayId, 1920, 1080, Surface(SurfaceTexture(0)), ZERO_WINDOW, emptyList())
-    await("first frame") { events.any { it.status == StreamingStatus.FIRST_FRAME_RENDERED } }
+    awaitOnMain("first frame") { events.any { it.status == StreamingStatus.FIRST_FRAME_RENDERED } }
     val shown = events.filterIsInstance<ServerEvent.DisplayInfo>()
         .single { it.status == StreamingStatus.FIRST_FRAME_RENDERED }
     assertEquals(second.displayId, shown.display.displayId)
@@ -135,7 +126,7 @@ class ProvidesRDSSAPITest {
     c.events.clear()
 
     c.api.streamingService.disconnectFromCurrentRemoteServer("user")
-    await("disconnected") { c.api.statusOf(c.mac) == MrdsConnectionState.DISCONNECTED }
+    awaitOnMain("disconnected") { c.api.statusOf(c.mac) == MrdsConnectionState.DISCONNECTED }
     // a closing transition reports the refused challenge first, then the closed stream
     val statuses = c.events.map { it.status }
     assertTrue(
@@ -146,7 +137,7 @@ class ProvidesRDSSAPITest {
 
     // forgetting the computer unpairs it on its side and takes it off the list
     c.api.discoveryService.unregisterServer(c.mac.serverUri)
-    await("forgotten") {
+    awaitOnMain("forgotten") {
       c.api.discoveryService.pairedServers.value.none { it.serverUri == c.mac.serverUri }
     }
     assertFalse(RemoteComputers.find(c.mac.serverUri)!!.paired)

@@ -1,12 +1,12 @@
 package com.lorletix.remotedesktop.utils.rdss
 
 import android.app.Application
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.MotionEvent
 import com.lorletix.deviceconfig.DeviceConfigService
 import com.lorletix.deviceconfigclient.serveDeviceConfig
 import com.lorletix.hoststandins.RemoteComputers
+import com.lorletix.hoststandins.awaitOnMain
 import com.lorletix.rdss.model.computer.MrdsConnectionState
 import com.lorletix.rdss.model.remoteinput.Latency
 import com.meta.common.appcontext.AppContext
@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Input and audio of a stream, through the panel's RDSSAPI down to the streaming engine's stand-in. */
@@ -36,14 +35,6 @@ class StreamingInputAndAudioTest {
     System.clearProperty(DeviceConfigService.PROPERTY)
   }
 
-  private fun await(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition()) {
-      check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(10)
-    }
-  }
 
   @Test
   fun keysPointerTextAndAudioSettingsReachTheConnectedComputer() {
@@ -52,11 +43,11 @@ class StreamingInputAndAudioTest {
     AppContext.set(RuntimeEnvironment.getApplication())
     val api = providesRDSSAPI()
     scope.launch { api.keepActive() }
-    await("discovery") { api.discoveryService.pairedServers.value.isNotEmpty() }
+    awaitOnMain("discovery") { api.discoveryService.pairedServers.value.isNotEmpty() }
     val pc = api.discoveryService.pairedServers.value.single()
     api.streamingService.connectToRemoteServer(
         pc.serverUri, pc.serverType, "connection-1", pc.connectionType, pc.connectionMedium)
-    await("connected") {
+    awaitOnMain("connected") {
       api.discoveryService.pairedServers.value.single().connectionStatus == MrdsConnectionState.ESTABLISHED
     }
     val computer = RemoteComputers.find(pc.serverUri)!!
@@ -66,16 +57,16 @@ class StreamingInputAndAudioTest {
     streaming.remoteKeyboardInputEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A), Latency(1, 0, 0))
     streaming.remoteCursorInputEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 20f, 0), Latency(2, 0, 0))
     streaming.textInputEvent("héllo", Latency(3, 0, 0))
-    await("input") { computer.inputEvents == 3 }
+    awaitOnMain("input") { computer.inputEvents == 3 }
     assertEquals("héllo", computer.lastText)
 
     // audio: forwarding on with its volume, a volume change, forwarding off
     streaming.forwardAudio(true, 0.5f)
-    await("audio on") { computer.audioForwarded }
+    awaitOnMain("audio on") { computer.audioForwarded }
     assertEquals(0.5f, computer.audioVolume, 0f)
     streaming.changeAudioVolume(0.25f)
-    await("volume") { computer.audioVolume == 0.25f }
+    awaitOnMain("volume") { computer.audioVolume == 0.25f }
     streaming.forwardAudio(false, 0.25f)
-    await("audio off") { !computer.audioForwarded }
+    awaitOnMain("audio off") { !computer.audioForwarded }
   }
 }
