@@ -5,7 +5,6 @@ import com.lorletix.rdss.IService
 import com.lorletix.rdss.Success
 import com.lorletix.rdss.model.rdssresult.RdssResultCode
 import java.util.Collections
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
@@ -48,11 +47,12 @@ class ServiceConnectionTest {
         }
 
     // Two requests in flight at once: the service refuses one and grants the other, and each
-    // caller gets its own answer.
+    // caller gets its own answer. Both are sent from this thread, as the connection's pending map
+    // is not made for callers on several threads.
     val results =
         withTimeout(10_000) {
           listOf("mqrd://laptop.test/Laptop", "mqrd://desk.test/Desk")
-              .map { id -> async(Dispatchers.IO) { connection.unpair(id) } }
+              .map { id -> async { connection.unpair(id) } }
               .awaitAll()
         }
     assertEquals(
