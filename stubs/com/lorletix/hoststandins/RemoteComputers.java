@@ -55,9 +55,10 @@ public final class RemoteComputers {
       type = f.getOrDefault("type", "mqrd").toLowerCase(Locale.ROOT);
       osVersion = f.getOrDefault("osversion", "");
       paired = Boolean.parseBoolean(f.getOrDefault("paired", "false"));
-      id = type + "://" + address + "/" + name.replace(' ', '_');
       persistedId = UUID.nameUUIDFromBytes((name + "@" + address).getBytes(StandardCharsets.UTF_8))
           .toString();
+      // an MR Link PC is known by the id the Windows client app gives it, wherever it is reported
+      id = "mrlink".equals(type) ? persistedId : type + "://" + address + "/" + name.replace(' ', '_');
       List<int[]> m = new ArrayList<>();
       for (String d : f.getOrDefault("displays", "1920x1080").split(",")) {
         String[] wh = d.trim().toLowerCase(Locale.ROOT).split("x");
