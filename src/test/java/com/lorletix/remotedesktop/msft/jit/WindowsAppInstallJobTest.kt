@@ -72,11 +72,11 @@ class WindowsAppInstallJobTest {
 
   /** As the system does: the start the panel asked for reaches the service its manifest names. */
   private fun runStartedService(action: String) {
-    val intent =
-        await(action) {
-          generateSequence { shadowOf(app).nextStartedService }.forEach { started += it }
-          started.any { it.action == action }
-        }.let { started.first { it.action == action } }
+    await(action) {
+      generateSequence { shadowOf(app).nextStartedService }.forEach { started += it }
+      started.any { it.action == action }
+    }
+    val intent = started.first { it.action == action }
     val controller =
         service
             ?: Robolectric.buildService(
@@ -107,13 +107,11 @@ class WindowsAppInstallJobTest {
     val launch = shadowOf(app).broadcastIntents.first { it.action == LaunchCompat.ACTION_LAUNCH }
     assertEquals(LaunchCompat.SHELL_PACKAGE, launch.`package`)
     assertEquals("modal", launch.getStringExtra(LaunchCompat.TARGET))
-    // the panel's window: its token, and (the activity naming no display) the shell's virtual
-    // display of that window
+    // the panel's window: its token, and the shell's display of that window
     val window = ActivityExt.getVolumetricWindowToken(activity)
     assertEquals(window, launch.getParcelableExtra(LaunchCompat.SOURCE_TOKEN, VolumetricWindowToken::class.java))
-    assertEquals(
-        app.getSystemService(VolumetricWindowManager::class.java)!!.getVirtualDisplayId(window),
-        launch.getIntExtra(LaunchCompat.SOURCE_ID, -1))
+    val shellDisplay = app.getSystemService(VolumetricWindowManager::class.java)!!.getVirtualDisplayId(window)
+    assertEquals(shellDisplay, launch.getIntExtra(LaunchCompat.SOURCE_ID, -1))
 
     // The entitlement is checked until the store has granted the app to the account.
     runStartedService("com.lorletix.intent.action.CHECK_WINDOWS_APP_ENTITLEMENT")
