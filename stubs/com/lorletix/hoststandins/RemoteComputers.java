@@ -46,6 +46,11 @@ public final class RemoteComputers {
     public volatile float audioVolume = 1f;
     public volatile String lastText = "";
     public volatile int inputEvents;
+    /**
+     * The answer of the person at the computer to a PIN challenge: true accepts, false refuses;
+     * null leaves the challenge on the screen until it is set (the engine looks at each poll).
+     */
+    public volatile Boolean challengeAnswer = Boolean.TRUE;
 
     Computer(Map<String, String> f) {
       name = f.getOrDefault("name", "");

@@ -44,6 +44,7 @@ public final class RemoteDesktopEngine {
   static final int STATE_INITIATED = 5;
   static final int EVENT_DISCONNECTION_RESULT = 0;
   static final int EVENT_CONNECTION_RESULT = 1;
+  static final int EVENT_CONNECTION_CLOSED = 2;
   // compatibility status (MrdsRemoteServerCompatibilityStatus)
   static final int STATUS_AVAILABLE = 0;
   static final int STATUS_OFFLINE = 3;
@@ -86,6 +87,8 @@ public final class RemoteDesktopEngine {
   private boolean wirelessTransport;
   private final Set<String> announced = new LinkedHashSet<>();
   private RemoteComputers.Computer connected;
+  private RemoteComputers.Computer challenged;
+  private String challengedId;
   private final Map<Long, Display> displays = new LinkedHashMap<>();
   private long nextVirtualId = FIRST_VIRTUAL_DISPLAY_ID;
   private String defaultServerId = "";
@@ -152,6 +155,7 @@ public final class RemoteDesktopEngine {
       if (discovering) {
         announceChanges();
       }
+      answerChallenge();
     }
     Runnable r;
     while ((r = events.poll()) != null) {
@@ -232,18 +236,48 @@ public final class RemoteDesktopEngine {
       return ERROR_REMOTE_SERVER_ALREADY_CONNECTED;
     }
     connected = c;
-    connectionCounts.merge(c.id, 1, Integer::sum);
+    c.connected = true;
     final String id = serverId;
     post("onConnectToServerStatusChanged", id, STATE_INITIATED);
     post("onConnectToServerStatusChanged", id, STATE_REMOTE_CONNECTION_INITIATED);
     if (!c.paired && !skipAuthentication) {
-      // the PIN challenge is shown; the person at the computer accepts it, which pairs them
+      // the PIN challenge is shown on the computer until the person there answers it
       post("onConnectToServerStatusChanged", id, STATE_AUTHENTICATING);
-      c.paired = true;
+      challenged = c;
+      challengedId = id;
+      answerChallenge();
+      return SUCCESS;
     }
+    establish(c, id);
+    return SUCCESS;
+  }
+
+  /** The person at the challenged computer answers, once they have: accepting pairs them. */
+  private void answerChallenge() {
+    RemoteComputers.Computer c = challenged;
+    Boolean answer = c == null ? null : c.challengeAnswer;
+    if (answer == null) {
+      return;
+    }
+    challenged = null;
+    if (connected != c) {
+      return;
+    }
+    if (answer) {
+      c.paired = true;
+      establish(c, challengedId);
+    } else {
+      // refused: the computer ends the connection, unpaired
+      connected = null;
+      c.connected = false;
+      post("onConnectToServerStatusChanged", challengedId, STATE_DISCONNECTED);
+    }
+  }
+
+  private void establish(RemoteComputers.Computer c, String id) {
+    connectionCounts.merge(c.id, 1, Integer::sum);
     post("onConnectToServerStatusChanged", id, STATE_ESTABLISHED);
     post("onConnectionToServerChanged", id, EVENT_CONNECTION_RESULT, SUCCESS, 0, null);
-    c.connected = true;
     post("onAudioAvailable", true);
     long displayId = 1;
     for (int[] m : c.monitors) {
@@ -253,7 +287,6 @@ public final class RemoteDesktopEngine {
       post("onDisplayAdded", display(d));
       displayId++;
     }
-    return SUCCESS;
   }
 
   public synchronized int disconnect(String reason) {
@@ -262,6 +295,7 @@ public final class RemoteDesktopEngine {
       return ERROR_INSTANCE_NOT_CONNECTED;
     }
     String id = c.id;
+    challenged = null;
     for (Display d : new ArrayList<>(displays.values())) {
       if (d.shown) {
         post("onShownDisplayRemoved", display(d));
@@ -558,6 +592,27 @@ public final class RemoteDesktopEngine {
       synchronized (e) {
         if (e.connected != null) {
           e.post("onBadNetworkQualityDetected", recovered, badNetworksDetected, routeType);
+        }
+      }
+    }
+  }
+
+  /**
+   * The connection to a computer is lost (it leaves the network, its app fails...): each engine
+   * streaming from it reports the closed connection with the result code given, as the SDK does
+   * for a lost session (DISCONNECTING, then the connection-closed event); its displays go with it.
+   */
+  public static void dropConnection(String serverId, int resultCode) {
+    for (RemoteDesktopEngine e : instances.values()) {
+      synchronized (e) {
+        RemoteComputers.Computer c = e.connected;
+        if (c != null && c.id.equals(serverId)) {
+          e.displays.clear();
+          e.connected = null;
+          c.connected = false;
+          c.audioForwarded = false;
+          e.post("onConnectToServerStatusChanged", c.id, STATE_DISCONNECTING);
+          e.post("onConnectionToServerChanged", c.id, EVENT_CONNECTION_CLOSED, resultCode, 0, "connection lost");
         }
       }
     }

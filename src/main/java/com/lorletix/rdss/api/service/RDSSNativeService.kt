@@ -1041,10 +1041,10 @@ internal class RDSSNativeService(
             }
         }
 
-        // Nothing is launched while scope is null
+        // Nothing is launched while scope is null. A failed connection is first offered to the
+        // tracker's retry, a closed one to its reconnection; only what neither takes is reported.
         scope?.launch {
-            logConnectionResult(connectionResult, "RDSSNativeService::onConnectionToServerChanged")
-            logIfConnectionError(connectionResult)
+            onConnectionToServerChangedTask(status, connectionResult, logIfConnectionError)
         }
     }
 

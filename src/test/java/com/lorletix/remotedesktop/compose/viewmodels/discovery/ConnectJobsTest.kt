@@ -4,10 +4,13 @@ import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import com.facebook.kinject.ContextScope
 import com.facebook.ultralight.UL
 import com.lorletix.hoststandins.RemoteComputers
+import com.lorletix.hoststandins.RemoteDesktopEngine
 import com.lorletix.rdss.model.computer.MrdsRemoteComputer
 import com.lorletix.rdss.model.computer.MrdsRemoteServerCompatibilityStatus
+import com.lorletix.rdss.model.rdssresult.RdssResultCode
 import com.lorletix.remotedesktop.PanelHarness
 import com.lorletix.remotedesktop.PanelHarness.await
 import com.lorletix.remotedesktop.PanelHarness.computer
@@ -24,7 +27,11 @@ import com.lorletix.remotedesktop.compose.viewmodels.dialogs.serverguidance.Serv
 import com.lorletix.remotedesktop.compose.viewmodels.loading.LoadingSpinnerViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.navigation.NavigationViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.navigation.RdpaScreenId
+import com.lorletix.remotedesktop.compose.viewmodels.streaming.StreamingViewModel
 import com.lorletix.remotedesktop.data.model.api.DisconnectReason
+import com.lorletix.remotedesktop.externalsdk.coresdk.CoreSDK
+import com.lorletix.remotedesktop.multiwindow.MultiWindowManager
+import com.lorletix.remotedesktop.testing.PanelTestWindow
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
@@ -32,18 +39,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Tapping a computer: connect and stream, the challenge, the connecting spinner, guidance. */
+/**
+ * Tapping a computer: connect and stream, the challenge, reconnection, the connecting spinner,
+ * guidance.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ConnectJobsTest {
@@ -105,13 +118,111 @@ class ConnectJobsTest {
   }
 
   /**
-   * J10: while the connection is being made the spinner offers Cancel and cycles its retry texts;
-   * Cancel ends the attempt.
+   * J9, refused: the panel asks to confirm on the unpaired Mac, whose person refuses; the dialog
+   * goes, the attempt ends and the panel is back on the list, the Mac still unpaired.
+   */
+  @Test
+  fun aRefusedChallengeEndsTheAttemptAndGoesBackToTheList() {
+    PanelHarness.start("name=Shed Mac; platform=Mac; address=shed")
+    val shed = computer("Shed Mac")!!
+    val mac = RemoteComputers.find(shed.serverUri)!!
+    mac.challengeAnswer = null
+    val shown = AtomicReference<DialogModel?>()
+    scope.launch { dialogContext.dialog.collect { shown.set(it) } }
+    val navigation =
+        PanelHarness.viewModel(
+            NavigationViewModel::class.java, NavigationViewModel.getFactory(PanelHarness.Window()))
+    await("connections") { navigation.currentScreenId.value == RdpaScreenId.Connections }
+
+    connections.setPendingConnection(shed)
+    await("streaming screen") { navigation.currentScreenId.value == RdpaScreenId.Streaming }
+    PanelHarness.viewModel(
+            ConnectionChallengeDialogViewModel::class.java,
+            viewModelFactory { initializer { ConnectionChallengeDialogViewModel() } })
+        .onConnectRequested()
+    val stream = startStreaming(shed)
+    await("confirm on the computer") {
+      shown.get()?.title?.text == app.getString(DialogsR.string.connect_to_computer_confirmation_dialog_title)
+    }
+
+    mac.challengeAnswer = false
+    await("back on the list") { navigation.currentScreenId.value == RdpaScreenId.Connections }
+    await("dialog closed") { shown.get() == null }
+    await("attempt ended") { stream.isCompleted }
+    assertNull(connections.connectedDevice.value)
+    assertFalse(mac.paired)
+    assertFalse(mac.connected)
+  }
+
+  /**
+   * Reconnection: the computer leaves the network in the middle of a stream, which then drops
+   * with a code the reconnection takes; the streaming screen shows it is reconnecting while the
+   * computer is away, and once it is back the stream is reconnected and the window's display
+   * shown again.
+   */
+  @Test
+  fun aDroppedStreamReconnectsOnceTheComputerIsBack() {
+    val porchList = "name=Porch Mac; platform=Mac; address=porch; paired=true"
+    PanelHarness.start(porchList)
+    val porch = computer("Porch Mac")!!
+    PanelHarness.viewModel(
+        NavigationViewModel::class.java, NavigationViewModel.getFactory(PanelHarness.Window()))
+    // the main activity's window, added to the windows of the stream
+    val window = Robolectric.buildActivity(PanelTestWindow::class.java).setup().get()
+    val windows: MultiWindowManager =
+        PanelHarness.inject(
+            UL.id._UL__ULSEP_com_lorletix_remotedesktop_multiwindow_MultiWindowManager_ULSEP_BINDING_ID)
+    runBlocking { windows.add(window) }
+    val coreSDK =
+        ContextScope.getEager(
+            UL.id._UL__ULSEP_com_lorletix_remotedesktop_externalsdk_coresdk_CoreSDK_ULSEP_BINDING_ID, window)
+            as CoreSDK
+    try {
+      connections.setPendingConnection(porch)
+      val streaming =
+          PanelHarness.viewModel(
+              StreamingViewModel::class.java,
+              StreamingViewModel.getFactory(
+                  window, window, coreSDK, ConnectionChallengeDialogViewModel(), DefaultServerPromptDialogViewModel()))
+      await("streaming") { streaming.hasStreamingStarted.value }
+      val shownId = window.streamingLayer.display.displayId
+
+      // the Mac leaves the network: discovery loses it, then the stream times out
+      System.setProperty(RemoteComputers.PROPERTY, "")
+      await("Mac away") {
+        rdss.discoveryService.pairedServers.value.none {
+          it.serverUri == porch.serverUri && it.compatibilityStatus.canStream()
+        }
+      }
+      RemoteDesktopEngine.dropConnection(porch.serverUri, RdssResultCode.ERROR_CONNECTION_TIMED_OUT.value)
+      // the streaming service waits for the Mac instead of closing the stream
+      await("reconnecting") { rdss.streamingService.isReconnecting && streaming.isReconnecting.value }
+      PanelHarness.idle()
+      assertTrue(streaming.isReconnecting.value)
+      assertNotNull(connections.connectedDevice.value)
+
+      // back on the network
+      System.setProperty(RemoteComputers.PROPERTY, porchList)
+      await("reconnected") { !streaming.isReconnecting.value }
+      assertTrue(RemoteComputers.find(porch.serverUri)!!.connected)
+      assertEquals(porch.serverUri, connections.connectedDevice.value?.server?.serverUri)
+      await("display shown again") {
+        rdss.streamingService.allDisplaysInfo.any { it.displayId == shownId && it.isShown }
+      }
+    } finally {
+      windows.remove(window)
+    }
+  }
+
+  /**
+   * J10: while the connection is being made (the Mac's challenge is left unanswered) the spinner
+   * offers Cancel and cycles its retry texts; Cancel ends the attempt.
    */
   @Test
   fun cancelOnTheConnectingSpinnerEndsTheAttempt() {
-    PanelHarness.start("name=Cellar Mac; platform=Mac; address=cellar; paired=true")
+    PanelHarness.start("name=Cellar Mac; platform=Mac; address=cellar")
     val cellar = computer("Cellar Mac")!!
+    RemoteComputers.find(cellar.serverUri)!!.challengeAnswer = null
     val spinner =
         PanelHarness.viewModel(
             LoadingSpinnerViewModel::class.java, LoadingSpinnerViewModel.getFactory(PanelHarness.Window()))
