@@ -6,8 +6,15 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import com.lorletix.deviceconfig.DeviceConfigService
 import com.lorletix.hoststandins.RemoteComputers
@@ -15,7 +22,11 @@ import com.lorletix.hoststandins.Shell
 import com.lorletix.rdss.model.computer.MrdsRemoteComputer
 import com.lorletix.remotedesktop.activity.main.RemoteDesktopMainActivity
 import com.lorletix.remotedesktop.activity.modal.RemoteDesktopWoMsftModalActivity
+import com.lorletix.remotedesktop.compose.screens.modal.R as ModalR
+import com.lorletix.remotedesktop.compose.screens.unifieddownloadcompanionapp.R as CompanionAppR
 import com.lorletix.remotedesktop.compose.viewmodels.modaldiscovery.ModalDiscoveryViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.modalnavigation.ModalNavigationViewModel
+import com.lorletix.remotedesktop.compose.viewmodels.modalnavigation.RdpaModalScreenId
 import com.lorletix.remotedesktop.testing.ServiceApp
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
@@ -99,6 +110,32 @@ class PanelActivitiesTest {
     }
   }
 
+  private fun composeRoots(v: View): List<ViewRootForTest> =
+      listOfNotNull(v as? ViewRootForTest) +
+          (if (v is ViewGroup) (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) } else emptyList())
+
+  /** A tap on the control that shows [label], as the window's Compose semantics offer it. */
+  private fun click(activity: Activity, label: String) {
+    composeRoots(activity.window.decorView)
+        .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+        .first { node ->
+          node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } &&
+              SemanticsActions.OnClick in node.config
+        }
+        .config[SemanticsActions.OnClick]
+        .action!!
+        .invoke()
+  }
+
+  private fun launchModal(): RemoteDesktopWoMsftModalActivity {
+    // as the device's config has it: the list waits this long for computers before offering setup
+    System.setProperty(
+        DeviceConfigService.PROPERTY,
+        "oculus_remote_desktop:remote_desktop_discovery_modal_timeout_in_seconds=2")
+    val component = ComponentName(app, RemoteDesktopWoMsftModalActivity::class.java)
+    return launch(RemoteDesktopWoMsftModalActivity::class.java, Intent().setComponent(component))
+  }
+
   private fun views(v: View): String =
       v.javaClass.simpleName +
           (if (v is ViewGroup) (0 until v.childCount).joinToString(",", "[", "]") { views(v.getChildAt(it)) } else "")
@@ -175,5 +212,78 @@ class PanelActivitiesTest {
     assertEquals(RemoteDesktopMainActivity::class.java.name, start!!.component!!.className)
     assertEquals(computer!!.serverUri, start!!.getStringExtra("computerId"))
     assertEquals("RDPA_MODAL_START_STREAMING", start!!.getStringExtra("source"))
+  }
+
+  @Test
+  @Config(instrumentedPackages = ["com.lorletix.remotedesktop.compose.modal.devicesetup"])
+  fun j33_modalSetupOfAWindows11PcStartsItsPairingOnceTheAppIsThere() {
+    shadowOf(app.packageManager).setSystemFeature("oculus.software.mrlink", true)
+    network(validated = true)
+    computers("")
+    val modal = launchModal()
+    val navigation = ViewModelProvider(modal)[ModalNavigationViewModel::class.java]
+    fun screen(id: RdpaModalScreenId, text: String) =
+        awaitScreen(modal, "$id") {
+          // as a drawn frame would: the picker's rows are laid out lazily, on measure (the device
+          // list's rows, in a scrolled dialog, cannot be measured here: j32)
+          @OptIn(ExperimentalComposeUiApi::class)
+          composeRoots(modal.window.decorView).forEach { it.measureAndLayoutForTest() }
+          navigation.currentScreenId.value == id && text in it
+        }
+
+    // no computer turns up in time: the device types to set up
+    val windows11 = app.getString(ModalR.string.remote_desktop_modal_microsoft_windows)
+    screen(RdpaModalScreenId.DEVICE_SETUP, windows11)
+    click(modal, windows11)
+    screen(RdpaModalScreenId.UNIFIED_SETUP_MRLINK_APP, app.getString(CompanionAppR.string.unified_download_mrlink_app_title))
+
+    // the download link sent (SendAddComputerEmailTest), its screen's "I have the app" starts the
+    // panel's MR Link pairing
+    navigation.navigateToMRLinkEmailSentScreen()
+    screen(RdpaModalScreenId.MRLINK_EMAIL_SENT, app.getString(CompanionAppR.string.email_sent_title))
+    click(modal, app.getString(CompanionAppR.string.unified_download_companion_app_button_i_have_app))
+    val start = shadowOf(app).nextStartedActivity
+    assertEquals(RemoteDesktopMainActivity::class.java.name, start.component!!.className)
+    assertTrue(start.getBooleanExtra("mrLinkPairingFlow", false))
+    assertEquals("RDPA_MODAL_START_MR_LINK_PAIRING", start.getStringExtra("source"))
+  }
+
+  @Test
+  @Config(instrumentedPackages = ["com.lorletix.remotedesktop.compose.modal.offline"])
+  fun j33_modalOfflineThenCompanionAppSetupGivesWayToTheNewMac() {
+    network(validated = false)
+    computers("")
+    val modal = launchModal()
+    val navigation = ViewModelProvider(modal)[ModalNavigationViewModel::class.java]
+    fun screen(id: RdpaModalScreenId, text: String) =
+        awaitScreen(modal, "$id") { navigation.currentScreenId.value == id && text in it }
+
+    // no network: the Wi-Fi settings are offered
+    screen(RdpaModalScreenId.OFFLINE, app.getString(ModalR.string.remote_desktop_modal_no_wifi_title))
+    click(modal, app.getString(ModalR.string.remote_desktop_modal_connect_wifi_button))
+    assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(app).nextStartedActivity.action)
+
+    // back online (as the system reports it) and no computer in time, without MR Link: the
+    // companion app's setup, until a Mac running it shows up
+    network(validated = true)
+    val cm = app.getSystemService(ConnectivityManager::class.java)!!
+    shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+    screen(
+        RdpaModalScreenId.UNIFIED_SETUP_MQRD_APP,
+        app.getString(CompanionAppR.string.unified_download_mqrd_app_title))
+    computers("name=Garage Mac; platform=Mac; address=garage")
+    // the list's rows are what its view model lists (see j32)
+    val list = ViewModelProvider(modal)[ModalDiscoveryViewModel::class.java]
+    awaitScreen(modal, "Garage Mac listed") {
+      navigation.currentScreenId.value == RdpaModalScreenId.DEVICE_LIST &&
+          app.getString(ModalR.string.remote_desktop_modal_search_device_instruction) in it &&
+          runBlocking { withTimeoutOrNull(100) { list.notConnectedServers.first() } }
+              .orEmpty()
+              .any { it.serverName == "Garage Mac" }
+    }
+
+    // the "add new device" row, without MR Link enrolment: how to pair one with the companion app
+    list.onAddNewDeviceClick()
+    screen(RdpaModalScreenId.PROMPT_SETUP_MQRD, app.getString(ModalR.string.remote_desktop_modal_title_how_to_pair_your_computer))
   }
 }
