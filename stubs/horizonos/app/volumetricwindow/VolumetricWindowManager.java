@@ -1,7 +1,8 @@
 // Stand-in for the OS system service horizonos.app.volumetricwindow.VolumetricWindowManager: the
 // shell's registry of volumetric windows. Each activity window gets a window on first ask, placed
 // in front of the user (POSE_Z metres ahead, 1 px = 1 mm); child windows are placed against their
-// parent and follow the transactions applied to them.
+// parent and follow the transactions applied to them; a child window shows the view its surface
+// package hosts (childrenOf, contentOf: what a person sees of them).
 package horizonos.app.volumetricwindow;
 
 import android.app.Activity;
@@ -9,11 +10,17 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.util.DisplayMetrics;
 import android.util.Size;
+import android.view.SurfaceControlViewHost;
+import android.view.View;
 import horizonos.graphics.Extent3f;
 import horizonos.graphics.Pose;
 import horizonos.graphics.Vector3f;
 import horizonos.graphics.Vector4f;
 import horizonos.view.VolumetricWindowToken;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,6 +49,7 @@ public class VolumetricWindowManager {
     volatile Size size;
     volatile VolumetricWindowLayoutParams layoutParams;
     volatile int renderingExtensions;
+    volatile SurfaceControlViewHost.SurfacePackage surfacePackage;
 
     Window(VolumetricWindowToken token, VolumetricWindowToken parent, int displayId, Size size) {
       this.token = token;
@@ -135,6 +143,7 @@ public class VolumetricWindowManager {
     }
     VolumetricWindowToken token = new VolumetricWindowToken(nextId.getAndIncrement());
     Window w = new Window(token, parent.token, parent.virtualDisplayId, params.requestedSurfaceSize);
+    w.surfacePackage = params.surfacePackage;
     place(w, parent, params.layoutParams);
     windows.put(token, w);
     executor.execute(() -> callback.onSuccess(token));
@@ -168,6 +177,37 @@ public class VolumetricWindowManager {
           place(w, parent, c.layoutParams);
         }
       }
+    }
+  }
+
+  /** The child windows the shell shows against a parent, oldest first (what a person sees). */
+  public List<VolumetricWindowToken> childrenOf(VolumetricWindowToken parent) {
+    List<VolumetricWindowToken> children = new ArrayList<>();
+    for (Window w : windows.values()) {
+      if (parent.equals(w.parent)) {
+        children.add(w.token);
+      }
+    }
+    children.sort(Comparator.comparingLong(VolumetricWindowToken::getId));
+    return children;
+  }
+
+  /**
+   * What a child window shows: the view hosted behind its surface package. The host lives in this
+   * process, so the package's remote interface is the host's own binder.
+   */
+  public View contentOf(VolumetricWindowToken token) {
+    Window w = windows.get(token);
+    if (w == null || w.surfacePackage == null) {
+      return null;
+    }
+    Object remote = w.surfacePackage.getRemoteInterface();
+    try {
+      Field host = remote.getClass().getDeclaredField("this$0");
+      host.setAccessible(true);
+      return ((SurfaceControlViewHost) host.get(remote)).getView();
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException("no view behind " + token, e);
     }
   }
 }
