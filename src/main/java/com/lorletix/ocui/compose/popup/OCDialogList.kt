@@ -18,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 
@@ -91,6 +92,9 @@ fun OCDialogList(
     LazyColumn(
         modifier =
             Modifier.fillMaxWidth(1f)
+                // A body that scrolls measures its content without a height limit, which a lazy
+                // list refuses: the list is bounded by the screen's height.
+                .heightIn(max = LocalConfiguration.current.screenHeightDp.dp)
                 .padding(
                     horizontal =
                         OCThemeUtil.getDimensionDpSize(R.attr.ocdialog__padding) -

@@ -88,4 +88,17 @@ class OCDialogComposeTest {
     scrim.config[SemanticsActions.OnClick].action!!.invoke()
     assertEquals(1, outside)
   }
+
+  @Test
+  fun aListInTheScrollingBodyShowsItsRows() {
+    val root = show {
+      OCDialogContent(title = AnnotatedString("Your computers")) {
+        List {
+          item(key = "desk") { Item(title = "Desk PC") }
+          item(key = "mac") { Item(title = "Studio Mac") }
+        }
+      }
+    }
+    assertTrue(root.nodes().texts().containsAll(listOf("Your computers", "Desk PC", "Studio Mac")))
+  }
 }
