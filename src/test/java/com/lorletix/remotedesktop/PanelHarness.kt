@@ -1,6 +1,8 @@
 package com.lorletix.remotedesktop
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.util.Size
 import androidx.lifecycle.ViewModel
@@ -30,6 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Test harness for the panel's jobs: starts the app-wide part as a window's entry does
@@ -47,6 +50,16 @@ object PanelHarness {
       ViewModelProvider(store, factory)[type]
 
   fun clearViewModels() = store.clear()
+
+  /** The headset's active network as the OS's connectivity service reports it: validated (online) or not. */
+  fun systemNetwork(validated: Boolean) {
+    val cm = app.getSystemService(ConnectivityManager::class.java)!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    if (validated) {
+      shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    }
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+  }
 
   fun <T> inject(bindingId: Int): T = ApplicationScope.get<T>(bindingId).get()
 

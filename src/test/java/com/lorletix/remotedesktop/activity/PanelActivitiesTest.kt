@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -16,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
+import com.lorletix.remotedesktop.PanelHarness
 import com.lorletix.deviceconfig.DeviceConfigService
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.hoststandins.Shell
@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import start.Screen
 
 /**
@@ -73,15 +72,6 @@ class PanelActivitiesTest {
   }
 
   private fun computers(list: String) = System.setProperty(RemoteComputers.PROPERTY, list)
-
-  private fun network(validated: Boolean) {
-    val cm = app.getSystemService(ConnectivityManager::class.java)!!
-    val capabilities = ShadowNetworkCapabilities.newInstance()
-    if (validated) {
-      shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-    }
-    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
-  }
 
   private fun <T : Activity> launch(type: Class<T>, intent: Intent): T {
     val controller = Robolectric.buildActivity(type, intent).setup()
@@ -147,12 +137,12 @@ class PanelActivitiesTest {
     computers("")
 
     // no validated network: the offline screen
-    network(validated = false)
+    PanelHarness.systemNetwork(validated = false)
     val offline = app.getString(com.lorletix.remotedesktop.compose.screens.offline.R.string.offline_message)
     awaitScreen(launchMain(), "offline screen") { offline in it }
 
     // online with no computer: the onboarding picker
-    network(validated = true)
+    PanelHarness.systemNetwork(validated = true)
     val welcome =
         app.getString(com.lorletix.remotedesktop.compose.screens.platformpicker.R.string.welcome_to_remote_desktop_title)
     awaitScreen(launchMain(), "onboarding") { welcome in it }
@@ -165,7 +155,7 @@ class PanelActivitiesTest {
   @Test
   @Config(instrumentedPackages = ["com.lorletix.remotedesktop.compose.screens.connections"])
   fun j07_connectionsListsThePairedComputersByName() {
-    network(validated = true)
+    PanelHarness.systemNetwork(validated = true)
     computers(
         "name=Zeta PC; platform=Windows; address=zeta; paired=true|" +
             "name=Alpha Mac; platform=Mac; address=alpha; paired=true")
@@ -179,7 +169,7 @@ class PanelActivitiesTest {
   @Test
   @Config(instrumentedPackages = ["com.lorletix.remotedesktop.activity.modal"])
   fun j32_modalDeviceListStartsStreamingTheChosenComputer() {
-    network(validated = true)
+    PanelHarness.systemNetwork(validated = true)
     computers("name=Studio Mac; platform=Mac; address=studio; paired=true")
     // as the device's config has it: the list waits this long for computers before offering setup
     System.setProperty(
@@ -218,7 +208,7 @@ class PanelActivitiesTest {
   @Config(instrumentedPackages = ["com.lorletix.remotedesktop.compose.modal.devicesetup"])
   fun j33_modalSetupOfAWindows11PcStartsItsPairingOnceTheAppIsThere() {
     shadowOf(app.packageManager).setSystemFeature("oculus.software.mrlink", true)
-    network(validated = true)
+    PanelHarness.systemNetwork(validated = true)
     computers("")
     val modal = launchModal()
     val navigation = ViewModelProvider(modal)[ModalNavigationViewModel::class.java]
@@ -251,7 +241,7 @@ class PanelActivitiesTest {
   @Test
   @Config(instrumentedPackages = ["com.lorletix.remotedesktop.compose.modal.offline"])
   fun j33_modalOfflineThenCompanionAppSetupGivesWayToTheNewMac() {
-    network(validated = false)
+    PanelHarness.systemNetwork(validated = false)
     computers("")
     val modal = launchModal()
     val navigation = ViewModelProvider(modal)[ModalNavigationViewModel::class.java]
@@ -265,7 +255,7 @@ class PanelActivitiesTest {
 
     // back online (as the system reports it) and no computer in time, without MR Link: the
     // companion app's setup, until a Mac running it shows up
-    network(validated = true)
+    PanelHarness.systemNetwork(validated = true)
     val cm = app.getSystemService(ConnectivityManager::class.java)!!
     shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
     screen(

@@ -2,8 +2,6 @@ package com.lorletix.remotedesktop.compose.components.settingsbar
 
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.Display
 import android.view.View
@@ -14,6 +12,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.facebook.kinject.ApplicationScope
 import com.facebook.ultralight.UL
+import com.lorletix.remotedesktop.PanelHarness
 import com.lorletix.deviceconfigclient.serveDeviceConfig
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.hoststandins.ShadowOsSystemServices
@@ -42,7 +41,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -100,10 +98,7 @@ class DetachedSettingsBarJobsTest {
   fun theBarOfAStreamingWindowAndItsMenusArePanelsOfTheirOwn() {
     Shell.install(app)
     ServiceApp.install(app)
-    val cm = app.getSystemService(ConnectivityManager::class.java)!!
-    val capabilities = ShadowNetworkCapabilities.newInstance()
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+    PanelHarness.systemNetwork(validated = true)
     System.setProperty(RemoteComputers.PROPERTY, "name=Bar PC; platform=Windows; address=bar-pc; paired=true")
     serveDeviceConfig(
         "oculus_remote_desktop:server_events_buffer_capacity=32," +
