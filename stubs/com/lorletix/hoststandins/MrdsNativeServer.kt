@@ -6,13 +6,15 @@
 // input, answering with the events the client side waits for (OnMrdsServiceResponseEvent
 // carrying the request it answers, OnRemoteServerChanged, OnConnectionStateChanged,
 // OnConnectionChanged, OnDisplayChanged, OnAudioChanged, OnPCKeyboardEvent for keys typed at the
-// computer). It is started when a client's transport
-// asks for the service (RuntimeIpcTransport.ensureServiceStarted) or when the service's native
-// part starts (ShadowMrdsService).
+// computer, which also reach MrdsService's InputForwardingHandler). Each computer reports the
+// version its input gives, and a PIN challenge follows the computer's challengeAnswer. It is
+// started when a client's transport asks for the service (RuntimeIpcTransport.ensureServiceStarted)
+// or when the service's native part starts (ShadowMrdsService).
 package com.lorletix.hoststandins
 
 import android.content.Context
 import android.view.Surface
+import com.lorletix.mrds.inputforwarding.InputForwardingHandler
 import com.lorletix.mrds.ipc.MrdsServers
 import com.lorletix.mrds.ipc.MrdsTypes.*
 import com.lorletix.runtimeipc.Void
@@ -47,6 +49,8 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
     var wireless = false
     val announced = LinkedHashSet<String>()
     var connected: RemoteComputers.Computer? = null
+    /** The server id of a connection whose PIN challenge waits for the computer's answer. */
+    var challenged: String? = null
     val displays = LinkedHashMap<Long, Display>()
     var nextVirtualId = FIRST_VIRTUAL_DISPLAY_ID
     var audioEnabled = false
@@ -131,12 +135,14 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
     info.name = c.name
     info.os = c.platform
     info.osVersion = c.osVersion
-    info.xr2dsVersion = "1.0"
-    info.appVersion = "1.0"
+    info.xr2dsVersion = c.version
+    info.appVersion = c.version
     info.compatibilityStatus =
-        if (event == MrdsIPCRemoteServerEvent.MRDS_REMOTE_SERVER_EVENT_ACTIVE)
-            MrdsIPCRemoteServerCompatibilityStatus.MRDS_REMOTE_SERVER_COMPATIBILITY_STATUS_COMPATIBLE
-        else MrdsIPCRemoteServerCompatibilityStatus.MRDS_REMOTE_SERVER_COMPATIBILITY_STATUS_SERVER_OFFLINE
+        if (event != MrdsIPCRemoteServerEvent.MRDS_REMOTE_SERVER_EVENT_ACTIVE)
+            MrdsIPCRemoteServerCompatibilityStatus.MRDS_REMOTE_SERVER_COMPATIBILITY_STATUS_SERVER_OFFLINE
+        else if (c.isOutdated)
+            MrdsIPCRemoteServerCompatibilityStatus.MRDS_REMOTE_SERVER_COMPATIBILITY_STATUS_INCOMPATIBLE_SERVER_OUTDATED
+        else MrdsIPCRemoteServerCompatibilityStatus.MRDS_REMOTE_SERVER_COMPATIBILITY_STATUS_COMPATIBLE
     info.remoteServerEvent = event
     info.connectionType = c.connectionType()
     info.connectionMedium = c.medium
@@ -184,10 +190,14 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
       instance.wireless = request.includeDiscoWireless
       instance.announced.clear()
       if (rescan == null) {
-        // the input is looked at again now and then, so computers that come or go are reported
+        // the input is looked at again now and then, so computers that come or go are reported,
+        // and a PIN challenge is answered once the computer's person has
         rescan =
             rescans.scheduleWithFixedDelay(
-                { synchronized(this) { instances.values.toList() }.forEach { announceChanges(it) } },
+                {
+                  synchronized(this) { instances.values.onEach { answerChallenge(it) }.toList() }
+                      .forEach { announceChanges(it) }
+                },
                 RESCAN_MS,
                 RESCAN_MS,
                 TimeUnit.MILLISECONDS)
@@ -321,43 +331,69 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
           MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTING)
       // The client passes a state's number on as its connection state code: CONNECTING is the
       // low-level link, CONNECTED the PIN challenge in progress, AUTHENTICATED the established stream.
-      val challenged = !c.paired && !request.skipAuthentication
-      if (challenged) {
-        // the person at the computer accepts the PIN challenge, which pairs the two
+      if (!c.paired && !request.skipAuthentication) {
+        // the PIN challenge is shown on the computer until the person there answers it
         stateChanged(
             instance,
             id,
             MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTING,
             MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTED)
-        c.paired = true
-      }
-      stateChanged(
-          instance,
-          id,
-          if (challenged) MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTED
-          else MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTING,
-          MrdsIPCConnectionState.MRDS_CONNECTION_STATE_AUTHENTICATED)
-      c.connected = true
-      connectionChanged(
-          instance,
-          id,
-          MrdsIPCConnectionEvent.MRDS_CONNECTION_EVENT_CONNECTION_RESULT,
-          MrdsIPCResult.MRDS_SUCCESS,
-          "")
-      audioChanged(instance, MrdsIPCAudioEvent.MRDS_AUDIO_EVENT_ADDED)
-      instance.displays.clear()
-      // the computer's monitors side by side
-      var x = 0
-      c.monitors.forEachIndexed { i, m ->
-        val d = Display((i + 1).toLong(), "${c.name} ${i + 1}", true, m[0], m[1], x, 0)
-        instance.displays[d.id] = d
-        x += m[0]
-      }
-      instance.displays.values.forEach {
-        displayChanged(instance, it, MrdsIPCDisplayEvent.MRDS_DISPLAY_EVENT_ADDED)
+        instance.challenged = id
+        answerChallenge(instance)
+      } else {
+        establish(instance, c, id, MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTING)
       }
     }
     return Void()
+  }
+
+  /** The person at the challenged computer answers, once they have: accepting pairs them. */
+  private fun answerChallenge(instance: Instance) {
+    val id = instance.challenged ?: return
+    val c = instance.connected ?: return
+    val answer = c.challengeAnswer ?: return
+    instance.challenged = null
+    if (answer) {
+      c.paired = true
+      establish(instance, c, id, MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTED)
+    } else {
+      // refused: the computer ends the connection, unpaired
+      instance.connected = null
+      stateChanged(
+          instance,
+          id,
+          MrdsIPCConnectionState.MRDS_CONNECTION_STATE_CONNECTED,
+          MrdsIPCConnectionState.MRDS_CONNECTION_STATE_DISCONNECTED)
+    }
+  }
+
+  private fun establish(
+      instance: Instance,
+      c: RemoteComputers.Computer,
+      id: String,
+      from: MrdsIPCConnectionState,
+  ) {
+    stateChanged(instance, id, from, MrdsIPCConnectionState.MRDS_CONNECTION_STATE_AUTHENTICATED)
+    c.connected = true
+    connectionChanged(
+        instance,
+        id,
+        MrdsIPCConnectionEvent.MRDS_CONNECTION_EVENT_CONNECTION_RESULT,
+        MrdsIPCResult.MRDS_SUCCESS,
+        "")
+    audioChanged(instance, MrdsIPCAudioEvent.MRDS_AUDIO_EVENT_ADDED)
+    instance.displays.clear()
+    // the computer's monitors side by side
+    var x = 0
+    c.monitors.forEachIndexed { i, m ->
+      val d = Display((i + 1).toLong(), "${c.name} ${i + 1}", true, m[0], m[1], x, 0)
+      instance.displays[d.id] = d
+      x += m[0]
+    }
+    instance.displays.values.forEach {
+      displayChanged(instance, it, MrdsIPCDisplayEvent.MRDS_DISPLAY_EVENT_ADDED)
+    }
+    inputForwarding?.onConnectionCompatible()
   }
 
   override fun destroyMrdsConnection(clientId: Int, request: MrdsIPCRemoteServerIdInfo): Void {
@@ -369,6 +405,8 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
         return Void()
       }
       respond(clientId, request.request, MrdsIPCResult.MRDS_SUCCESS)
+      instance.challenged = null
+      inputForwarding?.onConnectionDropped()
       val displays = instance.displays.values.toList()
       instance.displays.clear()
       displays.forEach { displayChanged(instance, it, MrdsIPCDisplayEvent.MRDS_DISPLAY_EVENT_REMOVED) }
@@ -665,6 +703,10 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
           info.keyboardKeyCode = keyCode
           OnPCKeyboardEvent().postClientEvent(instance.clientId, info)
         }
+        // the service's own handler hears the keys of a computer streamed through it
+        if (instances.values.any { it.connected?.name == computerName && it.challenged == null }) {
+          inputForwarding?.onKeyboardEvent(action.asInteger(), keyCode.asInteger(), System.nanoTime() / 1000)
+        }
         capturing.size
       }
 
@@ -677,6 +719,9 @@ class MrdsNativeServer private constructor() : MrdsServers.MrdsServerBase() {
     private const val RESCAN_MS = 500L
 
     @Volatile private var running: MrdsNativeServer? = null
+
+    /** The InputForwardingHandler that MrdsService hands its native part at its start. */
+    @Volatile @JvmStatic var inputForwarding: InputForwardingHandler? = null
 
     private fun vector(x: Int, y: Int) =
         MrdsIPCVector2ui().apply {

@@ -9,6 +9,8 @@
 //   name=Desk PC; platform=Windows; address=<host>; paired=true; medium=Lan; displays=1920x1080,2560x1440
 // platform: Windows or Mac; medium: Lan (network), Usb or Wireless; type: mqrd (default) or mrlink;
 // osVersion: as the PC reports it, e.g. "10.0.22631 (22631)";
+// version: the version of the computer's remote-desktop app (default CURRENT_VERSION, as a current
+// computer reports it); one below MIN_VERSION is reported outdated;
 // displays: the computer's physical monitors (default one 1920x1080). Lines starting with '#'
 // are comments.
 package com.lorletix.hoststandins;
@@ -28,6 +30,9 @@ import java.util.UUID;
 public final class RemoteComputers {
   public static final String PROPERTY = "rdss.remoteComputers";
   public static final String ENV = "RDSS_REMOTE_COMPUTERS";
+  /** The version a current computer's app reports, and the oldest one the engine still streams. */
+  public static final String CURRENT_VERSION = "1.72.0.0.2943";
+  public static final String MIN_VERSION = "1.60";
 
   /** One remote computer and its state as the streaming engine sees it. */
   public static final class Computer {
@@ -37,6 +42,7 @@ public final class RemoteComputers {
     public final String medium;
     public final String type;
     public final String osVersion;
+    public final String version;
     public final String id;
     public final String persistedId;
     public final List<int[]> monitors;
@@ -59,6 +65,7 @@ public final class RemoteComputers {
       medium = normalizeMedium(f.getOrDefault("medium", "Lan"));
       type = f.getOrDefault("type", "mqrd").toLowerCase(Locale.ROOT);
       osVersion = f.getOrDefault("osversion", "");
+      version = f.getOrDefault("version", CURRENT_VERSION);
       paired = Boolean.parseBoolean(f.getOrDefault("paired", "false"));
       persistedId = UUID.nameUUIDFromBytes((name + "@" + address).getBytes(StandardCharsets.UTF_8))
           .toString();
@@ -72,6 +79,20 @@ public final class RemoteComputers {
         }
       }
       monitors = Collections.unmodifiableList(m);
+    }
+
+    /** Whether the computer's app is older than the engine streams from (numeric parts compared). */
+    public boolean isOutdated() {
+      String[] v = version.split("\\.");
+      String[] min = MIN_VERSION.split("\\.");
+      for (int i = 0; i < Math.max(v.length, min.length); i++) {
+        int a = i < v.length ? Integer.parseInt(v[i].trim()) : 0;
+        int b = i < min.length ? Integer.parseInt(min[i]) : 0;
+        if (a != b) {
+          return a < b;
+        }
+      }
+      return false;
     }
 
     public boolean isUsb() {

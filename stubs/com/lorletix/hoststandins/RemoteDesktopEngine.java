@@ -47,6 +47,7 @@ public final class RemoteDesktopEngine {
   static final int EVENT_CONNECTION_CLOSED = 2;
   // compatibility status (MrdsRemoteServerCompatibilityStatus)
   static final int STATUS_AVAILABLE = 0;
+  static final int STATUS_SERVER_OUTDATED = 2;
   static final int STATUS_OFFLINE = 3;
 
   private static final String MODEL = "com.lorletix.rdss.model.";
@@ -529,9 +530,9 @@ public final class RemoteDesktopEngine {
         c.name,
         c.platform,
         c.osVersion,
-        status,
-        "1.0",
-        "1.0",
+        status == STATUS_AVAILABLE && c.isOutdated() ? STATUS_SERVER_OUTDATED : status,
+        c.version,
+        c.version,
         c.type,
         c.connectionType(),
         c.medium,

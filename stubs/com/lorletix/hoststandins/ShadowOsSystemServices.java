@@ -2,7 +2,8 @@
 // Context.getSystemService(VolumetricWindowManager.class) hands out the shell's window manager,
 // Context.getSystemService(horizonos.os.preferences.PreferencesManager.class) the system
 // preferences, Context.getSystemService(horizonos.media.UsbMediaKeysManager.class) the DP-in
-// media keys and Context.getSystemService(WorldManager.class) the home world's type, which the
+// media keys, Context.getSystemService(WorldManager.class) the home world's type and
+// Context.getSystemService(VirtualInputDeviceManager.class) the virtual input devices, which the
 // plain framework does not know. This shadow of the framework's ContextImpl
 // (keeping all of Robolectric's own ContextImpl behaviour) names those services and hands out one
 // stand-in of each (stubs/horizonos/...) per context.
@@ -14,6 +15,7 @@ import horizonos.app.volumetricwindow.VolumetricWindowManager;
 import horizonos.app.world.WorldManager;
 import horizonos.media.UsbMediaKeysManager;
 import horizonos.os.preferences.PreferencesManager;
+import vros.spatial.input.VirtualInputDeviceManager;
 import java.util.HashMap;
 import java.util.Map;
 import org.robolectric.annotation.Implementation;
@@ -28,6 +30,7 @@ public class ShadowOsSystemServices extends ShadowContextImpl {
   public static final String PREFERENCES_SERVICE = "horizonos_preferences";
   public static final String USB_MEDIA_KEYS_SERVICE = "usb_media_keys";
   public static final String WORLD_SERVICE = "world";
+  public static final String VIRTUAL_INPUT_SERVICE = "virtual_input_device";
 
   @RealObject private Context context;
   private final Map<String, Object> osServices = new HashMap<>();
@@ -45,6 +48,9 @@ public class ShadowOsSystemServices extends ShadowContextImpl {
     }
     if (serviceClass == WorldManager.class) {
       return WORLD_SERVICE;
+    }
+    if (serviceClass == VirtualInputDeviceManager.class) {
+      return VIRTUAL_INPUT_SERVICE;
     }
     return SystemServiceRegistry.getSystemServiceName(serviceClass);
   }
@@ -64,6 +70,9 @@ public class ShadowOsSystemServices extends ShadowContextImpl {
       }
       if (WORLD_SERVICE.equals(name)) {
         return osServices.computeIfAbsent(name, n -> new WorldManager(context));
+      }
+      if (VIRTUAL_INPUT_SERVICE.equals(name)) {
+        return osServices.computeIfAbsent(name, n -> new VirtualInputDeviceManager(context));
       }
     }
     return super.getSystemService(name);

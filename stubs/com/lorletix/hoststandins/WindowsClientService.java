@@ -1,9 +1,10 @@
 // Stand-in for the Windows remote-desktop client app's bound service
 // (com.microsoft.windowsapp.IRemoteDesktopService, action
 // com.microsoft.windowsapp.BIND_REMOTE_DESKTOP_SERVICE, package com.microsoft.rdc.androidx): its
-// paired computers, their availability, unpairing, QR-code pairing with a PIN challenge, and
-// sessions that connect, lay out monitors into the caller's surfaces and take input. It plays the
-// computers of RemoteComputers whose type is mrlink. Under Robolectric a harness binds it for the
+// paired computers, their availability, unpairing, QR-code pairing with a PIN challenge (which
+// follows the computer's challengeAnswer, and which the headset can cancel), and sessions that
+// connect, lay out monitors into the caller's surfaces and take input. It plays the computers of
+// RemoteComputers whose type is mrlink. Under Robolectric a harness binds it for the
 // bind intent (see src/test/java/com/lorletix/hoststandins/WindowsClientApp.kt).
 package com.lorletix.hoststandins;
 
@@ -33,11 +34,16 @@ public class WindowsClientService extends IRemoteDesktopService.Stub {
   static final int ERROR_NO_COMPUTER_FOR_CODE = 2;
   static final int ERROR_NOT_CONNECTED = 3;
   static final int ERROR_LAYOUT_MISMATCH = 4;
+  static final int ERROR_PAIRING_CANCELLED = 9;
 
   private final String instanceId = UUID.randomUUID().toString();
   private final List<IRemoteDesktopService.IPairedComputerAvailabilityCallback> availabilityCallbacks =
       new CopyOnWriteArrayList<>();
   private final AtomicInteger nextChallenge = new AtomicInteger(1);
+  /** Pairings whose computer has not answered yet, by challenge request id. */
+  private final java.util.Map<Integer, PendingPairing> pendingPairings =
+      new java.util.concurrent.ConcurrentHashMap<>();
+  private java.util.concurrent.ScheduledExecutorService answers;
   private volatile IRemoteDesktopService.IRuntimePermissionsDelegate permissionsDelegate;
   private final java.util.Map<String, Boolean> systemSettings = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -185,14 +191,74 @@ public class WindowsClientService extends IRemoteDesktopService.Stub {
       callback.onFailure(e);
       return;
     }
+    int requestId = nextChallenge.getAndIncrement();
     if (challengeHandler != null) {
       // the PIN shown on the headset; the person at the computer types it in
       int pin = Math.abs(c.persistedId.hashCode()) % 1_000_000;
-      challengeHandler.onPairingChallengeRequested(nextChallenge.getAndIncrement(), pin);
+      challengeHandler.onPairingChallengeRequested(requestId, pin);
     }
-    c.paired = true;
-    callback.onSuccess(info(c));
-    pairedComputersChanged();
+    pendingPairings.put(requestId, new PendingPairing(c, callback));
+    answer(requestId);
+    synchronized (this) {
+      if (!pendingPairings.isEmpty() && answers == null) {
+        // the computer's answer is looked at until it is given
+        answers =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(
+                r -> {
+                  Thread t = new Thread(r, "windows-client-pairing");
+                  t.setDaemon(true);
+                  return t;
+                });
+        answers.scheduleWithFixedDelay(
+            () -> pendingPairings.keySet().forEach(this::answer),
+            100,
+            100,
+            java.util.concurrent.TimeUnit.MILLISECONDS);
+      }
+    }
+  }
+
+  /**
+   * The person at the computer answers the pairing (RemoteComputers.Computer.challengeAnswer):
+   * accepting pairs it, refusing cancels the PIN entry there; no answer yet leaves it pending.
+   */
+  private void answer(int requestId) {
+    PendingPairing pending = pendingPairings.get(requestId);
+    RemoteComputers.Computer c = pending == null ? null : pending.computer;
+    Boolean accepted = c == null ? null : c.challengeAnswer;
+    if (accepted == null || pendingPairings.remove(requestId) == null) {
+      return;
+    }
+    IRemoteDesktopService.IPairingCallback callback = pending.callback;
+    try {
+      if (accepted) {
+        c.paired = true;
+        callback.onSuccess(info(c));
+        pairedComputersChanged();
+      } else {
+        pairingCancelled(callback, "PIN entry cancelled at the computer");
+      }
+    } catch (RemoteException e) {
+      // the caller is gone
+    }
+  }
+
+  private static final class PendingPairing {
+    final RemoteComputers.Computer computer;
+    final IRemoteDesktopService.IPairingCallback callback;
+
+    PendingPairing(RemoteComputers.Computer computer, IRemoteDesktopService.IPairingCallback callback) {
+      this.computer = computer;
+      this.callback = callback;
+    }
+  }
+
+  private static void pairingCancelled(IRemoteDesktopService.IPairingCallback callback, String message)
+      throws RemoteException {
+    IRemoteDesktopService.PairingError e = new IRemoteDesktopService.PairingError();
+    e.code = ERROR_PAIRING_CANCELLED;
+    e.message = message;
+    callback.onFailure(e);
   }
 
   @Override
@@ -211,7 +277,12 @@ public class WindowsClientService extends IRemoteDesktopService.Stub {
   }
 
   @Override
-  public void cancelPairingChallengeRequest(int requestId) {}
+  public void cancelPairingChallengeRequest(int requestId) throws RemoteException {
+    PendingPairing pending = pendingPairings.remove(requestId);
+    if (pending != null) {
+      pairingCancelled(pending.callback, "PIN entry cancelled on the headset");
+    }
+  }
 
   @Override
   public void createSessionAsync(

@@ -9,6 +9,7 @@ import com.lorletix.rdss.Failure
 import com.lorletix.rdss.IService
 import com.lorletix.rdss.model.rdssresult.RdssResultCode
 import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -19,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,6 +89,27 @@ class MrdsServiceConnectionTest {
     val hidden = withTimeout(10_000) { connection.hideDisplay(found.info.id, 1) }
     assertEquals(RdssResultCode.ERROR_DISPLAY_ALREADY_HIDDEN, (hidden as Failure).error.code)
     assertEquals(emptyList<RdssResultCode>(), errors.toList())
+    session.cancel()
+  }
+
+  /** The PIN challenge stays on the unpaired computer until its person refuses it: no pairing. */
+  @Test
+  fun aRefusedChallengeEndsTheConnectionUnpaired() = runBlocking {
+    System.setProperty(RemoteComputers.PROPERTY, "name=Hall PC; platform=Windows; address=hall.local")
+    val hall = RemoteComputers.find("Hall PC")!!
+    hall.challengeAnswer = null
+    val connection = bind()
+    val states = CopyOnWriteArrayList<Int>()
+    val session =
+        launch(Dispatchers.IO) {
+          connection.connectToRemoteServer(discover(connection).info.id, "connection-1", "Rtc", "Lan", false, "", 0, 0)
+              .collect { if (it is ConnectionEvent.ConnectStateChangedEvent) states += it.statusCode }
+        }
+    withTimeout(10_000) { while (2 !in states) delay(10) } // connected, the challenge shown
+    hall.challengeAnswer = false
+    withTimeout(10_000) { while (states.last() != 0) delay(10) }
+    assertEquals(listOf(1, 2, 0), states.toList())
+    assertFalse(hall.paired)
     session.cancel()
   }
 

@@ -113,10 +113,10 @@ class DiscoveryManager @Inject constructor() {
       BLog.i(TAG, "Starting nearby MRLink devices discovery")
 
       try {
-        bluetoothDiscoveryService?.startDiscovery(BluetoothDiscoveryResultCallback())
-        // The flag is set only if the start call did not throw. After a failure, the next
-        // startDiscovery tries to start again.
-        isDiscoveryActive = true
+        // The flag is set only if the start succeeded. After a failure, the next startDiscovery
+        // tries to start again.
+        isDiscoveryActive =
+            bluetoothDiscoveryService?.startDiscovery(BluetoothDiscoveryResultCallback()) == true
       } catch (e: Exception) {
         PairingEvent(PairingEvent.Event.ble_discovery_starting_failed).log(message = e.message)
         BLog.e(TAG, "Failed to start discovery", e)

@@ -97,9 +97,15 @@ class NearbyPcDiscoveryTest {
   /** One test: the discovery manager is one per process, as the program has it. */
   @Test
   fun aPcConnectingToTheAdvertisedServiceIsReportedWhileAnyCallerWantsTheScan() {
+    // without the permission the scan does not start; the next caller starts it once it is given
+    val early = Caller("early")
+    shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_ADVERTISE)
+    start(early)
+    shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE)
     val first = Caller("store")
     start(first)
     assertEquals(1, advertiser.advertisingSetRequestCount)
+    stop(early)
     val service = GattServers.opened.single().services.single()
     assertEquals("81cb62b5-1971-4ae3-ac2e-27083d3ddcc6", service.uuid.toString())
     pcConnects("00:11:22:33:44:55")

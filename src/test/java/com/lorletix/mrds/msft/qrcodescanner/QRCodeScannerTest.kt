@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.hoststandins.WindowsClientApp
 import com.lorletix.mrds.MrdsTestRunner
 import com.lorletix.mrds.msft.qrcodescanner.viewmodel.QRCodeScannerViewModel
@@ -66,6 +67,21 @@ class QRCodeScannerTest {
     assertTrue(toPanel.getStringExtra("mrLinkComputerInfo")!!.contains("Desk PC"))
     assertNull(toPanel.getStringExtra("mrLinkPairingError"))
     assertTrue(scanner.isFinishing)
+  }
+
+  /** The person at the computer cancels the PIN entry there: nothing is paired, the panel is not told. */
+  @Test
+  fun aPairingRefusedAtTheComputerPairsNothing() {
+    System.setProperty("rdss.remoteComputers", "name=Attic PC; address=attic.example; type=mrlink")
+    RemoteComputers.find("Attic PC")!!.challengeAnswer = false
+    System.setProperty("qrcode.scan", "mr-link://pair?host=attic.example&token=1")
+    WindowsClientApp.install(app)
+
+    val scanner = openScanner()
+    repeat(100) { if (!scanner.isFinishing) shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS) }
+    assertTrue(scanner.isFinishing)
+    assertNull(shadowOf(scanner).nextStartedActivity)
+    assertFalse(RemoteComputers.find("Attic PC")!!.paired)
   }
 
   @Test

@@ -204,9 +204,8 @@ class SettingsBarJobsTest {
           activity) as CoreSDK
 
   /** Streams the named paired computer's first monitor in a window of [size]. */
-  private fun streamInWindow(name: String, size: Size): Window {
-    System.setProperty(
-        RemoteComputers.PROPERTY, "name=$name; platform=Windows; address=desk; paired=true")
+  private fun streamInWindow(name: String, size: Size, fields: String = "platform=Windows"): Window {
+    System.setProperty(RemoteComputers.PROPERTY, "name=$name; $fields; address=desk; paired=true")
     scope.launch { rdss.keepActive() }
     scope.launch { connection.startListeningForServerEvents() }
     await("discovery") { rdss.discoveryService.pairedServers.value.any { it.serverName == name } }
@@ -407,6 +406,23 @@ class SettingsBarJobsTest {
     val stored = settings.getAudioSettings(connection.connectedDevice.value!!.server.persistedServerId)
     assertEquals(!wasForwarded, stored.enabled)
     assertEquals(0.4f, stored.volume)
+  }
+
+  /** A computer whose app is 1.72 or later gets the bar's audio button, whose toggle forwards its sound. */
+  @Test
+  fun theAudioButtonOfARecentEnoughComputerForwardsItsSound() {
+    val bar = showControlLayer(streamInWindow("Sound Mac", Size(1920, 1080), "platform=Mac; version=1.80"), true)
+    bar.click("settings_bar_audio")
+    repeat(30) { idle(16) }
+    // forwarding is on in the stored settings at first: off, then on again
+    val toggle = app.getString(R.string.streaming_control_forward_audio_subtitle)
+    repeat(2) {
+      (bar.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+          .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == toggle } == true }
+          .config[SemanticsActions.OnClick].action!!.invoke()
+      repeat(5) { idle(16) }
+    }
+    await("forwarded") { connectedComputer().audioForwarded }
   }
 
   @Test

@@ -244,12 +244,13 @@ class ConnectJobsTest {
   }
 
   /**
-   * J11: a computer that is not available, or whose companion app is outdated, gets the guidance
-   * dialog instead of a connection; MR Link computers get their own not-found dialog.
+   * J11: a computer that is not available, or whose companion app is outdated (older than the
+   * engine streams from), gets the guidance dialog instead of a connection; MR Link computers get
+   * their own not-found dialog.
    */
   @Test
   fun computersThatCannotStreamGetGuidanceInsteadOfAConnection() {
-    PanelHarness.start("name=Barn Mac; platform=Mac; address=barn; paired=true")
+    PanelHarness.start("name=Barn Mac; platform=Mac; address=barn; paired=true|name=Old Mac; platform=Mac; address=old; paired=true; version=1.0")
     val barn = computer("Barn Mac")!!
     val discovery = DiscoveryViewModel(PanelHarness.Window(), ServerGuidanceViewModel())
     val shown = AtomicReference<DialogModel?>()
@@ -270,7 +271,7 @@ class ConnectJobsTest {
         "MR Link not found") {
           it.customDialogType == CustomDialogType.SERVER_NOT_FOUND_ERROR_MSFT
         }
-    tap(barn.copy(compatibilityStatus = MrdsRemoteServerCompatibilityStatus.INCOMPATIBLE_SERVER_OUTDATED), "outdated") {
+    tap(computer("Old Mac")!!, "outdated") {
       it.title.text == app.getString(DialogsR.string.mqrd_update_needed_dialog_title)
     }
   }
