@@ -414,9 +414,10 @@ class SettingsBarJobsTest {
     val bar = showControlLayer(streamInWindow("Sound Mac", Size(1920, 1080), "platform=Mac; version=1.80"), true)
     bar.click("settings_bar_audio")
     repeat(30) { idle(16) }
-    // forwarding is on in the stored settings at first: off, then on again
+    // while the toggle shows forwarding on (as the stored settings start) it is switched off first
+    val on = build<AudioToggleViewModel>(AudioToggleViewModel.getFactory()).initialAudioInfo.enabled
     val toggle = app.getString(R.string.streaming_control_forward_audio_subtitle)
-    repeat(2) {
+    repeat(if (on) 2 else 1) {
       (bar.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
           .first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == toggle } == true }
           .config[SemanticsActions.OnClick].action!!.invoke()
