@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.Network
+import android.os.PowerManager
 import com.facebook.debug.log.BLog
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -13,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Tells its observers when the screen turns on or off, the headset is put on or taken off, the
  * network comes or goes or is blocked, and the user unlocks the device. It listens to the system
  * only while it has observers. The display of a headset is on only while the headset is worn, so the
- * screen state also stands for the mounted state.
+ * screen state also stands for the mounted state. A new observer is told the current screen state at
+ * once, as the network callback tells the current network when it is registered.
  */
 open class DeviceLifecycleManager(context: Context) {
   private val appContext: Context = context.applicationContext ?: context
@@ -57,6 +59,10 @@ open class DeviceLifecycleManager(context: Context) {
   fun registerDeviceLifecycleObserver(observer: DeviceLifecycleObserver) {
     if (observers.addIfAbsent(observer)) {
       BLog.d(TAG, "register ${observer.name}")
+      appContext.getSystemService(PowerManager::class.java)?.isInteractive?.let { isScreenOn ->
+        observer.onScreenStateChange(isScreenOn)
+        observer.onDeviceMountedStateChange(isScreenOn)
+      }
     }
     if (!listening) {
       listening = true

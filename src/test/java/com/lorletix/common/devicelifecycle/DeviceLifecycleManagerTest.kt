@@ -2,6 +2,7 @@ package com.lorletix.common.devicelifecycle
 
 import android.app.Application
 import android.content.Intent
+import android.os.PowerManager
 import com.lorletix.common.devicelifecycle.di.DeviceLifecycleManagerDI
 import com.meta.common.appcontext.AppContext
 import org.junit.Assert.assertEquals
@@ -17,9 +18,10 @@ import org.robolectric.annotation.Config
 class DeviceLifecycleManagerTest {
 
   @Test
-  fun screenBroadcastsReachObserversOnlyWhileRegistered() {
+  fun theScreenStateReachesObserversAtRegistrationThenOnBroadcastsWhileRegistered() {
     val app = RuntimeEnvironment.getApplication()
     AppContext.set(app)
+    val power = shadowOf(app.getSystemService(PowerManager::class.java))
     val events = mutableListOf<String>()
     val observer =
         object : DeviceLifecycleObserver {
@@ -43,14 +45,17 @@ class DeviceLifecycleManagerTest {
         }
     val manager = DeviceLifecycleManagerDI()
 
+    // the headset lies unworn (screen off) when the observer registers: told at once
+    power.turnScreenOn(false)
     manager.register(observer)
-    app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+    power.turnScreenOn(true)
     app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
     shadowOf(android.os.Looper.getMainLooper()).idle()
     manager.unregister(observer)
-    app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+    power.turnScreenOn(false)
     shadowOf(android.os.Looper.getMainLooper()).idle()
 
-    assertEquals(listOf("screen=false", "mounted=false", "present"), events)
+    assertEquals(
+        listOf("screen=false", "mounted=false", "screen=true", "mounted=true", "present"), events)
   }
 }

@@ -2,6 +2,8 @@ package com.lorletix.remotedesktop.disco.plugnplay
 
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.PowerManager
 import com.facebook.kinject.ApplicationScope
 import com.facebook.ultralight.UL
 import com.lorletix.hoststandins.RemoteComputers
@@ -37,11 +39,18 @@ class USBConnectionReceiverTest {
           UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_devicelifecycle_DeviceLifecycleRepository_ULSEP_BINDING_ID)
   private val started = mutableListOf<Intent>()
   private val systemPreferences = app.getSystemService(PreferencesManager::class.java)!!
+  /** The headset's screen, on only while it is worn */
+  private val screen = shadowOf(app.getSystemService(PowerManager::class.java))
 
   @Before
   fun setUp() {
     AppContext.set(app)
-    PanelConfig.serve("oculus_remote_desktop:disco_plugnplay_enabled=true")
+    PanelConfig.serve(
+        "oculus_remote_desktop:disco_plugnplay_enabled=true",
+        "oculus_remote_desktop:usb_transport_enabled=true")
+    // the service that reaches computers over USB
+    shadowOf(app.packageManager)
+        .installPackage(PackageInfo().apply { packageName = "com.lorletix.highwindservice" })
     // The user's system setting for plug-and-play streaming
     systemPreferences.setBoolean("remote_desktop_plug_and_play_enabled", true)
   }
@@ -67,20 +76,22 @@ class USBConnectionReceiverTest {
   }
 
   /**
-   * A USB event opens a window searching for the Mac only on a mounted headset; with no single
-   * USB Mac answering (two here) the search ends after 7 s, DP-in being off.
+   * A USB event opens a window searching for the Mac only on a mounted headset (its screen on);
+   * with no USB Mac answering (a Mac on the network and a PC on USB here) the search ends after
+   * 7 s, DP-in being off.
    */
   @Test
-  fun aMountedHeadsetSearchesForSevenSecondsAndPicksNoneOfTwoMacs() {
+  fun aMountedHeadsetSearchesForSevenSecondsAndPicksNoOtherComputer() {
     System.setProperty(
         RemoteComputers.PROPERTY,
-        "name=Mac One; platform=Mac; address=mac-one; medium=Usb; paired=true|" +
-            "name=Mac Two; platform=Mac; address=mac-two; medium=Usb; paired=true")
+        "name=Lan Mac; platform=Mac; address=lan-mac; medium=Lan; paired=true|" +
+            "name=Usb PC; platform=Windows; address=usb-pc; medium=Usb; paired=true")
+    screen.turnScreenOn(false)
     usbState(connected = true)
     assertFalse("not mounted", interactor.isDiscovering.value)
     assertEquals(emptyList<Intent>(), startedActivities())
 
-    deviceLifecycle.onDeviceMountedStateChange(true)
+    screen.turnScreenOn(true)
     usbState(connected = true)
     assertTrue(interactor.isDiscovering.value)
     awaitMain("discovery timeout", 12_000) { !interactor.isDiscovering.value }
@@ -93,6 +104,26 @@ class USBConnectionReceiverTest {
     assertTrue(interactor.isDiscovering.value)
     usbState(connected = false)
     assertFalse(interactor.isDiscovering.value)
+  }
 
+  /**
+   * From a closed panel on a worn headset: the panel opens, finds the one USB Mac and streams it.
+   * In a sandbox of its own, so that the panel is started afresh.
+   */
+  @Test
+  @Config(
+      instrumentedPackages =
+          [PanelConfig.SANDBOX, "com.lorletix.remotedesktop.disco.plugnplay.USBConnectionReceiver"])
+  fun aClosedPanelOpensAndStreamsTheOneUsbMac() {
+    System.setProperty(
+        RemoteComputers.PROPERTY, "name=Mac Solo; platform=Mac; address=mac-solo; medium=Usb; paired=true")
+    usbState(connected = true)
+    awaitMain("the Mac streamed", 12_000) { startedActivities().size == 2 }
+    val (panel, stream) = started
+    assertEquals("RDPA_DISCO_PLUG_N_PLAY_STREAMING", panel.getStringExtra("source"))
+    assertEquals(null, panel.getStringExtra("computerId"))
+    assertEquals("RDPA_DISCO_PLUG_N_PLAY_STREAMING", stream.getStringExtra("source"))
+    assertEquals(RemoteComputers.find("Mac Solo").id, stream.getStringExtra("computerId"))
+    assertFalse(interactor.isDiscovering.value)
   }
 }

@@ -9,6 +9,7 @@ import com.facebook.inject.ScopedOn
 import com.facebook.kinject.ApplicationScope
 import com.facebook.ultralight.Inject
 import com.facebook.ultralight.UL
+import com.lorletix.common.devicelifecycle.di.IDeviceLifecycleManager
 import com.lorletix.rdss.api.RDSSAPI
 import com.lorletix.rdss.model.computer.MrdsConnectionMedium
 import com.lorletix.rdss.model.computer.MrdsServerDeviceInfo
@@ -46,6 +47,9 @@ class PlugnPlayInteractor @Inject constructor() {
   private lateinit var deviceLifecycleRepository: DeviceLifecycleRepository
   private val gateKeepers: GateKeepers by
       ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_gk_GateKeepers_ULSEP_BINDING_ID)
+  private val deviceLifecycleManager: IDeviceLifecycleManager by
+      ApplicationScope.get(
+          UL.id._UL__ULSEP_com_lorletix_common_devicelifecycle_di_IDeviceLifecycleManager_ULSEP_BINDING_ID)
   private val userSettingsStorage: UserSettingsStorage by
       ApplicationScope.get(
           UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_usersettings_UserSettingsStorage_ULSEP_BINDING_ID)
@@ -130,7 +134,10 @@ class PlugnPlayInteractor @Inject constructor() {
                   UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_devicelifecycle_DeviceLifecycleRepository_ULSEP_BINDING_ID,
                   EmptyScopeAwareInjector.getInstance()) as DeviceLifecycleRepository
         }
-        // Reads only the current mounted value. A later mount does not replay this event.
+        // With the panel closed nothing else has registered the repository; once registered it
+        // holds the current state. Reads only the current mounted value. A later mount does not
+        // replay this event.
+        deviceLifecycleManager.register(deviceLifecycleRepository)
         if (!deviceLifecycleRepository.isHeadsetMounted.value) {
           BLog.i(TAG, "Headset is not mounted, skip USB event")
           RemoteDesktopTelemetryUsb.logIgnoreUsbEvent(
