@@ -227,13 +227,13 @@ class MultiWindowManager @Inject constructor() {
     private fun collectDiscoveryModalState() {
         var suppressConnectButtonJob: Job? = null
         coroutineScope.launch(dispatchers.io) {
-            openAppWindows
-                .map { RDPAWindow.RDPA in it }
+            DiscoveryModalFlow(openAppWindows)
                 .distinctUntilChanged()
                 .collect { isRdpaOpen ->
                     suppressConnectButtonJob?.cancel()
-                    // The child job stays active only while RDPA is open. It is cancelled on each
-                    // change and, because it is a child, also when this collector stops.
+                    // The child job stays active only while RDPA or the modal is open. It is
+                    // cancelled on each change and, because it is a child, also when this
+                    // collector stops.
                     suppressConnectButtonJob =
                         if (isRdpaOpen) {
                             launch {

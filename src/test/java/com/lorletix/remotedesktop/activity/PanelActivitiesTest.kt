@@ -27,6 +27,8 @@ import com.lorletix.remotedesktop.compose.screens.unifieddownloadcompanionapp.R 
 import com.lorletix.remotedesktop.compose.viewmodels.modaldiscovery.ModalDiscoveryViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.modalnavigation.ModalNavigationViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.modalnavigation.RdpaModalScreenId
+import com.lorletix.remotedesktop.rdlauncher.RDIntents
+import com.lorletix.remotedesktop.rdlauncher.RDPackages
 import com.lorletix.remotedesktop.testing.ServiceApp
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
@@ -202,6 +204,27 @@ class PanelActivitiesTest {
     assertEquals(RemoteDesktopMainActivity::class.java.name, start!!.component!!.className)
     assertEquals(computer!!.serverUri, start!!.getStringExtra("computerId"))
     assertEquals("RDPA_MODAL_START_STREAMING", start!!.getStringExtra("source"))
+  }
+
+  @Test
+  @Config(instrumentedPackages = ["com.lorletix.remotedesktop.multiwindow.DiscoveryModalFlow"])
+  fun j32_theModalAloneSuppressesTheConnectButtonUntilClosed() {
+    PanelHarness.systemNetwork(validated = true)
+    computers("")
+    fun suppression() =
+        shadowOf(app).broadcastIntents
+            .filter { it.getStringExtra("suppression_source") == "DISCOVERY_MODAL" }
+            .map { "${it.`package`} ${it.action!!.substringAfterLast('.')}" }
+    // what the service app's connect button starts when several computers are there
+    RDIntents.startDevicesList(app)
+    val intent = shadowOf(app).nextStartedActivity
+    val modal = Robolectric.buildActivity(RemoteDesktopWoMsftModalActivity::class.java, intent).setup()
+    awaitScreen(modal.get(), "suppression") { suppression().isNotEmpty() }
+    modal.pause().stop().destroy()
+    awaitScreen(modal.get(), "release") { suppression().size == 2 }
+    assertEquals(
+        listOf("SUPPRESS", "UNSUPPRESS").map { "${RDPackages.RDSS_PACKAGE_NAME} REMOTE_DESKTOP_${it}_SPATIAL_CONNECT_BUTTON" },
+        suppression())
   }
 
   @Test
