@@ -15,6 +15,7 @@ import com.facebook.secure.trustedapp.TrustedAppHelper
 import com.facebook.secure.trustedapp.generated.TrustedSignatures
 import com.facebook.ultralight.Inject
 import com.facebook.ultralight.UL
+import com.lorletix.remotedesktop.graphql.GRAPHQL_SERVER_PROPERTY
 import com.lorletix.remotedesktop.msft.consent.metadata.AppMetadata
 import com.lorletix.remotedesktop.msft.consent.service.ConsentListener
 import com.lorletix.remotedesktop.msft.consent.service.ConsentNativeService
@@ -99,14 +100,15 @@ class ConsentRepository @Inject constructor() {
     return success
   }
 
-  // Tries an HTTP HEAD request to the GraphQL endpoint. Returns false on timeout/unreachable.
+  // Tries an HTTP HEAD request to the GraphQL endpoint (the server GRAPHQL_SERVER_PROPERTY names,
+  // when set). Returns false on timeout/unreachable.
   fun isGraphQLEndpointReachable(): Boolean {
     var connection: HttpURLConnection? = null
     var endpointReachable = false
     try {
       connection =
           try {
-            (URL(GRAPH_API_URL).openConnection() as HttpURLConnection).apply {
+            (URL(System.getProperty(GRAPHQL_SERVER_PROPERTY) ?: GRAPH_API_URL).openConnection() as HttpURLConnection).apply {
               // Each timeout caps its own phase at 5 s, so a dead network fails in about 5-10 s
               // instead of hanging.
               connectTimeout = REACHABILITY_TIMEOUT_MS
