@@ -12,6 +12,7 @@ import com.facebook.debug.log.BLog
 import com.facebook.kinject.ApplicationScope
 import com.facebook.ultralight.UL
 import com.lorletix.remotedesktop.data.coroutines.CoroutineDispatchers
+import com.lorletix.remotedesktop.data.repo.completingsetup.CompletingSetupRepository
 import com.lorletix.remotedesktop.msft.jit.entitlement.EntitlementChecker
 import com.lorletix.remotedesktop.msft.jit.installer.Installer
 import com.lorletix.remotedesktop.msft.launcher.Launcher
@@ -42,6 +43,9 @@ private const val ENTITLEMENT_POLLING_INTERVAL: Long = 1000
 class BackgroundService : Service() {
   private val dispatchers: CoroutineDispatchers by
       ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_coroutines_CoroutineDispatchers_ULSEP_BINDING_ID)
+  private val completingSetupRepository: CompletingSetupRepository by
+      ApplicationScope.get(
+          UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_completingsetup_CompletingSetupRepository_ULSEP_BINDING_ID)
   /**
    * SupervisorJob keeps one failed poll from cancelling other launched polls. Everything here is
    * cancelled in onDestroy.
@@ -141,6 +145,7 @@ class BackgroundService : Service() {
     } else if (attemptCount >= ENTITLEMENT_POLLING_MAX_ATTEMPTS) {
       PairingEvent(PairingEvent.Event.win_app_entitlement_check_completed)
           .log(ENTITLEMENT_STATUS_FAILURE)
+      completingSetupRepository.installationFailed()
     }
   }
 

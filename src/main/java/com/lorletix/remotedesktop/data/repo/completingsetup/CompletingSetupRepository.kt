@@ -21,6 +21,7 @@ import com.lorletix.remotedesktop.interfaces.completingsetup.ComputerPairingFail
 import com.lorletix.remotedesktop.interfaces.completingsetup.ComputerPairingFailureServerNotFound
 import com.lorletix.remotedesktop.interfaces.completingsetup.ComputerPairingFailureUnknown
 import com.lorletix.remotedesktop.interfaces.completingsetup.ComputerPairingSuccess
+import com.lorletix.remotedesktop.interfaces.completingsetup.InstallationFailure
 import com.lorletix.remotedesktop.interfaces.completingsetup.InstallationSuccess
 import com.lorletix.remotedesktop.interfaces.completingsetup.SetupCompleteInfo
 import com.lorletix.remotedesktop.interfaces.completingsetup.SetupStarted
@@ -241,6 +242,12 @@ class CompletingSetupRepository @Inject constructor() {
         // Only reached when polling finishes; clearing it lets the consent collector start a later
         // poll.
         pollWindowsAppJob = null
+    }
+
+    /** The Windows app was not installed: the account was never entitled, or the install refused. */
+    fun installationFailed() {
+        BLog.i(TAG, "installationFailed")
+        _setupCompleted.tryEmit(SetupCompleteInfo(InstallationFailure))
     }
 
     suspend fun permissionsGranted() {

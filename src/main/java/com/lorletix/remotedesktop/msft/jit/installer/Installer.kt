@@ -3,12 +3,15 @@ package com.lorletix.remotedesktop.msft.jit.installer
 import android.content.Context
 
 import com.facebook.debug.log.BLog
+import com.facebook.kinject.ApplicationScope
+import com.facebook.ultralight.UL
 import com.meta.libraries.appmanager.AppManagerClient
 import com.meta.libraries.appmanager.AppManagerConnectionListener
 import com.meta.libraries.appmanager.AppManagerListener
 import com.meta.libraries.appmanager.aidl.PackageInstallSession
 import com.lorletix.ocms.am.common.AppSettingStatus
 import com.lorletix.ocms.installer2.common.InstallOption
+import com.lorletix.remotedesktop.data.repo.completingsetup.CompletingSetupRepository
 import com.lorletix.remotedesktop.msft.jit.installationprogress.InstallationProgressHandler
 import com.lorletix.remotedesktop.msft.telemetry.PairingEvent
 
@@ -108,6 +111,13 @@ class Installer(private val context: Context) {
         AppManagerClient.install("com.microsoft.rdc.androidx", InstallOption.Prioritize)
     PairingEvent(PairingEvent.Event.win_app_installation_started).log(null, "uuid=$uuid")
     BLog.i(TAG, "startAppInstallation, return uuid [$uuid]")
+    // No job: the app manager refused the install (the account does not own the app).
+    if (uuid == null) {
+      ApplicationScope.get<CompletingSetupRepository>(
+              UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_completingsetup_CompletingSetupRepository_ULSEP_BINDING_ID)
+          .get()
+          .installationFailed()
+    }
   }
 
   private fun markInstallationCompleted() {
