@@ -2,7 +2,9 @@
 // (com.microsoft.windowsapp.IRemoteDesktopService, action
 // com.microsoft.windowsapp.BIND_REMOTE_DESKTOP_SERVICE, package com.microsoft.rdc.androidx): its
 // paired computers, their availability, unpairing, QR-code pairing with a PIN challenge, and
-// sessions that connect, lay out monitors into the caller's surfaces and take input. It plays the
+// sessions that connect, lay out monitors into the caller's surfaces and take input; and the
+// app's nearby-PC permissions service (com.microsoft.windowsapp.NearbyPcPermissionsService,
+// [permissions]), whose dialog the person answers through Permissions.answer. It plays the
 // computers of RemoteComputers whose type is mrlink. Under Robolectric a harness binds it for the
 // bind intent (see src/test/java/com/lorletix/hoststandins/WindowsClientApp.kt).
 package com.lorletix.hoststandins;
@@ -22,6 +24,7 @@ public class WindowsClientService extends IRemoteDesktopService.Stub {
   public static final String PACKAGE = "com.microsoft.rdc.androidx";
   public static final String BIND_ACTION = "com.microsoft.windowsapp.BIND_REMOTE_DESKTOP_SERVICE";
   public static final String SERVICE_CLASS = PACKAGE + ".RemoteDesktopService";
+  public static final String PERMISSIONS_SERVICE_CLASS = "com.microsoft.windowsapp.NearbyPcPermissionsService";
   /** The newest minor version of the service's interface this stand-in serves. */
   public static final int MINOR_VERSION = 11;
 
@@ -40,6 +43,41 @@ public class WindowsClientService extends IRemoteDesktopService.Stub {
   private final AtomicInteger nextChallenge = new AtomicInteger(1);
   private volatile IRemoteDesktopService.IRuntimePermissionsDelegate permissionsDelegate;
   private final java.util.Map<String, Boolean> systemSettings = new java.util.concurrent.ConcurrentHashMap<>();
+  public final Permissions permissions = new Permissions();
+
+  /** The app's nearby-PC permissions: not granted until the person grants them in its dialog. */
+  public static final class Permissions extends com.microsoft.windowsapp.INearbyPcPermissionsService.Stub {
+    private volatile boolean granted;
+    private volatile com.microsoft.windowsapp.INearbyPcPermissionsCallback callback;
+
+    @Override
+    public android.os.IBinder asBinder() {
+      return this;
+    }
+
+    @Override
+    public boolean areNearbyPcPermissionsGranted() {
+      return granted;
+    }
+
+    @Override
+    public void setCallback(com.microsoft.windowsapp.INearbyPcPermissionsCallback cb) {
+      callback = cb;
+    }
+
+    /**
+     * The person closes the app's permissions dialog, granting them or not; false when no one
+     * listened for the dialog.
+     */
+    public boolean answer(boolean grant) throws RemoteException {
+      granted = grant;
+      com.microsoft.windowsapp.INearbyPcPermissionsCallback cb = callback;
+      if (cb != null) {
+        cb.onPermissionsDialogDismissed(grant);
+      }
+      return cb != null;
+    }
+  }
 
   private static List<RemoteComputers.Computer> computers() {
     List<RemoteComputers.Computer> out = new ArrayList<>();

@@ -8,7 +8,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Harness: installs the Windows client app's stand-in (WindowsClientService) under Robolectric,
- * so the package counts as installed and binding its service action reaches the stand-in.
+ * so the package counts as installed and binding its service action (or its permissions service)
+ * reaches the stand-in.
  */
 object WindowsClientApp {
   fun install(app: Application, versionName: String = "11.0.0"): WindowsClientService {
@@ -24,6 +25,10 @@ object WindowsClientApp {
             Intent(WindowsClientService.BIND_ACTION).setPackage(WindowsClientService.PACKAGE),
             ComponentName(WindowsClientService.PACKAGE, WindowsClientService.SERVICE_CLASS),
             service)
+    val permissions = ComponentName(WindowsClientService.PACKAGE, WindowsClientService.PERMISSIONS_SERVICE_CLASS)
+    shadowOf(app)
+        .setComponentNameAndServiceForBindServiceForIntent(
+            Intent().setComponent(permissions), permissions, service.permissions)
     // As on a device, unbinding does not call onServiceDisconnected.
     shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
     return service

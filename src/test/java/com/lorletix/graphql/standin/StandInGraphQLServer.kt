@@ -1,7 +1,8 @@
 // Stand-in (test and start-harness side, as MockWebServer needs JUnit) for the GraphQL backend the apps query (account info, download-link emails). A
-// MockWebServer on loopback; the accounts it knows are given as input (token, name, email). Each
-// answer is built from the request itself: the persisted query id (client_doc_id), its variables
-// and the OAuth token of the Authorization header. Point the app at it with the setting
+// MockWebServer on loopback; the accounts it knows (token, name, email) and the store's app
+// listings (by package name) are given as input. Each answer is built from the request itself:
+// the persisted query id (client_doc_id), its variables and the OAuth token of the Authorization
+// header (or the access_token field). Point the app at it with the setting
 // com.lorletix.remotedesktop.graphql.GRAPHQL_SERVER_PROPERTY = url().
 package com.lorletix.graphql.standin
 
@@ -14,8 +15,11 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONArray
 import org.json.JSONObject
 
-class StandInGraphQLServer(accounts: List<Account>) {
+class StandInGraphQLServer(accounts: List<Account>, private val listings: Map<String, Listing> = emptyMap()) {
   data class Account(val token: String, val fullName: String, val email: String)
+
+  /** An app's store listing, as the consent step shows it. */
+  data class Listing(val appName: String, val shortDescription: String = "", val longDescription: String = "")
 
   /** A download-link email the server was asked to send. */
   data class SentEmail(val to: String, val app: String, val sessionId: String)
@@ -39,6 +43,8 @@ class StandInGraphQLServer(accounts: List<Account>) {
   fun url(): String = server.url("/").toString()
 
   private fun answer(request: RecordedRequest): MockResponse {
+    // a probe of the server: its status line, no body
+    if (request.method == "HEAD") return MockResponse()
     val form = parseForm(request.body.readUtf8())
     val token = request.getHeader("Authorization")?.removePrefix("OAuth ")?.trim()
     val account = accountsByToken[token] ?: form["access_token"]?.let { accountsByToken[it] }
@@ -86,6 +92,16 @@ class StandInGraphQLServer(accounts: List<Account>) {
             if (sent) sentEmails.add(SentEmail(account.email, app, sessionId))
             JSONObject().put("xfr_rdpa_email_download_link", sent)
           }
+          "StoreAppListingQuery" ->
+              JSONObject()
+                  .put(
+                      "app_store_listing",
+                      listings[variables.optString("package_name")]?.let {
+                        JSONObject()
+                            .put("appName", it.appName)
+                            .put("shortDescription", it.shortDescription)
+                            .put("longDescription", it.longDescription)
+                      } ?: JSONObject.NULL)
           else -> null
         }
     if (data == null) {

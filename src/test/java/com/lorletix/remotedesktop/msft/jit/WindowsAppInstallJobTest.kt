@@ -1,15 +1,11 @@
 package com.lorletix.remotedesktop.msft.jit
 
 import android.app.Application
-import android.app.Service
-import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import androidx.activity.ComponentActivity
-import com.facebook.secure.trustedapp.signatures.AppSignatureHash
 import com.facebook.ultralight.UL
 import com.lorletix.hoststandins.AppManagerApp
+import com.lorletix.hoststandins.Shell
+import com.lorletix.hoststandins.StartedServices
 import com.lorletix.hoststandins.WindowsClientService
 import com.lorletix.remotedesktop.PanelHarness
 import com.lorletix.remotedesktop.PanelHarness.await
@@ -32,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemProperties
 
@@ -46,52 +41,20 @@ import org.robolectric.shadows.ShadowSystemProperties
 class WindowsAppInstallJobTest {
   private val app = PanelHarness.app
   private val scope = CoroutineScope(Dispatchers.Default)
-  private val started = CopyOnWriteArrayList<Intent>()
-  private var service: ServiceController<out Service>? = null
+  private val services = StartedServices(app)
 
   @After
   fun tearDown() {
-    service?.destroy()
+    services.destroy()
     scope.cancel()
     PanelHarness.stop()
-    ShadowSystemProperties.override(PLATFORM_SIGNATURES, "")
-  }
-
-  /** The shell, signed with the platform's key. */
-  private fun installShell() {
-    val key = Signature("5a5a")
-    shadowOf(app.packageManager)
-        .installPackage(
-            PackageInfo().apply {
-              packageName = LaunchCompat.SHELL_PACKAGE
-              applicationInfo = ApplicationInfo().apply { packageName = LaunchCompat.SHELL_PACKAGE }
-              signatures = arrayOf(key)
-            })
-    ShadowSystemProperties.override(PLATFORM_SIGNATURES, AppSignatureHash.of(key).toString())
-  }
-
-  /** As the system does: the start the panel asked for reaches the service its manifest names. */
-  private fun runStartedService(action: String) {
-    await(action) {
-      generateSequence { shadowOf(app).nextStartedService }.forEach { started += it }
-      started.any { it.action == action }
-    }
-    val intent = started.first { it.action == action }
-    val controller =
-        service
-            ?: Robolectric.buildService(
-                    Class.forName(app.packageManager.resolveService(intent, 0)!!.serviceInfo.name)
-                        .asSubclass(Service::class.java),
-                    intent)
-                .create()
-                .also { service = it }
-    controller.withIntent(intent).startCommand(0, started.indexOf(intent) + 1)
+    ShadowSystemProperties.override(Shell.PLATFORM_SIGNATURES, "")
   }
 
   @Test
   fun consentGoesThroughTheShellThenTheOwnedAppIsInstalledByTheAppManager() {
     PanelHarness.start("name=Attic Mac; platform=Mac; address=attic-mac")
-    installShell()
+    Shell.installSignedPackage(app)
     val appManager = AppManagerApp.install(app)
     val repository: CompletingSetupRepository =
         PanelHarness.inject(
@@ -114,15 +77,11 @@ class WindowsAppInstallJobTest {
     assertEquals(shellDisplay, launch.getIntExtra(LaunchCompat.SOURCE_ID, -1))
 
     // The entitlement is checked until the store has granted the app to the account.
-    runStartedService("com.lorletix.intent.action.CHECK_WINDOWS_APP_ENTITLEMENT")
+    services.run("com.lorletix.intent.action.CHECK_WINDOWS_APP_ENTITLEMENT")
     await("installing step") { SetupStep.INSTALLING_WIN_APP in steps }
     appManager.own(WindowsClientService.PACKAGE)
-    runStartedService("com.lorletix.intent.action.START_WINDOWS_APP_INSTALLATION")
+    services.run("com.lorletix.intent.action.START_WINDOWS_APP_INSTALLATION")
     await("the app installed") { RDPackages.isWindowsAppInstalled(app) }
     assertEquals(listOf(SetupStep.INSTALLING_WIN_APP), steps.distinct())
-  }
-
-  private companion object {
-    const val PLATFORM_SIGNATURES = "debug.secure.signatures.platform_prod"
   }
 }
