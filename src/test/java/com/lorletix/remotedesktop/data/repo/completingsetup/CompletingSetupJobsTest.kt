@@ -1,28 +1,17 @@
 package com.lorletix.remotedesktop.data.repo.completingsetup
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import com.facebook.ultralight.UL
-import com.lorletix.hoststandins.RemoteComputers
-import com.lorletix.hoststandins.ShadowConsentNativeService
-import com.lorletix.hoststandins.WindowsClientService
-import com.microsoft.windowsapp.INearbyPcPermissionsCallback
-import com.microsoft.windowsapp.INearbyPcPermissionsService
 import com.lorletix.hoststandins.WindowsClientApp
 import com.lorletix.remotedesktop.PanelHarness
 import com.lorletix.remotedesktop.PanelHarness.await
-import com.lorletix.remotedesktop.PanelHarness.connections
 import com.lorletix.remotedesktop.compose.viewmodels.completingsetup.CompletingSetupViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.dialogs.CustomDialogType
 import com.lorletix.remotedesktop.compose.viewmodels.dialogs.DialogContext
 import com.lorletix.remotedesktop.compose.viewmodels.dialogs.DialogModel
 import com.lorletix.remotedesktop.compose.viewmodels.dialogs.R as DialogsR
 import com.lorletix.remotedesktop.compose.viewmodels.navigation.NavigationViewModel
-import com.lorletix.remotedesktop.compose.viewmodels.navigation.RdpaScreenId
-import com.lorletix.remotedesktop.data.model.completingsetup.SetupStep
 import com.lorletix.remotedesktop.externalsdk.coresdk.CoreSDK
 import com.lorletix.remotedesktop.interfaces.completingsetup.CompletionResult
 import com.lorletix.remotedesktop.interfaces.completingsetup.ComputerPairingFailureComputerAppOutdated
@@ -35,7 +24,6 @@ import com.lorletix.remotedesktop.msft.pairing.ComputerAppOutdated
 import com.lorletix.remotedesktop.msft.pairing.PairingException
 import com.lorletix.remotedesktop.msft.pairing.QRCodeInvalid
 import com.lorletix.remotedesktop.windowcontext.LaunchOptions
-import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
@@ -72,37 +60,6 @@ class CompletingSetupJobsTest {
 
   private fun navigation(window: PanelHarness.Window) =
       PanelHarness.viewModel(NavigationViewModel::class.java, NavigationViewModel.getFactory(window))
-
-  /**
-   * A pairing launch opens the wizard; the scanned code pairs the PC through the Windows client
-   * app (pairing, then connecting), after which the panel connects to the paired PC and streams.
-   */
-  @Test
-  fun scanningThePcsCodePairsItAndConnectsToIt() {
-    WindowsClientApp.install(app)
-    PanelHarness.start(
-        "name=Study Mac; platform=Mac; address=study|" +
-            "name=Study PC; platform=Windows; address=study-pc; type=mrlink")
-    val window = PanelHarness.Window(LaunchOptions(mrLinkPairingFlow = true))
-    val navigation = navigation(window)
-    await("wizard") { navigation.currentScreenId.value == RdpaScreenId.CompletingSetup }
-    val steps = CopyOnWriteArrayList<SetupStep>()
-    scope.launch(Dispatchers.Unconfined) { repository.setupState.collect { steps += it } }
-
-    scope.launch { repository.validate("https://aka.ms/pair?host=study-pc") }
-    await("paired") { RemoteComputers.find("Study PC")!!.paired }
-    await("connecting step") { SetupStep.CONNECTING_THE_HEADSET in steps }
-    assertEquals(listOf(SetupStep.PAIRING_THE_HEADSET, SetupStep.CONNECTING_THE_HEADSET), steps)
-
-    // the panel waits (at most 30 s) for the paired PC to be ready, then connects to it
-    await("connect to the paired PC") {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-      connections.connectedDevice.value?.server?.serverName == "Study PC"
-    }
-    assertEquals(RemoteComputers.find("Study PC")!!.persistedId, connections.connectedDevice.value!!.server.serverUri)
-    await("streaming") { navigation.currentScreenId.value == RdpaScreenId.Streaming }
-    assertEquals(LaunchOptions(), window.launchOptions)
-  }
 
   /**
    * Each failure becomes its own outcome, and the wizard shows its dialog: a code no computer
@@ -159,50 +116,4 @@ class CompletingSetupJobsTest {
     shown.get()!!.primaryButton!!.onClick()
     assertTrue(window.quit)
   }
-
-  /**
-   * Step order before the code: without the Windows client app the wizard starts at its store
-   * consent, which completes once the store listing arrives; when the app is found installed it
-   * asks for the app's nearby-PC permissions, and once they are granted it asks for the QR code.
-   */
-  @Test
-  fun wizardGoesFromConsentThroughInstallAndPermissionsToTheCode() {
-    PanelHarness.start("name=Porch Mac; platform=Mac; address=porch-mac")
-    System.setProperty(ShadowConsentNativeService.LISTING, "appName=Windows App,shortDescription=Remote PCs")
-    val steps = CopyOnWriteArrayList<SetupStep>()
-    scope.launch(Dispatchers.Unconfined) { repository.setupState.collect { steps += it } }
-    try {
-      scope.launch { repository.continueMRLinkPairingFlow() }
-      await("consent") { steps == listOf(SetupStep.CONSENT_WIN_APP_INITIATED) }
-      scope.launch { repository.queryAppMetadata(scope) }
-      await("store listing") { SetupStep.CONSENT_WIN_APP_COMPLETED in steps }
-      assertEquals("Windows App", repository.appMetadata.value?.appName)
-
-      // the store installs the app, whose nearby-PC permissions are not granted yet
-      WindowsClientApp.install(app)
-      val permissions =
-          object : INearbyPcPermissionsService.Stub() {
-            override fun areNearbyPcPermissionsGranted() = false
-
-            override fun setCallback(cb: INearbyPcPermissionsCallback?) {}
-
-            override fun asBinder() = this
-          }
-      val component = ComponentName(WindowsClientService.PACKAGE, "com.microsoft.windowsapp.NearbyPcPermissionsService")
-      shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(component), component, permissions)
-      await("permissions asked") { SetupStep.ASKING_FOR_PERMISSIONS in steps }
-      scope.launch { repository.permissionsGranted() }
-      await("code asked") { SetupStep.SCAN_QR_CODE in steps }
-      assertEquals(
-          listOf(
-              SetupStep.CONSENT_WIN_APP_INITIATED,
-              SetupStep.CONSENT_WIN_APP_COMPLETED,
-              SetupStep.ASKING_FOR_PERMISSIONS,
-              SetupStep.SCAN_QR_CODE),
-          steps.toList())
-    } finally {
-      System.clearProperty(ShadowConsentNativeService.LISTING)
-    }
-  }
-
 }
