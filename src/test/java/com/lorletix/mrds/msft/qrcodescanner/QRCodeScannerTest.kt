@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.hoststandins.WindowsClientApp
+import com.lorletix.hoststandins.awaitOnMain
 import com.lorletix.mrds.MrdsTestRunner
 import com.lorletix.mrds.msft.qrcodescanner.viewmodel.QRCodeScannerViewModel
 import java.util.concurrent.TimeUnit
@@ -78,8 +79,10 @@ class QRCodeScannerTest {
     WindowsClientApp.install(app)
 
     val scanner = openScanner()
-    repeat(100) { if (!scanner.isFinishing) shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS) }
-    assertTrue(scanner.isFinishing)
+    awaitOnMain("the scanner to close") {
+      shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+      scanner.isFinishing
+    }
     assertNull(shadowOf(scanner).nextStartedActivity)
     assertFalse(RemoteComputers.find("Attic PC")!!.paired)
   }
