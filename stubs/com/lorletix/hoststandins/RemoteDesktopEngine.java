@@ -296,11 +296,7 @@ public final class RemoteDesktopEngine {
     }
     String id = c.id;
     challenged = null;
-    for (Display d : new ArrayList<>(displays.values())) {
-      if (d.shown) {
-        post("onShownDisplayRemoved", display(d));
-      }
-    }
+    // the session's displays end with it: no removal is reported for them
     displays.clear();
     connected = null;
     c.connected = false;

@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
+import com.facebook.ultralight.UL
 import com.lorletix.remotedesktop.PanelHarness
 import com.lorletix.deviceconfig.DeviceConfigService
 import com.lorletix.hoststandins.RemoteComputers
@@ -27,13 +28,17 @@ import com.lorletix.remotedesktop.compose.screens.unifieddownloadcompanionapp.R 
 import com.lorletix.remotedesktop.compose.viewmodels.modaldiscovery.ModalDiscoveryViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.modalnavigation.ModalNavigationViewModel
 import com.lorletix.remotedesktop.compose.viewmodels.modalnavigation.RdpaModalScreenId
+import com.lorletix.remotedesktop.multiwindow.MultiWindowManager
 import com.lorletix.remotedesktop.testing.ServiceApp
+import com.lorletix.remotedesktop.utils.errorhandler.impl.ErrorHandler
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -104,12 +109,13 @@ class PanelActivitiesTest {
       listOfNotNull(v as? ViewRootForTest) +
           (if (v is ViewGroup) (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) } else emptyList())
 
-  /** A tap on the control that shows [label], as the window's Compose semantics offer it. */
+  /** A tap on the control that shows [label] (or is tagged so), as the window's Compose semantics offer it. */
   private fun click(activity: Activity, label: String) {
     composeRoots(activity.window.decorView)
         .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
         .first { node ->
-          node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } &&
+          (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
+              node.config.getOrNull(SemanticsProperties.TestTag) == label) &&
               SemanticsActions.OnClick in node.config
         }
         .config[SemanticsActions.OnClick]
@@ -275,5 +281,33 @@ class PanelActivitiesTest {
     // the "add new device" row, without MR Link enrolment: how to pair one with the companion app
     list.onAddNewDeviceClick()
     screen(RdpaModalScreenId.PROMPT_SETUP_MQRD, app.getString(ModalR.string.remote_desktop_modal_title_how_to_pair_your_computer))
+  }
+
+  /**
+   * J23: of a stream on two panels, Disconnect on the bar closes the second panel and takes the
+   * first back to the list of computers, with no error.
+   */
+  @Test
+  @Config(instrumentedPackages = ["com.lorletix.remotedesktop.compose.viewmodels.settingsbar"])
+  fun j23_disconnectLeavesOnePanelWithTheListAndNoError() {
+    PanelHarness.systemNetwork(validated = true)
+    System.setProperty(DeviceConfigService.PROPERTY, "src/test/resources/panel/deviceconfig.values")
+    computers("name=Den PC; platform=Windows; address=den; paired=true")
+    val first = launchMain()
+    awaitScreen(first, "Den PC") { "Den PC" in it }
+    click(first, "Den PC")
+    val windows: MultiWindowManager =
+        PanelHarness.inject(UL.id._UL__ULSEP_com_lorletix_remotedesktop_multiwindow_MultiWindowManager_ULSEP_BINDING_ID)
+    awaitScreen(first, "the stream") { windows.windows.value.singleOrNull()?.isLoading?.value == false }
+    click(first, "add_display_button")
+    val second = launch(RemoteDesktopMainActivity::class.java, shadowOf(app).nextStartedActivity)
+    awaitScreen(second, "the second panel's stream") { windows.windows.value.count { !it.isLoading.value } == 2 }
+
+    click(first, "disconnect_button")
+    awaitScreen(first, "the list") { "Den PC" in it && second.isFinishing }
+    assertFalse(first.isFinishing)
+    val errors: ErrorHandler =
+        PanelHarness.inject(UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_errorhandler_impl_ErrorHandler_ULSEP_BINDING_ID)
+    assertNull(errors.errors.value)
   }
 }
