@@ -741,10 +741,11 @@ internal class RDSSNativeService(
                 logIfError(stopDiscoveryResult, "RDSSNativeService::stopDiscovery")
             }
 
-            // The flag is reset in a block launched after this one, so it stays true until the
-            // stop calls above have returned.
+            // The flag is reset and the listeners told in a block launched after this one, so it
+            // stays true until the stop calls above have returned.
             scope?.launch {
                 hasDiscoveryStartedForMoriarty = false
+                StopDiscoveryListeners(this@RDSSNativeService)()
             }
         }
     }

@@ -9,6 +9,7 @@ import com.lorletix.rd.aidl.IRemoteDesktopService
 import com.lorletix.rd.aidl.IServerInfoListener
 import com.lorletix.rd.aidl.IServerListListener
 import com.lorletix.rd.aidl.ServerInfo
+import com.lorletix.remotedesktop.PanelHarness
 import com.lorletix.remotedesktop.compose.interactor.connection.ConnectionInteractor
 import com.lorletix.remotedesktop.data.model.api.DisconnectReason
 import com.lorletix.remotedesktop.testing.PanelConfig
@@ -120,5 +121,32 @@ class MoriartyServiceTest {
     awaitMain("disconnected") { api.connectedServerInfo == null && connected.last() == null }
     api.unregisterServerListListener(listListener)
     assertEquals(pc.id, api.serverList.single { it.name == "Status PC" }.id)
+  }
+
+  /** With the headset's screen off discovery stops and the list is cleared; screen on, it is found again. */
+  @Test
+  @Config(instrumentedPackages = ["com.lorletix.remotedesktop.moriarty.service.device"])
+  fun screenOffClearsTheListUntilDiscoveryRestarts() {
+    val app = RuntimeEnvironment.getApplication()
+    PanelHarness.start("name=Night Mac; platform=Mac; address=night; paired=true")
+    try {
+      val intent = Intent("com.lorletix.intent.action.REMOTE_DESKTOP_PROVIDER").setPackage(app.packageName)
+      val api =
+          IRemoteDesktopService.Stub.asInterface(
+              Robolectric.buildService(MoriartyService::class.java, intent).create().get().onBind(intent))
+      api.registerServerListListener(
+          object : IServerListListener.Stub() {
+            override fun onServerListChanged(serverList: MutableList<ServerInfo>) {}
+
+            override fun getInterfaceVersion() = 2
+          })
+      awaitMain("listed") { api.serverList.size == 1 }
+      app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+      awaitMain("cleared") { api.serverList.isEmpty() }
+      app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+      awaitMain("found again") { api.serverList.size == 1 }
+    } finally {
+      PanelHarness.stop()
+    }
   }
 }
