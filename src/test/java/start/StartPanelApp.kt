@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import com.lorletix.hoststandins.Shell
 import com.lorletix.remotedesktop.testing.ServiceApp
 import java.io.File
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,8 +21,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * Starts the panel app as Android would: the Application from the manifest, then the launcher
  * activity with its launcher intent, on a headset whose shell serves window layers, whose service
  * app is installed and whose network is up. The remote computers are those the system property
- * rdss.remoteComputers names (see RemoteComputers), none when unset. Run: see README.md, "Start
- * each program".
+ * rdss.remoteComputers names (see RemoteComputers), none when unset; the device config is the
+ * panel's values (src/test/resources/panel/deviceconfig.values) unless "deviceconfig.values" is
+ * given. Run: see README.md, "Start each program".
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,5 +45,16 @@ class StartPanelApp {
     val controller = Robolectric.buildActivity(activity, launch).setup()
     Screen.settle(5)
     Screen.show(controller.get(), File("target/panel-start.png"))
+  }
+
+  companion object {
+    /** The panel's device config, served as MrdsTestRunner serves the service app's, unless given. */
+    @JvmStatic
+    @BeforeClass
+    fun serveConfig() {
+      if (System.getProperty("deviceconfig.values") == null && System.getenv("DEVICE_CONFIG_VALUES") == null) {
+        System.setProperty("deviceconfig.values", "src/test/resources/panel/deviceconfig.values")
+      }
+    }
   }
 }
