@@ -232,7 +232,9 @@ public final class RemoteDesktopEngine {
     if (c == null || !announced.contains(c.id)) {
       return ERROR_REMOTE_SERVER_UNAVAILABLE;
     }
-    if (connected != null && connected != c) {
+    // a session kept through a lost connection is the same computer's, which may have come back
+    // as a new entry of RemoteComputers
+    if (connected != null && !connected.id.equals(c.id)) {
       return ERROR_REMOTE_SERVER_ALREADY_CONNECTED;
     }
     connected = c;
@@ -601,6 +603,8 @@ public final class RemoteDesktopEngine {
    * The connection to a computer is lost (it leaves the network, its app fails...): each engine
    * streaming from it reports the closed connection with the result code given, as the SDK does
    * for a lost session (DISCONNECTING, then the connection-closed event); its displays go with it.
+   * The engine keeps the session (calls on it are accepted) while the owner reconnects, until a
+   * new connect to the computer re-establishes it or a disconnect ends it.
    */
   public static void dropConnection(String serverId, int resultCode) {
     for (RemoteDesktopEngine e : instances.values()) {
@@ -608,7 +612,6 @@ public final class RemoteDesktopEngine {
         RemoteComputers.Computer c = e.connected;
         if (c != null && c.id.equals(serverId)) {
           e.displays.clear();
-          e.connected = null;
           c.connected = false;
           c.audioForwarded = false;
           e.post("onConnectToServerStatusChanged", c.id, STATE_DISCONNECTING);

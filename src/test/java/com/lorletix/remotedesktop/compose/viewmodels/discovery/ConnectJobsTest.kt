@@ -157,7 +157,7 @@ class ConnectJobsTest {
   /**
    * Reconnection: the computer leaves the network in the middle of a stream, which then drops
    * with a code the reconnection takes; the streaming screen shows it is reconnecting while the
-   * computer is away, and once it is back the stream is reconnected and the window's display
+   * computer is away for some seconds, and once it is back the stream is reconnected and the window's display
    * shown again.
    */
   @Test
@@ -197,7 +197,9 @@ class ConnectJobsTest {
       RemoteDesktopEngine.dropConnection(porch.serverUri, RdssResultCode.ERROR_CONNECTION_TIMED_OUT.value)
       // the streaming service waits for the Mac instead of closing the stream
       await("reconnecting") { rdss.streamingService.isReconnecting && streaming.isReconnecting.value }
-      PanelHarness.idle()
+      // away for some seconds, while the panel goes on with the stream (its windows' layouts)
+      val back = System.currentTimeMillis() + 4_000
+      await("4 s away") { System.currentTimeMillis() >= back }
       assertTrue(streaming.isReconnecting.value)
       assertNotNull(connections.connectedDevice.value)
 
