@@ -157,8 +157,8 @@ class ConnectJobsTest {
   /**
    * Reconnection: the computer leaves the network in the middle of a stream, which then drops
    * with a code the reconnection takes; the streaming screen shows it is reconnecting while the
-   * computer is away for some seconds, and once it is back the stream is reconnected and the window's display
-   * shown again.
+   * computer is away for some seconds, and once it is back the stream is reconnected and the
+   * window's display shown again.
    */
   @Test
   fun aDroppedStreamReconnectsOnceTheComputerIsBack() {
