@@ -833,7 +833,7 @@ constructor() {
           it.resolutionWidth >= MINIMUM_SUPPORTED_RESOLUTION_WIDTH &&
               it.resolutionHeight >= MINIMUM_SUPPORTED_RESOLUTION_HEIGHT
         }
-    return supportedVirtualDisplays.size == storedDisplays.size
+    return supportedVirtualDisplays.size == storedDisplays.count { !it.isPhysical }
   }
 
   /** Map panels to displays based on their position in the workspace */

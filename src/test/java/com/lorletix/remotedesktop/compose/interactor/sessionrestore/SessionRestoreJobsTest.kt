@@ -81,7 +81,8 @@ class SessionRestoreJobsTest {
   }
 
   /**
-   * Virtual displays come back only at resolutions the stream accepts, and MR Link sessions move
+   * Virtual displays come back only at resolutions the stream accepts (whatever monitors are stored
+   * beside them), and MR Link sessions move
    * display ids above 16 to free ones.
    */
   @Test
@@ -90,6 +91,9 @@ class SessionRestoreJobsTest {
     fun virtual(id: Long, w: Int, h: Int) = SessionDisplay(id, "Virtual $id", false, w, h)
     assertTrue(sessions.canRestoreAllVirtualDisplays(listOf(virtual(1, 1920, 1080), virtual(2, 200, 200))))
     assertFalse(sessions.canRestoreAllVirtualDisplays(listOf(virtual(1, 1920, 1080), virtual(2, 199, 1080))))
+    // the computer's monitors beside them are checked before, not here
+    assertTrue(
+        sessions.canRestoreAllVirtualDisplays(listOf(SessionDisplay(1, "Monitor 1", true, 1920, 1080), virtual(2, 1920, 1080))))
 
     assertEquals(
         listOf(3L, 1L, 2L, 16L),
