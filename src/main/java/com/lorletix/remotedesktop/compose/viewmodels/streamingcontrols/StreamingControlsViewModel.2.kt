@@ -221,13 +221,10 @@ class StreamingControlsViewModel(
   internal var initialDisplayFormatJob: Job? = null
 
   init {
-    // Each window list change rebuilds the display map and re-evaluates whether another display
-    // can be added.
+    // Each window list change, and each display or loading change of a listed window, rebuilds
+    // the display map and re-evaluates whether another display can be added.
     viewModelScope.launch {
-      multiWindowManager.windows.collect { updatedWindows ->
-        windows = updatedWindows
-        updateDisplays()
-      }
+      multiWindowManager.windows.collect(WindowListCollector(this@StreamingControlsViewModel))
     }
 
     viewModelScope.launch {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Listens for changes in both displays and loading status.
  */
 // Responsible for listening for the list of windows and listening for changing of Displays(states) and loading status
-private class WindowListCollector(private val viewModel: StreamingControlsViewModel) : FlowCollector<List<WindowContext>> {
+internal class WindowListCollector(private val viewModel: StreamingControlsViewModel) : FlowCollector<List<WindowContext>> {
     /**
      * Each new list replaces all previous listeners, so only windows in the latest list can
      * trigger updateDisplays. An empty list leaves no active listeners.
