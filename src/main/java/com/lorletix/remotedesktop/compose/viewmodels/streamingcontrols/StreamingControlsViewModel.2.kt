@@ -204,13 +204,13 @@ class StreamingControlsViewModel(
   val isVirtualKeyboardShown = VirtualKeyboardInteractor.isVirtualKeyboardShown
   val educationType: StateFlow<EducationType?> = userEducationManager.educationType
   /**
-   * Detached settings are never enabled for Plug and Play connections, whatever the stored
-   * setting.
+   * Detached settings are never enabled for Plug and Play connections, nor while their gate is
+   * off, whatever the stored setting.
    */
   val isDetachedSettingsEnabled: Flow<Boolean> =
-      userSettings.isDetachedSettingsEnabledFlow().map { isEnabled ->
+      DetachedSettingsFlow(userSettings.isDetachedSettingsEnabledFlow().map { isEnabled ->
         isEnabled && !isConnectedToPlugPlay()
-      }
+      }, this)
 
   val whiteDotVisibility: Flow<WhiteDotVisibility> = userSettings.whiteDotVisibilityFlow()
 
