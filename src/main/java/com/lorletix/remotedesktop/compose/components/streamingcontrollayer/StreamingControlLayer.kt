@@ -3,8 +3,10 @@ package com.lorletix.remotedesktop.compose.components.streamingcontrollayer
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.lorletix.remotedesktop.compose.components.inputforwarding.InputForwardingIME
 import com.lorletix.remotedesktop.compose.theme.RdpaTheme
@@ -29,6 +31,7 @@ fun StreamingControlLayer(
   // viewModel() returns the instance held by the current ViewModelStoreOwner, so recomposition
   // reuses it rather than building a new one through the factory.
   val inputForwardViewModel: InputForwardViewModel = viewModel(factory = InputForwardViewModel.Factory)
+  val isInputForwardingEnabled by inputForwardViewModel.isInputForwardingSupported.collectAsStateWithLifecycle()
 
   /* All components displayed on top of streaming go within a full-size, centered Box */
   RdpaTheme {
@@ -37,7 +40,7 @@ fun StreamingControlLayer(
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         // The IME is only composed while forwarding is enabled, and its callbacks route input to
         // the streaming controls view model.
-        if (inputForwardViewModel.isInputForwardingEnabled()) {
+        if (isInputForwardingEnabled) {
             InputForwardingIME(
                 sendText = { viewModel.onRemoteInputText(it) },
                 sendKeyEvent = { viewModel.onIMEInputKeyEvent(it) },

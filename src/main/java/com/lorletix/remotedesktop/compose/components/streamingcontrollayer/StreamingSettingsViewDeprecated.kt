@@ -154,14 +154,15 @@ fun StreamingSettingsViewDeprecated(
     val isInAppControlsEducationEnabled = viewModel.isInAppControlsEducationEnabled()
     val isInputForwardingEducationEnabled =
         viewModel.isInputForwardingEducationEnabled()
-    // Remembered, so it is evaluated once for this composition. The checks above and
-    // isInputForwardingEnabled below are evaluated again on every recomposition.
+    // Remembered, so it is evaluated once for this composition. The checks above are evaluated
+    // again on every recomposition.
     val isAudioStreamingEnabled = remember { viewModel.isAudioStreamingEnabled() }
     val forwardAudioInfo by
         viewModel.forwardAudioInfo.collectAsStateWithLifecycle(
             initialValue = AudioInfo(false, false, 0f)
         )
-    val isInputForwardingEnabled = inputForwardViewModel.isInputForwardingEnabled()
+    val isInputForwardingEnabled by
+        inputForwardViewModel.isInputForwardingSupported.collectAsStateWithLifecycle()
     val isVirtualKeyboardShown by viewModel.isVirtualKeyboardShown.collectAsStateWithLifecycle()
     val isInputForwardingEnabledInSettings by
         inputForwardViewModel.isInputForwardingEnabledInSettings.collectAsStateWithLifecycle()

@@ -34,6 +34,10 @@ class InputForwardViewModel : ViewModel() {
   val isInputForwardingEnabledInSettings: StateFlow<Boolean> =
       inputForwardingInteractor.isInputForwardingEnabledInSettings
 
+  /** isInputForwardingEnabled as a flow, for the UI to follow. */
+  val isInputForwardingSupported: StateFlow<Boolean> =
+      inputForwardingInteractor.isInputForwardingSupportedFlow
+
   fun isInputForwardingEnabled(): Boolean {
     return inputForwardingInteractor.isInputForwardingEnabled()
   }
