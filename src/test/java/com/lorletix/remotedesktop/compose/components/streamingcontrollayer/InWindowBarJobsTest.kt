@@ -1,0 +1,165 @@
+package com.lorletix.remotedesktop.compose.components.streamingcontrollayer
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.facebook.kinject.ApplicationScope
+import com.facebook.ultralight.UL
+import com.lorletix.deviceconfigclient.serveDeviceConfig
+import com.lorletix.hoststandins.RemoteComputers
+import com.lorletix.hoststandins.Shell
+import com.lorletix.remotedesktop.PanelHarness
+import com.lorletix.remotedesktop.R
+import com.lorletix.remotedesktop.activity.main.RemoteDesktopMainActivity
+import com.lorletix.remotedesktop.data.model.display.isValidDisplayId
+import com.lorletix.remotedesktop.data.repo.usersettings.UserSettingsStorage
+import com.lorletix.remotedesktop.rdlauncher.RDLauncherSource
+import com.lorletix.remotedesktop.testing.ServiceApp
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/** The settings bar in a streaming window (the default bar), as a person uses it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-mdpi")
+class InWindowBarJobsTest {
+  private val app = RuntimeEnvironment.getApplication()
+  private val started = mutableListOf<ActivityController<RemoteDesktopMainActivity>>()
+
+  @After
+  fun tearDown() {
+    started.forEach { it.pause().stop().destroy() }
+    // the frames already asked for run, so Compose's UI dispatcher (the process's) is idle for the next test
+    repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS) }
+    System.clearProperty(RemoteComputers.PROPERTY)
+    serveDeviceConfig("")
+  }
+
+  private fun await(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    do {
+      check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+      shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+      Thread.sleep(10)
+    } while (!done())
+  }
+
+  /** The headset with its shell, service app and network, the paired [computers] and the [config]. */
+  private fun start(vararg computers: String, config: String = "") {
+    Shell.install(app)
+    ServiceApp.install(app)
+    PanelHarness.systemNetwork(validated = true)
+    System.setProperty(
+        RemoteComputers.PROPERTY, computers.joinToString("|") { "name=$it; platform=Windows; address=$it; paired=true" })
+    serveDeviceConfig("oculus_remote_desktop:server_events_buffer_capacity=32,$config")
+  }
+
+  /** The system's device list starting a stream of [name]. */
+  private fun streamIntent(name: String) =
+      Intent(app, RemoteDesktopMainActivity::class.java)
+          .putExtra("computerId", RemoteComputers.find(name)!!.id)
+          .putExtra("source", RDLauncherSource.RDPA_MODAL_START_STREAMING.source)
+
+  /** The window the OS opens for [intent], once it streams. */
+  private fun open(intent: Intent): RemoteDesktopMainActivity {
+    val window = Robolectric.buildActivity(RemoteDesktopMainActivity::class.java, intent).also { started += it }.setup().get()
+    await("the stream") { window.streams() }
+    return window
+  }
+
+  private fun RemoteDesktopMainActivity.streams() =
+      isValidDisplayId(streamingLayer.display.displayId) && !isLoading.value
+
+  private fun RemoteDesktopMainActivity.nodes(): List<SemanticsNode> {
+    val compose = (findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)
+    return ((compose as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+  }
+
+  /** The element tagged, labelled or titled [name] that takes a tap. */
+  private fun RemoteDesktopMainActivity.item(name: String) =
+      nodes().firstOrNull { n ->
+        SemanticsActions.OnClick in n.config &&
+            (n.config.getOrNull(SemanticsProperties.TestTag) == name ||
+                listOf(SemanticsProperties.ContentDescription, SemanticsProperties.Text).any { key ->
+                  n.config.getOrNull(key)?.any { "$it".contains(name) } == true
+                })
+      }
+
+  private fun RemoteDesktopMainActivity.click(name: String) {
+    await(name) { item(name)?.config?.contains(SemanticsProperties.Disabled) == false }
+    item(name)!!.config[SemanticsActions.OnClick].action!!.invoke()
+  }
+
+  private fun View.field(): EditText? =
+      this as? EditText ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).field() } }
+
+  /** Issue 21.3: "Add display" opens another panel, while two stream, and says when three do. */
+  @Test
+  fun addDisplayOpensPanelsUpToThree() {
+    start("Add PC")
+    val panels = mutableListOf(open(streamIntent("Add PC")))
+    for (shown in listOf(R.string.streaming_control_add_display_text, R.string.streaming_control_all_display_in_use_title)) {
+      panels[0].click("add_display_button")
+      panels += open(shadowOf(app).nextStartedActivity)
+      for (panel in panels) {
+        await("${app.getString(shown)} on each panel") {
+          panel.item("add_display_button")?.config?.getOrNull(SemanticsProperties.ContentDescription)
+              ?.contains(app.getString(shown)) == true
+        }
+      }
+    }
+  }
+
+  /** Issue 21.4: on each stream, also after switching computers, the keyboard's text reaches the computer. */
+  @Test
+  fun showKeyboardGivesAFieldWhoseTextReachesTheComputerOnEveryStream() {
+    start("Key A", "Key B", config = "oculus_remote_desktop:input_forwarding_min_xr2ds_version=1.0")
+    val panel = open(streamIntent("Key A"))
+    val imm = app.getSystemService(InputMethodManager::class.java)
+    for ((name, text) in listOf("Key A" to "hello", "Key B" to "again")) {
+      if (name == "Key B") {
+        // to the list, and the other computer
+        panel.click("disconnect_button")
+        panel.click(name)
+        await("the stream of $name") { RemoteComputers.find(name)!!.connected && panel.streams() }
+      }
+      panel.click(app.getString(R.string.streaming_control_show_keyboard))
+      await("the keyboard") { panel.window.decorView.field()?.hasFocus() == true && shadowOf(imm).isSoftInputVisible }
+      panel.window.decorView.field()!!.append(text)
+      await("the text on $name") { RemoteComputers.find(name)!!.lastText == text }
+      panel.click(app.getString(R.string.streaming_control_hide_keyboard))
+    }
+  }
+
+  /** Issue 21.6: with the detached bar's gate off, the debug menu's toggle leaves the bar in the window. */
+  @Test
+  fun withTheDetachedBarsGateOffTheBarStaysInTheWindow() {
+    start("Gate PC")
+    val panel = open(streamIntent("Gate PC"))
+    await("the open bar") { panel.item("disconnect_button")?.config?.contains(SemanticsProperties.Disabled) == false }
+    val settings: UserSettingsStorage by
+        ApplicationScope.get(
+            UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_usersettings_UserSettingsStorage_ULSEP_BINDING_ID)
+    settings.toggleDetachedSettings()
+    // a hiding bar slides away within half a second
+    repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS) }
+    assertFalse(SemanticsProperties.Disabled in panel.item("disconnect_button")!!.config)
+  }
+}
