@@ -204,13 +204,13 @@ class StreamingControlsViewModel(
   val isVirtualKeyboardShown = VirtualKeyboardInteractor.isVirtualKeyboardShown
   val educationType: StateFlow<EducationType?> = userEducationManager.educationType
   /**
-   * Detached settings are never enabled for Plug and Play connections, whatever the stored
-   * setting.
+   * Detached settings are never enabled for Plug and Play connections, nor while their gate is
+   * off, whatever the stored setting.
    */
   val isDetachedSettingsEnabled: Flow<Boolean> =
-      userSettings.isDetachedSettingsEnabledFlow().map { isEnabled ->
+      DetachedSettingsFlow(userSettings.isDetachedSettingsEnabledFlow().map { isEnabled ->
         isEnabled && !isConnectedToPlugPlay()
-      }
+      }, this)
 
   val whiteDotVisibility: Flow<WhiteDotVisibility> = userSettings.whiteDotVisibilityFlow()
 
@@ -221,13 +221,10 @@ class StreamingControlsViewModel(
   internal var initialDisplayFormatJob: Job? = null
 
   init {
-    // Each window list change rebuilds the display map and re-evaluates whether another display
-    // can be added.
+    // Each window list change, and each display or loading change of a listed window, rebuilds
+    // the display map and re-evaluates whether another display can be added.
     viewModelScope.launch {
-      multiWindowManager.windows.collect { updatedWindows ->
-        windows = updatedWindows
-        updateDisplays()
-      }
+      multiWindowManager.windows.collect(WindowListCollector(this@StreamingControlsViewModel))
     }
 
     viewModelScope.launch {
