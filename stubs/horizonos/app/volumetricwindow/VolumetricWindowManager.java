@@ -2,12 +2,15 @@
 // shell's registry of volumetric windows. Each activity window gets a window on first ask, placed
 // in front of the user (POSE_Z metres ahead, 1 px = 1 mm); child windows are placed against their
 // parent and follow the transactions applied to them; a child window shows the view its surface
-// package hosts (childrenOf, contentOf: what a person sees of them).
+// package hosts (childrenOf, contentOf: what a person sees of them); an activity's window takes the
+// size the shell resizes it to (resizeActivityWindow).
 package horizonos.app.volumetricwindow;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Size;
 import android.view.SurfaceControlViewHost;
@@ -78,6 +81,28 @@ public class VolumetricWindowManager {
       }
       return token;
     }
+  }
+
+  /**
+   * The shell resizes an activity's window (what its resize service does when the app asks): the
+   * window takes the size, and the activity's views are laid out at it.
+   */
+  public static void resizeActivityWindow(VolumetricWindowToken token, int width, int height) {
+    Window w = windows.get(token);
+    Activity activity = null;
+    synchronized (activityWindows) {
+      for (Map.Entry<Activity, VolumetricWindowToken> e : activityWindows.entrySet()) {
+        if (e.getValue().equals(token)) {
+          activity = e.getKey();
+        }
+      }
+    }
+    if (w == null || activity == null) {
+      return;
+    }
+    w.size = new Size(width, height);
+    Activity resized = activity;
+    new Handler(Looper.getMainLooper()).post(() -> resized.getWindow().setLayout(width, height));
   }
 
   private static Activity activityOf(Context context) {
