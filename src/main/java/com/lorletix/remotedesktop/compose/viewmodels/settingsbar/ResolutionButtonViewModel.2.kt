@@ -81,9 +81,9 @@ class ResolutionButtonViewModel(
                           )
                 }
               }
-              // Reset on every display switch, so a resolution change right after switching gets
-              // no timeout until the new display renders.
-              firstFrameRendered = false
+              // The bar is built after its first display's first frame; a later display switch
+              // gets no timeout until the new display renders.
+              firstFrameRendered = awaitFirstFrameJob == null
               awaitFirstFrameJob?.cancel()
               // Cancelling the previous wait keeps a slower display's first frame from marking the
               // new display as rendered.

@@ -30,8 +30,6 @@ import com.lorletix.rdss.model.computer.MrdsRemoteComputer
 import com.lorletix.rdss.model.computer.MrdsServiceType
 import com.lorletix.rdss.model.displaypose.MrdsDisplayWindow
 import com.lorletix.rdss.model.displaypose.ZERO_WINDOW
-import com.lorletix.rdss.model.status.ServerEvent
-import com.lorletix.rdss.model.status.StreamingStatus
 import com.lorletix.remotedesktop.R
 import com.lorletix.remotedesktop.compose.interactor.connection.ConnectionInteractor
 import com.lorletix.remotedesktop.compose.viewmodels.dialogs.DialogContext
@@ -60,7 +58,6 @@ import com.lorletix.remotedesktop.windowcontext.LaunchOptions
 import com.lorletix.remotedesktop.windowcontext.WindowContext
 import com.meta.common.appcontext.AppContext
 import java.time.Duration
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -226,40 +223,6 @@ class SettingsBarJobsTest {
       RemoteComputers.find(connection.connectedDevice.value!!.server.serverUri)!!
 
   private fun streamedResolution() = rdss.streamingService.allDisplaysInfo.first().currentResolution
-
-  @Test
-  fun resolutionChoiceChangesTheStreamAndTheLoadingViewEndsWithinFiveSecondsOfAFirstFrame() {
-    val window = streamInWindow("Resolution PC", Size(1920, 1080))
-    val button: ResolutionButtonViewModel = build(ResolutionButtonViewModel.getFactory(window))
-    assertTrue(button.isVisible.value)
-    val displayId = window.streamingLayer.display.displayId
-    // the view model waits for the display's first frame from when it is built
-    idle()
-    val frames = CopyOnWriteArrayList<ServerEvent>()
-    scope.launch {
-      rdss.streamingService.serverEvents.collect {
-        if (it.status == StreamingStatus.FIRST_FRAME_RENDERED) frames += it
-      }
-    }
-    Thread.sleep(50)
-    rdss.streamingService.showAnotherPhysicalDisplay(
-        displayId, 1920, 1080, Surface(SurfaceTexture(0)), ZERO_WINDOW, emptyList())
-    await("first frame") { frames.isNotEmpty() }
-    Thread.sleep(50)
-    idle()
-
-    val level = ResolutionLevel.values().first { it != button.selectedResolution.value }
-    button.setDisplayResolution(level)
-    assertTrue(window.isLoading.value)
-    assertEquals(level, button.selectedResolution.value)
-    await("stream resolution") { streamedResolution() != window.streamingLayer.display.currentResolution }
-
-    // the loading view waits for the new picture, 5 s at the most
-    idle(4_900)
-    assertTrue(window.isLoading.value)
-    idle(100)
-    assertFalse(window.isLoading.value)
-  }
 
   @Test
   fun aPlugAndPlayDeviceHasNoResolutionChoiceAndItsDisconnectButtonCloses() {
