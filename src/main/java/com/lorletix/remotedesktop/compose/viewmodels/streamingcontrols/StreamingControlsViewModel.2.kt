@@ -261,14 +261,12 @@ class StreamingControlsViewModel(
 
     // Legacy DisplayFormat initialization path, used while settingsViewModelRefactor is disabled.
     if (!gateKeepers.settingsViewModelRefactor) {
-      // In the legacy path, entering theater mode forces UltraWide; leaving it does not emit
-      // another format.
+      // Entering theater mode closes the other panels; leaving it restores them and the previous
+      // format. drop(1) skips the mode the window starts in, as on the refactored bar.
       viewModelScope.launch {
-        windowContext.isInTheaterMode.collect { isInTheaterMode ->
-          if (isInTheaterMode) {
-            _selectedDisplayFormat.emit(DisplayFormat.UltraWide)
-          }
-        }
+        windowContext.isInTheaterMode
+            .drop(1)
+            .collect(FormatChangeCollector(this@StreamingControlsViewModel))
       }
     }
     // The legacy path also derives the initial format from the panel size on every display change.
