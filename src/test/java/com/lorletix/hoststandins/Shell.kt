@@ -6,16 +6,19 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import android.os.IBinder
 import com.facebook.secure.trustedapp.signatures.AppSignatureHash
 import com.lorletix.vrshell.compat.LaunchCompat
+import com.lorletix.vrshell.privateipc.IResizeIPCService
 import com.lorletix.vrshell.privateipc.multilayer.IMultiLayerIPCService
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemProperties
 
 /**
- * Harness: installs the shell's multilayer service stand-in (ShellMultiLayerService) under
- * Robolectric, so that binding its action in the shell package reaches it; and the shell package
- * as the OS signs it, with the platform's key, for the secure intent checks.
+ * Harness: installs the shell's multilayer service stand-in (ShellMultiLayerService), and with
+ * installResize its resize service (ShellResizeService), under Robolectric, so that binding their
+ * actions in the shell package reaches them; and the shell package as the OS signs it, with the
+ * platform's key, for the secure intent checks.
  */
 object Shell {
   const val PLATFORM_SIGNATURES = "debug.secure.signatures.platform_prod"
@@ -33,9 +36,13 @@ object Shell {
     ShadowSystemProperties.override(PLATFORM_SIGNATURES, AppSignatureHash.of(key).toString())
   }
 
-  fun install(app: Application): ShellMultiLayerService {
-    val service = ShellMultiLayerService()
-    val action = IMultiLayerIPCService.DESCRIPTOR
+  fun install(app: Application): ShellMultiLayerService =
+      serve(app, IMultiLayerIPCService.DESCRIPTOR, ShellMultiLayerService())
+
+  fun installResize(app: Application): ShellResizeService =
+      serve(app, IResizeIPCService.DESCRIPTOR, ShellResizeService())
+
+  private fun <T : IBinder> serve(app: Application, action: String, service: T): T {
     shadowOf(app)
         .setComponentNameAndServiceForBindServiceForIntent(
             Intent(action).setPackage(LaunchCompat.SHELL_PACKAGE),
