@@ -16,7 +16,6 @@ import com.lorletix.rdss.model.display.INVALID_DISPLAY
 import com.lorletix.rdss.model.display.isValidDisplayId
 import com.lorletix.rdss.model.computer.MrdsServiceType
 import com.lorletix.rdss.model.status.ServerEvent
-import com.lorletix.rdss.model.status.StreamingStatus
 import com.lorletix.rdss.model.useractivity.UserActivityType
 import com.lorletix.remotedesktop.analytics.RemoteDesktopTelemetry
 import com.lorletix.remotedesktop.compose.components.settingsbar.interfaces.SettingsBarManagerInterface
@@ -543,14 +542,14 @@ class StreamingViewModel(
 
     // Waits for the displayInfo server event of the streamed display and its first frame
     internal suspend fun awaitDisplayFirstFrameReceivedEvent(): ServerEvent.DisplayInfo {
-        // Returns the first FIRST_FRAME_RENDERED event whose display_id matches the display currently
+        // Returns the first DisplayInfo event whose display_id matches the display currently
         // attached to the streaming layer. combine emits only after both sides have emitted, then
         // re-pairs the latest value of each side whenever either side changes, so the event and
         // the display may arrive in either order. Invalid display ids are filtered out, so this
         // keeps waiting while no display is attached.
         return serverEventInteractor
             .serverEvents
-            .filter { it is ServerEvent.DisplayInfo && it.status == StreamingStatus.FIRST_FRAME_RENDERED }
+            .filter { it is ServerEvent.DisplayInfo }
             .combine(
                 streamingLayer.displayStream.filter { isValidDisplayId(it.displayId) }
             ) { serverEvent, display ->
