@@ -159,8 +159,9 @@ public final class RemoteDesktopEngine {
       answerChallenge();
     }
     Runnable r;
-    while ((r = events.poll()) != null) {
-      r.run();
+    while ((r = events.peek()) != null
+        && !(r instanceof FirstFrame && ((FirstFrame) r).due > System.currentTimeMillis())) {
+      events.poll().run();
     }
     return SUCCESS;
   }
@@ -620,7 +621,25 @@ public final class RemoteDesktopEngine {
 
   private void post(String callback, Object... args) {
     final Object target = owner;
-    events.add(() -> call(target, callback, args));
+    Runnable r = () -> call(target, callback, args);
+    // a shown display reports its first frame once the frame has come, and the callbacks after it wait
+    events.add(callback.equals("onDisplayShown") ? new FirstFrame(r) : r);
+  }
+
+  /** A shown display's first frame: it comes a frame's time after the display is shown. */
+  private static final class FirstFrame implements Runnable {
+    static final long FRAME_MS = 50;
+    final long due = System.currentTimeMillis() + FRAME_MS;
+    final Runnable report;
+
+    FirstFrame(Runnable report) {
+      this.report = report;
+    }
+
+    @Override
+    public void run() {
+      report.run();
+    }
   }
 
   private static void call(Object target, String name, Object... args) {

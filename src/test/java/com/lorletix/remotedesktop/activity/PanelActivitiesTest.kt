@@ -1,6 +1,8 @@
 package com.lorletix.remotedesktop.activity
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -332,5 +334,51 @@ class PanelActivitiesTest {
     val errors: ErrorHandler =
         PanelHarness.inject(UL.id._UL__ULSEP_com_lorletix_remotedesktop_utils_errorhandler_impl_ErrorHandler_ULSEP_BINDING_ID)
     assertNull(errors.errors.value)
+  }
+
+  /**
+   * J14 (issue 20): with session restore on, a Mac's two monitors open two panels; Disconnect saves
+   * them both, and the next connect reopens both, with "Session restored".
+   */
+  @Test
+  @Config(instrumentedPackages = ["com.lorletix.remotedesktop.compose.interactor.sessionrestore"])
+  fun j14_sessionRestoreReopensBothMonitorPanels() {
+    PanelHarness.systemNetwork(validated = true)
+    System.setProperty(
+        DeviceConfigService.PROPERTY,
+        "oculus_remote_desktop:server_events_buffer_capacity=32,oculus_remote_desktop:challenge_confirmation_timeout=60," +
+            "oculus_remote_desktop:enable_session_restore_mqrd_mac=true,oculus_remote_desktop:min_version_mac_mqrd_display_format=1")
+    // the OS setting
+    dorvonex.preferences.PreferencesManager(app).set("remote_desktop_layout_restoration_enabled", true)
+    // the connecting spinner animates for ever: its frames would run the clock past the 30 s
+    // first-frame timeout while the second panel starts
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+    computers("name=Loft Mac; platform=Mac; address=loft; paired=true; displays=1920x1080,2560x1440")
+    val windows: MultiWindowManager =
+        PanelHarness.inject(UL.id._UL__ULSEP_com_lorletix_remotedesktop_multiwindow_MultiWindowManager_ULSEP_BINDING_ID)
+    val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+    fun titles() = notifications.allNotifications.map { it.extras.getString(Notification.EXTRA_TITLE) }
+    val first = launchMain()
+    fun connectBothPanels(): Activity {
+      awaitScreen(first, "Loft Mac") { "Loft Mac" in it }
+      click(first, "Loft Mac")
+      var start: Intent? = null
+      awaitScreen(first, "the second panel started") {
+        start = shadowOf(app).nextStartedActivity
+        start != null
+      }
+      val second = launch(RemoteDesktopMainActivity::class.java, start!!)
+      awaitScreen(second, "both panels' streams") { windows.windows.value.count { !it.isLoading.value } == 2 }
+      return second
+    }
+
+    val second = connectBothPanels()
+    click(first, "disconnect_button")
+    awaitScreen(first, "the list") { "Loft Mac" in it && second.isFinishing && "Session saved" in titles() }
+    // the finished panel ends, as Android ends a finished activity
+    started.removeLast().pause().stop().destroy()
+
+    connectBothPanels()
+    awaitScreen(first, "Session restored") { "Session restored" in titles() }
   }
 }
