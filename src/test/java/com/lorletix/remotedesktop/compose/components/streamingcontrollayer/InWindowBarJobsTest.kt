@@ -24,8 +24,10 @@ import com.lorletix.remotedesktop.data.model.display.isValidDisplayId
 import com.lorletix.remotedesktop.data.repo.usersettings.UserSettingsStorage
 import com.lorletix.remotedesktop.rdlauncher.RDLauncherSource
 import com.lorletix.remotedesktop.testing.ServiceApp
+import horizonos.app.ActivityExt
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -125,6 +127,27 @@ class InWindowBarJobsTest {
         }
       }
     }
+  }
+
+  /** Issue 21.2: theater view on a panel closes the other one; leaving it brings that panel back. */
+  @Test
+  // a sandbox of its own: the app-wide state of the other tests' streams stays out
+  @Config(instrumentedPackages = ["com.lorletix.remotedesktop.compose.components.streamingcontrollayer"])
+  fun theaterViewClosesTheOtherPanelAndItsEndReopensIt() {
+    start("Theater PC", config = "oculus_remote_desktop:display_format_mqrd_windows_enabled=true," +
+        "oculus_remote_desktop:streaming_layer_max_size=4096,oculus_systemshell:oculus_vrshell_angular_scale_scale_factor=1.0")
+    Shell.installResize(app)
+    val first = open(streamIntent("Theater PC"))
+    first.click("add_display_button")
+    // the added panel shows a display made for it, which takes display formats
+    val second = open(shadowOf(app).nextStartedActivity)
+    await("its bar") { second.item("add_display_button") != null }
+    // the shell puts it in theater view, then takes it out
+    ActivityExt.getUiModeExtension(second).setTheaterMode(true)
+    await("the other panel closed") { first.isFinishing }
+    ActivityExt.getUiModeExtension(second).setTheaterMode(false)
+    await("the other panel reopened") { shadowOf(app).peekNextStartedActivity() != null }
+    assertEquals(RDLauncherSource.RDPA_ADD_MONITOR.source, shadowOf(app).nextStartedActivity.getStringExtra("source"))
   }
 
   /** Issue 21.4: on each stream, also after switching computers, the keyboard's text reaches the computer. */
