@@ -626,9 +626,9 @@ public final class RemoteDesktopEngine {
     events.add(callback.equals("onDisplayShown") ? new FirstFrame(r) : r);
   }
 
-  /** A shown display's first frame: it comes a frame's time after the display is shown. */
+  /** A shown display's first frame: it comes a moment (a real stream's start-up) after the display is shown. */
   private static final class FirstFrame implements Runnable {
-    static final long FRAME_MS = 50;
+    static final long FRAME_MS = 250;
     final long due = System.currentTimeMillis() + FRAME_MS;
     final Runnable report;
 
