@@ -20,7 +20,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -80,8 +79,7 @@ class BadNetworkInteractorTest {
     awaitMain("bad network") { current.last() == bad }
     // The recovery is an event, yet no bad network is current any more.
     RemoteDesktopEngine.reportNetworkQuality(true, 1, RouteType.RELAY.routeType)
-    awaitMain("recovered") { events.size == 2 }
-    assertNull(current.last())
+    awaitMain("recovered") { events.size == 2 && current.last() == null }
     RemoteDesktopEngine.reportNetworkQuality(false, 2, RouteType.P2P.routeType)
     awaitMain("bad again") { current.last()?.routeType == RouteType.P2P }
 
