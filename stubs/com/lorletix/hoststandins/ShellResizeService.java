@@ -4,27 +4,16 @@
 // and the activity's views are laid out at that size. Installed by the harness Shell.installResize.
 package com.lorletix.hoststandins;
 
-import android.util.Size;
 import com.lorletix.vrshell.privateipc.IResizeIPCService;
 import horizonos.app.volumetricwindow.VolumetricWindowManager;
 import horizonos.view.VolumetricWindowToken;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class ShellResizeService extends IResizeIPCService.Stub {
-  private final Map<VolumetricWindowToken, Size> sizes = new ConcurrentHashMap<>();
-
-  /** The size the shell last resized the window to, or null. */
-  public Size sizeOf(VolumetricWindowToken window) {
-    return sizes.get(window);
-  }
-
   @Override
   public void resizeActivityWithUnifiedToken(VolumetricWindowToken windowToken, int width, int height) {
     if (windowToken == null || width <= 0 || height <= 0) {
       return;
     }
-    sizes.put(windowToken, new Size(width, height));
     VolumetricWindowManager.resizeActivityWindow(windowToken, width, height);
   }
 }

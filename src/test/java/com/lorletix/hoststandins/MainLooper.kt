@@ -1,6 +1,7 @@
 package com.lorletix.hoststandins
 
 import android.os.Looper
+import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [condition] holds, while the stand-ins work on their own threads. */
@@ -11,4 +12,17 @@ fun awaitOnMain(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean
     shadowOf(Looper.getMainLooper()).idle()
     Thread.sleep(10)
   }
+}
+
+/**
+ * Runs the main looper, its clock following the real one, until [condition] holds (and at least
+ * once), while the stand-ins work on their own threads.
+ */
+fun awaitInRealTime(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+  val end = System.currentTimeMillis() + timeoutMs
+  do {
+    check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+    shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+    Thread.sleep(10)
+  } while (!condition())
 }

@@ -17,6 +17,7 @@ import com.facebook.ultralight.UL
 import com.lorletix.deviceconfigclient.serveDeviceConfig
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.hoststandins.Shell
+import com.lorletix.hoststandins.awaitInRealTime
 import com.lorletix.remotedesktop.PanelHarness
 import com.lorletix.remotedesktop.R
 import com.lorletix.remotedesktop.activity.main.RemoteDesktopMainActivity
@@ -54,15 +55,6 @@ class InWindowBarJobsTest {
     serveDeviceConfig("")
   }
 
-  private fun await(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
-    do {
-      check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-      shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
-      Thread.sleep(10)
-    } while (!done())
-  }
-
   /** The headset with its shell, service app and network, the paired [computers] and the [config]. */
   private fun start(vararg computers: String, config: String = "") {
     Shell.install(app)
@@ -82,7 +74,7 @@ class InWindowBarJobsTest {
   /** The window the OS opens for [intent], once it streams. */
   private fun open(intent: Intent): RemoteDesktopMainActivity {
     val window = Robolectric.buildActivity(RemoteDesktopMainActivity::class.java, intent).also { started += it }.setup().get()
-    await("the stream") { window.streams() }
+    awaitInRealTime("the stream") { window.streams() }
     return window
   }
 
@@ -105,7 +97,7 @@ class InWindowBarJobsTest {
       }
 
   private fun RemoteDesktopMainActivity.click(name: String) {
-    await(name) { item(name)?.config?.contains(SemanticsProperties.Disabled) == false }
+    awaitInRealTime(name) { item(name)?.config?.contains(SemanticsProperties.Disabled) == false }
     item(name)!!.config[SemanticsActions.OnClick].action!!.invoke()
   }
 
@@ -121,7 +113,7 @@ class InWindowBarJobsTest {
       panels[0].click("add_display_button")
       panels += open(shadowOf(app).nextStartedActivity)
       for (panel in panels) {
-        await("${app.getString(shown)} on each panel") {
+        awaitInRealTime("${app.getString(shown)} on each panel") {
           panel.item("add_display_button")?.config?.getOrNull(SemanticsProperties.ContentDescription)
               ?.contains(app.getString(shown)) == true
         }
@@ -141,12 +133,12 @@ class InWindowBarJobsTest {
     first.click("add_display_button")
     // the added panel shows a display made for it, which takes display formats
     val second = open(shadowOf(app).nextStartedActivity)
-    await("its bar") { second.item("add_display_button") != null }
+    awaitInRealTime("its bar") { second.item("add_display_button") != null }
     // the shell puts it in theater view, then takes it out
     ActivityExt.getUiModeExtension(second).setTheaterMode(true)
-    await("the other panel closed") { first.isFinishing }
+    awaitInRealTime("the other panel closed") { first.isFinishing }
     ActivityExt.getUiModeExtension(second).setTheaterMode(false)
-    await("the other panel reopened") { shadowOf(app).peekNextStartedActivity() != null }
+    awaitInRealTime("the other panel reopened") { shadowOf(app).peekNextStartedActivity() != null }
     assertEquals(RDLauncherSource.RDPA_ADD_MONITOR.source, shadowOf(app).nextStartedActivity.getStringExtra("source"))
   }
 
@@ -161,12 +153,12 @@ class InWindowBarJobsTest {
         // to the list, and the other computer
         panel.click("disconnect_button")
         panel.click(name)
-        await("the stream of $name") { RemoteComputers.find(name)!!.connected && panel.streams() }
+        awaitInRealTime("the stream of $name") { RemoteComputers.find(name)!!.connected && panel.streams() }
       }
       panel.click(app.getString(R.string.streaming_control_show_keyboard))
-      await("the keyboard") { panel.window.decorView.field()?.hasFocus() == true && shadowOf(imm).isSoftInputVisible }
+      awaitInRealTime("the keyboard") { panel.window.decorView.field()?.hasFocus() == true && shadowOf(imm).isSoftInputVisible }
       panel.window.decorView.field()!!.append(text)
-      await("the text on $name") { RemoteComputers.find(name)!!.lastText == text }
+      awaitInRealTime("the text on $name") { RemoteComputers.find(name)!!.lastText == text }
       panel.click(app.getString(R.string.streaming_control_hide_keyboard))
     }
   }
@@ -176,7 +168,7 @@ class InWindowBarJobsTest {
   fun withTheDetachedBarsGateOffTheBarStaysInTheWindow() {
     start("Gate PC")
     val panel = open(streamIntent("Gate PC"))
-    await("the open bar") { panel.item("disconnect_button")?.config?.contains(SemanticsProperties.Disabled) == false }
+    awaitInRealTime("the open bar") { panel.item("disconnect_button")?.config?.contains(SemanticsProperties.Disabled) == false }
     val settings: UserSettingsStorage by
         ApplicationScope.get(
             UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_usersettings_UserSettingsStorage_ULSEP_BINDING_ID)

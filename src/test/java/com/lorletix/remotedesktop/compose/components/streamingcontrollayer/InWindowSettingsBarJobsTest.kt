@@ -2,7 +2,6 @@ package com.lorletix.remotedesktop.compose.components.streamingcontrollayer
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -14,13 +13,13 @@ import androidx.compose.ui.semantics.getOrNull
 import com.lorletix.deviceconfigclient.serveDeviceConfig
 import com.lorletix.hoststandins.RemoteComputers
 import com.lorletix.hoststandins.Shell
+import com.lorletix.hoststandins.awaitInRealTime
 import com.lorletix.rdss.model.display.isValidDisplayId
 import com.lorletix.remotedesktop.PanelHarness
 import com.lorletix.remotedesktop.activity.main.RemoteDesktopMainActivity
 import com.lorletix.remotedesktop.data.model.resolution.ResolutionLevel
 import com.lorletix.remotedesktop.rdlauncher.RDLauncherSource
 import com.lorletix.remotedesktop.testing.ServiceApp
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
@@ -52,16 +50,6 @@ class InWindowSettingsBarJobsTest {
     serveDeviceConfig("")
   }
 
-  /** Runs the program, its main looper's clock following the real one, until [done]. */
-  private fun await(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
-    while (!done()) {
-      check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-      shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
-      Thread.sleep(10)
-    }
-  }
-
   private fun composeRoots(v: View): List<ViewRootForTest> =
       listOfNotNull(v as? ViewRootForTest) +
           (if (v is ViewGroup) (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) } else emptyList())
@@ -73,7 +61,7 @@ class InWindowSettingsBarJobsTest {
 
   /** A tap on the window's element tagged [tag], once it is shown. */
   private fun Activity.click(tag: String) {
-    await(tag) { node(tag) != null }
+    awaitInRealTime(tag) { node(tag) != null }
     node(tag)!!.config[SemanticsActions.OnClick].action!!.invoke()
   }
 
@@ -92,7 +80,7 @@ class InWindowSettingsBarJobsTest {
             .putExtra("computerId", RemoteComputers.find(name)!!.id)
             .putExtra("source", RDLauncherSource.RDPA_MODAL_START_STREAMING.source)
     val activity = Robolectric.buildActivity(RemoteDesktopMainActivity::class.java, intent).also { started += it }.setup().get()
-    await("the stream") { isValidDisplayId(activity.streamingLayer.display.displayId) && !activity.isLoading.value }
+    awaitInRealTime("the stream") { isValidDisplayId(activity.streamingLayer.display.displayId) && !activity.isLoading.value }
     return activity
   }
 
@@ -110,7 +98,7 @@ class InWindowSettingsBarJobsTest {
     assertTrue(window.isLoading.value)
     // the spinner waits for the new picture, 5 s at the most (its frames are not drawn meanwhile)
     ShadowChoreographer.setPaused(true)
-    await("5 s") { !window.isLoading.value || SystemClock.uptimeMillis() - asked > 5_050 }
+    awaitInRealTime("5 s") { !window.isLoading.value || SystemClock.uptimeMillis() - asked > 5_050 }
     assertFalse("the spinner still covers the panel", window.isLoading.value)
     assertNotEquals(before, window.streamingLayer.display.currentResolution)
   }
