@@ -3,9 +3,17 @@
 // the computers of RemoteComputers: discovery, pairing, connection, displays, resolution, audio
 // and input, and answers with the callbacks the Kotlin side waits for. Callbacks are queued and
 // delivered when the owner polls (processEvent), as the native SDK does. ShadowRDSSNativeService
-// binds it to the external methods of RDSSNativeService.
+// binds it to the external methods of RDSSNativeService. Like the native SDK, it keeps the
+// default-computer settings (default, candidate, prompt, connection counts) in the app's files
+// (rdss_default_server.properties), so a new instance and a new start of the app find them.
 package com.lorletix.hoststandins;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -14,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -96,6 +105,7 @@ public final class RemoteDesktopEngine {
   private String candidateServerId = "";
   private boolean promptEnabled = true;
   private final Map<String, Integer> connectionCounts = new ConcurrentHashMap<>();
+  private File settingsFile;
 
   private RemoteDesktopEngine(long handle) {
     this.handle = handle;
@@ -124,8 +134,10 @@ public final class RemoteDesktopEngine {
     }
   }
 
-  public synchronized int init(Object owner, boolean useMsftProvider, boolean useMrdsProvider) {
+  public synchronized int init(
+      Object owner, File filesDir, boolean useMsftProvider, boolean useMrdsProvider) {
     this.owner = owner;
+    loadSettings(new File(filesDir, "rdss_default_server.properties"));
     this.useMsft = useMsftProvider;
     this.useMrds = useMrdsProvider;
     initialized = true;
@@ -280,6 +292,7 @@ public final class RemoteDesktopEngine {
 
   private void establish(RemoteComputers.Computer c, String id) {
     connectionCounts.merge(c.id, 1, Integer::sum);
+    saveSettings();
     post("onConnectToServerStatusChanged", id, STATE_ESTABLISHED);
     post("onConnectionToServerChanged", id, EVENT_CONNECTION_RESULT, SUCCESS, 0, null);
     post("onAudioAvailable", true);
@@ -480,6 +493,7 @@ public final class RemoteDesktopEngine {
 
   public synchronized int setDefaultServer(String serverId) {
     defaultServerId = serverId;
+    saveSettings();
     return SUCCESS;
   }
 
@@ -488,11 +502,50 @@ public final class RemoteDesktopEngine {
       defaultServerId = "";
       candidateServerId = "";
       promptEnabled = true;
+      saveSettings();
       return SUCCESS;
     }
     candidateServerId = candidate;
     promptEnabled = prompt;
+    saveSettings();
     return SUCCESS;
+  }
+
+  private void loadSettings(File file) {
+    settingsFile = file;
+    Properties p = new Properties();
+    if (file.isFile()) {
+      try (InputStream in = new FileInputStream(file)) {
+        p.load(in);
+      } catch (IOException e) {
+        throw new IllegalStateException("cannot read " + file, e);
+      }
+    }
+    defaultServerId = p.getProperty("default", "");
+    candidateServerId = p.getProperty("candidate", "");
+    promptEnabled = Boolean.parseBoolean(p.getProperty("prompt", "true"));
+    connectionCounts.clear();
+    for (String key : p.stringPropertyNames()) {
+      if (key.startsWith("connections.")) {
+        connectionCounts.put(key.substring(12), Integer.parseInt(p.getProperty(key)));
+      }
+    }
+  }
+
+  private void saveSettings() {
+    if (settingsFile == null) {
+      return;
+    }
+    Properties p = new Properties();
+    p.setProperty("default", defaultServerId);
+    p.setProperty("candidate", candidateServerId);
+    p.setProperty("prompt", String.valueOf(promptEnabled));
+    connectionCounts.forEach((id, n) -> p.setProperty("connections." + id, String.valueOf(n)));
+    try (OutputStream out = new FileOutputStream(settingsFile)) {
+      p.store(out, "default-computer settings of the engine stand-in");
+    } catch (IOException e) {
+      throw new IllegalStateException("cannot write " + settingsFile, e);
+    }
   }
 
   public synchronized int getDefaultServer() {

@@ -47,7 +47,9 @@ public class ShadowRDSSNativeService {
       boolean useMrdsServiceProvider,
       int inputSuppressionThrottlePeriodMs,
       boolean runIPCDisconnectionOnDifferentThread) {
-    return onEngine(instance, e -> e.init(realObject, useMsftServiceProvider, useMrdsServiceProvider));
+    return onEngine(
+        instance,
+        e -> e.init(realObject, context.getFilesDir(), useMsftServiceProvider, useMrdsServiceProvider));
   }
 
   @Implementation
