@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import start.Screen
 
 /** Pairing by QR code: the scanner reads a code, the Windows client pairs it, the panel is told. */
 @RunWith(MrdsTestRunner::class)
@@ -102,6 +103,7 @@ class QRCodeScannerTest {
     // remote_desktop_qr_code_timeout_in_seconds is 60 in the service app's config values
     shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS)
     assertTrue(viewModel.hasError.value)
+    assertTrue(Screen.texts(scanner.window.decorView).any { it.endsWith("Download it from https://example.com/remote-desktop/windows") })
     assertFalse(scanner.isFinishing)
 
     viewModel.onTryAgainClick(scanner)

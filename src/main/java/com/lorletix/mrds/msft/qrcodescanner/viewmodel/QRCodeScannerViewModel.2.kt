@@ -234,7 +234,7 @@ class QRCodeScannerViewModel : ViewModel() {
                 downloadLinkStr.substring(
                     minOf(
                         beginIndex + appDownloadLink.length,
-                        downloadLinkStr.length - 1
+                        downloadLinkStr.length
                     )
                 )
             )
