@@ -251,6 +251,8 @@ public final class RemoteDesktopEngine {
     if (connected != null && !connected.id.equals(c.id)) {
       return ERROR_REMOTE_SERVER_ALREADY_CONNECTED;
     }
+    // re-establishing the kept session is no new connection to the computer (for the counts)
+    boolean kept = connected != null;
     connected = c;
     c.connected = true;
     final String id = serverId;
@@ -264,7 +266,7 @@ public final class RemoteDesktopEngine {
       answerChallenge();
       return SUCCESS;
     }
-    establish(c, id);
+    establish(c, id, !kept);
     return SUCCESS;
   }
 
@@ -281,7 +283,7 @@ public final class RemoteDesktopEngine {
     }
     if (answer) {
       c.paired = true;
-      establish(c, challengedId);
+      establish(c, challengedId, true);
     } else {
       // refused: the computer ends the connection, unpaired
       connected = null;
@@ -290,9 +292,11 @@ public final class RemoteDesktopEngine {
     }
   }
 
-  private void establish(RemoteComputers.Computer c, String id) {
-    connectionCounts.merge(c.id, 1, Integer::sum);
-    saveSettings();
+  private void establish(RemoteComputers.Computer c, String id, boolean newConnection) {
+    if (newConnection) {
+      connectionCounts.merge(c.id, 1, Integer::sum);
+      saveSettings();
+    }
     post("onConnectToServerStatusChanged", id, STATE_ESTABLISHED);
     post("onConnectionToServerChanged", id, EVENT_CONNECTION_RESULT, SUCCESS, 0, null);
     post("onAudioAvailable", true);
@@ -493,6 +497,8 @@ public final class RemoteDesktopEngine {
 
   public synchronized int setDefaultServer(String serverId) {
     defaultServerId = serverId;
+    // a default chosen, or none ("select each time"), ends the prompt, as the Java SDK's does
+    promptEnabled = false;
     saveSettings();
     return SUCCESS;
   }
@@ -502,6 +508,7 @@ public final class RemoteDesktopEngine {
       defaultServerId = "";
       candidateServerId = "";
       promptEnabled = true;
+      connectionCounts.clear();
       saveSettings();
       return SUCCESS;
     }

@@ -118,7 +118,7 @@ object PanelHarness {
   fun stop() {
     clearViewModels()
     connections.closeConnection(success = true, disconnectReason = DisconnectReason.UserPressedDisconnectButton)
-    rdss.settingsService.setDefaultServer("")
+    rdss.settingsService.resetDefaultServerSettings()
     idle()
     entry.onDestroy()
     System.clearProperty(RemoteComputers.PROPERTY)

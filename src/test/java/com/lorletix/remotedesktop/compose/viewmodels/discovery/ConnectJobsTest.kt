@@ -158,7 +158,7 @@ class ConnectJobsTest {
    * Reconnection: the computer leaves the network in the middle of a stream, which then drops
    * with a code the reconnection takes; the streaming screen shows it is reconnecting while the
    * computer is away for some seconds, and once it is back the stream is reconnected and the
-   * window's display shown again.
+   * window's display shown again; the reconnection is no new connection to the computer.
    */
   @Test
   fun aDroppedStreamReconnectsOnceTheComputerIsBack() {
@@ -211,6 +211,13 @@ class ConnectJobsTest {
       await("display shown again") {
         rdss.streamingService.allDisplaysInfo.any { it.displayId == shownId && it.isShown }
       }
+      // the next connection is the second (for the default-computer offer)
+      connections.closeConnection(success = true, disconnectReason = DisconnectReason.UserPressedDisconnectButton)
+      await("closed") { !rdss.streamingService.audioAvailable.value }
+      connections.setPendingConnection(porch)
+      startStreaming(porch)
+      await("counted") { rdss.settingsService.defaultServerSettings.value.numberOfConnectionsToCandidate >= 2 }
+      assertEquals(2, rdss.settingsService.defaultServerSettings.value.numberOfConnectionsToCandidate)
     } finally {
       windows.remove(window)
     }
@@ -284,22 +291,44 @@ class ConnectJobsTest {
    */
   @Test
   fun thirdConnectionToAComputerOffersToMakeItTheDefault() {
-    PanelHarness.start("name=Pantry Mac; platform=Mac; address=pantry; paired=true")
-    val pantry = computer("Pantry Mac")!!
+    val shown = offerAfterThreeConnections("Pantry Mac", "pantry")
+    shown.get()!!.primaryButton!!.onClick()
+    await("default set") { rdss.settingsService.defaultServer.value == computer("Pantry Mac")!!.serverUri }
+  }
+
+  /** J13, declined: "select each time" ends the offer, which a fourth connection does not bring back. */
+  @Test
+  fun selectEachTimeEndsTheOfferToMakeAComputerTheDefault() {
+    val shown = offerAfterThreeConnections("Larder Mac", "larder")
+    shown.get()!!.secondaryButton!!.onClick()
+    await("offer ended") { !rdss.settingsService.defaultServerSettings.value.isPromptEnabled }
+    connectAgain(computer("Larder Mac")!!, 4)
+    DefaultServerPromptDialogViewModel().showIfRequired()
+    assertFalse(dialogContext.isDialogOpen())
+    assertEquals("", rdss.settingsService.defaultServer.value)
+  }
+
+  private var stream: Job? = null
+
+  /** Closes the stream (if one is open) and connects to [computer] again, its [n]th connection. */
+  private fun connectAgain(computer: MrdsRemoteComputer, n: Int) {
+    stream?.let {
+      connections.closeConnection(success = true, disconnectReason = DisconnectReason.UserPressedDisconnectButton)
+      // the stream ends once its closing has come back from the computer
+      await("closed") { it.isCompleted }
+      PanelHarness.idle()
+    }
+    connections.setPendingConnection(computer)
+    stream = startStreaming(computer)
+    await("connection $n") { connections.hasEstablishedConnection() }
+  }
+
+  /** Three connections to a computer with no default set, then the panel's offer shown. */
+  private fun offerAfterThreeConnections(name: String, address: String): AtomicReference<DialogModel?> {
+    PanelHarness.start("name=$name; platform=Mac; address=$address; paired=true")
     // the navigation listens for the server's events, as in every panel window
     PanelHarness.viewModel(NavigationViewModel::class.java, NavigationViewModel.getFactory(PanelHarness.Window()))
-    var stream: Job? = null
-    repeat(3) { n ->
-      if (n > 0) {
-        connections.closeConnection(success = true, disconnectReason = DisconnectReason.UserPressedDisconnectButton)
-        // the stream ends once its closing has come back from the computer
-        await("closed") { stream!!.isCompleted }
-        PanelHarness.idle()
-      }
-      connections.setPendingConnection(pantry)
-      stream = startStreaming(pantry)
-      await("connection ${n + 1}") { connections.hasEstablishedConnection() }
-    }
+    (1..3).forEach { connectAgain(computer(name)!!, it) }
     await("three connections counted") {
       rdss.settingsService.defaultServerSettings.value.numberOfConnectionsToCandidate >= 3
     }
@@ -309,11 +338,8 @@ class ConnectJobsTest {
             DefaultServerPromptDialogViewModel::class.java,
             viewModelFactory { initializer { DefaultServerPromptDialogViewModel() } })
         .showIfRequired()
-    await("prompt") {
-      shown.get()?.title?.text == app.getString(DialogsR.string.default_server_prompt_title, "Pantry Mac")
-    }
-    shown.get()!!.primaryButton!!.onClick()
-    await("default set") { rdss.settingsService.defaultServer.value == pantry.serverUri }
+    await("prompt") { shown.get()?.title?.text == app.getString(DialogsR.string.default_server_prompt_title, name) }
+    return shown
   }
 
 
