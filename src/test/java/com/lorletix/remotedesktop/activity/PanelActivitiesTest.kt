@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -25,6 +26,7 @@ import com.lorletix.hoststandins.Shell
 import com.lorletix.rdss.model.computer.MrdsRemoteComputer
 import com.lorletix.remotedesktop.activity.main.RemoteDesktopMainActivity
 import com.lorletix.remotedesktop.activity.modal.RemoteDesktopWoMsftModalActivity
+import com.lorletix.remotedesktop.compose.interactor.account.R as AccountR
 import com.lorletix.remotedesktop.compose.screens.modal.R as ModalR
 import com.lorletix.remotedesktop.compose.screens.unifieddownloadcompanionapp.R as CompanionAppR
 import com.lorletix.remotedesktop.compose.viewmodels.modaldiscovery.ModalDiscoveryViewModel
@@ -53,6 +55,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import start.Screen
 
 /**
@@ -380,5 +383,72 @@ class PanelActivitiesTest {
 
     connectBothPanels()
     awaitScreen(first, "Session restored") { "Session restored" in titles() }
+  }
+
+  /**
+   * J13 (issue 24): the default set from a card's menu is connected by itself at the next start,
+   * after the window's close destroyed the engine instance; once removed, the next start lists.
+   */
+  @Test
+  @Config(instrumentedPackages = ["com.lorletix.remotedesktop.compose.viewmodels.defaultserver"])
+  fun j13_defaultComputerConnectsByItselfOnTheNextStart() {
+    PanelHarness.systemNetwork(validated = true)
+    System.setProperty(DeviceConfigService.PROPERTY, "src/test/resources/panel/deviceconfig.values")
+    // the connecting spinner animates for ever (see j14)
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+    computers(
+        "name=Attic Mac; platform=Mac; address=attic; paired=true|" +
+            "name=Loft Mac; platform=Mac; address=loft; paired=true|" +
+            "name=Den PC; platform=Windows; address=den; paired=true")
+    val windows: MultiWindowManager =
+        PanelHarness.inject(UL.id._UL__ULSEP_com_lorletix_remotedesktop_multiwindow_MultiWindowManager_ULSEP_BINDING_ID)
+    val set = app.getString(AccountR.string.save_default_computer_menu_option)
+    val remove = app.getString(AccountR.string.remove_default_computer_menu_option)
+    val connecting = app.getString(com.lorletix.remotedesktop.R.string.loading_message_connecting, "Loft Mac")
+    fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+    fun SemanticsNode.shows(text: String) =
+        all().any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+    fun openLoftMacMenu(panel: Activity, offering: String) {
+      composeRoots(panel.window.decorView)
+          .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+          .first { it.config.getOrNull(SemanticsProperties.TestTag) == "card_view" && it.shows("Loft Mac") }
+          .all()
+          .first { it.config.getOrNull(SemanticsProperties.TestTag) == "card_context_menu" }
+          .config[SemanticsActions.OnClick].action!!.invoke()
+      awaitScreen(panel, "the menu offering $offering") { offering in it }
+    }
+    fun destroyed() =
+        ShadowLog.getLogsForTag("RDSSNativeService").count { it.msg == "destroyInstanceInternal, completed" }
+    fun closeAndStartAgain(panel: Activity): Activity {
+      val before = destroyed()
+      panel.finish()
+      started.removeLast().pause().stop().destroy()
+      awaitScreen(panel, "the engine instance destroyed") { destroyed() > before }
+      return launchMain()
+    }
+
+    var panel = launchMain()
+    awaitScreen(panel, "the list") { "Loft Mac" in it && "Attic Mac" in it }
+    openLoftMacMenu(panel, set)
+    click(panel, set)
+    // the menu reads the default as it opens: it opens again once the engine reported it
+    val default = PanelHarness.rdss.settingsService.defaultServer
+    awaitScreen(panel, "the engine's default") { default.value.isNotEmpty() }
+    openLoftMacMenu(panel, remove)
+    panel = closeAndStartAgain(panel)
+    awaitScreen(panel, connecting) { connecting in it }
+    awaitScreen(panel, "the stream") { windows.windows.value.singleOrNull()?.isLoading?.value == false }
+
+    awaitScreen(panel, "the bar's Disconnect") { runCatching { click(panel, "disconnect_button") }.isSuccess }
+    awaitScreen(panel, "the list") { "Loft Mac" in it && "Attic Mac" in it }
+    openLoftMacMenu(panel, remove)
+    click(panel, remove)
+    awaitScreen(panel, "the engine's default removed") { default.value.isEmpty() }
+    panel = closeAndStartAgain(panel)
+    val end = System.currentTimeMillis() + 4_000
+    awaitScreen(panel, "the list for 4 s, with no connection") {
+      assertFalse(it.toString(), it.any { t -> t.startsWith("Connecting to") })
+      "Attic Mac" in it && System.currentTimeMillis() > end
+    }
   }
 }
