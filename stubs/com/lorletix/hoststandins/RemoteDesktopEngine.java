@@ -172,7 +172,7 @@ public final class RemoteDesktopEngine {
     }
     Runnable r;
     while ((r = events.peek()) != null
-        && !(r instanceof FirstFrame && ((FirstFrame) r).due > System.currentTimeMillis())) {
+        && !(r instanceof FirstFrame && !((FirstFrame) r).due())) {
       events.poll().run();
     }
     return SUCCESS;
@@ -686,14 +686,25 @@ public final class RemoteDesktopEngine {
     events.add(callback.equals("onDisplayShown") ? new FirstFrame(r) : r);
   }
 
-  /** A shown display's first frame: it comes a moment (a real stream's start-up) after the display is shown. */
+  /**
+   * A shown display's first frame: it comes a moment (a real stream's start-up) after the owner was
+   * told of the shown display, that is after the callbacks before it were delivered.
+   */
   private static final class FirstFrame implements Runnable {
     static final long FRAME_MS = 250;
-    final long due = System.currentTimeMillis() + FRAME_MS;
+    long since;
     final Runnable report;
 
     FirstFrame(Runnable report) {
       this.report = report;
+    }
+
+    boolean due() {
+      long now = System.currentTimeMillis();
+      if (since == 0) {
+        since = now;
+      }
+      return now - since >= FRAME_MS;
     }
 
     @Override
