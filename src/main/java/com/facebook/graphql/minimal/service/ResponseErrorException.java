@@ -29,4 +29,12 @@ public final class ResponseErrorException extends Exception {
         // parseResponseBody.
         mIsCriticalError = isCriticalError;
     }
+
+    public ImmutableList<? extends IGraphQLError> getErrors() {
+        return mErrors;
+    }
+
+    public boolean isCriticalError() {
+        return mIsCriticalError;
+    }
 }
