@@ -28,8 +28,10 @@ public final class ScopeMap {
       Class clazz, K scopeAwareInjector, CacheLoader<K, Object> callback) {
     final Object scope;
 
-    // Double-checked locking around a plain HashMap.
-    scope = mScopeMap.get(clazz);
+    // Every read and write of the plain HashMap happens while holding its lock.
+    synchronized (mScopeMap) {
+      scope = mScopeMap.get(clazz);
+    }
     // Lookups that miss take the lock, and the callback runs while holding it, so a slow callback
     // stalls other misses on this map.
     if (scope == null) {
