@@ -1,6 +1,9 @@
 package com.facebook.kinject
 
+import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import com.facebook.inject.Ultralight as UltralightRuntime
 import com.facebook.inject.`Ultralight$UlLazy`
 import java.util.WeakHashMap
@@ -26,7 +29,13 @@ object ContextScope {
    */
   @JvmStatic
   fun getEager(bindingId: Int, context: Context): Any {
-    val instances = synchronized(scopes) { scopes.getOrPut(context) { HashMap() } }
+    val instances =
+        synchronized(scopes) {
+          scopes.getOrPut(context) {
+            if (context is Activity) releaseOnDestroy(context)
+            HashMap()
+          }
+        }
     synchronized(instances) {
       instances[bindingId]?.let {
         return it
@@ -37,5 +46,29 @@ object ContextScope {
       instances[bindingId] = instance
       return instance
     }
+  }
+
+  private fun releaseOnDestroy(activity: Activity) {
+    val application = activity.application
+    application.registerActivityLifecycleCallbacks(
+        object : Application.ActivityLifecycleCallbacks {
+          override fun onActivityDestroyed(destroyed: Activity) {
+            if (destroyed !== activity) return
+            application.unregisterActivityLifecycleCallbacks(this)
+            synchronized(scopes) { scopes.remove(activity) }
+          }
+
+          override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+
+          override fun onActivityStarted(a: Activity) {}
+
+          override fun onActivityResumed(a: Activity) {}
+
+          override fun onActivityPaused(a: Activity) {}
+
+          override fun onActivityStopped(a: Activity) {}
+
+          override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+        })
   }
 }
