@@ -164,7 +164,7 @@ class MarkersManager(
       traceToBeRestarted.mAnnotationsList.clear()
       traceToBeRestarted.mTags.clear()
       traceToBeRestarted.mPerfStats = perfStats
-      traceToBeRestarted.mRetainOnExit = !retainOnExit
+      traceToBeRestarted.mRetainOnExit = retainOnExit
 
       // Points are emptied in place. An index of 0 makes the arrays look empty to readers that
       // scan up to index, and nulling the entries releases the old names and data.
@@ -966,8 +966,9 @@ class MarkersManager(
             endMetadata = Preconditions.checkNotNull(pointsData).stopMetadata[pointNameIndex]
             // Point timestamps are offsets from the trace start. Example: a start at 10_000 ns and
             // a point at offset 4_000 ns end the trace at 14_000 ns.
-            endEventTimestamp =
-                event.mMonotonicTimestampNs + Preconditions.checkNotNull(pointsData).timestamps[pointNameIndex]
+            endEventTimestamp = unit.convert(
+                event.mMonotonicTimestampNs + Preconditions.checkNotNull(pointsData).timestamps[pointNameIndex],
+                TimeUnit.NANOSECONDS)
           }
         }
       } finally {
