@@ -286,7 +286,8 @@ class AccountAuthProviderImpl(
             AccountType.ACCOUNT_TYPE_OCULUS to ocSecureStore,
             AccountType.ACCOUNT_TYPE_META to metaSecureStore,
             AccountType.ACCOUNT_TYPE_FACEBOOK_SSO to fbSecureStore,
-            AccountType.ACCOUNT_TYPE_INSTAGRAM_SSO to igSecureStore)
+            AccountType.ACCOUNT_TYPE_INSTAGRAM_SSO to igSecureStore,
+            AccountType.ACCOUNT_TYPE_THREADS_SSO to thSecureStore)
             .filter { (_, lazy) -> lazy.isInitialized() }
 
     for ((accountType, lazy) in secureStores) {
@@ -637,7 +638,7 @@ class AccountAuthProviderImpl(
           cacheKey,
           tokenType,
           account,
-          null,
+          appId,
           logger,
           ocMetaLogInstanceKey,
           ioDispatcher,
