@@ -484,7 +484,7 @@ class OculusAccountAuthProvider(
         .forEach { cacheKey ->
           AccountAuthUtil.invalidateAndClearToken(
               ocSecureStore,
-              null,
+              if (enableMemCache()) memCache else null,
               accountManager,
               cacheKey,
               "com.lorletix",
