@@ -84,7 +84,7 @@ internal class AppMemSecureStore : SecureStore {
   override fun getAllKeys(): Set<String> {
     synchronized(memcache) {
       // Includes timestamp entries such as last_update_time_key_{token}.
-      return memcache.keys
+      return memcache.keys.toSet()
     }
   }
 }
