@@ -76,6 +76,13 @@ public class DeviceConfigClient {
         }
         return;
       }
+      if (!mSubscribed) {
+        BLog.e(TAG, "subscribe failed");
+        for (DeviceConfigCallback c : mCallbacks) {
+          c.onFailure("subscribe failed");
+        }
+        return;
+      }
       for (DeviceConfigCallback c : mCallbacks) {
         c.onSuccess();
       }
