@@ -97,18 +97,17 @@ object ClipboardBridge {
                 // Chunks are concatenated in arrival order. For example, chunks of 3 and 5 bytes
                 // give an 8-byte result, with the second chunk copied at offset 3. A success with
                 // no chunks yields an empty array, not null.
-                val totalSize =
+                val result =
                     synchronized(pending.dataBuffer) {
-                        pending.dataBuffer.sumOf { it.size }
+                        val totalSize = pending.dataBuffer.sumOf { it.size }
+                        val buffer = ByteArray(totalSize)
+                        var offset = 0
+                        for (chunk in pending.dataBuffer) {
+                            System.arraycopy(chunk, 0, buffer, offset, chunk.size)
+                            offset += chunk.size
+                        }
+                        buffer
                     }
-                val result = ByteArray(totalSize)
-                var offset = 0
-                synchronized(pending.dataBuffer) {
-                    for (chunk in pending.dataBuffer) {
-                        System.arraycopy(chunk, 0, result, offset, chunk.size)
-                        offset += chunk.size
-                    }
-                }
 
                 BLog.d(TAG, "Clipboard content fetched: clipboardId=$clipboardId")
                 // Every released waiter builds its own copy and writes the cache. Only the most
