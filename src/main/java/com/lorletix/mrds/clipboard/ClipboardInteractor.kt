@@ -487,7 +487,9 @@ public class ClipboardInteractor(
         // Wipe any on-disk artifacts held by the cache manager.
         fileCacheManager.clearAll()
         // Detach the listener and static references so they can't outlive the interactor.
-        ClipboardBridge.clipboardFileInfoListener = null
+        if (ClipboardBridge.clipboardFileInfoListener === this) {
+            ClipboardBridge.clipboardFileInfoListener = null
+        }
         // Static refs are cleared only if they still point at this instance, so a newer
         // interactor's coordinator and map stay in place.
         if (fileCoordinatorRef === fileFetchCoordinator) fileCoordinatorRef = null
