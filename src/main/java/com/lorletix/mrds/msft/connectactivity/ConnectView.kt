@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -49,7 +50,7 @@ fun ConnectView(resizeIPCManager: ResizeIPCManager) {
     val activity = context as Activity
 
     val viewModel: ConnectViewModel = viewModel()
-    viewModel.monitorDismiss(activity)
+    LaunchedEffect(viewModel, activity) { viewModel.monitorDismiss(activity) }
 
     // Until the flow emits, the view renders as not paired, so the pair subtitle and pair button
     // show first. Collection pauses while the lifecycle is below STARTED.
