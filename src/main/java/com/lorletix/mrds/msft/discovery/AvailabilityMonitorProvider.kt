@@ -46,8 +46,9 @@ class AvailabilityMonitorProvider @Inject constructor()  {
   }
 
   fun switchAvailabilityMonitors() {
-    // Unlike the getter, this branch ignores the gatekeeper and checks only paired devices.
-    if (objectDetectionRepository.userHasPairedDevices.value) {
+    // Like the getter, this branch checks both the gatekeeper and paired devices.
+    if (gatekeepers.enableConnectButton1PSupport &&
+        objectDetectionRepository.userHasPairedDevices.value) {
       handoffDiscovery(mrLinkAvailabilityMonitor, genericAvailabilityMonitor)
     } else {
       handoffDiscovery(genericAvailabilityMonitor, mrLinkAvailabilityMonitor)
