@@ -94,12 +94,17 @@ class MRLinkAvailabilityMonitor : AvailabilityMonitor {
         }
       }
 
+    // Ends this flow when the service process dies, so the outer collect can finish too.
+    val deathRecipient = IBinder.DeathRecipient { channel.close() }
+    service.asBinder().linkToDeath(deathRecipient, 0)
+
     service.registerAvailabilityCallback(callback, availabilityOptions)
 
     awaitClose {
       // A remote call can throw once the service process is gone. Catching here keeps flow
       // teardown from failing.
       try {
+        service.asBinder().unlinkToDeath(deathRecipient, 0)
         service.unregisterAvailabilityCallback(callback)
         BLog.i(TAG, "unregisterAvailabilityCallback completed")
       } catch (e: Exception) {
