@@ -89,10 +89,13 @@ class BluetoothDiscoveryService(private val context: Context) : IDiscoveryServic
 
           // A failed readout still reports the device, with a null RSSI.
           discoveryCallback?.onDeviceUpdated(BleDevice(deviceAddress!!, if (success) rssi else null))
+          gatt.disconnect()
         }
 
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
-          if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+          if (newState == BluetoothProfile.STATE_CONNECTED) {
+            gatt.readRemoteRssi()
+          } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             BLog.d(TAG, "GATT client disconnected from device: ${gatt.device.address}")
             // Closing on disconnect releases the client handle opened by connectGatt.
             gatt.close()
@@ -184,13 +187,13 @@ class BluetoothDiscoveryService(private val context: Context) : IDiscoveryServic
 
                 BLog.w(TAG, "RSSI readout timed out for device: $deviceAddress")
                 PairingEvent(Event.ble_rssi_readout_timeout).log()
+                gatt.disconnect()
+                gatt.close()
 
                 discoveryCallback?.onDeviceUpdated(bleDevice)
               }
               // The job is keyed by address so onReadRemoteRssi can find and cancel it.
               rssiReadoutTimeoutJobs[deviceAddress] = timeoutJob
-
-              gatt.readRemoteRssi()
 
               // The device is reported later, by the RSSI readout or by the timeout, not here.
               return
@@ -315,6 +318,9 @@ class BluetoothDiscoveryService(private val context: Context) : IDiscoveryServic
         // Tears down advertising that is on despite the failed start.
         if (isAdvertising) {
           stopAdvertisingService()
+        } else {
+          gattServer?.close()
+          gattServer = null
         }
       }
 
