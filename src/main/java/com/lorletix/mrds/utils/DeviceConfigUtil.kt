@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 @ScopedOn(Application::class)
 class DeviceConfigUtil @Inject constructor() {
@@ -195,11 +196,11 @@ class DeviceConfigUtil @Inject constructor() {
   }
 
   private val keyToDoubleProducerMap: MutableMap<String, MutableList<ProducerScope<Double>>> =
-      mutableMapOf()
+      ConcurrentHashMap()
   private val keyToStringProducerMap: MutableMap<String, MutableList<ProducerScope<String>>> =
-      mutableMapOf()
+      ConcurrentHashMap()
   private val keyToLongProducerMap: MutableMap<String, MutableList<ProducerScope<Long>>> =
-      mutableMapOf()
+      ConcurrentHashMap()
   private val keyToBooleanProducerMap: MutableMap<String, MutableList<ProducerScope<Boolean>>> =
-      mutableMapOf()
+      ConcurrentHashMap()
 }
