@@ -3,6 +3,7 @@ package com.lorletix.ocui.compose.performance
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
@@ -66,8 +67,8 @@ fun OCSteppedProgressBar(
     // Stepped progress bar specs
     val gap = OCThemeUtil.getDimensionDpSize(R.attr.ocprogress_bar__stepped_progress_bar_gap)
     val height = OCThemeUtil.getDimensionDpSize(R.attr.ocprogress_bar__stepped_progress_bar_height)
-    // Set specified height for the progress bar
-    val animatedProgressBarModifier = modifier.height(height)
+    // Set specified height for the progress bar; it spans the width the caller gave the component
+    val animatedProgressBarModifier = Modifier.fillMaxWidth().height(height)
     // Percentage is computed in float and then truncated, e.g. 1 of 3 steps gives 33 and 2 of 3
     // gives 66.
     val progressBarDescription = if (showTextLabel) {
@@ -87,7 +88,7 @@ fun OCSteppedProgressBar(
             OCText(
                 textLabel,
                 style = OCTypography.body2,
-                modifier = modifier.padding(bottom = OCProgressBarConstants.textLabelPaddingBottom),
+                modifier = Modifier.padding(bottom = OCProgressBarConstants.textLabelPaddingBottom),
                 textAlign = TextAlign.End,
             )
         }
