@@ -1,6 +1,7 @@
 package com.lorletix.ocui.compose.video
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
@@ -23,19 +24,21 @@ fun OCVideo(
   val renderer =
     remember(loop, placeholderUri) { OCDialogAndroidMediaPlayerVideoRenderer(loop, placeholderUri) }
 
-  // The view is created once; playback starts in update, so later URLs reach the existing view.
-  AndroidView(
-    factory = { context -> renderer.initialize(context) },
-    modifier =
-      modifier.semantics(mergeDescendants = false) {
-        // With no description, no label is added.
-        if (contentDescription != null) {
-          this.contentDescription = contentDescription
-        }
+  // The view is created once per renderer; playback starts in update, so later URLs reach the existing view.
+  key(renderer) {
+    AndroidView(
+      factory = { context -> renderer.initialize(context) },
+      modifier =
+        modifier.semantics(mergeDescendants = false) {
+          // With no description, no label is added.
+          if (contentDescription != null) {
+            this.contentDescription = contentDescription
+          }
+        },
+      update = {
+        val videoUri = SecureUriParser.parseEncodedRFC2396(videoUrl, null)
+        renderer.play(videoUri)
       },
-    update = {
-      val videoUri = SecureUriParser.parseEncodedRFC2396(videoUrl, null)
-      renderer.play(videoUri)
-    },
-  )
+    )
+  }
 }
