@@ -221,6 +221,7 @@ public class OCProfilePhoto extends ImageView {
           backgroundCircle.set(mBadgeOutlineBounds);
           backgroundCircle.inset(mBadgeOutlineStrokeWidth, mBadgeOutlineStrokeWidth);
           mBadgeBackgroundPaint.setColor(mBadgePartyBackgroundColor);
+          mBadgeBackgroundPath.reset();
           mBadgeBackgroundPath.addRoundRect(
               backgroundCircle, badgeSize, badgeSize, Path.Direction.CW);
 
