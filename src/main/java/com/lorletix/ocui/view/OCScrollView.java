@@ -7,7 +7,7 @@ import com.facebook.infer.annotation.Nullsafe;
 
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class OCScrollView extends ScrollView {
-  private boolean mScrollable;
+  private boolean mScrollable = true;
 
   @Override
   public boolean onGenericMotionEvent(MotionEvent ev) {
