@@ -54,7 +54,7 @@ public class OCSearchBar extends EditText implements KeyboardListener {
   View.OnHoverListener mDrawableRightHoverListener;
   @Nullable OnClickListener mDrawableRightClickListener;
   @Nullable Drawable mDrawableRight;
-  private RectF mDrawableRightBounds;
+  private RectF mDrawableRightBounds = new RectF();
   private boolean mComputeDrawableRightBounds;
   @Nullable private OnClickListener mMicrophoneClickListener;
   @Nullable private Drawable mMicrophoneIcon;
