@@ -28,6 +28,7 @@ import com.lorletix.ocui.view.text.OCTextView;
 import com.lorletix.ocui.view.text.OCTextView$1;
 import com.lorletix.ocui.view.theme.OCThemeUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,7 +52,7 @@ public class OCTabLayout extends LinearLayout {
         int mPosition;
     }
 
-    private List<Tab> mTabs;
+    private List<Tab> mTabs = new ArrayList<>();
     @Nullable private Tab mSelectedTab;
     @Nullable private TimeInterpolator mTabIndicatorTimeInterpolator;
     private long mAnimationDuration;
@@ -65,7 +66,7 @@ public class OCTabLayout extends LinearLayout {
     int mTabBackgroundResId;
     @Px private int mTabSpace;
 
-    private List<OnTabSelectedListener> selectedListeners;
+    private List<OnTabSelectedListener> selectedListeners = new ArrayList<>();
 
     protected OCTabLayout() {
         super(null);
