@@ -104,6 +104,7 @@ public class OCButton extends Button {
     }
     StateListDrawable states = new StateListDrawable();
     states.addState(new int[] {android.R.attr.state_pressed}, pill(pressed));
+    states.addState(new int[] {android.R.attr.state_activated}, pill(pressed));
     states.addState(new int[] {android.R.attr.state_hovered}, pill(hovered));
     states.addState(new int[] {}, pill(rest));
     setBackground(states);
