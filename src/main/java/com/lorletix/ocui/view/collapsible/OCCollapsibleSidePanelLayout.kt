@@ -24,8 +24,8 @@ protected constructor() : LinearLayout(null), OCCollapsible {
 
   private var animationInterpolatorSmoothIn: Interpolator? = null
   override val collapseStates: MutableMap<View, OCCollapsible.CollapseState>? = null
-  private var collapseWidth: Int = 0
-  private var expandWidth: Int = 0
+  private var collapseWidth: Int = DEFAULT_SIDE_PANEL_COLLAPSE_SIZE
+  private var expandWidth: Int = DEFAULT_SIDE_PANEL_EXPAND_SIZE
 
   var isSidePanelCollapsed: Boolean = false
     /**
