@@ -86,6 +86,10 @@ internal class OCDialogDefaultImplementation(
      * visibility flag.
      */
     private var layer: OCMultiLayerContainer.OCLayerHandle? = null
+    /** True from show() until its posted runnable runs; dismiss() clears it to cancel the show. */
+    private var isShowRequested = false
+    /** True while the exit animation of dismiss() is running. */
+    private var isExiting = false
     private val animationDuration: Long
     private val scaleStart: Float
     private val scaleEnd: Float
@@ -197,13 +201,16 @@ internal class OCDialogDefaultImplementation(
     }
 
     override fun show() {
-        if (layer != null) {
+        if (layer != null || isShowRequested || isExiting) {
             Log.d(TAG, "Calling show() on a visible Dialog is a noop")
             return
         }
+        isShowRequested = true
         // Posted so the attachment and container checks run on the anchor's thread after pending
         // work, not at call time.
         anchorView.post {
+            if (!isShowRequested) return@post
+            isShowRequested = false
             if (lifecycleOwner.registry.currentState == Lifecycle.State.DESTROYED) {
                 Log.d(TAG, "Dialog was destroyed before show() could complete")
                 return@post
@@ -266,12 +273,14 @@ internal class OCDialogDefaultImplementation(
         // the exit animation.
         val currentLayer = layer
         if (currentLayer == null) {
+            isShowRequested = false
             Log.d(TAG, "Calling dismiss() on a hidden Dialog is a noop")
             return
         }
-        // Cleared before animating, so a repeated dismiss() is a noop and show() can run again
-        // right away.
+        // Cleared before animating, so a repeated dismiss() is a noop. show() is a noop until the
+        // exit animation has ended.
         layer = null
+        isExiting = true
         if (HorizonOsSdkVersion.isAtOrAbove(10_000)) {
             ViewExt.setImportantForInteraction(rootView, 4)
         }
@@ -293,6 +302,7 @@ internal class OCDialogDefaultImplementation(
                     object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             currentLayer.destroy()
+                            isExiting = false
                             // The animator keeps its listener for later animations. Clearing it
                             // stops a following entrance from destroying this layer again.
                             dialogView.animate().setListener(null)
