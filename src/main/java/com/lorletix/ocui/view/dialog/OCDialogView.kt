@@ -313,8 +313,10 @@ private constructor(
   }
 
   private fun applyConfig(timedButton: OCProgressButton, config: OCDialog.Config.TimedButton?, dialog: OCDialogBase) {
+    timedButtonTimer?.cancel()
+    timedButtonTimer = null
     if (config != null) {
-      // Empty text hides the button, but the timer is still created and starts on attach.
+      // Empty text hides the button, but the timer is still created and starts once attached.
       timedButton.visibility = if (config.text.isEmpty()) View.GONE else View.VISIBLE
       timedButton.text = config.text
       timedButton.setOnClickListener(TimedButtonClickListener(config, dialog, this))
@@ -323,6 +325,7 @@ private constructor(
       // s.
       val timerMs = if (config.timerMs > 0) config.timerMs else DEFAULT_PRIMARY_TIMED_BUTTON_TIMER_MS
       timedButtonTimer = TimedButtonTimer(timerMs, timedButton, config, dialog, this)
+      if (isAttachedToWindow) timedButtonTimer?.start()
     } else {
       timedButton.visibility = View.GONE
     }
