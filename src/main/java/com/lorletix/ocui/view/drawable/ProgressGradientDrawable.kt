@@ -206,6 +206,7 @@ abstract class ProgressGradientDrawable(
         }
         lightenAnimator.cancel()
       }
+      boundsChanged = true
       recreateGradientIfBoundsChanged()
     }
     // Returning true makes every level change invalidate the drawable.
