@@ -194,6 +194,7 @@ class OCSideNavMenuItemViewHolder(internal val parent: ViewGroup, internal val o
     isCollapsed = false
     updateRootPadding()
     navIcon.translationX = 0f
+    setSize(navIcon, iconSize.getPixelSize(itemView.context))
     textContainer.alpha = 1f
     textContainer.translationX = 0f
     textContainer.visibility = View.VISIBLE
