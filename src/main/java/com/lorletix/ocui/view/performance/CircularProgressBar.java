@@ -118,12 +118,12 @@ public final class CircularProgressBar extends View {
     float progressAngle = (float) (mProgress * 100.0 * 360.0) / 100.0f;
     float bw = mBarWidth;
     // A pixel width set through setBarWidth wins. Next comes the percentage of the side, so 10
-    // percent of 200 px gives 20 px. Otherwise the width is the side minus the inner radius.
+    // percent of 200 px gives 20 px. Otherwise the width is half the side minus the inner radius.
     if (bw == 0.0f) {
       if (mBarWidthPercent != 0.0d) {
         bw = (float) mBarWidthPercent * minValue;
       } else {
-        bw = (float) minValue - mInnerRadius;
+        bw = (float) (minValue / 2) - mInnerRadius;
       }
     }
     mBounds.set(0.0f, 0.0f, (float) minValue, (float) minValue);
