@@ -293,6 +293,7 @@ final class OCSpinnerViewInternal extends View {
     mBarWidth =
         OCThemeUtil.getDimensionPixelSize(
             getContext(), size.barWidthRes, (int) (size.mValue * 0.1f));
+    mCachedSize = -1;
     requestLayout();
     invalidate();
   }
@@ -405,6 +406,7 @@ final class OCSpinnerViewInternal extends View {
       mCachedSize = widthSize;
       mCachedHalfSize = widthSize * 0.5f;
       mCachedRadius = -1f; // Force radius recalculation
+      mCachedBarWidth = -1f; // Force bar width recalculation
       // Reset path when size changes
       mBackgroundPathDirty = true;
     }
