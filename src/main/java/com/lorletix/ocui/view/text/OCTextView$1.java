@@ -25,9 +25,11 @@ public class OCTextView$1 implements View.OnHoverListener {
         mTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         mTextView.setMarqueeRepeatLimit(-1);
         mTextView.setHorizontallyScrolling(true);
+        mTextView.setSelected(true);
         break;
       case MotionEvent.ACTION_HOVER_EXIT:
         mTextView.setEllipsize(TextUtils.TruncateAt.END);
+        mTextView.setSelected(false);
         break;
       default:
         break;
