@@ -34,6 +34,7 @@ class OCExpandCollapseViewAnimation(
         if (viewExpanded) {
             return
         }
+        cancelDismissAnimation()
         val expandViewAnimation = getExpandViewAnimation()
         viewToDisplay.visibility = View.VISIBLE
         expandViewAnimation.start()
