@@ -800,7 +800,18 @@ internal class RDSSNativeService(
         // Discovery started for Moriarty is stopped before teardown, using the flag set in
         // startDiscoveryForMoriarty.
         if (hasDiscoveryStartedForMoriarty) {
-            stopDiscovery()
+            if (anyJavaProviderEnabled()) {
+                val result = mrdsSDK.stopDiscovery()
+                BLog.i(LOG_TAG, "stopDiscovery [Java] result [$result]")
+                logIfError(result, "RDSSNativeService::stopDiscovery")
+            }
+            if (anyCppProviderEnabled()) {
+                val stopDiscoveryResult = executeIntNativeMethod { nativeStopDiscovery(nativeInstance) }
+                BLog.i(LOG_TAG, "stopDiscovery [C++] result [$stopDiscoveryResult]")
+                logIfError(stopDiscoveryResult, "RDSSNativeService::stopDiscovery")
+            }
+            hasDiscoveryStartedForMoriarty = false
+            StopDiscoveryListeners(this@RDSSNativeService)()
         }
         cleanupSession()
         resetInitializationState()
@@ -1098,12 +1109,13 @@ internal class RDSSNativeService(
             launch = true
         }
 
+        // if we are in reconnection attempts, report status as "reconnecting"
+        val reconnecting = connectionTracker?.isReconnecting == true
+
         // Nothing is launched while scope is null
         if (launch) {
             scope?.launch {
                 for (l in remoteComputerEventsListeners) {
-                    // if we are in reconnection attempts, report status as "reconnecting"
-                    val reconnecting = connectionTracker?.isReconnecting == true
                     l.onConnectionStatusChanged(
                         serverId,
                         if (reconnecting) {
@@ -1854,7 +1866,9 @@ internal class RDSSNativeService(
     internal fun notifyWindowState(state: WindowState) {
         BLog.d(LOG_TAG, "[IF] RDSSNativeService: notifyWindowState $state")
         executeInMrdsScope {
-            mrdsSDK.notifyWindowState(state)
+            if (anyJavaProviderEnabled()) {
+                mrdsSDK.notifyWindowState(state)
+            }
         }
     }
 
