@@ -291,6 +291,9 @@ class ServiceConnection(private val context: Context) : DefaultServiceConnection
     // empty list.
     if (supportedVideoFormats.isEmpty()) {
       BLog.e(TAG, "No supported video formats found")
+      if (supportsAudioStreaming) {
+        stopAudioStreaming()
+      }
       channel.emitConnectionStatusEvent(computerId, MrdsConnectionState.DISCONNECTED)
       return false
     }
@@ -315,6 +318,9 @@ class ServiceConnection(private val context: Context) : DefaultServiceConnection
     )
     if (!success) {
       BLog.e(TAG, "Failed to negotiate video format for device $computerId format $videoFormat")
+      if (supportsAudioStreaming) {
+        stopAudioStreaming()
+      }
       channel.emitConnectionStatusEvent(computerId, MrdsConnectionState.DISCONNECTED)
       return false
     }
@@ -376,12 +382,21 @@ class ServiceConnection(private val context: Context) : DefaultServiceConnection
       BLog.e(TAG, "resumeUsbStreaming: no streaming surface available")
       return false
     }
-    UsbVideoNativeLibrary.connectUsbVideoStreaming(
-        context,
-        device.videoStreamingConnection,
-        videoFormat,
-    )
-    UsbVideoNativeLibrary.startUsbVideoStreamingNative(surface)
+    val (connected, message) =
+        UsbVideoNativeLibrary.connectUsbVideoStreaming(
+            context,
+            device.videoStreamingConnection,
+            videoFormat,
+        )
+    if (!connected) {
+      BLog.e(TAG, "resumeUsbStreaming: failed to reconnect video stream, message [$message]")
+      return false
+    }
+    usbMonitor.onVideoFormatNegotiated(videoFormat)
+    if (!UsbVideoNativeLibrary.startUsbVideoStreamingNative(surface)) {
+      BLog.e(TAG, "resumeUsbStreaming: failed to start video stream")
+      return false
+    }
     this.device = device
     return true
   }
