@@ -177,7 +177,7 @@ class USBPermissionChecker(
 
     // Request code 0 with FLAG_UPDATE_CURRENT makes every request share one PendingIntent instead
     // of creating a new one each time.
-    val flags = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+    val flags = PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
 
     return PendingIntent.getBroadcast(context.applicationContext, 0, intent, flags)
   }
