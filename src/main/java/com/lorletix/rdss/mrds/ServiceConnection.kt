@@ -42,6 +42,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Each request gets a fresh requestId, and its waiting continuation is stored under that id before
@@ -68,15 +69,16 @@ class ServiceConnection(
    * Continuations for requests whose reply carries only a result code. An entry is removed when it
    * is resumed, so each continuation is resumed from the map at most once.
    */
-  internal val emptyResponseContinuations =
-      mutableMapOf<Long, Continuation<Result<Unit, RdssResult>>>()
+  internal val emptyResponseContinuations: MutableMap<Long, Continuation<Result<Unit, RdssResult>>> =
+      ConcurrentHashMap()
 
   /**
    * Continuations for createAndShowVirtualDisplay. On success they are answered with the last
    * entry of displaysEvents, not with data from the response itself.
    */
-  private val displayInfoResponseContinuations =
-      mutableMapOf<Long, Continuation<Result<DisplayChangedEvent, RdssResult>>>()
+  private val displayInfoResponseContinuations:
+      MutableMap<Long, Continuation<Result<DisplayChangedEvent, RdssResult>>> =
+      ConcurrentHashMap()
 
   /**
    * Cleared on connect and on disconnect, so a display continuation never sees events from an
@@ -116,13 +118,11 @@ class ServiceConnection(
                 // The entry is taken out before resuming. A duplicate response for the same id
                 // then finds nothing, and so does a response for a request already cancelled or
                 // failed on send.
-                val emptyResponseContinuation = emptyResponseContinuations[key]
-                emptyResponseContinuations.remove(key)
+                val emptyResponseContinuation = emptyResponseContinuations.remove(key)
                 emptyResponseContinuation?.resume(
                     if (event.isSuccess) Success(Unit) else Failure(event))
 
-                val displayInfoResponseContinuation = displayInfoResponseContinuations[key]
-                displayInfoResponseContinuations.remove(key)
+                val displayInfoResponseContinuation = displayInfoResponseContinuations.remove(key)
                 displayInfoResponseContinuation?.let {
                   // If no DisplayChangedEvent has arrived yet, the caller gets
                   // ERROR_DISPLAY_UNAVAILABLE even when the service reported success.
@@ -230,13 +230,14 @@ class ServiceConnection(
   }
 
   /**
-   * Pending continuations are not resumed here; only the scope is cancelled after the disconnect
-   * is sent.
+   * Pending continuations are resumed with ERROR_INSTANCE_NOT_CONNECTED and the scope is cancelled
+   * after the disconnect is sent.
    */
   override fun close() {
     BLog.i(TAG, "close")
     client.disconnectFromServer()
     BLog.i(TAG, "close, disconnectFromServer sent")
+    cancelPendingContinuations()
     scope.cancel()
   }
 
@@ -436,10 +437,12 @@ class ServiceConnection(
         "cancelPendingContinuations, " +
             "empty [${emptyResponseContinuations.size}], " +
             "display [${displayInfoResponseContinuations.size}]")
-    emptyResponseContinuations.forEach { it.value.resume(Failure(result)) }
-    emptyResponseContinuations.clear()
-    displayInfoResponseContinuations.forEach { it.value.resume(Failure(result)) }
-    displayInfoResponseContinuations.clear()
+    emptyResponseContinuations.keys.toList().forEach {
+      emptyResponseContinuations.remove(it)?.resume(Failure(result))
+    }
+    displayInfoResponseContinuations.keys.toList().forEach {
+      displayInfoResponseContinuations.remove(it)?.resume(Failure(result))
+    }
   }
 
   /**
@@ -760,10 +763,8 @@ class ServiceConnection(
   ) {
     if (completeOnError.isErr()) {
       val error = RdssResult.from(RdssResultCode.ERROR_INSTANCE_NOT_CONNECTED)
-      emptyResponseContinuations[requestId]?.resume(Failure(error))
-      emptyResponseContinuations.remove(requestId)
-      displayInfoResponseContinuations[requestId]?.resume(Failure(error))
-      displayInfoResponseContinuations.remove(requestId)
+      emptyResponseContinuations.remove(requestId)?.resume(Failure(error))
+      displayInfoResponseContinuations.remove(requestId)?.resume(Failure(error))
       errorHandler(error, errorSource, -1)
     }
   }

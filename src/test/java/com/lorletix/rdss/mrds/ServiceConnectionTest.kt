@@ -47,8 +47,7 @@ class ServiceConnectionTest {
         }
 
     // Two requests in flight at once: the service refuses one and grants the other, and each
-    // caller gets its own answer. Both are sent from this thread, as the connection's pending map
-    // is not made for callers on several threads.
+    // caller gets its own answer.
     val results =
         withTimeout(10_000) {
           listOf("mqrd://laptop.test/Laptop", "mqrd://desk.test/Desk")
