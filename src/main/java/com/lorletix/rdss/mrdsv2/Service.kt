@@ -18,7 +18,7 @@ internal class Service : IService {
   override suspend fun bind(
       options: IService.BindOptions,
       onConnectionStateChanged: (RdssResult, String, Long) -> Unit,
-  ): IServiceConnection = suspendCoroutine { cont ->
+  ): IServiceConnection? = suspendCoroutine { cont ->
     BLog.d(TAG, "bind")
     // Each bind call creates its own proxy.
     val proxy = ServiceProxy(options.context)
@@ -26,7 +26,7 @@ internal class Service : IService {
         bindCallback = { success ->
           BLog.i(TAG, "bindCallback: success=$success")
           // Start using the connection to issue commands to the remote service.
-          cont.resume(ServiceConnection(proxy.serviceImpl))
+          cont.resume(if (success) ServiceConnection(proxy.serviceImpl) else null)
         },
         bindingDeadCallback = {
           // Connection was established, but subsequently died.
