@@ -1,6 +1,7 @@
 package com.lorletix.rdss.msft
 
 import android.content.Context
+import android.os.RemoteException
 
 import com.facebook.debug.log.BLog
 import com.facebook.proguard.annotations.DoNotStripAny
@@ -95,12 +96,18 @@ class ServiceProxy(
                 // binder.
                 service = IRemoteDesktopService.Stub.asInterface(event.binder)
 
-                // binderInstanceId is only queried on minor version 2 or later. A null id throws
-                // here and fails the bind job.
-                if (service.supportsMinorVersion(2)) {
-                    val binderInstanceId = service.binderInstanceId
-                    BLog.i("MsftServiceProxy", "binderInstanceId [$binderInstanceId]")
-                    AppSessionManager.setBinderInstanceId(binderInstanceId!!)
+                // binderInstanceId is only queried on minor version 2 or later. A null id or a
+                // failed query is logged and skipped.
+                try {
+                    if (service.supportsMinorVersion(2)) {
+                        val binderInstanceId = service.binderInstanceId
+                        BLog.i("MsftServiceProxy", "binderInstanceId [$binderInstanceId]")
+                        if (binderInstanceId != null) {
+                            AppSessionManager.setBinderInstanceId(binderInstanceId)
+                        }
+                    }
+                } catch (e: RemoteException) {
+                    BLog.e("MsftServiceProxy", "binderInstanceId query failed: $e")
                 }
                 callback(true)
             }
@@ -236,7 +243,13 @@ class ServiceProxy(
             ).log("initiated")
             // A null result means the unpair succeeded. It is logged as "success" and passed on as
             // null.
-            val errorInfo = service.unpairComputer(computerId)
+            val errorInfo = try {
+                service.unpairComputer(computerId)
+            } catch (e: RemoteException) {
+                BLog.e("MsftServiceProxy", "unpair failed: $e")
+                // Passed on as the unpair's error, so the caller still gets its callback.
+                IRemoteDesktopService.RemovePairedComputerError().also { it.message = e.toString() }
+            }
 
             StreamingEvent(
                 context = context, event = StreamingEvent.Event.unpair_computer
