@@ -459,7 +459,13 @@ class Session(
             error: ISession.ApplyMonitorLayoutError?,
             originalConfigs: List<ISession.MonitorConfig>,
             newConfigs: List<ISession.MonitorConfig>?
-        ) -> Unit = { e: ISession.ApplyMonitorLayoutError?, _: List<ISession.MonitorConfig>, _: List<ISession.MonitorConfig>? ->
+        ) -> Unit = { applyError: ISession.ApplyMonitorLayoutError?, originalConfigs: List<ISession.MonitorConfig>, newConfigs: List<ISession.MonitorConfig>? ->
+            // A layout that was not applied fails the removal while the monitor is still shown. A
+            // monitor that is no longer shown counts as removed.
+            val e = applyError ?: if (newConfigs == null && originalConfigs.any { it.id == monitorId }) ISession.ApplyMonitorLayoutError().also {
+                it.code = 0
+                it.message = "monitor layout was not applied"
+            } else null
             StreamingEvent(context, Event.remove_monitor).log(
                 message = "completed",
                 errorMessage = "message=${e?.message}, code=${e?.code}",
@@ -732,8 +738,8 @@ class Session(
             )
             // isUpdatingLayout was never set on this path, so the next request has to be started
             // here. The callback gets a null error and null new configs. Create requests turn that
-            // into a failure because no added config can be found; update, resolution and remove
-            // callbacks take it as a success.
+            // into a failure because no added config can be found, and remove requests do so while
+            // the monitor is still shown; update and resolution callbacks take it as a success.
             request.callback(null, requestInfo.originalMonitors, null)
             sendLayoutRequest()
             return
@@ -770,6 +776,12 @@ class Session(
             }
             requestInfo.newSurfaces.removeAll(invalidSurfaces)
             requestInfo.newMonitors.removeAll(invalidMonitors)
+            if (requestInfo.newMonitors.isEmpty()) {
+                BLog.i(TAG, "applyMonitorLayoutAsync empty layout, skipping request")
+                request.callback(null, requestInfo.originalMonitors, null)
+                sendLayoutRequest()
+                return
+            }
 
             if (invalidMonitors.isNotEmpty()) {
                 BLog.i(TAG, "applyMonitorLayoutAsync, reposition monitors after removing invalid surfaces")
