@@ -219,7 +219,7 @@ class RemoteDesktopClient(private val context: Context) : ServiceConnection {
     fun disconnect() {
         BLog.d(TAG, "disconnect from service")
         // Only CONNECTED and CONNECTING move to DISCONNECTING. Other states are kept, and the
-        // check below returns early for them.
+        // check below returns early for DISCONNECTING.
         val oldState =
             serviceConnectionState.getAndUpdate { serviceConnectionState ->
                 when (serviceConnectionState) {
@@ -229,7 +229,11 @@ class RemoteDesktopClient(private val context: Context) : ServiceConnection {
                 }
             }
         if (
-            !setOf(ServiceConnectionState.CONNECTED, ServiceConnectionState.CONNECTING)
+            !setOf(
+                    ServiceConnectionState.CONNECTED,
+                    ServiceConnectionState.CONNECTING,
+                    ServiceConnectionState.DISCONNECTED,
+                )
                 .contains(oldState)
         ) {
             BLog.w(TAG, "disconnect() called while not connected")
@@ -263,8 +267,9 @@ class RemoteDesktopClient(private val context: Context) : ServiceConnection {
                 moriartyTelemetry?.log(MoriartyTelemetry.Event.UNREGISTER_LISTENER_REMOTE_EXCEPTION)
             }
         }
-        // Unbinding runs for both CONNECTING and CONNECTED. If the service is not bound, the
-        // IllegalArgumentException is logged and ignored.
+        // Unbinding runs for CONNECTING, CONNECTED and DISCONNECTED, since a lost connection may
+        // still be bound. If the service is not bound, the IllegalArgumentException is logged and
+        // ignored.
         try {
             context.unbindService(this)
             moriartyTelemetry?.log(MoriartyTelemetry.Event.DISCONNECT_FROM_SERVICE)
