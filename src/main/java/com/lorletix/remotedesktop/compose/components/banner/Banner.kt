@@ -125,7 +125,7 @@ fun Banner(
                         text = description,
                         style = OCTypography.body2,
                         overflow = TextOverflow.Ellipsis,
-                        softWrap = false,
+                        softWrap = true,
                         maxLines = 3
                     )
                 }
