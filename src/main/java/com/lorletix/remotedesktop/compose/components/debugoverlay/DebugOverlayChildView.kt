@@ -73,7 +73,8 @@ fun DebugOverlayChildView(
         // than being cut off by it.
         Column(
             modifier = Modifier
-                .fillMaxSize()
+                .width(400.dp)
+                .height(height.dp)
                 .shadow(
                     elevation = 12.dp,
                     shape = RoundedCornerShape(16.dp),
@@ -82,8 +83,7 @@ fun DebugOverlayChildView(
                 )
                 .clip(RoundedCornerShape(16.dp))
                 .background(RdpaThemeUtils.resolveColorAttribute(R.attr.ocBackgroundPrimaryStop1))
-                .width(400.dp)
-                .height(height.dp),
+                .fillMaxSize(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
