@@ -62,7 +62,7 @@ fun AudioSubmenuChildView(
   // pixels.
   Column(
       modifier =
-          Modifier.fillMaxSize()
+          Modifier.width(SUBMENU_WIDTH)
               .shadow(
                   elevation = 12.dp,
                   shape = RoundedCornerShape(16.dp),
