@@ -277,7 +277,7 @@ class SettingsBarInstance(
       BLog.e(TAG, "Cannot create submenu: settings bar token is null")
       return
     }
-    if (submenuVolumetricWindowToken != null) {
+    if (submenuVolumetricWindowToken != null || submenuSurfaceControlViewHost != null) {
       BLog.i(TAG, "Settings submenu view already exists")
       return
     }
@@ -341,13 +341,13 @@ class SettingsBarInstance(
         /* width = */ submenuWidthInPixels,
         /* height = */ submenuHeightInPixels,
     )
-    submenuSurfaceControlViewHost = host
 
     val surfacePackage = host.surfacePackage
     if (surfacePackage == null) {
       BLog.e(TAG, "Surface package is null, cannot create settings submenu view")
       return
     }
+    submenuSurfaceControlViewHost = host
 
     // Position the submenu view below the settings bar
     adjustSubmenuPosition()
