@@ -83,8 +83,8 @@ fun ListScreen(title: String, subtitle: String, listItems: List<ListItem>, backA
                             model = listItem.icon,
                             tint = RdpaThemeUtils.resolveColorAttribute(resolvedAttributeTintId),
                             modifier =
-                                Modifier.size(24.dp)
-                                    .padding(start = 20.dp)
+                                Modifier.padding(start = 20.dp)
+                                    .size(24.dp)
                                     .align(Alignment.CenterVertically),
                             contentDescription =
                                 stringResource(
