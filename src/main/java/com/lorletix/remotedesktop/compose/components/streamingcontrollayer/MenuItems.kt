@@ -391,7 +391,7 @@ fun AudioMenuItem(
         if (hovered.value) {
             Box(
                 modifier =
-                    Modifier.fillMaxWidth()
+                    Modifier.matchParentSize()
                         .padding(1.dp)
                         .clip(shape)
                         .background(
@@ -469,7 +469,7 @@ fun AudioVolumeMenuItem(
         if (hovered.value) {
             Box(
                 modifier =
-                    Modifier.fillMaxWidth()
+                    Modifier.matchParentSize()
                         .padding(1.dp)
                         .clip(shape)
                         .background(
