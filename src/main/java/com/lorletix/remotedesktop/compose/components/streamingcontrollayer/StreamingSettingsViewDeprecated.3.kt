@@ -64,7 +64,7 @@ fun SubmenuListMenuItemDeprecated(
       OCTintedIcon(
           model = it,
           tint = RdpaThemeUtils.resolveColorAttribute(resId = OcuiR.attr.ocIconPrimary),
-          modifier = Modifier.size(ICON_SIZE).padding(start = ICON_PADDING),
+          modifier = Modifier.padding(start = ICON_PADDING).size(ICON_SIZE),
           contentDescription = stringResource(id = R.string.streaming_control_list_item_icon))
     }
     // weight(1f) gives the text column all space left over by the icons, keeping the trailing icon
