@@ -36,6 +36,7 @@ import androidx.compose.ui.input.pointer.pointerHoverIcon
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
@@ -433,8 +434,8 @@ fun StreamingSettingsViewDeprecated(
             else -> Unit
         }
     }
-    // onDispose runs both before each rerun on a key change and when leaving composition, so
-    // updateCursor is called again with the state values current at that time.
+    // onDispose runs both before each rerun on a key change and when leaving composition, and
+    // restores the morph cursor scale to 1; a rerun then applies the current state again.
     DisposableEffect(shouldHideHzOsMousePointer.value, isTraditionalMotionInput, isStreamConnected.value) {
         updateCursor(
             spatialInputManager = spatialInputManager,
@@ -448,7 +449,7 @@ fun StreamingSettingsViewDeprecated(
                 spatialInputManager = spatialInputManager,
                 viewModel = viewModel,
                 shouldHideHzOsMousePointer = shouldHideHzOsMousePointer,
-                isStreamConnected = isStreamConnected,
+                isStreamConnected = mutableStateOf(false),
                 morphCursorScale = morphCursorScale
             )
         }
@@ -588,7 +589,7 @@ fun StreamingSettingsViewDeprecated(
                         Modifier
                             .pointerHoverIcon(getPointerIcon(shouldHideHzOsMousePointer))
                             .align(Alignment.TopCenter)
-                            .offset(y = -settingsBarOffset.value.dp)
+                            .offset(y = with(LocalDensity.current) { -settingsBarOffset.value.toDp() })
                             .hoverable(settingsBarInteractionSource)
                             .anchor(settingsBarAnchor)
                     }.padding(top = 16.dp),
