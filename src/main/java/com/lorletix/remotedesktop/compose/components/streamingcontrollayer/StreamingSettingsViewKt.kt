@@ -519,8 +519,8 @@ fun StreamingSettingsView(
     }
   }
 
-  // onDispose runs before each re-run and when the view leaves composition. Both paths call
-  // updateCursor with the state values of that moment.
+  // onDispose runs before each re-run and when the view leaves composition. Both paths restore
+  // the morph cursor scale to 1; a re-run then applies the current state again.
   DisposableEffect(shouldHideHzOsMousePointer.value, isTraditionalMotionInput, isStreamConnected.value) {
     updateCursor(
         spatialInputManager,
@@ -533,7 +533,7 @@ fun StreamingSettingsView(
           spatialInputManager,
           cursorVisibilityButtonViewModel,
           shouldHideHzOsMousePointer,
-          isStreamConnected,
+          mutableStateOf(false),
           morphCursorScale)
     }
   }
