@@ -113,12 +113,12 @@ fun UETooltip(
         false -> 160F
       }
 
-  // Width is keyed on imageModel alone: 592 = 192 for the media slot plus 400 for the text column,
-  // and 400 is the text column by itself.
+  // Width is keyed on whether a video or an image is shown: 592 = 192 for the media slot plus 400
+  // for the text column, and 400 is the text column by itself.
   val cardWidth =
-      when (imageModel) {
-        null -> 400F
-        else -> 592F
+      when ((videoUrl != null && placeholderUrl != null) || imageModel != null) {
+        false -> 400F
+        true -> 592F
       }
 
   Row(
