@@ -106,7 +106,7 @@ class MoriartyServiceTest {
     assertEquals(1, api.serverList.single { it.name == "Status Mac" }.status)
     assertEquals(3, api.serverList.single { it.name == "Status PC" }.status)
     val server = connectionInteractor.connectedDevice.value!!.server
-    // As the streaming screen does: the call lasts as long as the stream.
+    // As the streaming screen does.
     scope.launch {
       connectionInteractor.establishConnection(
           server.serverUri, server.persistedServerId, server.serverType, server.connectionType,

@@ -431,8 +431,8 @@ class ConnectionInteractor @Inject constructor() {
           .log(TAG, Log.ERROR)
       errorInteractor.onError(
           RdpaError.CANT_CONNECT_DUE_TO_POTENTIALLY_ON_GOING_CONNECTION_IN_PLACE)
-      // The rejected call clears the flag before returning false.
-      _isConnecting.value = false
+      // The rejected call restores the flag's previous value before returning false.
+      _isConnecting.value = previouslyIsConnecting
       return false
     }
 
@@ -440,10 +440,9 @@ class ConnectionInteractor @Inject constructor() {
     // tryDirectConnectToServer returns early when one exists.
     tryDirectConnectToServer(serverUri, connectionSource = connectionSource)
     withContext(dispatchers.io) {
-      // withContext waits for its child coroutines, so establishConnection does not return true
-      // until this logging collection ends, which happens when STREAM_CLOSED arrives or the flow
-      // completes.
-      launch { startLoggingServerEvents() }
+      // The logging collection runs in the interactor scope, so establishConnection does not wait
+      // for it. It ends when STREAM_CLOSED arrives or the flow completes.
+      scope.launch(dispatchers.io) { startLoggingServerEvents() }
       rdssAPI.streamingService.connectToRemoteServer(
           serverUri,
           serverType,

@@ -11,6 +11,7 @@ import com.lorletix.hoststandins.RemoteDesktopEngine
 import com.lorletix.rdss.model.computer.MrdsRemoteComputer
 import com.lorletix.rdss.model.computer.MrdsRemoteServerCompatibilityStatus
 import com.lorletix.rdss.model.rdssresult.RdssResultCode
+import com.lorletix.rdss.model.status.StreamingStatus
 import com.lorletix.remotedesktop.PanelHarness
 import com.lorletix.remotedesktop.PanelHarness.await
 import com.lorletix.remotedesktop.PanelHarness.computer
@@ -35,9 +36,11 @@ import com.lorletix.remotedesktop.testing.PanelTestWindow
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -313,9 +316,14 @@ class ConnectJobsTest {
   /** Closes the stream (if one is open) and connects to [computer] again, its [n]th connection. */
   private fun connectAgain(computer: MrdsRemoteComputer, n: Int) {
     stream?.let {
+      val closed =
+          // on the main thread, after the navigation's own collector of the server's events
+          scope.launch(Dispatchers.Main, CoroutineStart.UNDISPATCHED) {
+            rdss.streamingService.serverEvents.first { it.status == StreamingStatus.STREAM_CLOSED }
+          }
       connections.closeConnection(success = true, disconnectReason = DisconnectReason.UserPressedDisconnectButton)
       // the stream ends once its closing has come back from the computer
-      await("closed") { it.isCompleted }
+      await("closed") { closed.isCompleted }
       PanelHarness.idle()
     }
     connections.setPendingConnection(computer)
