@@ -144,7 +144,7 @@ constructor() {
       BLog.i(TAG, "USB network requested")
     } catch (e: SecurityException) {
       BLog.e(TAG, "USB network request denied: ${e.message}")
-      // The flow ends with this exception, so the collecting job fails and usbNetworkJob goes
+      // The flow ends with this exception, so the collecting job ends and usbNetworkJob goes
       // inactive, letting a later request retry.
       close(e)
     }
@@ -199,7 +199,14 @@ constructor() {
       if (usbNetworkJob?.isActive == true) return
 
       BLog.i(TAG, "Requesting USB network")
-      usbNetworkJob = scope.launch { usbNetworkFlow().collect { _usbNetworkAvailable.value = it } }
+      usbNetworkJob =
+          scope.launch {
+            try {
+              usbNetworkFlow().collect { _usbNetworkAvailable.value = it }
+            } catch (e: SecurityException) {
+              BLog.e(TAG, "USB network request ended: ${e.message}")
+            }
+          }
     }
   }
 
