@@ -438,6 +438,7 @@ constructor() {
             .first()
       } else {
         BLog.e(TAG, "mapPanelsToDisplaysOneByOne: window is null")
+        canShowNextDisplay.value = true
       }
     }
 
@@ -844,7 +845,9 @@ constructor() {
 
     // List of windows just opened and ready to be used
     val workingWindows =
-        multiWindowManager.windows.filter { it.size >= storedDisplays.size }.first()
+        multiWindowManager.windows
+            .filter { it.size >= minOf(storedDisplays.size, MultiWindowManager.MAX_SCREENS_COUNT) }
+            .first()
 
     BLog.d(TAG, "alignPanelsToDisplays: before waiting windows: $workingWindows")
 
