@@ -2,6 +2,7 @@ package com.lorletix.remotedesktop.compose.screens.modal
 
 import android.app.Activity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
@@ -44,7 +45,7 @@ fun ModalConnectionChallenge(navigationVM: ModalNavigationViewModel) {
           viewModelStoreOwner = viewModelStoreOwner,
           factory = factory,
           extras = extras)
-  connectionChallengeModel.onConnectRequested(activity)
+  LaunchedEffect(connectionChallengeModel) { connectionChallengeModel.onConnectRequested(activity) }
   OCDialogContent(
       title = AnnotatedString(stringResource(id = R.string.connect_to_computer_confirmation_dialog_title)),
       primaryButton =
