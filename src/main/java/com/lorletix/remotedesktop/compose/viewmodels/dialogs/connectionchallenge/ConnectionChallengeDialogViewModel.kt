@@ -27,6 +27,8 @@ import com.lorletix.remotedesktop.compose.viewmodels.dialogs.R
 import com.lorletix.remotedesktop.compose.viewmodels.modalnavigation.ModalNavigationViewModel
 import com.lorletix.remotedesktop.data.model.api.DisconnectReason
 
+import java.lang.ref.WeakReference
+
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -81,6 +83,7 @@ class ConnectionChallengeDialogViewModel(
     // Cancel any earlier collector so repeated calls never leave two collectors reacting to the
     // same events.
     serverEventsJob?.cancel()
+    val activityRef = activity?.let { WeakReference(it) }
     serverEventsJob =
         viewModelScope.launch {
           serverEventInteractor.serverEvents.collect { stateChange ->
@@ -100,7 +103,8 @@ class ConnectionChallengeDialogViewModel(
                 RemoteDesktopTelemetry.event("stream_challenge_dialog")
                     .subcategory("accept")
                     .log(TAG, Log.INFO)
-                modalNavigationViewModel?.startMQRDBasedStreaming(activity)
+                modalNavigationViewModel?.startMQRDBasedStreaming(
+                    activityRef?.get()?.takeUnless { it.isDestroyed })
               }
               StreamingStatus.CHALLENGE_REFUSED -> {
                 dismiss()
