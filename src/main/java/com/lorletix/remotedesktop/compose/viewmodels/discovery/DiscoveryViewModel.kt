@@ -108,7 +108,7 @@ class DiscoveryViewModel(
     BLog.i(TAG, "Constructing DiscoveryViewModel")
     // Collection runs in viewModelScope, so it stops when the view model is cleared. Every list
     // from pairedServers is forwarded unchanged.
-    viewModelScope.launch { rdssAPI.discoveryService.pairedServers.collect { _remoteComputers.tryEmit(it) } }
+    viewModelScope.launch { rdssAPI.discoveryService.pairedServers.collect { _remoteComputers.emit(it) } }
   }
 
   fun onComputerSelected(remoteComputer: MrdsRemoteComputer) {
