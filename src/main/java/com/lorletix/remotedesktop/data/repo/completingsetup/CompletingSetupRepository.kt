@@ -178,6 +178,7 @@ class CompletingSetupRepository @Inject constructor() {
                 // until the app is found.
                 consentRepository.consentCompleted.collect { isCompleted ->
                     BLog.i(TAG, "entitleWinApp, received [$isCompleted]")
+                    if (!isCompleted) return@collect
                     Launcher.startMsftAppEntitlementCheck(application)
                     // Unlike tryEmit elsewhere, this suspends until the step is buffered rather
                     // than dropping it.
