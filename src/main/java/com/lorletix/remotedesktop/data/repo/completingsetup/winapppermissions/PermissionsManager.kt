@@ -120,6 +120,17 @@ class PermissionsManager(private val context: Context, private val coroutineCont
             TAG,
             "failed to bind service."
         )
+        if (!binding) failPendingContinuations("failed to bind service")
+    }
+
+    private fun failPendingContinuations(reason: String) {
+        val error = IllegalStateException(reason)
+        val granted = permissionsGrantedContinuation
+        val dismiss = waitForPermissionsDismissContinuation
+        permissionsGrantedContinuation = null
+        waitForPermissionsDismissContinuation = null
+        granted?.resume(Result.failure(error))
+        dismiss?.resume(Result.failure(error))
     }
 
     private fun doUnbindService() {
@@ -181,7 +192,6 @@ class PermissionsManager(private val context: Context, private val coroutineCont
         BLog.i(TAG, "onServiceDisconnected")
         // Clearing the stub means the next request binds again instead of using a dead binder.
         permissionService = null
-        this@PermissionsManager.waitForPermissionsDismissContinuation = null
-        this@PermissionsManager.permissionsGrantedContinuation = null
+        failPendingContinuations("service disconnected")
     }
 }
