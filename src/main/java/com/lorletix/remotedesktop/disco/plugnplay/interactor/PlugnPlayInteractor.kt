@@ -24,6 +24,7 @@ import com.lorletix.remotedesktop.rdlauncher.RDIntents
 import com.lorletix.remotedesktop.rdlauncher.RDLauncherSource
 import com.lorletix.remotedesktop.utils.gk.GateKeepers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
@@ -175,7 +176,7 @@ class PlugnPlayInteractor @Inject constructor() {
         discoveryJob?.cancel()
         // discovery would continously running, once device is found, we cancel the discovery job
         discoveryJob =
-            scope.launch {
+            scope.launch(start = CoroutineStart.LAZY) {
               try {
                 withTimeout(DISCOVERY_TIMEOUT_MS) {
                   deviceInteractor.rdssServers
@@ -228,6 +229,7 @@ class PlugnPlayInteractor @Inject constructor() {
 
               scanning = false
             }
+        discoveryJob?.start()
       }
     }
   }
@@ -238,7 +240,7 @@ class PlugnPlayInteractor @Inject constructor() {
    */
   private fun waitForDPInServers(context: Context) {
     dpInDiscoveryJob =
-        scope.launch {
+        scope.launch(start = CoroutineStart.LAZY) {
           try {
             withTimeout(DISCOVERY_TIMEOUT_MS) {
               deviceInteractor.rdssServers
@@ -269,6 +271,7 @@ class PlugnPlayInteractor @Inject constructor() {
             dpInDiscoveryJob = null
           }
         }
+    dpInDiscoveryJob?.start()
   }
 
   /**
