@@ -265,6 +265,7 @@ class DragInteractor @Inject constructor() {
           // Keep maintaining keep-alive until drag ends
           while (isInDragAndDropMode) {
             // Until a location is known, each tick only waits.
+            synchronized(this@DragInteractor) {
             lastMoveState?.let { lastState ->
               BLog.d(
                   TAG,
@@ -293,6 +294,7 @@ class DragInteractor @Inject constructor() {
                 // reference to it.
                 clonedEvent.recycle()
               }
+            }
             }
             // With 200 ms this gives about five synthetic moves per second. Cancellation also
             // takes effect here.
@@ -350,12 +352,14 @@ class DragInteractor @Inject constructor() {
   private fun finalizeDragOperation() {
     // This clears the flag that the keep-alive loop checks, but it does not cancel the job.
     // Callers stop keep-alive first.
-    isInDragAndDropMode = false
-    lastMoveState = null
-    // The saved DOWN is a clone owned here, so it is recycled before being dropped.
-    lastDownEvent?.recycle()
-    lastDownEvent = null
-    dragStartView = null
+    synchronized(this) {
+      isInDragAndDropMode = false
+      lastMoveState = null
+      // The saved DOWN is a clone owned here, so it is recycled before being dropped.
+      lastDownEvent?.recycle()
+      lastDownEvent = null
+      dragStartView = null
+    }
   }
 
   /** Cancels drag and clears state due to inconsistent condition. */
@@ -481,6 +485,10 @@ class DragInteractor @Inject constructor() {
 
         // Absorb the event if it is outside the panel bounds
         BLog.d(TAG, "[DRAG] tryStartDrag: receiving UP event isInDragAndDropMode=$isInDragAndDropMode")
+        // A press released without a drag drops the saved DOWN.
+        if (!isInDragAndDropMode && dragStartView == null && !primaryButtonIsDown) {
+          finalizeDragOperation()
+        }
         // Lifts inside the panel pass through to the layer. Only lifts outside it are absorbed.
         sdkCursorEvent.absorbThisEvent(
             isOutsideBounds(motionEvent.x, motionEvent.y, streamingLayer)
@@ -540,8 +548,10 @@ class DragInteractor @Inject constructor() {
       // The stored state is clamped, but the forwarded move below uses the raw event coordinates.
       DragEvent.ACTION_DRAG_LOCATION -> {
         // Record the latest location as we move around.
-        lastMoveState =
-            updateOrCreate(lastMoveState, event.x, event.y, streamingLayer, view)
+        synchronized(this) {
+          lastMoveState =
+              updateOrCreate(lastMoveState, event.x, event.y, streamingLayer, view)
+        }
 
         // Forward the movement as a move event based on the last DOWN event
         if (lastDownEvent != null) {
