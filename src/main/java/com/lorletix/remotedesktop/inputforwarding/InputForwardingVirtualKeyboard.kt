@@ -76,8 +76,9 @@ class InputForwardingVirtualKeyboard(private val appContext: Context) {
 
   fun sendKeyEvent(keycode: Int, action: Int, timestamp: Long) {
     // If the sendKeyEvent lookup failed, the event is dropped without any log.
+    val keyboard = getOrCreateVirtualKeyboard() ?: return
     sendKeyEventMethod?.invoke(
-        getOrCreateVirtualKeyboard(),
+        keyboard,
         keycode,
         action,
         timestamp,
