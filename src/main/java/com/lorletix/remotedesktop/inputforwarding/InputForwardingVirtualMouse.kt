@@ -148,7 +148,8 @@ class InputForwardingVirtualMouse(
     }
 
     // When the method lookup gave null, the event is skipped silently.
-    sendButtonEventMethod?.invoke(getOrCreateVirtualMouse(), mouseButton, action, pcMouseEvent.timestamp)
+    val mouse = getOrCreateVirtualMouse() ?: return
+    sendButtonEventMethod?.invoke(mouse, mouseButton, action, pcMouseEvent.timestamp)
   }
 
   /**
@@ -186,7 +187,8 @@ class InputForwardingVirtualMouse(
       // This indicates a dropped event, not much to do here.
       return
     }
-    sendRelativeEventMethod?.invoke(getOrCreateVirtualMouse(), relativeX, relativeY, pcMouseEvent.timestamp)
+    val mouse = getOrCreateVirtualMouse() ?: return
+    sendRelativeEventMethod?.invoke(mouse, relativeX, relativeY, pcMouseEvent.timestamp)
   }
 
   // Returns a pair of Floats for either (dX, dY) or (null, null) meaning the event should be
@@ -226,7 +228,8 @@ class InputForwardingVirtualMouse(
 
   private fun sendRelativeMouseMove(pcMouseEvent: PCMouseEvent) {
     // x and y are passed through as deltas; the absolute-position tracking is not updated.
-    sendRelativeEventMethod?.invoke(getOrCreateVirtualMouse(), pcMouseEvent.x, pcMouseEvent.y, pcMouseEvent.timestamp)
+    val mouse = getOrCreateVirtualMouse() ?: return
+    sendRelativeEventMethod?.invoke(mouse, pcMouseEvent.x, pcMouseEvent.y, pcMouseEvent.timestamp)
   }
 
   private fun sendScroll(pcMouseEvent: PCMouseEvent) {
@@ -234,7 +237,8 @@ class InputForwardingVirtualMouse(
     val clampedHScroll = pcMouseEvent.hScroll.coerceIn(-1f, 1f)
     val clampedVScroll = pcMouseEvent.vScroll.coerceIn(-1f, 1f)
 
-    sendScrollEventMethod?.invoke(getOrCreateVirtualMouse(), clampedHScroll, clampedVScroll, pcMouseEvent.timestamp)
+    val mouse = getOrCreateVirtualMouse() ?: return
+    sendScrollEventMethod?.invoke(mouse, clampedHScroll, clampedVScroll, pcMouseEvent.timestamp)
   }
 
   @Synchronized
