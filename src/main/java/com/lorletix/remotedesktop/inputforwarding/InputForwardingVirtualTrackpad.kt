@@ -109,8 +109,9 @@ class InputForwardingVirtualTrackpad(private val appContext: Context) {
         BLog.d(TAG, "sendTrackpadEvent: x=${x}, y=${y} $pcTrackpadEvent ")
 
         // Pressure and size are always sent as 0f.
+        val touchpad = getOrCreateVirtualTouchpad() ?: return
         sendTouchEventMethod?.invoke(
-            getOrCreateVirtualTouchpad(),
+            touchpad,
             pcTrackpadEvent.pointerId,
             toolType,
             action,
