@@ -453,10 +453,12 @@ class InputUsageTelemetryTracker @Inject constructor() {
    * window. If no tracking job is active, logs a warning and returns without taking action.
    */
   fun stopTracking() {
-    // The stop work runs asynchronously and stopTracking returns at once. trackingJob stays set
-    // until this coroutine reaches the reset below.
+    // The stop work runs asynchronously and stopTracking returns at once. trackingJob is cleared
+    // before it starts, so a following startTracking launches a new job.
+    val job = trackingJob
+    trackingJob = null
     coroutineScope.launch(dispatchers.io) {
-      if (trackingJob == null) {
+      if (job == null) {
         BLog.w(
             "InputUsageTelemetryTracker",
             "stopTracking called but tracking is not active",
@@ -473,6 +475,7 @@ class InputUsageTelemetryTracker @Inject constructor() {
 
       // Post final telemetry
       synchronized(trackingLock) {
+        accumulateActiveSessionUsage()
         if (overallInputTracker.currentWindowUsageMs > 0) {
           // The monitor is reentrant, so the nested synchronized in accumulateActiveSessionUsage
           // does not block this thread.
@@ -499,10 +502,9 @@ class InputUsageTelemetryTracker @Inject constructor() {
       }
 
       // Cancel the job and await completion
-      trackingJob?.cancelAndJoin()
-      // The job is cleared only after the loop has finished, so no cycle runs against the state
-      // reset below.
-      trackingJob = null
+      job.cancelAndJoin()
+      // The stopped loop has finished here, so none of its cycles runs against the state reset
+      // below.
 
       // Clear all state after job has completed
       synchronized(trackingLock) {
