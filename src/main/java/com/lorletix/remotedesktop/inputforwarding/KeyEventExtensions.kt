@@ -1,12 +1,15 @@
 package com.lorletix.remotedesktop.inputforwarding
 
 import android.view.InputDevice
+import android.view.KeyCharacterMap
 import android.view.KeyEvent
 
 /**
- * Exact equality, so a source with any extra bits does not count as a software keyboard.
+ * Exact equality, so a source with any extra bits does not count as a software keyboard. Only the
+ * virtual keyboard device counts, so a hardware keyboard with the same source does not.
  */
-fun KeyEvent.isSoftwareKeyboard(): Boolean = source == InputDevice.SOURCE_CLASS_POINTER
+fun KeyEvent.isSoftwareKeyboard(): Boolean =
+    source == InputDevice.SOURCE_KEYBOARD && deviceId == KeyCharacterMap.VIRTUAL_KEYBOARD
 
 /**
  * Every one of the gamepad, joystick and mouse source bits must be absent.
