@@ -14,6 +14,7 @@ import com.lorletix.rd.aidl.ServerInfo
 import com.lorletix.remotedesktop.analytics.RemoteDesktopTelemetry
 import com.lorletix.remotedesktop.compose.interactor.connection.ConnectionInteractor
 import com.lorletix.remotedesktop.moriarty.utils.toServerInfo
+import java.util.concurrent.CopyOnWriteArrayList
 
 private const val TAG = "ConnectionService"
 
@@ -50,8 +51,7 @@ class ConnectionService @Inject constructor() {
         publicEvent.log(TAG, Log.INFO)
       }
 
-      // Dead listeners are removed only after the loop, because removing from the list while
-      // forEach iterates it would throw ConcurrentModificationException.
+      // Dead listeners are removed only after the loop, once every listener has been notified.
       deadListeners.forEach { deadListener -> unregisterConnectedServerListener(deadListener) }
     }
   }
@@ -111,6 +111,6 @@ class ConnectionService @Inject constructor() {
   private val connectedServerListeners: MutableList<IServerInfoListener>
 
   init {
-    this.connectedServerListeners = mutableListOf<IServerInfoListener>()
+    this.connectedServerListeners = CopyOnWriteArrayList<IServerInfoListener>()
   }
 }
