@@ -29,6 +29,11 @@ class Installer(private val context: Context) {
       object : AppManagerConnectionListener {
         override fun onServiceConnectionFailed(e: Exception) {
           super.onServiceConnectionFailed(e)
+          BLog.e(TAG, "onServiceConnectionFailed", e)
+          ApplicationScope.get<CompletingSetupRepository>(
+                  UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_completingsetup_CompletingSetupRepository_ULSEP_BINDING_ID)
+              .get()
+              .installationFailed()
         }
 
         override fun onServiceConnected() {
