@@ -92,6 +92,10 @@ class QRCodePairing(
         // otherwise it starts from onServiceConnected once the bind completes.
         if (!shouldUnbind) {
             doBindService()
+            if (!shouldUnbind) {
+                pairContinuation = null
+                continuation.resume(Result.failure(IllegalStateException("failed to bind service")))
+            }
         } else {
             pairInternal()
         }
@@ -157,6 +161,7 @@ class QRCodePairing(
 
             PairingEvent(PairingEvent.Event.pairing_via_qr_code_completed).log()
             invalidPinCodeTimeoutJob?.cancel()
+            pincodeEntryRequestId = null
             // Unbinding first resets shouldUnbind, so the next pair call binds again instead of
             // using a released service.
             doUnbindService()
@@ -169,6 +174,7 @@ class QRCodePairing(
             BLog.w(TAG, "not able to pair computer, error message [${error.message}], code [${error.code}]")
 
             invalidPinCodeTimeoutJob?.cancel()
+            pincodeEntryRequestId = null
 
             // This is read before doUnbindService, which sets rdService to null. Read afterwards,
             // it would always be false.
@@ -207,7 +213,9 @@ class QRCodePairing(
             if (pairingError is PincodeEntryCancelled) {
                 if (pincodeEntryCancellationContinuation != null) {
                     PairingEvent(PairingEvent.Event.pin_code_entry_cancellation_requested_on_headset).log()
-                    pincodeEntryCancellationContinuation?.resume(Result.success(Unit))
+                    val cancellationContinuation = pincodeEntryCancellationContinuation
+                    pincodeEntryCancellationContinuation = null
+                    cancellationContinuation?.resume(Result.success(Unit))
                 } else {
                     PairingEvent(PairingEvent.Event.pin_code_entry_cancellation_requested_in_mrlink).log()
                 }
