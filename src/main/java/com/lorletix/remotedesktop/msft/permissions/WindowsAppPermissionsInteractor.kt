@@ -235,6 +235,11 @@ constructor() {
                         message = "failed to launch windows app activity: ${e.message}",
                     )
                     pendingRequest = null
+                    val error = IRemoteDesktopService.IRuntimePermissionsDelegate.RequestPermissionsError().apply {
+                        code = 0
+                        message = "Failed to launch the permission activity: ${e.message}"
+                    }
+                    callback.onFailure(error)
                 }
             }
         }
