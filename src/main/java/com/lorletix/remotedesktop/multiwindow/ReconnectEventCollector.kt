@@ -23,6 +23,7 @@ internal class ReconnectEventCollector(
                 manager.connectionInteractor.connectedDevice.value?.server?.let { server ->
                     if (server.serverType == MrdsServiceType.MRLink) {
                         // MRLink: Batch create all displays at once
+                        manager.canShowNextDisplay.value = false
                         manager.rdssApi.streamingService.createAndShowAllVirtualDisplays(
                             manager.windowsList.value.map { it.streamingLayer.display.displayId },
                             manager.windowsList.value.map { it.layerPixelSizeFlow.value },
