@@ -172,12 +172,12 @@ class ErrorHandler @Inject constructor() : IRdssErrorHandler {
         RemoteDesktopTelemetry.event("handled_error").subcategory(rdpaError.toString())
 
     if (exception != null) {
-      val exceptionClassName = exception::class.java.canonicalName
+      val exceptionClassName = exception::class.java.canonicalName ?: exception::class.java.name
       val exceptionMessage = exception.message ?: ""
       rdpaErrorTrace +=
           "\nExceptionClassName: $exceptionClassName\nExceptionMessage: $exceptionMessage\nTrace: ${exception.stackTraceToString()}"
       BLog.i(TAG, "Handling exception:\n$rdpaErrorTrace")
-      eventBuilder.exception(exceptionClassName ?: throw NullPointerException())
+      eventBuilder.exception(exceptionClassName)
       eventBuilder.message("$rdpaError : [$exceptionClassName] $exceptionMessage")
     }
 
