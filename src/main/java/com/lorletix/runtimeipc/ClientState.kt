@@ -69,7 +69,7 @@ class ClientState<T>(name: String, typeInfo: TypeInfo): StateBase<T>(name, typeI
   override fun doGetEnd(clientId: Int, buffer: ByteBuffer?, context: Context): EndResult {
     val successArr = BooleanArray(1)
 
-    val success = RuntimeIPCApi.ipc_GetClientStateDataEnd_V2(this.clientId, memoryId, context.token,
+    val success = RuntimeIPCApi.ipc_GetClientStateDataEnd_V2(clientId, memoryId, context.token,
                                                              context.lockContext, successArr)
     // A false return means the call itself failed. A false flag means the call succeeded but the
     // read is reported as an invalid state.
