@@ -331,8 +331,13 @@ open class RuntimeReflectIPC(
                         userFuture.complete(Err(CallServerRPCResult.ERROR_CALL_FAILED))
                         return@whenComplete
                     }
-                    val reader = Reader.createClientReader(clientId, nonNullByteRes)
-                    userFuture.complete(parseRPCResponse(reader, responseTypeInfo))
+                    try {
+                        val reader = Reader.createClientReader(clientId, nonNullByteRes)
+                        userFuture.complete(parseRPCResponse(reader, responseTypeInfo))
+                    } catch (ioe: IOException) {
+                        Log.d(TAG, "CallServerRPCAsyncFuture exception.", ioe)
+                        userFuture.complete(Err(CallServerRPCResult.ERROR_CALL_FAILED))
+                    }
                 }
 
             } catch(ioe: IOException) {
