@@ -48,6 +48,7 @@ public abstract class StateBase<T>(public val name: String, private val typeInfo
     }
 
     val writer = Writer.createGlobalWriter()
+    writer.version = serializationVersion
     val defaultObject = typeInfo.newInstance()
     if (!writeObject(defaultObject, writer)) {
       Log.e(TAG, "Failed to serialize object.")
