@@ -58,6 +58,7 @@ abstract class TypeInfo_Map protected constructor(
                 val key = keyType.serializeFromBytes(reader)
                     ?: throw IllegalArgumentException("$fullName failed to deserialize key")
                 val value = valueType.serializeFromBytes(reader)
+                    ?: throw IllegalArgumentException("$fullName failed to deserialize value")
                 container[key] = value
                 i++
             }
