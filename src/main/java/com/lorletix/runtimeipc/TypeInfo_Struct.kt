@@ -762,7 +762,7 @@ internal class TypeInfo_Struct : TypeInfo {
     val fieldsReader = reader.createInnerReader(structSize)
     if (fieldsReader == null) {
       Log.e(TAG, "readStructV2: failed to create inner reader")
-      return
+      throw IOException("readStructV2: failed to create inner reader")
     }
 
     readFieldsV2(fieldsReader, `object`, deprecatedIds)
@@ -811,6 +811,11 @@ internal class TypeInfo_Struct : TypeInfo {
           )
           return null
         }
+
+    // An empty struct writes nothing, so there is nothing to read.
+    if (members.isEmpty()) {
+      return `object`
+    }
 
     // Serialize the bytes into the fields of `object`
     when (reader.version) {
