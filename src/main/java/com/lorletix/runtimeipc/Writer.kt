@@ -114,11 +114,11 @@ class Writer private constructor(
     // Emits seven bits at a time, low bits first, and sets bit 7 while more bytes follow, so 300
     // becomes 0xAC then 0x02.
     do {
-      continuation = remaining > 0x7F
+      continuation = (remaining and 0x7F.inv()) != 0
       var octet = remaining and 0x7F
       if (continuation) {
         octet = octet or (1 shl 7)
-        remaining = remaining shr 7
+        remaining = remaining ushr 7
       }
       if (!writeByte(octet.toByte())) {
         return false
