@@ -72,7 +72,7 @@ public abstract class AbstractVrNotifBuilder<T extends AbstractVrNotifBuilder> {
   protected String mMessage;
   protected int mId;
   protected boolean mWantsToast;
-  protected boolean mWantsFeed;
+  protected boolean mWantsFeed = true;
   protected boolean mWantsSound;
   protected boolean mWantsAutoGroup = true;
   @Nullable protected Integer mRankingScore;
