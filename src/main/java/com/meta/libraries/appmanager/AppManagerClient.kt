@@ -260,8 +260,16 @@ object AppManagerClient : ServiceConnection {
 
       // Removal is by hash code, so any object with an equal hash code removes the entry.
       connectionCallbacks.remove(callback.hashCode())
-      // Not connected: there is nothing to unbind, so only the callback is dropped.
+      // Not connected: a bind may still be pending or a retry queued, so the last client drops both.
       if (!_serviceConnected.get()) {
+        if (connectionCallbacks.isEmpty()) {
+          connectionRunnable?.let { handler.removeCallbacks(it) }
+          try {
+            context.applicationContext.unbindService(this@AppManagerClient)
+          } catch (tr: Exception) {
+            Log.w(TAG, "unbindService() failed, ignoring.", tr)
+          }
+        }
         return@post
       }
 
