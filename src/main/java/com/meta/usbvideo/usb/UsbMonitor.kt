@@ -68,9 +68,6 @@ class UsbMonitor(
           if (connection == null) {
             SelectedUsbDevice(usbDevice, SelectedDeviceStatus.OpenFailed)
           } else {
-            if (current is ConnectedUsbDevice) {
-              current.deviceConnection.close()
-            }
             ConnectedUsbDevice(
                 usbDevice,
                 connection,
@@ -79,6 +76,9 @@ class UsbMonitor(
             )
           }
         }
+    if (current is ConnectedUsbDevice) {
+      closeStreams(current)
+    }
     state = newState
     Log.i(TAG, "buildConnectedState: ${newState.loggingDescription()}")
     if (newState is ConnectedUsbDevice) {
