@@ -1429,8 +1429,8 @@ internal class TypeInfo_Struct : TypeInfo {
     fun countVariableLengthBytes(value: Int): Int {
       var lengthBytes = 1
       var tmpValue = value
-      while (tmpValue > LOWER_MASK) {
-        tmpValue = tmpValue shr 7
+      while ((tmpValue and LOWER_MASK.inv()) != 0) {
+        tmpValue = tmpValue ushr 7
         ++lengthBytes
       }
       return lengthBytes
