@@ -131,6 +131,27 @@ class UsbCaptureTest {
   }
 
   @Test
+  fun choosingAnotherCaptureCardStopsTheStreamsOfTheFirst() {
+    ShadowCaptureCardConnection.rawDescriptors = descriptors(bcdUsb = 0x0200, audioEndpoint = 0x84)
+    val other = captureCard("/dev/bus/usb/001/003")
+    shadowOf(context.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(other, true)
+    val closed = mutableListOf<String>()
+    val monitor =
+        UsbMonitor(
+            context,
+            CoroutineScope(Dispatchers.Main),
+            onVideoClose = { closed += "video" },
+            onAudioClose = { closed += "audio" })
+    assertTrue(monitor.buildConnectedState(device) is ConnectedUsbDevice)
+
+    val second = monitor.buildConnectedState(other)
+    assertTrue(second is ConnectedUsbDevice)
+    // The first card's streams are stopped before the second one streams.
+    assertEquals(listOf("video", "audio"), closed)
+    monitor.stop()
+  }
+
+  @Test
   fun withoutPermissionTheDeviceStaysSelected() {
     shadowOf(context.getSystemService(UsbManager::class.java)).revokePermission(device, context.packageName)
     val monitor = UsbMonitor(context, CoroutineScope(Dispatchers.Main), {}, {})
@@ -138,12 +159,12 @@ class UsbCaptureTest {
     assertEquals(SelectedUsbDevice(device, SelectedDeviceStatus.PermissionRequired), state)
   }
 
-  private fun captureCard(): UsbDevice {
+  private fun captureCard(deviceName: String = "/dev/bus/usb/001/002"): UsbDevice {
     val videoInterface = UsbInterface(1, 0, "video", UsbConstants.USB_CLASS_VIDEO, 2, 0)
     val configuration = UsbConfiguration(1, "capture", 0x80, 250)
     configuration.setInterfaces(arrayOf(videoInterface))
     return UsbDevice.Builder(
-            "/dev/bus/usb/001/002", 0x534d, 0x2109, UsbConstants.USB_CLASS_MISC, 2, 1,
+            deviceName, 0x534d, 0x2109, UsbConstants.USB_CLASS_MISC, 2, 1,
             "Capture Inc", "HDMI Capture", "1.0", arrayOf(configuration), "SN1",
             false, true, false, false, true)
         .build(
