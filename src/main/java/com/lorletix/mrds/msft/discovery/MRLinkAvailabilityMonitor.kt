@@ -143,7 +143,9 @@ class MRLinkAvailabilityMonitor : AvailabilityMonitor {
           if (service.supportsMinorVersion(2)) {
             val binderId = service.getBinderInstanceId()
             BLog.i(TAG, "binderInstanceId [${binderId}]")
-            AppSessionManager.setBinderInstanceId(binderId!!)
+            if (binderId != null) {
+              AppSessionManager.setBinderInstanceId(binderId)
+            }
           }
 
           BLog.d(TAG, "getPairedComputers")
