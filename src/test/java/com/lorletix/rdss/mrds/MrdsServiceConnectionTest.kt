@@ -10,8 +10,12 @@ import com.lorletix.rdss.IService
 import com.lorletix.rdss.model.rdssresult.RdssResultCode
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
@@ -122,5 +126,29 @@ class MrdsServiceConnectionTest {
     // the handler hears of it right after the caller resumes
     withTimeout(10_000) { while (errors.isEmpty()) delay(10) }
     assertEquals(listOf(RdssResultCode.ERROR_REMOTE_SERVER_NOT_CONNECTED), errors.toList())
+  }
+
+  /** Closing the connection answers a request whose reply has not come back yet. */
+  @Test
+  fun closeAnswersARequestStillWaitingForItsReply() = runBlocking {
+    val reported = CountDownLatch(1)
+    val release = CountDownLatch(1)
+    // Reporting the first failure holds the thread that reads replies, so the next reply waits.
+    val connection =
+        withTimeout(10_000) {
+          Service().bind(IService.BindOptions(RuntimeEnvironment.getApplication(), "session", "debug")) {
+              _, _, _ ->
+            reported.countDown()
+            release.await(10, TimeUnit.SECONDS)
+          } as ServiceConnection
+        }
+    val found = discover(connection)
+    withTimeout(10_000) { connection.hideDisplay(found.info.id, 1) }
+    reported.await(10, TimeUnit.SECONDS)
+    val waiting = async(start = CoroutineStart.UNDISPATCHED) { connection.hideDisplay(found.info.id, 1) }
+    connection.close()
+    release.countDown()
+    val result = withTimeout(10_000) { waiting.await() }
+    assertEquals(RdssResultCode.ERROR_INSTANCE_NOT_CONNECTED, (result as Failure).error.code)
   }
 }
