@@ -77,4 +77,19 @@ class ClipboardSyncTest {
     assertNull(resolver.query(ClipboardContentProvider.buildUri("clip_pc_2", "text/plain"), null, null, null, null))
     assertNotNull(resolver.query(published, null, null, null, null))
   }
+
+  @Test
+  fun aNewerInteractorStillGetsFileClipsWhenTheOlderIsDestroyed() {
+    // A new session's interactor is wired before the previous one is torn down.
+    val newer = ClipboardInteractor(context, clipboard)
+    interactor.destroy()
+    interactor = newer
+    interactor.onClipboardInit()
+
+    ClipboardBridge.onClipboardFileInfoReceived("clip_pc_3", "plan.txt", 7L, "text/plain", false)
+
+    val uri = clipboard.primaryClip?.getItemAt(0)?.uri
+    assertNotNull(uri)
+    assertEquals("plan.txt", uri!!.lastPathSegment)
+  }
 }
