@@ -162,6 +162,24 @@ class MsftSessionTest {
   }
 
   @Test
+  fun theOnlyMonitorIsNotRemoved() {
+    val c = connect("name=Den PC; address=den-pc; type=mrlink; paired=true")
+    val shown = CopyOnWriteArrayList<MrdsDisplay>()
+    c.sdk.createAndShowVirtualDisplay(
+        1920, 1080, Surface(SurfaceTexture(0)), ZERO_WINDOW, null, emptyList(), emptyList()) {
+          shown += it
+        }
+    awaitOnMain("monitor") { shown.isNotEmpty() }
+    var removed = false
+    c.sdk.removeVirtualDisplay(shown.single().displayId) { removed = true }
+    // a session keeps at least one monitor, so the removal is refused and reported
+    awaitOnMain("refusal") { c.errors.isNotEmpty() }
+    assertEquals(RdssResultCode.ERROR_REMOVE_VIRTUAL_DISPLAY_FAILED, c.errors.single().code)
+    assertFalse(removed)
+    c.sdk.terminate()
+  }
+
+  @Test
   fun inputReachesTheComputerAndItsUserActivityComesBack() {
     val c = connect("name=Work PC; address=work-pc; type=mrlink; paired=true")
     val latency = Latency(1, 0L, 0L)
