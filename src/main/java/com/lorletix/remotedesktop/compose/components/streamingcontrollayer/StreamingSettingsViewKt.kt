@@ -41,6 +41,7 @@ import androidx.compose.ui.input.pointer.pointerHoverIcon
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
@@ -274,7 +275,7 @@ fun StreamingSettingsView(
   val settingsBarSize = remember { mutableStateOf(IntSize.Zero) }
   val mouseExitedNearSettingsBar = remember { mutableStateOf(false) }
 
-  // Upward slide distance, applied as offset(y = -value.dp). HIDDEN slides by 98% of the measured
+  // Upward slide in pixels, applied as a negative y offset. HIDDEN slides by 98% of the measured
   // bar height, so a height of 100 gives 98 and leaves 2 showing. PEEKING slides by 80%, so a
   // height of 100 leaves 20 showing. Before the first measurement the height is 0: HIDDEN then
   // uses 1000 to push the bar out of view, and PEEKING gives 0. Every other state gives 0. Changes
@@ -673,7 +674,7 @@ fun StreamingSettingsView(
       val settingsColumnModifier = with(OCAnchor) {
         Modifier.pointerHoverIcon(getPointerIcon(shouldHideHzOsMousePointer))
             .align(Alignment.TopCenter)
-            .offset(y = (-sliderOffset.value).dp)
+            .offset(y = with(LocalDensity.current) { (-sliderOffset.value).toDp() })
             .hoverable(settingsBarInteractionSource)
             .anchor(streamingControlAnchor)
             .padding(top = 16.dp)
