@@ -47,8 +47,8 @@ internal fun SubmenuListMenuItem(
                 model = icon,
                 tint = RdpaThemeUtils.resolveColorAttribute(com.lorletix.common.ocui.R.attr.ocIconPrimary),
                 modifier = Modifier
-                    .size(24.dp)
-                    .padding(start = 20.dp, top = 0.dp, end = 0.dp, bottom = 0.dp),
+                    .padding(start = 20.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
+                    .size(24.dp),
                 contentDescription = stringResource(id = R.string.streaming_control_list_item_icon)
             )
         }
