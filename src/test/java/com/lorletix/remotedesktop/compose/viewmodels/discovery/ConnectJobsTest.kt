@@ -35,6 +35,7 @@ import com.lorletix.remotedesktop.multiwindow.MultiWindowManager
 import com.lorletix.remotedesktop.testing.PanelTestWindow
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -380,4 +381,40 @@ class ConnectJobsTest {
         alpha.availableConnectionTypes.map { it.serverUri })
   }
 
+  /**
+   * J7, computers that come one after the other while the home list is still taking in the list
+   * before: the home list ends on the latest list.
+   */
+  @Test
+  fun homeListEndsOnTheLatestComputersAfterQuickChanges() {
+    val attic = "name=Attic Mac; platform=Mac; address=attic; paired=true"
+    val basement = "name=Basement Mac; platform=Mac; address=basement; paired=true"
+    val dormer = "name=Dormer Mac; platform=Mac; address=dormer; paired=true"
+    PanelHarness.start(attic)
+    val names = setOf("Attic Mac", "Basement Mac", "Dormer Mac")
+    val discovery =
+        PanelHarness.viewModel(
+            DiscoveryViewModel::class.java,
+            DiscoveryViewModel.getFactory(PanelHarness.Window(), ServerGuidanceViewModel()))
+    val listed = AtomicReference<List<String>>()
+    val firstShown = CompletableDeferred<Unit>()
+    // the home list takes its time over the first list
+    scope.launch {
+      discovery.remoteComputers.collect { list ->
+        listed.set(list.map { it.serverName }.filter { it in names })
+        firstShown.await()
+      }
+    }
+    await("first list") { listed.get() == listOf("Attic Mac") }
+
+    for ((list, name) in listOf("$attic|$basement" to "Basement Mac", "$attic|$basement|$dormer" to "Dormer Mac")) {
+      System.setProperty(RemoteComputers.PROPERTY, list)
+      await(name) { computer(name) != null }
+      // the view model takes the new list on the main thread
+      Thread.sleep(50)
+      PanelHarness.idle()
+    }
+    firstShown.complete(Unit)
+    await("latest list", 5_000) { listed.get() == listOf("Attic Mac", "Basement Mac", "Dormer Mac") }
+  }
 }
