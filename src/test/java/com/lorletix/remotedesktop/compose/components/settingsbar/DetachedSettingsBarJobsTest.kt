@@ -142,6 +142,7 @@ class DetachedSettingsBarJobsTest {
     await("the bar closed") { shell.childrenOf(window).isEmpty() }
     assertFalse(bars.isVisible())
   }
+
 }
 
 /**
@@ -154,4 +155,92 @@ class ShadowActivityDisplay : ShadowOsSystemServices() {
 
   @Implementation
   protected fun getDisplay(): Display = ReflectionHelpers.callInstanceMethod(context, "getDisplayNoVerify")
+}
+
+/**
+ * J25, a quick second tap: in a process of its own, as the Compose main-thread work of an earlier
+ * streaming window lives as long as its process.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w1280dp-h800dp-mdpi",
+    instrumentedPackages = ["com.lorletix.remotedesktop.compose.components.settingsbar"],
+    shadows = [ShadowActivityDisplay::class])
+class DetachedSettingsBarQuickTapJobsTest {
+  private val app = RuntimeEnvironment.getApplication()
+  private var started: ActivityController<RemoteDesktopMainActivity>? = null
+
+  @After
+  fun tearDown() {
+    started?.pause()?.stop()?.destroy()
+    System.clearProperty(RemoteComputers.PROPERTY)
+    serveDeviceConfig("")
+  }
+
+  private fun await(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    do {
+      check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+      try {
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+      } catch (e: NullPointerException) {
+        // as in DetachedSettingsBarJobsTest: a tinted vector icon's frame is not drawn
+        if (e.stackTrace.firstOrNull()?.className != "android.graphics.Bitmap") throw e
+      }
+      Thread.sleep(10)
+    } while (!done())
+  }
+
+  private fun View.node(tag: String) =
+      ((this as OCComposeRootView).getChildAt(0) as ViewRootForTest?)?.semanticsOwner
+          ?.getAllSemanticsNodes(mergingEnabled = false)
+          ?.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+  private fun View.click(tag: String) {
+    await(tag) { node(tag) != null }
+    node(tag)!!.config[SemanticsActions.OnClick].action!!.invoke()
+  }
+
+  /**
+   * A second tap on a menu button before the shell has placed the menu's panel opens no second
+   * menu: the next tap closes the one menu.
+   */
+  @Test
+  fun aQuickSecondTapOnAMenuButtonOpensNoSecondMenu() {
+    Shell.install(app)
+    ServiceApp.install(app)
+    PanelHarness.systemNetwork(validated = true)
+    System.setProperty(RemoteComputers.PROPERTY, "name=Menu PC; platform=Windows; address=menu-pc; paired=true")
+    serveDeviceConfig(
+        "oculus_remote_desktop:server_events_buffer_capacity=32," +
+            "oculus_remote_desktop:oculus_rdpa_detached_settings_refactor=true")
+    val pc = RemoteComputers.find("Menu PC")!!
+    val intent =
+        Intent(app, RemoteDesktopMainActivity::class.java)
+            .putExtra("computerId", pc.id)
+            .putExtra("source", RDLauncherSource.RDPA_MODAL_START_STREAMING.source)
+    started = Robolectric.buildActivity(RemoteDesktopMainActivity::class.java, intent).setup()
+    val activity = started!!.get()
+    await("the stream") { isValidDisplayId(activity.streamingLayer.display.displayId) && !activity.isLoading.value }
+    val settings: UserSettingsStorage by
+        ApplicationScope.get(
+            UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_usersettings_UserSettingsStorage_ULSEP_BINDING_ID)
+    settings.toggleDetachedSettings()
+    val shell = activity.getSystemService(VolumetricWindowManager::class.java)!!
+    val window = ActivityExt.getVolumetricWindowToken(activity)!!
+    val bars: SettingsBarManagerInterface by
+        ApplicationScope.get(
+            UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_components_settingsbar_interfaces_SettingsBarManagerInterface_ULSEP_BINDING_ID)
+    await("the settings bar's panel") { bars.getInstance(activity.windowId)?.isVisible() == true }
+    val bar = shell.childrenOf(window).single()
+
+    // two taps on the resolution button, the second before the shell has placed the first's menu
+    await("the resolution button") { shell.contentOf(bar)!!.node("settings_bar_resolution") != null }
+    val tap = shell.contentOf(bar)!!.node("settings_bar_resolution")!!.config[SemanticsActions.OnClick].action!!
+    tap()
+    tap()
+    await("the resolution menu's panel") { shell.childrenOf(window).size >= 2 }
+    shell.contentOf(bar)!!.click("settings_bar_resolution")
+    await("the menu closed") { shell.childrenOf(window) == listOf(bar) }
+  }
 }
