@@ -390,7 +390,7 @@ constructor() : IInputForwardingVirtualDevice {
       PCMouseEventType.BUTTON_DOWN,
       PCMouseEventType.BUTTON_UP ->
           sendButtonEventMethod?.invoke(
-              getOrCreateVirtualMouse(), buttonCode, action, event.timestamp)
+              getOrCreateVirtualMouse() ?: return, buttonCode, action, event.timestamp)
       else -> {}
     }
   }
@@ -414,7 +414,7 @@ constructor() : IInputForwardingVirtualDevice {
 
     // Goes through the virtual keyboard, creating it if needed, although only mouse processing was
     // checked by the caller.
-    sendKeyEventMethod?.invoke(getOrCreateVirtualKeyboard(), androidKeyCode, action, event.timestamp)
+    sendKeyEventMethod?.invoke(getOrCreateVirtualKeyboard() ?: return, androidKeyCode, action, event.timestamp)
   }
 
   private fun sendAbsoluteMouseMove(event: PCMouseEvent) {
@@ -433,7 +433,7 @@ constructor() : IInputForwardingVirtualDevice {
       return
     }
     if (relX != null && relY != null) {
-      sendRelativeEventMethod?.invoke(getOrCreateVirtualMouse(), relX, relY, event.timestamp)
+      sendRelativeEventMethod?.invoke(getOrCreateVirtualMouse() ?: return, relX, relY, event.timestamp)
     }
   }
 
@@ -492,7 +492,7 @@ constructor() : IInputForwardingVirtualDevice {
 
   private fun sendRelativeMouseMove(event: PCMouseEvent) {
     // Use reflection because the API may not exist on older OS versions
-    sendRelativeEventMethod?.invoke(getOrCreateVirtualMouse(), event.x, event.y, event.timestamp)
+    sendRelativeEventMethod?.invoke(getOrCreateVirtualMouse() ?: return, event.x, event.y, event.timestamp)
   }
 
   private fun sendScroll(event: PCMouseEvent) {
@@ -500,7 +500,7 @@ constructor() : IInputForwardingVirtualDevice {
     val scrollX = event.hScroll.coerceIn(-1f, 1f)
     val scrollY = event.vScroll.coerceIn(-1f, 1f)
     // Use reflection because the API may not exist on older OS versions
-    sendScrollEventMethod?.invoke(getOrCreateVirtualMouse(), scrollX, scrollY, event.timestamp)
+    sendScrollEventMethod?.invoke(getOrCreateVirtualMouse() ?: return, scrollX, scrollY, event.timestamp)
   }
 
   private fun handleEdgePush(event: PCMouseEvent) {
@@ -522,7 +522,7 @@ constructor() : IInputForwardingVirtualDevice {
     if (shouldProcessKeyboardEvents() != true) return
     // Use reflection because the API may not exist on older OS versions
     sendKeyEventMethod?.invoke(
-        getOrCreateVirtualKeyboard(),
+        getOrCreateVirtualKeyboard() ?: return,
         pcKeyboardEvent.keycode,
         pcKeyboardEvent.action,
         pcKeyboardEvent.timestamp)
