@@ -7,10 +7,16 @@ import com.lorletix.rdss.model.rdssresult.RdssResult
 import com.lorletix.rdss.model.rdssresult.RdssResultCode
 import com.lorletix.remotedesktop.compose.viewmodels.dialogs.DialogContext
 import com.meta.common.appcontext.AppContext
+import com.lorletix.remotedesktop.compose.interactor.error.ErrorInteractor
 import com.lorletix.remotedesktop.compose.interactor.error.RdpaError
 import com.lorletix.remotedesktop.utils.errorhandler.impl.ErrorHandler.DisplayableError
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -78,5 +84,25 @@ class ErrorHandlerTest {
     handler.accept(resolutionFailed, "test")
     assertFalse(dialogContext.isDialogOpen())
     assertNull(handler.errors.value)
+  }
+
+  @Test
+  fun anErrorWithAnExceptionOfAnAnonymousClassStillOpensItsDialog() {
+    val app = RuntimeEnvironment.getApplication()
+    AppContext.set(app)
+    val errorInteractor: ErrorInteractor by
+        ApplicationScope.get(
+            UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_interactor_error_ErrorInteractor_ULSEP_BINDING_ID)
+    val handler = ErrorHandler()
+    runBlocking {
+      val collecting = launch(Dispatchers.Unconfined) { handler.rdpaErrors.collect {} }
+      // An anonymous class has no canonical name.
+      errorInteractor.onError(
+          RdpaError.TIMEOUT_WAITING_FOR_FIRST_FRAME, object : IllegalStateException("no frame") {})
+      repeat(100) { if (handler.errors.value == null) yield() }
+      assertTrue(collecting.isActive)
+      assertNotNull(handler.errors.value)
+      collecting.cancel()
+    }
   }
 }
