@@ -149,4 +149,43 @@ class MoriartyServiceTest {
       PanelHarness.stop()
     }
   }
+
+  /** A client that unregisters when it is told of the connection does not keep the next from it. */
+  @Test
+  fun aListenerLeavingWhenToldDoesNotSkipTheNextOne() {
+    val app = RuntimeEnvironment.getApplication()
+    PanelHarness.start("name=Desk Mac; platform=Mac; address=desk; paired=true")
+    try {
+      val intent = Intent("com.lorletix.intent.action.REMOTE_DESKTOP_PROVIDER").setPackage(app.packageName)
+      val api =
+          IRemoteDesktopService.Stub.asInterface(
+              Robolectric.buildService(MoriartyService::class.java, intent).create().get().onBind(intent))
+      val told = CopyOnWriteArrayList<String>()
+      api.registerConnectedServerListener(
+          object : IServerInfoListener.Stub() {
+            override fun onConnectServerInfoChanged(serverInfo: ServerInfo?) {
+              told += "leaving ${serverInfo?.status}"
+              api.unregisterConnectedServerListener(this)
+            }
+
+            override fun getInterfaceVersion() = 2
+          })
+      api.registerConnectedServerListener(
+          object : IServerInfoListener.Stub() {
+            override fun onConnectServerInfoChanged(serverInfo: ServerInfo?) {
+              told += "staying ${serverInfo?.status}"
+            }
+
+            override fun getInterfaceVersion() = 2
+          })
+      awaitMain("listed") { PanelHarness.computer("Desk Mac") != null }
+      connectionInteractor.tryDirectConnectToServer(PanelHarness.computer("Desk Mac")!!.serverUri)
+      awaitMain("leaving told") { told.isNotEmpty() }
+      // The one still registered hears of the same change as the one that left.
+      val change = told.first().removePrefix("leaving ")
+      awaitMain("staying told") { "staying $change" in told }
+    } finally {
+      PanelHarness.stop()
+    }
+  }
 }
