@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.activity.ComponentActivity
 import com.facebook.ultralight.UL
 import com.lorletix.hoststandins.WindowsClientApp
+import com.lorletix.hoststandins.WindowsClientService
 import com.lorletix.remotedesktop.PanelHarness
 import com.lorletix.remotedesktop.PanelHarness.await
 import com.lorletix.remotedesktop.compose.viewmodels.completingsetup.CompletingSetupViewModel
@@ -116,4 +117,18 @@ class CompletingSetupJobsTest {
     shown.get()!!.primaryButton!!.onClick()
     assertTrue(window.quit)
   }
+
+  /** The Windows app refuses the bind: pairing ends as a failure instead of waiting for ever. */
+  @Test
+  fun pairingEndsWhenTheWindowsAppCannotBeBound() {
+    WindowsClientApp.install(app)
+    shadowOf(app).declareActionUnbindable(WindowsClientService.BIND_ACTION)
+    PanelHarness.start("name=Shed Mac; platform=Mac; address=shed")
+    val results = CopyOnWriteArrayList<CompletionResult>()
+    scope.launch(Dispatchers.Unconfined) { repository.setupCompleted.collect { results += it.result } }
+
+    scope.launch { repository.validate("https://aka.ms/pair?host=shed") }
+    await("pairing failed") { ComputerPairingFailureUnknown in results }
+  }
+
 }
