@@ -1,6 +1,7 @@
 package com.lorletix.remotedesktop.data.repo.completingsetup
 
 import android.app.Application
+import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import com.facebook.ultralight.UL
 import com.lorletix.hoststandins.WindowsClientApp
@@ -31,8 +32,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -131,4 +135,15 @@ class CompletingSetupJobsTest {
     await("pairing failed") { ComputerPairingFailureUnknown in results }
   }
 
+  /** The Windows app refuses to bind its permissions service: the wait ends, not granted. */
+  @Test
+  fun waitingForPermissionsEndsWhenTheirServiceCannotBeBound() {
+    WindowsClientApp.install(app)
+    shadowOf(app)
+        .declareComponentUnbindable(
+            ComponentName(WindowsClientService.PACKAGE, WindowsClientService.PERMISSIONS_SERVICE_CLASS))
+    PanelHarness.start("name=Shed Mac; platform=Mac; address=shed")
+
+    assertFalse(runBlocking { withTimeout(10_000) { repository.waitingForPermissionsGranted() } })
+  }
 }
