@@ -3,6 +3,7 @@ package com.lorletix.ocui.compose.performance
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -75,7 +76,7 @@ fun OCDeterminateProgressBar(
       OCText(
           text = override,
           style = OCTypography.body2,
-          modifier = modifier.padding(bottom = OCProgressBarConstants.textLabelPaddingBottom),
+          modifier = Modifier.padding(bottom = OCProgressBarConstants.textLabelPaddingBottom),
           textAlign = TextAlign.End,
       )
     }
@@ -85,7 +86,7 @@ fun OCDeterminateProgressBar(
         )
     val topStartZeroOffset = Offset(0f, 0f)
 
-    Canvas(modifier = modifier.height(height)) {
+    Canvas(modifier = Modifier.fillMaxWidth().height(height)) {
       // Half the height makes both ends full semicircles.
       val cornerRadius = CornerRadius(height.toPx() / 2.0f)
       // The brush is built from the draw scope, so it follows the current canvas size.
