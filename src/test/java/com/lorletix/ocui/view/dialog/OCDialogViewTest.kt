@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -73,6 +74,34 @@ class OCDialogViewTest {
     dialog.clickSecondaryButton()
     ShadowLooper.idleMainLooper()
     assertFalse(view.isAttachedToWindow)
+  }
+
+  @Test
+  fun showCalledTwiceBeforeItRunsShowsTheDialogOnce() {
+    val dialog = OCDialog(anchorView = anchor(), config = OCDialog.Config(title = "Pair this computer"))
+    dialog.show()
+    dialog.show()
+    ShadowLooper.idleMainLooper()
+
+    val view = (dialog.implementation as OCDialogDefaultImplementation).dialogView
+    assertTrue(view.isAttachedToWindow)
+    dialog.dismiss()
+    ShadowLooper.idleMainLooper()
+    assertFalse(view.isAttachedToWindow)
+  }
+
+  @Test
+  fun aNewTimedButtonReplacesTheRunningOne() {
+    val fired = mutableListOf<String>()
+    fun timed(name: String) =
+        OCDialog.Config.TimedButton(false, null, name, 1_000, OCDialog.OnClickListener { fired += name })
+    val dialog = OCDialog(anchorView = anchor(), config = OCDialog.Config(timedButton = timed("Continue")))
+    dialog.show()
+    ShadowLooper.idleMainLooper()
+
+    dialog.implementation.apply(dialog.config.copy(timedButton = timed("Retry")))
+    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+    assertEquals(listOf("Retry"), fired)
   }
 
   @Test
