@@ -1,7 +1,12 @@
 package com.lorletix.ocui.compose.popup
 
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -13,7 +18,9 @@ import com.lorletix.ocui.compose.imageloader.fresco.OCFrescoImageLoadingSpec
 import com.lorletix.ocui.compose.scaffold.OCScaffold
 import com.lorletix.ocui.compose.theme.OCComposeRootView
 import com.lorletix.ocui.compose.theme.OCTheme as OCComposeTheme
+import com.lorletix.ocui.compose.video.OCVideo
 import com.lorletix.ocui.theme.OCTheme
+import com.lorletix.ocui.view.dialog.videorenderer.androidmediaplayer.VideoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,5 +107,23 @@ class OCDialogComposeTest {
       }
     }
     assertTrue(root.nodes().texts().containsAll(listOf("Your computers", "Desk PC", "Studio Mac")))
+  }
+
+  @Test
+  fun aVideoKeepsPlayingWhenItsPlaceholderChanges() {
+    var placeholder by mutableStateOf("https://example.com/first.png")
+    val root = show {
+      OCVideo(
+          videoUrl = "https://example.com/intro.mp4",
+          placeholderUrl = placeholder,
+          contentDescription = null)
+    }
+    placeholder = "https://example.com/second.png"
+    repeat(3) { ShadowLooper.idleMainLooper() }
+    // The new placeholder's renderer brings its own, initialized video view.
+    fun videoViews(view: View): List<VideoView> =
+        if (view is VideoView) listOf(view)
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { videoViews(group.getChildAt(it)) } }.orEmpty()
+    assertEquals(listOf("https://example.com/second.png"), videoViews(root).map { it.placeholder.toString() })
   }
 }
