@@ -2,8 +2,11 @@ package com.lorletix.ocui.view.popup
 
 import android.app.Application
 import android.view.ContextThemeWrapper
+import android.view.View
 import android.widget.FrameLayout
 import com.lorletix.common.ocui.R
+import com.lorletix.ocui.view.theme.animation.OCExpandCollapseViewAnimation
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -39,5 +43,22 @@ class OCDropdownTest {
     assertNull(anchor.getTag(R.id.automation_attached_view_key))
     assertTrue(dropdown.hasItemInFullColorIconMap("Fit"))
     assertFalse(dropdown.hasItemInFullColorIconMap("Fill"))
+  }
+
+  /** A menu opened again while its close animation runs stays open, and the close is not reported. */
+  @Test
+  fun expandingDuringACollapseKeepsTheMenuShown() {
+    val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Rlds_Premium_Dark)
+    val menu = FrameLayout(context)
+    val animation = OCExpandCollapseViewAnimation(FrameLayout(context), menu)
+    var closed = 0
+    animation.expandViewAfterViewMeasured()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+    animation.collapseView { closed++ }
+    animation.expandViewAfterViewMeasured()
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    assertEquals(View.VISIBLE, menu.visibility)
+    assertEquals(0, closed)
   }
 }
