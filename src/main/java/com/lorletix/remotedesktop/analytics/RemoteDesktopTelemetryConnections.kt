@@ -1,5 +1,7 @@
 package com.lorletix.remotedesktop.analytics
 
+import android.util.Log
+
 object RemoteDesktopTelemetryConnections {
 
   private const val SUBCATEGORY_CONNECTION_RETRIED = "connection_retried"
@@ -20,7 +22,7 @@ object RemoteDesktopTelemetryConnections {
         .subcategory(SUBCATEGORY_CONNECTION_RETRIED)
         .message("error=$error, retry=$retryNr/$retryMax")
         .success(success)
-        .log(tag, 3)
+        .log(tag, Log.DEBUG)
   }
 
   fun logReconnectionAttempt(
@@ -34,7 +36,7 @@ object RemoteDesktopTelemetryConnections {
         .subcategory(SUBCATEGORY_RECONNECTION_ATTEMPT)
         .message("error=$error, reconnection attempt")
         .success(success)
-        .log(tag, 3)
+        .log(tag, Log.DEBUG)
   }
 
   /**
@@ -45,6 +47,6 @@ object RemoteDesktopTelemetryConnections {
         .subcategory(SUBCATEGORY_SUCCESSFULLY_RECONNECTED)
         .message("successfully reconnected")
         .success(true)
-        .log(tag, 3)
+        .log(tag, Log.DEBUG)
   }
 }

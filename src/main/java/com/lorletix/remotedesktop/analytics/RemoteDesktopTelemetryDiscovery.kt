@@ -1,5 +1,6 @@
 package com.lorletix.remotedesktop.analytics
 
+import android.util.Log
 import com.lorletix.rdss.model.computer.MrdsConnectionMedium
 import com.lorletix.rdss.model.computer.MrdsConnectionType
 import com.lorletix.rdss.model.computer.MrdsRemoteComputer
@@ -45,13 +46,13 @@ object RemoteDesktopTelemetryDiscovery : IModalDiscoveryTelemetry {
     RemoteDesktopTelemetry.userAction()
         .subcategory(SUBCATEGORY_CONNECTION_ATTEMPTED)
         .message("server_name=$serverName, server_status=$serverStatus")
-        .log(tag, 3)
+        .log(tag, Log.DEBUG)
   }
 
   fun logServerNoLongerAvailable(tag: String) {
     RemoteDesktopTelemetry.event("handled_error")
         .subcategory(SUBCATEGORY_SERVER_NO_LONGER_AVAILABLE)
-        .log(tag, 3)
+        .log(tag, Log.DEBUG)
 
     // Deactivate connection context after issue
     RemoteDesktopTelemetry.deactivateConnection()
@@ -60,35 +61,35 @@ object RemoteDesktopTelemetryDiscovery : IModalDiscoveryTelemetry {
   fun logServerNotAvailable(tag: String) {
     RemoteDesktopTelemetry.event("handled_error")
         .subcategory(SUBCATEGORY_SERVER_NOT_AVAILABLE)
-        .log(tag, 3)
+        .log(tag, Log.DEBUG)
     RemoteDesktopTelemetry.deactivateConnection()
   }
 
   fun logIncompatibleOldClient(tag: String) {
     RemoteDesktopTelemetry.event("handled_error")
         .subcategory(SUBCATEGORY_VERSION_MISMATCH_OLD_CLIENT)
-        .log(tag, 3)
+        .log(tag, Log.DEBUG)
     RemoteDesktopTelemetry.deactivateConnection()
   }
 
   fun logIncompatibleOldServer(tag: String) {
     RemoteDesktopTelemetry.event("handled_error")
         .subcategory(SUBCATEGORY_VERSION_MISMATCH_OLD_SERVER)
-        .log(tag, 3)
+        .log(tag, Log.DEBUG)
     RemoteDesktopTelemetry.deactivateConnection()
   }
 
   fun logIncompatibleExpiredServerPairing(tag: String) {
     RemoteDesktopTelemetry.event("handled_error")
         .subcategory(SUBCATEGORY_SERVER_PAIRING_EXPIRED)
-        .log(tag, 3)
+        .log(tag, Log.DEBUG)
     RemoteDesktopTelemetry.deactivateConnection()
   }
 
   fun logIncompatibleHardwareNotSupported(tag: String) {
     RemoteDesktopTelemetry.event("handled_error")
         .subcategory(SUBCATEGORY_SERVER_NOT_SUPPORTED_HARDWARE)
-        .log(tag, 3)
+        .log(tag, Log.DEBUG)
     RemoteDesktopTelemetry.deactivateConnection()
   }
 
@@ -98,7 +99,7 @@ object RemoteDesktopTelemetryDiscovery : IModalDiscoveryTelemetry {
   fun logIncompatibleUnknownStatus(tag: String) {
     RemoteDesktopTelemetry.event("handled_error")
         .subcategory(SUBCATEGORY_SERVER_UNKNOWN_STATUS)
-        .log(tag, 3)
+        .log(tag, Log.DEBUG)
   }
 
   override fun logRemoteComputersUpdated(servers: List<MrdsRemoteComputer>, tag: String) {
@@ -138,19 +139,19 @@ object RemoteDesktopTelemetryDiscovery : IModalDiscoveryTelemetry {
         .setAvailableComputerTypes(
             if (serverTypes.isNotEmpty()) serverTypes.joinToString(",") else null)
         .message(message)
-        .log(tag, 4)
+        .log(tag, Log.INFO)
   }
 
   fun logRemoteDesktopDiscoveryEvent(event: String, tag: String) {
     RemoteDesktopTelemetry.event(EVENT_DISCOVERY_SERVICE_EVENT)
         .subcategory(event)
-        .log(tag, 3)
+        .log(tag, Log.DEBUG)
   }
 
   fun logSendEmailButtonDisplayed(surface: Surface, tag: String) {
     RemoteDesktopTelemetry.event(EVENT_SEND_BUTTON_EMAIL_DISPLAY)
         .subcategory(surface.value)
-        .log(tag, 4)
+        .log(tag, Log.INFO)
   }
 
   fun logSendEmailDownloadError(ex: Exception, tag: String) {
@@ -160,21 +161,21 @@ object RemoteDesktopTelemetryDiscovery : IModalDiscoveryTelemetry {
         .exception(ex.javaClass.simpleName)
         .subcategory(SUBCATEGORY_EMAIL_FAILED)
         .message("Exception while trying to send the download email.\n" + ex.stackTraceToString())
-        .log(tag, 6)
+        .log(tag, Log.ERROR)
   }
 
   fun logSendEmailDownloadLink(success: Boolean, tag: String) {
     RemoteDesktopTelemetry.userAction()
         .subcategory(SUBCATEGORY_SEND_DOWNLOAD_MQRD_LINK_EMAIL)
         .success(success)
-        .log(tag, 4)
+        .log(tag, Log.INFO)
   }
 
   fun logForgetServerAttempted(serverUri: String, tag: String) {
     RemoteDesktopTelemetry.userAction()
         .subcategory(SUBCATEGORY_FORGET_SERVER_ATTEMPTED)
         .message("server_uri=$serverUri")
-        .log(tag, 4)
+        .log(tag, Log.INFO)
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.lorletix.remotedesktop.entry
 
 import android.app.Application
+import android.util.Log
 import com.facebook.common.internal.Suppliers
 import com.facebook.debug.log.BLog
 import com.facebook.fresco.vito.core.DefaultFrescoVitoConfig
@@ -137,7 +138,7 @@ class RemoteDesktopEntry @Inject constructor() : IRemoteDesktopEntry {
     // afterUnregister.
     deviceLifecycleRepository.beforeRegister()
     deviceLifecycleManager.register(deviceLifecycleRepository)
-    RemoteDesktopTelemetry.event("service_launch").log(TAG, 4)
+    RemoteDesktopTelemetry.event("service_launch").log(TAG, Log.INFO)
 
     // SupervisorJob keeps a failing child, such as keepActive, from cancelling the network wait
     // and the other children. A fresh scope is made on each onCreate because onDestroy cancels the

@@ -2,6 +2,7 @@ package com.lorletix.remotedesktop.inputforwarding
 
 import android.app.Application
 import android.os.SystemClock
+import android.util.Log
 import android.util.Size
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -743,7 +744,7 @@ constructor() {
             )
             RemoteDesktopTelemetry.event("event_start_using_remote_input")
                 .subcategory(subcategory)
-                .log(TAG, 4)
+                .log(TAG, Log.INFO)
         }
     }
 

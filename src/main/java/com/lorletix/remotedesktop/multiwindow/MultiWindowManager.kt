@@ -2,6 +2,7 @@ package com.lorletix.remotedesktop.multiwindow
 
 import android.app.Application
 import android.content.Context
+import android.util.Log
 import android.util.Size
 import com.facebook.common.identifiers.SafeUUIDGenerator
 import com.facebook.debug.log.BLog
@@ -161,7 +162,7 @@ class MultiWindowManager @Inject constructor() {
 
     suspend fun add(window: WindowContext) {
         if (windowsList.value.isEmpty()) {
-            RemoteDesktopTelemetry.event("app_launch").log(TAG, 4)
+            RemoteDesktopTelemetry.event("app_launch").log(TAG, Log.INFO)
             // These collectors start only when the first window is added, and remove() cancels
             // them once the last window is gone.
             errorHandlerJobs.value += coroutineScope.launch(dispatchers.main) {

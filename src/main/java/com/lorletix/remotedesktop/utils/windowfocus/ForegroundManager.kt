@@ -2,6 +2,7 @@ package com.lorletix.remotedesktop.utils.windowfocus
 
 import android.app.Activity
 import android.os.Bundle
+import android.util.Log
 import com.facebook.debug.log.BLog
 import com.lorletix.remotedesktop.analytics.RemoteDesktopTelemetry
 import horizonos.app.ActivityExt
@@ -56,7 +57,7 @@ class ForegroundManager {
 
     BLog.d(TAG, "onStart glint=false, un-minimizing window")
     _isForeground.value = true
-    RemoteDesktopTelemetry.event("app_foreground").message("windowId=$windowId").log(TAG, 4)
+    RemoteDesktopTelemetry.event("app_foreground").message("windowId=$windowId").log(TAG, Log.INFO)
   }
 
   fun stopped(windowId: String) {
@@ -68,7 +69,7 @@ class ForegroundManager {
 
     BLog.d(TAG, "onStop unglint=false, minimizing window")
     _isForeground.value = false
-    RemoteDesktopTelemetry.event("app_background").message("windowId=$windowId").log(TAG, 4)
+    RemoteDesktopTelemetry.event("app_background").message("windowId=$windowId").log(TAG, Log.INFO)
   }
 
   fun destroyed() {

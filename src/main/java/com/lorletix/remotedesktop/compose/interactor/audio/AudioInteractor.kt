@@ -1,6 +1,7 @@
 package com.lorletix.remotedesktop.compose.interactor.audio
 
 import android.app.Application
+import android.util.Log
 import com.facebook.debug.log.BLog
 import com.facebook.inject.ScopedOn
 import com.facebook.kinject.ApplicationScope
@@ -78,7 +79,7 @@ class AudioInteractor @Inject constructor() {
           .onEach {
             RemoteDesktopTelemetry.event(
                     if (it) "forward_audio_available" else "forward_audio_unavailable")
-                .log(TAG, 4)
+                .log(TAG, Log.INFO)
           }
 
   /**
@@ -137,7 +138,7 @@ class AudioInteractor @Inject constructor() {
         .message(
             "switchForwardAudioControl, old value [$oldEnabled], new value [${_audioInfo.value.enabled}]",
         )
-        .log(TAG, 4)
+        .log(TAG, Log.INFO)
   }
 
   fun changeAudioVolume(

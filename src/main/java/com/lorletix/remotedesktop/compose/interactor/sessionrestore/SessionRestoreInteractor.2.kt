@@ -2,6 +2,7 @@ package com.lorletix.remotedesktop.compose.interactor.sessionrestore
 
 import android.app.Application
 import android.content.Context
+import android.util.Log
 import android.util.Size
 import android.view.Surface
 import androidx.annotation.VisibleForTesting
@@ -315,7 +316,7 @@ constructor() {
         .message(
             "displays (${availableDisplays.size}): " +
                 "resolutions:[${availableDisplays.map { display -> display.currentResolution }.joinToString("; ")}]")
-        .log(TAG, 4)
+        .log(TAG, Log.INFO)
 
     return availableDisplays
   }
@@ -480,7 +481,7 @@ constructor() {
   ) {
     RemoteDesktopTelemetry.event("session_restore_mrlink_all_monitors_start")
         .message("displays size: ${displays.size}")
-        .log(TAG, 4)
+        .log(TAG, Log.INFO)
 
     val displayIds = displays.map { it.display.displayId }
     val resolutions = mutableMapOf<Long, Size>()
@@ -544,7 +545,7 @@ constructor() {
       BLog.e(TAG, msg)
       RemoteDesktopTelemetry.event("session_restore_mrlink_all_monitors_failed")
           .message(msg)
-          .log(TAG, 6)
+          .log(TAG, Log.ERROR)
       return
     }
 
@@ -589,7 +590,7 @@ constructor() {
       // Signal that all displays are ready
       canShowNextDisplay.value = true
       RemoteDesktopTelemetry.event("session_restore_mrlink_all_monitors_completed")
-          .log(TAG, 4)
+          .log(TAG, Log.INFO)
     }
   }
 
@@ -616,7 +617,7 @@ constructor() {
 
     RemoteDesktopTelemetry.event("session_restore_config_stored")
         .message(formattedString)
-        .log(TAG, 4)
+        .log(TAG, Log.INFO)
 
     // Fix display IDs > 16 for MrLink sessions
     if (isMrLinkSession && storedDisplays.isNotEmpty()) {
@@ -710,7 +711,7 @@ constructor() {
     BLog.w(TAG, "reassignInvalidDisplayIds: $warningMessage")
     RemoteDesktopTelemetry.event("session_restore_invalid_display_ids_on_restore")
         .message(warningMessage)
-        .log(TAG, 5)
+        .log(TAG, Log.WARN)
 
     // Find valid display IDs that are already in use (IDs <= 16)
     val usedValidIds =
@@ -1080,7 +1081,7 @@ constructor() {
           BLog.w(TAG, "collectAndStoreSession: $warningMessage")
           RemoteDesktopTelemetry.event("session_restore_invalid_display_ids_on_save")
               .message(warningMessage)
-              .log(TAG, 5)
+              .log(TAG, Log.WARN)
         }
       }
     }

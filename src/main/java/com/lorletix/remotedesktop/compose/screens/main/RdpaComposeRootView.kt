@@ -1,5 +1,6 @@
 package com.lorletix.remotedesktop.compose.screens.main
 
+import android.util.Log
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.foundation.layout.Arrangement
@@ -96,7 +97,7 @@ fun RdpaComposeRootView(coreSDK: CoreSDK, windowContext: WindowContext) {
   LaunchedEffect(currentScreenId) {
     RemoteDesktopTelemetry.event("navigation")
         .subcategory(navigationViewModel.currentScreenId.value.screenName)
-        .log(TAG, 4)
+        .log(TAG, Log.INFO)
     // launchSingleTop stops a repeated value from stacking a duplicate destination. popUpTo the
     // start destination clears everything above it, so the back stack holds at most the start
     // destination plus the current screen.

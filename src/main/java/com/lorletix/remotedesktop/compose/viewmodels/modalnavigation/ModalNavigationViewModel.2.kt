@@ -1,6 +1,7 @@
 package com.lorletix.remotedesktop.compose.viewmodels.modalnavigation
 
 import android.app.Activity
+import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -275,7 +276,7 @@ class ModalNavigationViewModel(
   fun navigateToMsftUpgradeScreen() {
     RemoteDesktopTelemetry.event("msft_migration_quick_settings_upsell")
         .message("shown")
-        .log(TAG, 4)
+        .log(TAG, Log.INFO)
     updateCurrentScreenId(RdpaModalScreenId.UPGRADE_MSFT.toString(), false)
   }
 

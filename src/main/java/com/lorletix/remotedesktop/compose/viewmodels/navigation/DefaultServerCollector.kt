@@ -1,5 +1,6 @@
 package com.lorletix.remotedesktop.compose.viewmodels.navigation
 
+import android.util.Log
 import com.lorletix.remotedesktop.analytics.RemoteDesktopTelemetry
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
@@ -28,7 +29,7 @@ internal class DefaultServerCollector(
             RemoteDesktopTelemetry.event(
                     "default_server_not_available_to_connect"
                 )
-                .log("NavigationViewModel", 4)
+                .log("NavigationViewModel", Log.INFO)
             viewModel.windowContext.setLoadingView(false)
         }
         // This is cleared on every path, so later default-server values never clear the loading

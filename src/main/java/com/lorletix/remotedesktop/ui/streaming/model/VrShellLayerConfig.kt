@@ -1,5 +1,6 @@
 package com.lorletix.remotedesktop.ui.streaming.model
 
+import android.util.Log
 import com.lorletix.remotedesktop.analytics.RemoteDesktopTelemetry
 import org.json.JSONObject
 
@@ -53,7 +54,7 @@ data class VrShellLayerConfig(
         }
             .also {
                 RemoteDesktopTelemetry.event("vr_shell_config").message(it)
-                    .log(TAG, 4)
+                    .log(TAG, Log.INFO)
             }
 
     /** Puts the override value, or true when none is given, only if enabled */

@@ -1,5 +1,6 @@
 package com.lorletix.remotedesktop.compose.viewmodels.dialogs.defaultserverprompt
 
+import android.util.Log
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModel
 import com.facebook.debug.log.BLog
@@ -59,7 +60,7 @@ class DefaultServerPromptDialogViewModel : ViewModel() {
                             .getString(R.string.default_server_prompt_each_time_select),
                     onClick = {
                       RemoteDesktopTelemetry.event("default_server_prompt_each_time")
-                          .log(TAG, 3)
+                          .log(TAG, Log.DEBUG)
                       rdssAPI.settingsService.setDefaultServer("")
                       dialogContext.closeDialogForDialogModel(this)
                     })
@@ -93,7 +94,7 @@ class DefaultServerPromptDialogViewModel : ViewModel() {
             NUMBER_CONNECTIONS_BEFORE_DEFAULT_PROMPT) {
       // Set before requesting the dialog so later calls on this instance never request it again.
       this.wasShown = true
-      RemoteDesktopTelemetry.event("default_server_prompt_shown").log(TAG, 3)
+      RemoteDesktopTelemetry.event("default_server_prompt_shown").log(TAG, Log.DEBUG)
       dialogContext.requestShowDialog(this.dialogModel)
     }
   }
@@ -111,7 +112,7 @@ class DefaultServerPromptDialogViewModel : ViewModel() {
     if (!serverUri.isNullOrEmpty()) {
       RemoteDesktopTelemetry.event("default_server_prompt_set_default")
               .message("serverUri: $serverUri")
-              .log(TAG, 3)
+              .log(TAG, Log.DEBUG)
       rdssAPI.settingsService.setDefaultServer(serverUri)
     }
   }

@@ -1,5 +1,6 @@
 package com.lorletix.remotedesktop.compose.viewmodels.dialogs.forgetserver
 
+import android.util.Log
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -77,7 +78,7 @@ class ForgetServerViewModel(private val serverUri: String, private val persisted
     if (serverUri == rdssAPI.settingsService.defaultServer.value) {
       RemoteDesktopTelemetry.event("default_server_remove_default")
               .message("serverUri: $serverUri")
-              .log(TAG, 3)
+              .log(TAG, Log.DEBUG)
       rdssAPI.settingsService.setDefaultServer("")
     }
   }
