@@ -15,7 +15,7 @@ object ComposableSingletonsPlatformPickerKt {
    * Draws one dialog row per platform. The subtitle is left out when subtitleResId is null. The
    * row responds to clicks only while the platform is enabled, and it ends in a chevron.
    */
-  internal val `lambda$-2088670379`: @Composable OcDialogListItemScope.(PlatformSetup) -> Unit =
+  internal val platformItem: @Composable OcDialogListItemScope.(PlatformSetup) -> Unit =
       { platform: PlatformSetup ->
         Item(
           /* title = */ stringResource(platform.titleResId),

@@ -7,5 +7,5 @@ import com.lorletix.remotedesktop.compose.components.platformpicker.platformsetu
 /** One platform's row of the platform picker: the list item of ComposableSingletons. */
 @Composable
 internal fun OcDialogListItemScope.PlatformPickerElement(item: PlatformSetup) {
-  ComposableSingletonsPlatformPickerKt.`lambda$-2088670379`(this, item)
+  ComposableSingletonsPlatformPickerKt.platformItem(this, item)
 }

@@ -13,7 +13,7 @@ import com.lorletix.ocui.compose.theme.OCColor
  * The String argument is ignored, so every call draws the same 16dp USB-C icon, tinted from the
  * theme's secondary text attribute.
  */
-internal val lambda2027531710: @Composable (String) -> Unit = {
+internal val usbCIcon: @Composable (String) -> Unit = {
     OCTintedIcon(
         model = OCIconModel.IconRes(R.drawable.oc_icon_usb_c_filled_24),
         tint = OCColor(R.attr.ocSemanticTextSecondary).toColor(),

@@ -15,14 +15,12 @@ import com.lorletix.remotedesktop.compose.viewmodels.dialogs.R
  * Width is filled before padding is applied, so the caller's PaddingValues inset the text within
  * the full dialog width. Without fillMaxWidth, the text would size to its content.
  */
-internal val lambda55761239: @Composable DialogScope.(PaddingValues) -> Unit = { paddingValues ->
-    val string = stringResource(
-        id = R.string.connect_to_computer_confirmation_dialog_body
-    )
-    val body1 = OCTypography.body1
+internal val connectionChallengeBody: @Composable DialogScope.(PaddingValues) -> Unit = { paddingValues ->
     OCText(
-        text = string,
-        style = body1,
+        text = stringResource(
+            id = R.string.connect_to_computer_confirmation_dialog_body
+        ),
+        style = OCTypography.body1,
         modifier = Modifier.fillMaxWidth(
             fraction = 1f
         ).padding(

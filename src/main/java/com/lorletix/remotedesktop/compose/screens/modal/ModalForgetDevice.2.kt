@@ -50,7 +50,7 @@ fun ModalForgetDevice(serverId: String, persistedServerId: String) {
                     BLog.i(TAG, "Cancel button pressed")
                     activity.finish()
                   }),
-          bodyContent = lambda2054193962,
+          bodyContent = forgetDeviceBody,
       )
     }
 }

@@ -15,14 +15,12 @@ import com.lorletix.remotedesktop.compose.viewmodels.dialogs.R
  * The PaddingValues argument is unused. The text gets a fixed 24dp horizontal inset and no
  * vertical padding, whatever the caller passes.
  */
-internal val lambda2054193962: @Composable DialogScope.(PaddingValues) -> Unit = {
-    val string = stringResource(
-        id = R.string.forget_computer_body
-    )
-    val body2 = OCTypography.body2
+internal val forgetDeviceBody: @Composable DialogScope.(PaddingValues) -> Unit = {
     OCText(
-        text = string,
-        style = body2,
+        text = stringResource(
+            id = R.string.forget_computer_body
+        ),
+        style = OCTypography.body2,
         modifier = Modifier.padding(
             horizontal = 24.dp
         ),

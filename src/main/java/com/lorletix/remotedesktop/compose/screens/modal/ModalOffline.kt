@@ -9,12 +9,11 @@ import com.lorletix.remotedesktop.compose.screens.modal.R
 /**
  * One list item pairing the no-Wi-Fi USB hint with an info icon from the shared ocui drawables.
  */
-internal val lambda2134268514: @Composable OcDialogListItemScope.() -> Unit = {
-    val string = stringResource(
-        id = R.string.remote_desktop_modal_no_wifi_usb_hint
-    )
+internal val noWifiUsbHintItem: @Composable OcDialogListItemScope.() -> Unit = {
     Item(
-        title = string,
+        title = stringResource(
+            id = R.string.remote_desktop_modal_no_wifi_usb_hint
+        ),
         media = icon(
             OCIconModel.IconRes(com.lorletix.common.ocui.R.drawable.oc_icon_info_filled_24)
         ),

@@ -19,21 +19,17 @@ import com.lorletix.remotedesktop.compose.text.TextUtils
  * Chained paddings add up: a caller bottom of 16dp becomes 16 + 22 = 38dp. Colour is always
  * Primary.
  */
-internal val lambda1311302882: @Composable DialogScope.(PaddingValues) -> Unit = { paddingValues ->
-    val string = stringResource(
-        R.string.remote_desktop_msft_upgrade_message,
-        stringResource(
-            R.string.mr_link_app_name
-        )
-    )
-    val fromTags = TextUtils.getAnnotatedStringFromTags(
-        text = string
-    )
-    val body1 = OCTypography.body1
-    val PrimaryColor: OCTextColor = OCTextColor.Primary
+internal val msftUpgradeMessage: @Composable DialogScope.(PaddingValues) -> Unit = { paddingValues ->
     OCText(
-        text = fromTags,
-        style = body1,
+        text = TextUtils.getAnnotatedStringFromTags(
+            text = stringResource(
+                R.string.remote_desktop_msft_upgrade_message,
+                stringResource(
+                    R.string.mr_link_app_name
+                )
+            )
+        ),
+        style = OCTypography.body1,
         modifier = Modifier.fillMaxWidth(
             fraction = 1f
         ).padding(
@@ -41,6 +37,6 @@ internal val lambda1311302882: @Composable DialogScope.(PaddingValues) -> Unit =
         ).padding(
             bottom = 22.dp
         ),
-        color = PrimaryColor
+        color = OCTextColor.Primary
     )
 }

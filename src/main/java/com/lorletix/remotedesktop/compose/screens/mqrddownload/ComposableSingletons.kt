@@ -8,7 +8,7 @@ object ComposableSingletons {
   /**
    * Ignores the back stack entry and always shows MQRDDownloadScreen.
    */
-  internal val lambda1186624487: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+  internal val mqrdDownloadDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     MQRDDownloadScreen()
   }
 }
