@@ -9,10 +9,10 @@ internal class WindowsCloseCollector(private val manager: MultiWindowManager) : 
         manager.closeAllWindows()
       } else {
         val totalNumberOfWindows = manager.windowsList.value.size
-        val todo = manager.windowsList.value.filter { it.isForeground.value }
+        val foregroundWindows = manager.windowsList.value.filter { it.isForeground.value }
         // With exactly three windows of which two are in the foreground, every window is closed
         // instead of keeping the last one.
-        if (totalNumberOfWindows == 3 && todo.size == 2) {
+        if (totalNumberOfWindows == 3 && foregroundWindows.size == 2) {
           BLog.i("MultiWindowManager", "we will proceed and close all panels")
           manager.closeAllWindows()
         } else {
