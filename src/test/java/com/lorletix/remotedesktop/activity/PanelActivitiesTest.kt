@@ -340,7 +340,7 @@ class PanelActivitiesTest {
   }
 
   /**
-   * J14 (issue 20): with session restore on, a Mac's two monitors open two panels; Disconnect saves
+   * J14: with session restore on, a Mac's two monitors open two panels; Disconnect saves
    * them both, and the next connect reopens both, with "Session restored".
    */
   @Test
@@ -386,7 +386,7 @@ class PanelActivitiesTest {
   }
 
   /**
-   * J13 (issue 24): the default set from a card's menu is connected by itself at the next start,
+   * J13: the default set from a card's menu is connected by itself at the next start,
    * after the window's close destroyed the engine instance; once removed, the next start lists.
    */
   @Test

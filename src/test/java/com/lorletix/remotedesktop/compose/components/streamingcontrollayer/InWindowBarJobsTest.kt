@@ -104,7 +104,7 @@ class InWindowBarJobsTest {
   private fun View.field(): EditText? =
       this as? EditText ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).field() } }
 
-  /** Issue 21.3: "Add display" opens another panel, while two stream, and says when three do. */
+  /** "Add display" opens another panel, while two stream, and says when three do. */
   @Test
   fun addDisplayOpensPanelsUpToThree() {
     start("Add PC")
@@ -121,7 +121,7 @@ class InWindowBarJobsTest {
     }
   }
 
-  /** Issue 21.2: theater view on a panel closes the other one; leaving it brings that panel back. */
+  /** theater view on a panel closes the other one; leaving it brings that panel back. */
   @Test
   // a sandbox of its own: the app-wide state of the other tests' streams stays out
   @Config(instrumentedPackages = ["com.lorletix.remotedesktop.compose.components.streamingcontrollayer"])
@@ -142,7 +142,7 @@ class InWindowBarJobsTest {
     assertEquals(RDLauncherSource.RDPA_ADD_MONITOR.source, shadowOf(app).nextStartedActivity.getStringExtra("source"))
   }
 
-  /** Issue 21.4: on each stream, also after switching computers, the keyboard's text reaches the computer. */
+  /** on each stream, also after switching computers, the keyboard's text reaches the computer. */
   @Test
   fun showKeyboardGivesAFieldWhoseTextReachesTheComputerOnEveryStream() {
     start("Key A", "Key B", config = "oculus_remote_desktop:input_forwarding_min_xr2ds_version=1.0")
@@ -163,7 +163,7 @@ class InWindowBarJobsTest {
     }
   }
 
-  /** Issue 21.6: with the detached bar's gate off, the debug menu's toggle leaves the bar in the window. */
+  /** with the detached bar's gate off, the debug menu's toggle leaves the bar in the window. */
   @Test
   fun withTheDetachedBarsGateOffTheBarStaysInTheWindow() {
     start("Gate PC")
