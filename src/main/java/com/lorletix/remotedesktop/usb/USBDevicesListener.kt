@@ -108,7 +108,7 @@ class USBDevicesListener(private val context: Context) {
                 null,
                 Context.RECEIVER_EXPORTED
             )
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(usbReceiver, filter, null, null, 0)
         } else {
             context.registerReceiver(usbReceiver, filter, null, null)
