@@ -324,7 +324,7 @@ fun AudioMenuItem(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                val IconInteractionSource = remember { MutableInteractionSource() }
+                val iconInteractionSource = remember { MutableInteractionSource() }
                 // Tapping anywhere on the icon-and-text row toggles the same as the switch.
                 // indication is null, so this row draws no press effect.
                 Row(
@@ -333,7 +333,7 @@ fun AudioMenuItem(
                             .clickable(
                                 enabled = enabled,
                                 onClick = { toggleStateChange() },
-                                interactionSource = IconInteractionSource,
+                                interactionSource = iconInteractionSource,
                                 indication = null
                             ),
                     horizontalArrangement = Arrangement.Start,
@@ -440,7 +440,7 @@ fun AudioVolumeMenuItem(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                val OCSliderStateModifier =
+                val sliderModifier =
                     Modifier
                         .padding(vertical = 8.dp, horizontal = 14.dp)
                         .fillMaxWidth()
@@ -456,7 +456,7 @@ fun AudioVolumeMenuItem(
                             onValueChange = { volumeChanged(it) },
                         )
                     OCSlider(
-                        modifier = OCSliderStateModifier,
+                        modifier = sliderModifier,
                         state = sliderState,
                         enabled = enabled,
                         contentDescription = stringResource(com.lorletix.remotedesktop.R.string.streaming_control_audio_volume_slider),
