@@ -21,7 +21,7 @@ public final class ReqContexts {
             }
 
             @Override
-            public ReqContext continueReqContext$6c41a169(ReqContext parent, String tag, int type) {
+            public ReqContext continueReqContext(ReqContext parent, String tag, int type) {
               return create(tag, type);
             }
           });

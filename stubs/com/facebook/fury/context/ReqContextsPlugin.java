@@ -5,5 +5,5 @@ package com.facebook.fury.context;
 public interface ReqContextsPlugin {
   boolean accepts(ReqContext context);
 
-  ReqContext continueReqContext$6c41a169(ReqContext parent, String tag, int type);
+  ReqContext continueReqContext(ReqContext parent, String tag, int type);
 }

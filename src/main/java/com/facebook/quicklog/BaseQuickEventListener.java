@@ -52,7 +52,7 @@ public abstract class BaseQuickEventListener implements QuickEventListener {
   public void onMarkerAnnotate(QuickEvent quickEvent, int annotationIndex) {}
 
   @Override
-  public void onMarkerPoint$783b4659(QuickEvent quickEvent, int pointIndex, long timestampNanos) {}
+  public void onMarkerPoint(QuickEvent quickEvent, int pointIndex, long timestampNanos) {}
 
   @Override
   public void onMetadataCollected(QuickEvent quickEvent) {}

@@ -27,7 +27,7 @@ public interface DataProvider<DataStartType, DataSnapshotType> {
   /**
    * Returns a future, so the work it starts can complete after this call returns.
    */
-  ListenableFuture<?> decorateEvent$619bb718();
+  ListenableFuture<?> decorateEvent();
 
   /** Returns the integer id of the provider type. */
   int getProviderTypeId();

@@ -9,7 +9,7 @@ import com.facebook.infer.annotation.Nullsafe;
 public interface EventDecorator {
 
   /** Indicates if the EventDecorator is currently active or not. */
-  boolean isEnabled$108a78ed();
+  boolean isEnabled();
 
   /** Name of the decorator impl. */
   String decoratorName();

@@ -5,14 +5,14 @@ import com.facebook.infer.annotation.Nullsafe;
 import javax.annotation.Nullable;
 
 /**
- * maybeStartPerfLog$60aea7e3 may return null when no perf log is set up.
+ * maybeStartPerfLog may return null when no perf log is set up.
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public interface HealthMonitor {
   /** Sets up a PerfLog based on the marker state. */
   @Nullable
-  HealthPerfLog maybeStartPerfLog$60aea7e3();
+  HealthPerfLog maybeStartPerfLog();
 
   /** True if the trace marker will be written */
-  boolean traceMarkerStart$255f299();
+  boolean traceMarkerStart();
 }

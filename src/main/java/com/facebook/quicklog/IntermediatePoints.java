@@ -15,7 +15,7 @@ public final class IntermediatePoints {
 
   public interface Visitor {
     /** timeSinceStart is in milliseconds. */
-    void visit$6d28b74d(
+    void visit(
         long timeSinceStart, @EventLevel int level, String name, @Nullable PointData data);
   }
 
@@ -64,7 +64,7 @@ public final class IntermediatePoints {
   public void acceptForAll(Visitor visitor) {
     for (int i = 0; i < index; i++) {
       String name = names[i];
-      visitor.visit$6d28b74d(getTimestamp(i), levels[i], name == null ? "" : name, pointData[i]);
+      visitor.visit(getTimestamp(i), levels[i], name == null ? "" : name, pointData[i]);
     }
   }
 }

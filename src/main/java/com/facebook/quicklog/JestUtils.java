@@ -52,7 +52,7 @@ public final class JestUtils {
         boolean firstPont = true;
 
         @Override
-        public final void visit$6d28b74d(long timestamp, int nameId, String name, final @Nullable PointData data) {
+        public final void visit(long timestamp, int nameId, String name, final @Nullable PointData data) {
           if (!firstPont) {
             res.append(',');
           } else {

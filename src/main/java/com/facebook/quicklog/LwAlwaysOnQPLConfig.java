@@ -20,7 +20,7 @@ public final class LwAlwaysOnQPLConfig extends BaseQPLConfiguration {
   }
 
   @Override
-  public final long getSamplingSpecForMarker$134622() {
+  public final long getSamplingSpecForMarker() {
     // Every marker gets the same spec, packed from 1 and mSampleSource.
     return SamplingSpecUtils.packSampleSpec(1, mSampleSource);
   }

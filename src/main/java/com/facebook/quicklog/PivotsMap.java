@@ -6,7 +6,7 @@ import javax.annotation.Nullable;
 import javax.annotation.concurrent.ThreadSafe;
 
 /**
- * Pivots are keyed by a long id. get$25bdc992 and remove$25bdc992 may return null.
+ * Pivots are keyed by a long id. get and remove may return null.
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
 @ThreadSafe

@@ -11,7 +11,7 @@ internal class PointDetailsVisitor(
    * Appends one point, e.g. name "load", no data, 12 ms gives "<p:load 12[ms]>". A null data
    * leaves out the '='. A null name appends "null".
    */
-  override fun `visit$6d28b74d`(durationMs: Long, @EventLevel level: Int, name: String?, data: PointData?) {
+  override fun visit(durationMs: Long, @EventLevel level: Int, name: String?, data: PointData?) {
     moreDetails.append("<p:").append(name)
     data?.let { moreDetails.append('=').append(it) }
     moreDetails.append(' ').append(durationMs).append("[ms]>")

@@ -7,7 +7,7 @@ import com.facebook.infer.annotation.Nullsafe;
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public interface QPLConfiguration {
-  long getSamplingSpecForMarker$134622();
+  long getSamplingSpecForMarker();
 
   int resolvePivotMarker(int markerId, String key);
 

@@ -229,7 +229,7 @@ public final class QplEventTransformer {
               private final HashMap duplicateCounter = new HashMap();
 
               @Override
-              public final void visit$6d28b74d(
+              public final void visit(
                   long timeSinceStart,
                   @EventLevel int level,
                   String name,

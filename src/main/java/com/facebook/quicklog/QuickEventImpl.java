@@ -251,7 +251,7 @@ public class QuickEventImpl implements QuickEvent, Runnable {
    * Active events start with duration 0, no metadata categories and mIsActive set. The start time
    * is normalized to nanoseconds, so 5 in MILLISECONDS is stored as 5_000_000.
    */
-  public static QuickEventImpl allocateActiveEvent$69ded59b(
+  public static QuickEventImpl allocateActiveEvent(
       int markerId,
       int instanceKey,
       int uniqueIdentifier,

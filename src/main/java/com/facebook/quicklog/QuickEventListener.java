@@ -57,7 +57,7 @@ public interface QuickEventListener {
 
   void onMarkerAnnotate(QuickEvent quickEvent, int annotationIndex);
 
-  void onMarkerPoint$783b4659(QuickEvent quickEvent, int pointIndex, long timestampNanos);
+  void onMarkerPoint(QuickEvent quickEvent, int pointIndex, long timestampNanos);
 
   void onMetadataCollected(QuickEvent quickEvent);
 }

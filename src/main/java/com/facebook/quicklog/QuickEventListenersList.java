@@ -275,7 +275,7 @@ public final class QuickEventListenersList extends BaseListenersList {
                     quickEvent.ensurePoints().timestamps[annotationIndex]
                         + quickEvent.getMonotonicTimestampNanos();
                 quickEvent.ensurePoints();
-                mListeners[i].onMarkerPoint$783b4659(quickEvent, annotationIndex, timestampNanos);
+                mListeners[i].onMarkerPoint(quickEvent, annotationIndex, timestampNanos);
                 break;
               case 5:
                 mListeners[i].onMarkerAnnotate(quickEvent, annotationIndex);

@@ -91,7 +91,7 @@ class QuickPerformanceLoggerImpl(
     val listeners = listeners
     val now = nanoClock.nowNanos()
     val config = configProvider.get()
-    val samplingSpec = config.`getSamplingSpecForMarker$134622`()
+    val samplingSpec = config.getSamplingSpecForMarker()
     val missingConfig = SamplingSpecUtils.isMissingConfig(samplingSpec)
     val sampleRate =
         if (missingConfig || samplingSpec == SamplingSpecUtils.DO_NOT_TRACE) 0
@@ -113,7 +113,7 @@ class QuickPerformanceLoggerImpl(
     }
 
     val event =
-        QuickEventImpl.`allocateActiveEvent$69ded59b`(
+        QuickEventImpl.allocateActiveEvent(
             markerId,
             instanceKey,
             uniqueIdentifiers.incrementAndGet(),
@@ -298,7 +298,7 @@ class QuickPerformanceLoggerImpl(
         future.set(null)
         return
       }
-      val decoration = provider.`decorateEvent$619bb718`()
+      val decoration = provider.decorateEvent()
       decoration.addListener(
           {
             try {

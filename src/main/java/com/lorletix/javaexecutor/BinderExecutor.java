@@ -32,7 +32,7 @@ public class BinderExecutor {
      * With no callback set, the function runs directly and the shared key stays as it is.
      * Otherwise the key advances once per transaction, before the function runs.
      */
-    public static boolean callOnTransact$43cc318d$3c3008c8(TransactFunction func) throws RemoteException {
+    public static boolean callOnTransact(TransactFunction func) throws RemoteException {
         if (mCallback == null) {
             return func.apply();
         }

@@ -41,7 +41,7 @@ public class OculusMessageObserverWrapper implements HorizonMessageQueueObserver
     public void messageDispatched(Object context, @Nullable Message message) {
         // Must mirror the start call: non-null ends a dispatch, null ends a native poll.
         if (message != null) {
-            this.mObserver.finishDispatching$c050048();
+            this.mObserver.finishDispatching();
         } else {
             this.mObserver.finishNativePollOnce();
         }

@@ -85,7 +85,7 @@ public interface ICallback extends IInterface {
     ) throws RemoteException {
       // Routed through BinderExecutor so the per-transaction key advances whenever a callback is
       // installed.
-      return BinderExecutor.callOnTransact$43cc318d$3c3008c8(() -> onTransactImpl(code, data, reply, flags));
+      return BinderExecutor.callOnTransact(() -> onTransactImpl(code, data, reply, flags));
 
     }
 

@@ -95,7 +95,7 @@ public interface IFeatureAvailabilityService extends IInterface {
     ) throws RemoteException {
       // Each incoming transaction passes through BinderExecutor, which advances the shared key
       // when a callback is set.
-      return BinderExecutor.callOnTransact$43cc318d$3c3008c8(() -> onTransactImpl(code, data, reply, flags));
+      return BinderExecutor.callOnTransact(() -> onTransactImpl(code, data, reply, flags));
 
     }
 

@@ -65,7 +65,7 @@ public interface INearbyPcPermissionsCallback extends IInterface {
     @Override
     public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags)
         throws RemoteException {
-      return BinderExecutor.callOnTransact$43cc318d$3c3008c8(
+      return BinderExecutor.callOnTransact(
           new BinderExecutor.TransactFunction() {
             @Override
             public final boolean apply() throws RemoteException {

@@ -27,7 +27,7 @@ public interface INearbyPcPermissionsService extends android.os.IInterface {
     @Override
     public boolean onTransact(final int code, final android.os.Parcel data, final android.os.Parcel reply, final int flags) throws android.os.RemoteException {
       // Dispatch goes through BinderExecutor, while all decoding lives in onTransactImpl.
-      return BinderExecutor.callOnTransact$43cc318d$3c3008c8(new BinderExecutor.TransactFunction() {
+      return BinderExecutor.callOnTransact(new BinderExecutor.TransactFunction() {
         @Override
         public final boolean apply() throws android.os.RemoteException {
           return onTransactImpl(code, data, reply, flags);

@@ -102,7 +102,7 @@ class QuickPerformanceLoggerSetupTest {
         }
     val neverSampled =
         object : BaseQPLConfiguration() {
-          override fun `getSamplingSpecForMarker$134622`(): Long = SamplingSpecUtils.packSampleSpec(1, 3)
+          override fun getSamplingSpecForMarker(): Long = SamplingSpecUtils.packSampleSpec(1, 3)
 
           override fun randomlySample(samplingRate: Int): Int = 0
         }

@@ -7,7 +7,7 @@ import android.os.Message;
 public interface MessageQueueObserver {
   void startDispatching(Message message);
 
-  void finishDispatching$c050048();
+  void finishDispatching();
 
   void startNativePollOnce();
 

@@ -36,7 +36,7 @@ public class LooperHistoryCollector implements MessageQueueObserver {
   }
 
   @Override
-  public synchronized void finishDispatching$c050048() {
+  public synchronized void finishDispatching() {
     Message message = mCurrent;
     if (message == null) {
       return;
@@ -65,7 +65,7 @@ public class LooperHistoryCollector implements MessageQueueObserver {
               mStartUptimeMs = SystemClock.uptimeMillis();
             }
           } else if (line.startsWith("<<<<< Finished")) {
-            finishDispatching$c050048();
+            finishDispatching();
           }
         });
   }

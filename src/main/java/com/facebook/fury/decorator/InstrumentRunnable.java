@@ -1,7 +1,7 @@
 package com.facebook.fury.decorator;
 
 /**
- * Wraps a Runnable so subclasses get onStart before it, onError$786b7c60 on any throwable, and
+ * Wraps a Runnable so subclasses get onStart before it, onError on any throwable, and
  * onComplete exactly once either way.
  */
 public abstract class InstrumentRunnable implements Runnable {
@@ -10,7 +10,7 @@ public abstract class InstrumentRunnable implements Runnable {
         this.mDecoratedRunnable = decoratedRunnable;
     }
     protected abstract void onStart();
-    protected abstract void onError$786b7c60();
+    protected abstract void onError();
     protected abstract void onComplete();
 
     @Override
@@ -20,9 +20,9 @@ public abstract class InstrumentRunnable implements Runnable {
             mDecoratedRunnable.run();
         } catch (Throwable th) {
             try {
-                onError$786b7c60();
+                onError();
                 // The original throwable is rethrown; the finally still runs onComplete even if
-                // onError$786b7c60 itself throws.
+                // onError itself throws.
                 throw th;
             } finally {
                 onComplete();

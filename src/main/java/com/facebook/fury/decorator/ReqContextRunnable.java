@@ -62,13 +62,13 @@ public final class ReqContextRunnable extends InstrumentRunnable {
                         && destination.hasSameProps(active)) {
                     // Same props as the active context: reuse its scope unless the props provider may enhance it
                     ReqPropsProvider propsProvider = ReqContexts.sReqPropsProvider;
-                    if (propsProvider == null || !propsProvider.canEnhanceCurrentScope$5df4ec59()) {
+                    if (propsProvider == null || !propsProvider.canEnhanceCurrentScope()) {
                         context = new ReadOnlyReqContext(active);
                     } else {
-                        context = plugin.continueReqContext$6c41a169(destination, tag, astNodeType);
+                        context = plugin.continueReqContext(destination, tag, astNodeType);
                     }
                 } else {
-                    context = plugin.continueReqContext$6c41a169(destination, tag, astNodeType);
+                    context = plugin.continueReqContext(destination, tag, astNodeType);
                 }
             }
         }
@@ -78,7 +78,7 @@ public final class ReqContextRunnable extends InstrumentRunnable {
     }
 
     @Override
-    protected final void onError$786b7c60() {
+    protected final void onError() {
         ReqContext parentContext = this.mParentContext;
         if (parentContext == null) {
             return;

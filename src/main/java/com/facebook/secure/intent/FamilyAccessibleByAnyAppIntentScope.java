@@ -160,7 +160,7 @@ public final class FamilyAccessibleByAnyAppIntentScope extends BaseIntentScope {
 
         try {
             int protectionLevel =
-                    PackageManagerCompat.getPermissionInfo$97bb81e(appContext, permissionName).protectionLevel;
+                    PackageManagerCompat.getPermissionInfo(appContext, permissionName).protectionLevel;
             // The privileged flag is checked from Android M on, and the signatureOrSystem level
             // before that. For example, a dangerous permission (1) gives 1&2=0 and 1&0x10=0, so
             // the component counts as accessible. A signature permission (2) fails the first test.

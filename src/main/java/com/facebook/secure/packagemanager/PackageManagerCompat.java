@@ -11,7 +11,7 @@ public final class PackageManagerCompat {
   private PackageManagerCompat() {}
 
   /** The permission's declaration; throws when no installed package declares it. */
-  public static PermissionInfo getPermissionInfo$97bb81e(Context context, String permissionName)
+  public static PermissionInfo getPermissionInfo(Context context, String permissionName)
       throws PackageManager.NameNotFoundException {
     return context.getPackageManager().getPermissionInfo(permissionName, 0);
   }

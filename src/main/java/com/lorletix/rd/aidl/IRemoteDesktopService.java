@@ -141,7 +141,7 @@ public interface IRemoteDesktopService extends IInterface
         {
             // All incoming transactions go through BinderExecutor.callOnTransact, which receives
             // onTransactImpl as a callback.
-            return com.lorletix.javaexecutor.BinderExecutor.callOnTransact$43cc318d$3c3008c8(
+            return com.lorletix.javaexecutor.BinderExecutor.callOnTransact(
                       new com.lorletix.javaexecutor.BinderExecutor.TransactFunction()
                       {
                           public boolean apply()

@@ -58,7 +58,7 @@ public abstract class HighwindDapHeadsetRipcServers {
     private static final TypeInfo typeInfo_22 = new TypeInfo_Struct(MetadataOsType.class);
     /**
      * MetadataOsType wrapped as optional, matching the Optional return of
-     * getMetadataOsType$24458af.
+     * getMetadataOsType.
      */
     private static final TypeInfo typeInfo_23 = new TypeInfo_Optional(typeInfo_22);
     private static final TypeInfo typeInfo_24 = new TypeInfo_Struct(ExchangeMetadataParameters.class);
@@ -124,50 +124,50 @@ public abstract class HighwindDapHeadsetRipcServers {
      */
     @java.lang.Override
     public boolean onInitServer(Context context) {
-      registerRPC("getPeers", Type_void, typeInfo_1, (input, value) -> getPeers$4ed9ceb1());
-      registerRPC("getPeersV2", Type_void, typeInfo_2, (input, value) -> getPeersV2$41fd0e4c());
-      registerRPC("getLocalPeer", Type_void, typeInfo_3, (input, value) -> getLocalPeer$14b91f96());
+      registerRPC("getPeers", Type_void, typeInfo_1, (input, value) -> getPeers());
+      registerRPC("getPeersV2", Type_void, typeInfo_2, (input, value) -> getPeersV2());
+      registerRPC("getLocalPeer", Type_void, typeInfo_3, (input, value) -> getLocalPeer());
       registerRPC(
-          "getLocalVersion", Type_void, typeInfo_4, (input, value) -> getLocalVersion$d67f48e());
+          "getLocalVersion", Type_void, typeInfo_4, (input, value) -> getLocalVersion());
 
       registerRPC(
-          "getSessionId", typeInfo_5, typeInfo_6, (input, value) -> getSessionId$70f3b35d());
+          "getSessionId", typeInfo_5, typeInfo_6, (input, value) -> getSessionId());
 
       registerRPC(
           "getHighwindSessionUuid",
           Type_void,
           typeInfo_7,
-          (input, value) -> getHighwindSessionUuid$2913339e());
+          (input, value) -> getHighwindSessionUuid());
 
       registerRPC(
           "getDiscoverySessionId",
           Type_void,
           typeInfo_8,
-          (input, value) -> getDiscoverySessionId$6a0d7ed6());
+          (input, value) -> getDiscoverySessionId());
 
-      registerRPC("connectV2", typeInfo_5, typeInfo_9, (input, value) -> connectV2$37f62f7a());
-      registerRPC("pair", typeInfo_5, typeInfo_10, (input, value) -> pair$208fbf2e());
+      registerRPC("connectV2", typeInfo_5, typeInfo_9, (input, value) -> connectV2());
+      registerRPC("pair", typeInfo_5, typeInfo_10, (input, value) -> pair());
 
       registerRPC(
-          "connectAutoPair", typeInfo_11, typeInfo_9, (input, value) -> connectAutoPair$2dd8a3e6());
+          "connectAutoPair", typeInfo_11, typeInfo_9, (input, value) -> connectAutoPair());
 
       registerRPC(
           "connectAutoPairV2",
           typeInfo_11,
           typeInfo_12,
-          (input, value) -> connectAutoPairV2$148a7bac());
+          (input, value) -> connectAutoPairV2());
 
       registerRPC(
-          "disconnectV2", typeInfo_5, typeInfo_13, (input, value) -> disconnectV2$584f4244());
+          "disconnectV2", typeInfo_5, typeInfo_13, (input, value) -> disconnectV2());
 
       registerRPC(
           "confirmPairingV2",
           typeInfo_14,
           typeInfo_15,
-          (input, value) -> confirmPairingV2$3658c692());
+          (input, value) -> confirmPairingV2());
 
       registerRPC(
-          "abortPairingV2", typeInfo_5, typeInfo_16, (input, value) -> abortPairingV2$4ab0f2e0());
+          "abortPairingV2", typeInfo_5, typeInfo_16, (input, value) -> abortPairingV2());
 
       // The V1 form answers with a bare bool. forgetEndpointV2 takes the same argument type but
       // answers with a ForgetEndpointResult struct.
@@ -175,19 +175,19 @@ public abstract class HighwindDapHeadsetRipcServers {
           "forgetEndpoint",
           typeInfo_5,
           TypeInfo_Primitives.Type_bool,
-          (input, value) -> forgetEndpoint$78b4f2af());
+          (input, value) -> forgetEndpoint());
 
       registerRPC(
           "forgetEndpointV2",
           typeInfo_5,
           typeInfo_17,
-          (input, value) -> forgetEndpointV2$7ad700a());
+          (input, value) -> forgetEndpointV2());
 
       registerRPC(
           "getPairedEndpoints",
           typeInfo_18,
           typeInfo_20,
-          (input, value) -> getPairedEndpoints$2ae7cc1a());
+          (input, value) -> getPairedEndpoints());
 
       // The argument is declared uint64 but lands in a signed Java long, so values above 2^63-1
       // read as negative. For example, 2^63 arrives as -9223372036854775808. The cast works only
@@ -200,7 +200,7 @@ public abstract class HighwindDapHeadsetRipcServers {
             // The argument is unboxed but not passed on
             final long packageHashCode = (long) value;
 
-            return getApplicationIdentifier$7f6b9fb1();
+            return getApplicationIdentifier();
           });
 
       // Declared int64, so the full range fits a long without changing sign.
@@ -212,22 +212,22 @@ public abstract class HighwindDapHeadsetRipcServers {
             // The argument is unboxed but not passed on
             final long packageHashCode = (long) value;
 
-            return getMetadataOsType$24458af();
+            return getMetadataOsType();
           });
 
       registerRPC(
           "exchangeMetadata",
           typeInfo_24,
           typeInfo_25,
-          (input, value) -> exchangeMetadata$50205a55());
+          (input, value) -> exchangeMetadata());
 
-      registerRPC("setMetadata", typeInfo_26, typeInfo_27, (input, value) -> setMetadata$61e8e9ff());
+      registerRPC("setMetadata", typeInfo_26, typeInfo_27, (input, value) -> setMetadata());
 
       registerRPC(
           "getLocalMetadata",
           typeInfo_28,
           typeInfo_29,
-          (input, value) -> getLocalMetadata$3809c8e7());
+          (input, value) -> getLocalMetadata());
 
       // Local and remote metadata share the same parameter and result types (typeInfo_28,
       // typeInfo_29).
@@ -235,26 +235,26 @@ public abstract class HighwindDapHeadsetRipcServers {
           "getRemoteMetadata",
           typeInfo_28,
           typeInfo_29,
-          (input, value) -> getRemoteMetadata$3809c8e7());
+          (input, value) -> getRemoteMetadata());
 
       registerRPC(
           "registerApplication",
           typeInfo_30,
           typeInfo_31,
-          (input, value) -> registerApplication$6b328309());
+          (input, value) -> registerApplication());
 
       registerRPC(
           "unregisterApplication",
           typeInfo_32,
           typeInfo_33,
-          (input, value) -> unregisterApplication$6e806005());
+          (input, value) -> unregisterApplication());
 
       // Reuses the UnregisterApplicationResult type (typeInfo_33) of the single-endpoint call.
       registerRPC(
           "unregisterApplicationAllEndpoints",
           typeInfo_34,
           typeInfo_33,
-          (input, value) -> unregisterApplicationAllEndpoints$71bbfd62());
+          (input, value) -> unregisterApplicationAllEndpoints());
 
       // Always reports success; nothing above can make initialisation return false.
       return true;
@@ -265,63 +265,63 @@ public abstract class HighwindDapHeadsetRipcServers {
      * Each return type here must match the result type info registered for its RPC. For example,
      * this List matches typeInfo_1, a List of PeerWithState.
      */
-    protected abstract List<PeerWithState> getPeers$4ed9ceb1();
+    protected abstract List<PeerWithState> getPeers();
 
-    protected abstract GetPeersResult getPeersV2$41fd0e4c();
+    protected abstract GetPeersResult getPeersV2();
 
-    protected abstract Peer getLocalPeer$14b91f96();
+    protected abstract Peer getLocalPeer();
 
-    protected abstract Version getLocalVersion$d67f48e();
+    protected abstract Version getLocalVersion();
 
-    protected abstract GetSessionIdResult getSessionId$70f3b35d();
+    protected abstract GetSessionIdResult getSessionId();
 
-    protected abstract GetHighwindSessionUuidResult getHighwindSessionUuid$2913339e();
+    protected abstract GetHighwindSessionUuidResult getHighwindSessionUuid();
 
-    protected abstract GetDiscoverySessionIdResult getDiscoverySessionId$6a0d7ed6();
+    protected abstract GetDiscoverySessionIdResult getDiscoverySessionId();
 
-    protected abstract ConnectResult connectV2$37f62f7a();
+    protected abstract ConnectResult connectV2();
 
-    protected abstract PairingResultData pair$208fbf2e();
+    protected abstract PairingResultData pair();
 
-    protected abstract ConnectResult connectAutoPair$2dd8a3e6();
+    protected abstract ConnectResult connectAutoPair();
 
-    protected abstract ConnectPairResult connectAutoPairV2$148a7bac();
+    protected abstract ConnectPairResult connectAutoPairV2();
 
-    protected abstract DisconnectResult disconnectV2$584f4244();
+    protected abstract DisconnectResult disconnectV2();
 
-    protected abstract ConfirmPairingResult confirmPairingV2$3658c692();
+    protected abstract ConfirmPairingResult confirmPairingV2();
 
-    protected abstract AbortPairingResult abortPairingV2$4ab0f2e0();
+    protected abstract AbortPairingResult abortPairingV2();
 
     /**
      * Primitive boolean, matching Type_bool in the forgetEndpoint registration.
      */
-    protected abstract boolean forgetEndpoint$78b4f2af();
+    protected abstract boolean forgetEndpoint();
 
-    protected abstract ForgetEndpointResult forgetEndpointV2$7ad700a();
+    protected abstract ForgetEndpointResult forgetEndpointV2();
 
-    protected abstract List<PairedEndpoint> getPairedEndpoints$2ae7cc1a();
+    protected abstract List<PairedEndpoint> getPairedEndpoints();
 
-    protected abstract Uuid getApplicationIdentifier$7f6b9fb1();
+    protected abstract Uuid getApplicationIdentifier();
 
     /**
      * Matches the TypeInfo_Optional registered as the getMetadataOsType result.
      */
-    protected abstract Optional<MetadataOsType> getMetadataOsType$24458af();
+    protected abstract Optional<MetadataOsType> getMetadataOsType();
 
-    protected abstract ExchangeMetadataResult exchangeMetadata$50205a55();
+    protected abstract ExchangeMetadataResult exchangeMetadata();
 
-    protected abstract SetMetadataResult setMetadata$61e8e9ff();
+    protected abstract SetMetadataResult setMetadata();
 
-    protected abstract GetMetadataResult getLocalMetadata$3809c8e7();
+    protected abstract GetMetadataResult getLocalMetadata();
 
-    protected abstract GetMetadataResult getRemoteMetadata$3809c8e7();
+    protected abstract GetMetadataResult getRemoteMetadata();
 
-    protected abstract RegisterApplicationResult registerApplication$6b328309();
+    protected abstract RegisterApplicationResult registerApplication();
 
-    protected abstract UnregisterApplicationResult unregisterApplication$6e806005();
+    protected abstract UnregisterApplicationResult unregisterApplication();
 
-    protected abstract UnregisterApplicationResult unregisterApplicationAllEndpoints$71bbfd62();
+    protected abstract UnregisterApplicationResult unregisterApplicationAllEndpoints();
 
   }
 }
