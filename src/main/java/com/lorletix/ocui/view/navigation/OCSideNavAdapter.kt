@@ -179,15 +179,15 @@ class OCSideNavAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemSubtitle.setTextColor(subTitleSelectedColor)
             // Selected and unselected rows get different click and hover listeners, and a
             // selection change rebinds both rows to swap them.
-            rootContainer.setOnClickListener(OCSideNavBindToItemClick1(this, item))
+            rootContainer.setOnClickListener(OCSideNavSelectedItemClickListener(this, item))
             // Header rows never take clicks.
             rootContainer.setClickable(!item.isHeader)
-            rootContainer.setOnHoverListener(OCSideNavBindToItemHover2(this))
+            rootContainer.setOnHoverListener(OCSideNavSelectedItemHoverListener(this))
           } else {
             itemTitle.setTextColor(titleDefaultColor)
             itemSubtitle.setTextColor(subTitleDefaultColor)
-            rootContainer.setOnClickListener(OCSideNavBindToItemClick3(this, item))
-            rootContainer.setOnHoverListener(OCSideNavBindToItemHover4(this))
+            rootContainer.setOnClickListener(OCSideNavUnselectedItemClickListener(this, item))
+            rootContainer.setOnHoverListener(OCSideNavUnselectedItemHoverListener(this))
 
             rootContainer.setClickable(!item.isHeader)
           }
@@ -251,7 +251,7 @@ class OCSideNavAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
           }
 
           rootContainer.setDefaultFocusHighlightEnabled(false)
-          rootContainer.onFocusChangeListener = OCSideNavBindToItemFocus6(this)
+          rootContainer.onFocusChangeListener = OCSideNavItemFocusListener(this)
           // A custom background wins. Otherwise two-line rows get the subtitle background.
           rootContainer.background =
               parent.context.getDrawable(

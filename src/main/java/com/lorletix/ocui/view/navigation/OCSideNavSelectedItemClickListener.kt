@@ -4,7 +4,7 @@ import android.view.View
 
 import com.lorletix.ocui.audio.OCAudioProvider
 
-internal class OCSideNavBindToItemClick1(val holder: OCSideNavMenuItemViewHolder, val item: OCSideNavListItem) : View.OnClickListener {
+internal class OCSideNavSelectedItemClickListener(val holder: OCSideNavMenuItemViewHolder, val item: OCSideNavListItem) : View.OnClickListener {
   /**
    * Plays the click sound first, then passes the bound item to the adapter callback.
    */

@@ -3,7 +3,7 @@ package com.lorletix.ocui.view.navigation
 import android.view.MotionEvent
 import android.view.View
 
-internal class OCSideNavBindToItemHover2(val holder: OCSideNavMenuItemViewHolder) : View.OnHoverListener {
+internal class OCSideNavSelectedItemHoverListener(val holder: OCSideNavMenuItemViewHolder) : View.OnHoverListener {
   /**
    * A null event throws. Every hover event is consumed.
    */

@@ -2,7 +2,7 @@ package com.lorletix.ocui.view.navigation
 
 import android.view.View
 
-internal class OCSideNavBindToItemFocus6(val holder: OCSideNavMenuItemViewHolder) : View.OnFocusChangeListener {
+internal class OCSideNavItemFocusListener(val holder: OCSideNavMenuItemViewHolder) : View.OnFocusChangeListener {
   /**
    * Focus sets the same hover state as a pointer hover.
    */

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.lorletix.ocui.audio.OCAudioProvider
 
-internal class OCSideNavBindToItemClick3(val holder: OCSideNavMenuItemViewHolder, val item: OCSideNavListItem) : View.OnClickListener {
+internal class OCSideNavUnselectedItemClickListener(val holder: OCSideNavMenuItemViewHolder, val item: OCSideNavListItem) : View.OnClickListener {
   /**
    * Same order as the other click binder: sound first, then the item callback.
    */

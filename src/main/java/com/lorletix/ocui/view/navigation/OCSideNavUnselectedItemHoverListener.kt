@@ -5,7 +5,7 @@ import android.view.View
 
 import com.lorletix.ocui.audio.OCAudioProvider
 
-internal class OCSideNavBindToItemHover4(val holder: OCSideNavMenuItemViewHolder) : View.OnHoverListener {
+internal class OCSideNavUnselectedItemHoverListener(val holder: OCSideNavMenuItemViewHolder) : View.OnHoverListener {
   override fun onHover(v: View?, event: MotionEvent?): Boolean {
     // Selection updates on every event, even when the item is not clickable.
     holder.rootContainer.updateSelected(event!!)
