@@ -25,7 +25,7 @@ import com.facebook.infer.annotation.Nullsafe;
 import com.lorletix.common.ocui.R;
 import com.lorletix.ocui.audio.OCAudioProvider;
 import com.lorletix.ocui.view.text.OCTextView;
-import com.lorletix.ocui.view.text.OCTextView$1;
+import com.lorletix.ocui.view.text.OCTextViewMarqueeHoverListener;
 import com.lorletix.ocui.view.theme.OCThemeUtil;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class OCTabLayout extends LinearLayout {
             tabView.mLabelTextView.setText(tab.mText);
             // A null or empty title hides the label, so the tab shows only its icon.
             tabView.mLabelTextView.setVisibility(TextUtils.isEmpty(tab.mText) ? GONE : VISIBLE);
-            tabView.mLabelTextView.setOnHoverListener(new OCTextView$1(tabView.mLabelTextView));
+            tabView.mLabelTextView.setOnHoverListener(new OCTextViewMarqueeHoverListener(tabView.mLabelTextView));
             tabView.mIconView.setImageResource(tab.mDrawableRes);
             // A resource id of 0 or less means the tab has no icon.
             tabView.mIconView.setVisibility(tab.mDrawableRes > 0 ? VISIBLE : GONE);

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import com.facebook.infer.annotation.Nullsafe;
 
 /**
- * The kit's text view. Labels that do not fit are cut with an ellipsis; {@link OCTextView$1}
- * scrolls them while the pointer hovers over them.
+ * The kit's text view. Labels that do not fit are cut with an ellipsis;
+ * {@link OCTextViewMarqueeHoverListener} scrolls them while the pointer hovers over them.
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
 public class OCTextView extends TextView {

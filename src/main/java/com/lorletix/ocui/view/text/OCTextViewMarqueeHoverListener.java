@@ -11,10 +11,10 @@ import com.facebook.infer.annotation.Nullsafe;
  * scrolls as a marquee; when the pointer leaves, it is cut with an ellipsis again.
  */
 @Nullsafe(Nullsafe.Mode.LOCAL)
-public class OCTextView$1 implements View.OnHoverListener {
+public class OCTextViewMarqueeHoverListener implements View.OnHoverListener {
   private final OCTextView mTextView;
 
-  public OCTextView$1(OCTextView textView) {
+  public OCTextViewMarqueeHoverListener(OCTextView textView) {
     mTextView = textView;
   }
 
