@@ -94,6 +94,6 @@ public class AuthControl {
     // Posts the outcome of an operation to the main thread.
     static void postResult(AuthControl control, AuthError error, AuthResultCallback callback) {
         // Posting defers delivery to the main thread, even when already called from it.
-        control.mHandler.post(new AuthControl$2(control, error, callback));
+        control.mHandler.post(new AuthResultRunnable(control, error, callback));
     }
 }

@@ -1,12 +1,12 @@
 package com.lorletix.authapi;
 
-class AuthControl$1 implements Runnable {
+class SetDeviceOwnershipRunnable implements Runnable {
 
     AuthControl authControl;
 
     AuthResultCallback callback;
 
-    AuthControl$1(final AuthControl authControl, final AuthResultCallback callback) {
+    SetDeviceOwnershipRunnable(final AuthControl authControl, final AuthResultCallback callback) {
         this.authControl = authControl;
         this.callback = callback;
     }

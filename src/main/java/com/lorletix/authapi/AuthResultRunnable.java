@@ -4,7 +4,7 @@ package com.lorletix.authapi;
  * Carries an operation's error, null on success, and its callback to the main-thread handler via
  * postResult.
  */
-class AuthControl$2 implements Runnable {
+class AuthResultRunnable implements Runnable {
 
     final AuthControl authControl;
 
@@ -12,7 +12,7 @@ class AuthControl$2 implements Runnable {
 
     final AuthResultCallback callback;
 
-    AuthControl$2(final AuthControl authControl, final AuthError authError, final AuthResultCallback authResultCallback) {
+    AuthResultRunnable(final AuthControl authControl, final AuthError authError, final AuthResultCallback authResultCallback) {
         this.authControl = authControl;
         this.error = authError;
         this.callback = authResultCallback;
