@@ -55,16 +55,16 @@ public interface IAugmentPinningIPCService extends IInterface {
 
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          // Only user transaction codes carry the interface token
-         if (code > 0 && code <= 16777215) {
+         if (code > 0 && code <= LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.lorletix.vrshell.privateipc.IAugmentPinningIPCService");
          }
 
          boolean result;
-         if (code != 1598968902) {
+         if (code != INTERFACE_TRANSACTION) {
             VolumetricWindowToken windowToken;
             IAugmentPinningCallback callback;
             switch (code) {
-               case 101:
+               case TRANSACTION_resetPinnedApp:
                   // Arguments are read in the order the Proxy writes them: a null marker plus
                   // token, then the package name. Reordering either side misreads the parcel.
                   windowToken = (VolumetricWindowToken)_Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
@@ -72,18 +72,18 @@ public interface IAugmentPinningIPCService extends IInterface {
                   this.resetPinnedApp(windowToken, packageName);
                   reply.writeNoException();
                   break;
-               case 102:
+               case TRANSACTION_registerCallbackWithUnifiedToken:
                   windowToken = (VolumetricWindowToken)_Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                   // A null binder gives a null callback, which is passed on unchanged.
                   callback = IAugmentPinningCallback.Stub.asInterface(data.readStrongBinder());
                   this.registerCallbackWithUnifiedToken(windowToken, callback);
                   reply.writeNoException();
                   break;
-               case 103:
+               case TRANSACTION_unregisterAllCallbacks:
                   this.unregisterAllCallbacks();
                   reply.writeNoException();
                   break;
-               case 104:
+               case TRANSACTION_notifyAugmentPinningData:
                   String pinningData = data.readString();
                   this.notifyAugmentPinningData(pinningData);
                   reply.writeNoException();
@@ -125,7 +125,7 @@ public interface IAugmentPinningIPCService extends IInterface {
                data.writeInterfaceToken("com.lorletix.vrshell.privateipc.IAugmentPinningIPCService");
                _Parcel.writeTypedObject(data, windowToken);
                data.writeString(packageName);
-               this.mRemote.transact(101, data, reply, 0);
+               this.mRemote.transact(Stub.TRANSACTION_resetPinnedApp, data, reply, 0);
                // Rethrows an exception the service reported. Both parcels are still recycled in
                // finally if it throws.
                reply.readException();
@@ -144,7 +144,7 @@ public interface IAugmentPinningIPCService extends IInterface {
                data.writeInterfaceToken("com.lorletix.vrshell.privateipc.IAugmentPinningIPCService");
                _Parcel.writeTypedObject(data, windowToken);
                data.writeStrongInterface(callback);
-               this.mRemote.transact(102, data, reply, 0);
+               this.mRemote.transact(Stub.TRANSACTION_registerCallbackWithUnifiedToken, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -159,7 +159,7 @@ public interface IAugmentPinningIPCService extends IInterface {
 
             try {
                data.writeInterfaceToken("com.lorletix.vrshell.privateipc.IAugmentPinningIPCService");
-               this.mRemote.transact(103, data, reply, 0);
+               this.mRemote.transact(Stub.TRANSACTION_unregisterAllCallbacks, data, reply, 0);
                reply.readException();
             } finally {
                reply.recycle();
@@ -176,7 +176,7 @@ public interface IAugmentPinningIPCService extends IInterface {
             try {
                _data.writeInterfaceToken("com.lorletix.vrshell.privateipc.IAugmentPinningIPCService");
                _data.writeString(method);
-               this.mRemote.transact(104, _data, _reply, 0);
+               this.mRemote.transact(Stub.TRANSACTION_notifyAugmentPinningData, _data, _reply, 0);
                _reply.readException();
             } finally {
                _reply.recycle();

@@ -36,14 +36,14 @@ public interface IControlBarActionCallback extends IInterface {
 
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          // Only user transaction codes carry the interface token
-         if (code > 0 && code <= 16777215) {
+         if (code > 0 && code <= LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.lorletix.vrshell.privateipc.IControlBarActionCallback");
          }
 
          boolean result;
-         if (code != 1598968902) {
+         if (code != INTERFACE_TRANSACTION) {
             switch (code) {
-               case 1:
+               case TRANSACTION_onAction:
                   String actionId = data.readString();
                   // Because the call is one-way, nothing is written to reply, and an exception
                   // thrown here never reaches the caller.
@@ -79,9 +79,9 @@ public interface IControlBarActionCallback extends IInterface {
             try {
                _data.writeInterfaceToken("com.lorletix.vrshell.privateipc.IControlBarActionCallback");
                _data.writeString(actionId);
-               // Flag 1 makes this a one-way transaction. There is no reply parcel, and the call
+               // FLAG_ONEWAY makes this a one-way transaction. There is no reply parcel, and the call
                // returns without waiting for onAction to run.
-               this.mRemote.transact(1, _data, (Parcel)null, 1);
+               this.mRemote.transact(Stub.TRANSACTION_onAction, _data, null, IBinder.FLAG_ONEWAY);
             } finally {
                _data.recycle();
             }

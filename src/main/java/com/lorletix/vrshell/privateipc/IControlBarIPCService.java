@@ -52,16 +52,16 @@ public interface IControlBarIPCService extends IInterface {
 
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          // Only user transaction codes carry the interface token
-         if (code > 0 && code <= 16777215) {
+         if (code > 0 && code <= LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.lorletix.vrshell.privateipc.IControlBarIPCService");
          }
 
          boolean result;
-         if (code != 1598968902) {
+         if (code != INTERFACE_TRANSACTION) {
             VolumetricWindowToken windowToken;
             String value;
             switch (code) {
-               case 101:
+               case TRANSACTION_registerOverflowItemSelectedCallback:
                   // Every case reads the window token first, using the null-marker layout from
                   // _Parcel. The Proxy writes in the same order.
                   windowToken = (VolumetricWindowToken)_Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
@@ -71,18 +71,18 @@ public interface IControlBarIPCService extends IInterface {
                   this.registerOverflowItemSelectedCallback(windowToken, callback);
                   reply.writeNoException();
                   break;
-               case 102:
+               case TRANSACTION_unregisterOverflowItemSelectedCallback:
                   windowToken = (VolumetricWindowToken)_Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                   this.unregisterOverflowItemSelectedCallback(windowToken);
                   reply.writeNoException();
                   break;
-               case 103:
+               case TRANSACTION_setControlBarState:
                   windowToken = (VolumetricWindowToken)_Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                   value = data.readString();
                   this.setControlBarState(windowToken, value);
                   reply.writeNoException();
                   break;
-               case 104:
+               case TRANSACTION_onOverflowItemSelected:
                   windowToken = (VolumetricWindowToken)_Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                   value = data.readString();
                   this.onOverflowItemSelected(windowToken, value);
@@ -126,7 +126,7 @@ public interface IControlBarIPCService extends IInterface {
                _Parcel.writeTypedObject(_data, windowToken);
                // A null callback is sent as a null binder.
                _data.writeStrongInterface(callback);
-               this.mRemote.transact(101, _data, _reply, 0);
+               this.mRemote.transact(Stub.TRANSACTION_registerOverflowItemSelectedCallback, _data, _reply, 0);
                // Rethrows an exception the service reported. Both parcels are still recycled in
                // finally if it throws.
                _reply.readException();
@@ -145,7 +145,7 @@ public interface IControlBarIPCService extends IInterface {
             try {
                _data.writeInterfaceToken("com.lorletix.vrshell.privateipc.IControlBarIPCService");
                _Parcel.writeTypedObject(_data, windowToken);
-               this.mRemote.transact(102, _data, _reply, 0);
+               this.mRemote.transact(Stub.TRANSACTION_unregisterOverflowItemSelectedCallback, _data, _reply, 0);
                _reply.readException();
             } finally {
                _reply.recycle();
@@ -163,7 +163,7 @@ public interface IControlBarIPCService extends IInterface {
                _data.writeInterfaceToken("com.lorletix.vrshell.privateipc.IControlBarIPCService");
                _Parcel.writeTypedObject(_data, windowToken);
                _data.writeString(state);
-               this.mRemote.transact(103, _data, _reply, 0);
+               this.mRemote.transact(Stub.TRANSACTION_setControlBarState, _data, _reply, 0);
                _reply.readException();
             } finally {
                _reply.recycle();
@@ -181,7 +181,7 @@ public interface IControlBarIPCService extends IInterface {
                _data.writeInterfaceToken("com.lorletix.vrshell.privateipc.IControlBarIPCService");
                _Parcel.writeTypedObject(_data, windowToken);
                _data.writeString(actionId);
-               this.mRemote.transact(104, _data, _reply, 0);
+               this.mRemote.transact(Stub.TRANSACTION_onOverflowItemSelected, _data, _reply, 0);
                _reply.readException();
             } finally {
                _reply.recycle();

@@ -36,14 +36,14 @@ public interface ICooperativeStateCallback extends IInterface {
 
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          // Only user transaction codes carry the interface token
-         if (code > 0 && code <= 16777215) {
+         if (code > 0 && code <= LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.lorletix.vrshell.privateipc.ICooperativeStateCallback");
          }
 
          boolean result;
-         if (code != 1598968902) {
+         if (code != INTERFACE_TRANSACTION) {
             switch (code) {
-               case 1:
+               case TRANSACTION_onCooperativeStateChange:
                   // The string is read before the array, in the order the Proxy writes them.
                   String jsonState = data.readString();
                   // An array written as null reads back as null. An empty array reads back with
@@ -84,9 +84,9 @@ public interface ICooperativeStateCallback extends IInterface {
                _data.writeInterfaceToken("com.lorletix.vrshell.privateipc.ICooperativeStateCallback");
                _data.writeString(jsonState);
                _data.writeIntArray(cooperativeUids);
-               // Flag 1 makes this a one-way transaction. There is no reply parcel, and the call
+               // FLAG_ONEWAY makes this a one-way transaction. There is no reply parcel, and the call
                // returns without waiting for the receiver.
-               this.mRemote.transact(1, _data, (Parcel)null, 1);
+               this.mRemote.transact(Stub.TRANSACTION_onCooperativeStateChange, _data, null, IBinder.FLAG_ONEWAY);
             } finally {
                _data.recycle();
             }

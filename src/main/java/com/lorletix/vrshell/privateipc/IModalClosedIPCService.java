@@ -52,16 +52,16 @@ public interface IModalClosedIPCService extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          // Only user codes from 1 to 16777215 carry an interface token. System codes such as the
          // descriptor query are sent without one and would fail the check.
-         if (code > 0 && code <= 16777215) {
+         if (code > 0 && code <= LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.lorletix.vrshell.privateipc.IModalClosedIPCService");
          }
 
          switch (code) {
             // Descriptor query, answered with the interface name and needing no token.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                reply.writeString("com.lorletix.vrshell.privateipc.IModalClosedIPCService");
                return true;
-            case 101: {
+            case TRANSACTION_registerCallbackWithUnifiedToken: {
                VolumetricWindowToken _arg0 = _Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                // A null binder here hands a null callback to the implementation.
                IModalClosedCallback _arg1 = IModalClosedCallback.Stub.asInterface(data.readStrongBinder());
@@ -70,13 +70,13 @@ public interface IModalClosedIPCService extends IInterface {
                reply.writeNoException();
                return true;
             }
-            case 102: {
+            case TRANSACTION_unregisterCallbackWithUnifiedToken: {
                VolumetricWindowToken _arg0 = _Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                this.unregisterCallbackWithUnifiedToken(_arg0);
                reply.writeNoException();
                return true;
             }
-            case 103: {
+            case TRANSACTION_notifyModalClosedWithUnifiedToken: {
                VolumetricWindowToken _arg0 = _Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                this.notifyModalClosedWithUnifiedToken(_arg0);
                reply.writeNoException();

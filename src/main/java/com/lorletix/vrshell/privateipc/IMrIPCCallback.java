@@ -35,17 +35,17 @@ public interface IMrIPCCallback extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          // Codes 1 to 16777215 carry an interface token, while system codes such as the descriptor
          // query do not.
-         if (code > 0 && code <= 16777215) {
+         if (code > 0 && code <= LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.lorletix.vrshell.privateipc.IMrIPCCallback");
          }
 
          switch (code) {
-            case 1:
+            case TRANSACTION_onMrMessageReceived:
                String _arg0 = data.readString();
                this.onMrMessageReceived(_arg0);
                // This is a one-way call, so nothing is written to the reply.
                return true;
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                reply.writeString("com.lorletix.vrshell.privateipc.IMrIPCCallback");
                return true;
             default:
@@ -74,9 +74,9 @@ public interface IMrIPCCallback extends IInterface {
             try {
                _data.writeInterfaceToken("com.lorletix.vrshell.privateipc.IMrIPCCallback");
                _data.writeString(message);
-               // Flag 1 makes the call one-way. It returns without waiting, no reply parcel is
+               // FLAG_ONEWAY makes the call one-way. It returns without waiting, no reply parcel is
                // used, and remote exceptions never reach the caller.
-               this.mRemote.transact(1, _data, null, 1);
+               this.mRemote.transact(Stub.TRANSACTION_onMrMessageReceived, _data, null, IBinder.FLAG_ONEWAY);
             } finally {
                _data.recycle();
             }

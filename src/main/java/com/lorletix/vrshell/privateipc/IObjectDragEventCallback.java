@@ -33,19 +33,19 @@ public interface IObjectDragEventCallback extends IInterface {
 
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          // Only codes 1 to 16777215 carry an interface token to check.
-         if (code > 0 && code <= 16777215) {
+         if (code > 0 && code <= LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.lorletix.vrshell.privateipc.IObjectDragEventCallback");
          }
 
          switch (code) {
-            case 1:
+            case TRANSACTION_onObjectDragEvent:
                String _arg0 = data.readString();
                // Strings are read in the order the Proxy writes them, eventName first and then
                // obj. Changing the order on either side swaps the arguments.
                String _arg1 = data.readString();
                this.onObjectDragEvent(_arg0, _arg1);
                return true;
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                reply.writeString("com.lorletix.vrshell.privateipc.IObjectDragEventCallback");
                return true;
             default:
@@ -76,9 +76,9 @@ public interface IObjectDragEventCallback extends IInterface {
                _data.writeString(eventName);
                // Null strings are allowed and arrive as null.
                _data.writeString(obj);
-               // Flag 1 makes the call one-way. No reply is read, so failures in the receiver are
+               // FLAG_ONEWAY makes the call one-way. No reply is read, so failures in the receiver are
                // not reported to the caller.
-               this.mRemote.transact(1, _data, null, 1);
+               this.mRemote.transact(Stub.TRANSACTION_onObjectDragEvent, _data, null, IBinder.FLAG_ONEWAY);
             } finally {
                _data.recycle();
             }

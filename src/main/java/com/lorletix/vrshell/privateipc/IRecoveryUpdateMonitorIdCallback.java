@@ -33,19 +33,19 @@ public interface IRecoveryUpdateMonitorIdCallback extends IInterface {
       }
 
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         if (code > 0 && code <= 16777215) {
+         if (code > 0 && code <= LAST_CALL_TRANSACTION) {
             // The token check covers only user codes 1 to 16777215, because the descriptor query
             // arrives without a token.
             data.enforceInterface("com.lorletix.vrshell.privateipc.IRecoveryUpdateMonitorIdCallback");
          }
 
          switch (code) {
-            case 1:
+            case TRANSACTION_onUpdateMonitorId:
                // Any int is passed through unchecked, including zero and negative values.
                int _arg0 = data.readInt();
                this.onUpdateMonitorId(_arg0);
                return true;
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                reply.writeString("com.lorletix.vrshell.privateipc.IRecoveryUpdateMonitorIdCallback");
                return true;
             default:
@@ -76,9 +76,9 @@ public interface IRecoveryUpdateMonitorIdCallback extends IInterface {
                // The int is written after the interface token, matching the read order in
                // onTransact.
                _data.writeInt(monitorId);
-               // Flag 1 makes the call one-way. The caller does not wait, and exceptions thrown by
+               // FLAG_ONEWAY makes the call one-way. The caller does not wait, and exceptions thrown by
                // the receiver are not returned.
-               this.mRemote.transact(1, _data, null, 1);
+               this.mRemote.transact(Stub.TRANSACTION_onUpdateMonitorId, _data, null, IBinder.FLAG_ONEWAY);
             } finally {
                _data.recycle();
             }

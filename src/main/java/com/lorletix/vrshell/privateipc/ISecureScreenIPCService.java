@@ -48,12 +48,12 @@ public interface ISecureScreenIPCService extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          // The token check applies only to user codes 1 to 16777215, because the descriptor query
          // is sent without a token.
-         if (code > 0 && code <= 16777215) {
+         if (code > 0 && code <= LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.lorletix.vrshell.privateipc.ISecureScreenIPCService");
          }
 
          switch (code) {
-            case 101: {
+            case TRANSACTION_inhibitScreenCaptureWithUnifiedToken: {
                // A token sent as null arrives as null.
                VolumetricWindowToken _arg0 = _Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                this.inhibitScreenCaptureWithUnifiedToken(_arg0);
@@ -61,13 +61,13 @@ public interface ISecureScreenIPCService extends IInterface {
                reply.writeNoException();
                return true;
             }
-            case 102: {
+            case TRANSACTION_allowScreenCaptureWithUnifiedToken: {
                VolumetricWindowToken _arg0 = _Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                this.allowScreenCaptureWithUnifiedToken(_arg0);
                reply.writeNoException();
                return true;
             }
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                reply.writeString("com.lorletix.vrshell.privateipc.ISecureScreenIPCService");
                return true;
             default:

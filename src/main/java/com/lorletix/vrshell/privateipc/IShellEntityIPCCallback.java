@@ -35,17 +35,17 @@ public interface IShellEntityIPCCallback extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          // Only user codes 1 to 16777215 carry the interface token, so system codes skip the
          // check.
-         if (code > 0 && code <= 16777215) {
+         if (code > 0 && code <= LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.lorletix.vrshell.privateipc.IShellEntityIPCCallback");
          }
 
          switch (code) {
-            case 1:
+            case TRANSACTION_onShellEntityMessageReceived:
                String _arg0 = data.readString();
                this.onShellEntityMessageReceived(_arg0);
                // Nothing goes into the reply, since the sender passes no reply parcel.
                return true;
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                reply.writeString("com.lorletix.vrshell.privateipc.IShellEntityIPCCallback");
                return true;
             default:
@@ -77,7 +77,7 @@ public interface IShellEntityIPCCallback extends IInterface {
                _data.writeString(message);
                // Flag 1 makes the call one-way. It returns at once, and a failure in the receiver
                // is not reported back.
-               this.mRemote.transact(1, _data, null, 1);
+               this.mRemote.transact(Stub.TRANSACTION_onShellEntityMessageReceived, _data, null, IBinder.FLAG_ONEWAY);
             } finally {
                _data.recycle();
             }
