@@ -168,8 +168,7 @@ fun remoteKeyEventInput(
   latencyInfo.captureTimestamp = latency_.captureTimestamp
   eventInfo.latency = latencyInfo
 
-  val result = client.keyboardInputEvent(eventInfo)
-  return result
+  return client.keyboardInputEvent(eventInfo)
 }
 
 fun remoteTextInput(
@@ -188,8 +187,7 @@ fun remoteTextInput(
   latencyInfo.captureTimestamp = latency_.captureTimestamp
   eventInfo.latency = latencyInfo
 
-  val result = client.textInputEvent(eventInfo)
-  return result
+  return client.textInputEvent(eventInfo)
 }
 
 fun setPCVRInput(
@@ -204,8 +202,7 @@ fun setPCVRInput(
   setPCVRInputInfo.keyboardEnabled = state.keyboardEnabled
   setPCVRInputInfo.mouseEnabled = state.mouseEnabled
 
-  val result = client.setPCVRInput(setPCVRInputInfo)
-  return result
+  return client.setPCVRInput(setPCVRInputInfo)
 }
 
 fun notifyWindowState(
@@ -219,8 +216,7 @@ fun notifyWindowState(
   windowStateInfo.hasFocus = state.hasFocus
   windowStateInfo.isInMenus = state.isInMenus
 
-  val result = client.notifyWindowState(windowStateInfo)
-  return result
+  return client.notifyWindowState(windowStateInfo)
 }
 
 fun setCursorVisibility(
@@ -233,6 +229,5 @@ fun setCursorVisibility(
   cursorVisibilityInfo.request = newRequest(client, requestId, computerId)
   cursorVisibilityInfo.visible = visible
 
-  val result = client.setCursorVisibility(cursorVisibilityInfo)
-  return result
+  return client.setCursorVisibility(cursorVisibilityInfo)
 }

@@ -124,8 +124,7 @@ public class OkHttpNetworkTransport implements IOkHttpClient {
         Request request1 = requestBuilder.mBuilder.build();
         RequestImpl requestImpl = new RequestImpl(request1);
         // The call is bound to mOkHttpClient but nothing is sent until enqueue.
-        CallImpl call = new CallImpl(requestImpl);
-        return call;
+        return new CallImpl(requestImpl);
     }
 
     /**
