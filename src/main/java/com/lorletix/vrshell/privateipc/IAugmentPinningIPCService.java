@@ -49,7 +49,7 @@ public interface IAugmentPinningIPCService extends IInterface {
             // A local match means caller and service share a process, so calls skip parceling. Any
             // other binder is wrapped in a Proxy.
             IInterface localInterface = binder.queryLocalInterface("com.lorletix.vrshell.privateipc.IAugmentPinningIPCService");
-            return (IAugmentPinningIPCService)(localInterface != null && localInterface instanceof IAugmentPinningIPCService ? (IAugmentPinningIPCService)localInterface : new Stub.Proxy(binder));
+            return localInterface != null && localInterface instanceof IAugmentPinningIPCService ? (IAugmentPinningIPCService)localInterface : new Stub.Proxy(binder);
          }
       }
 

@@ -26,7 +26,7 @@ public interface IControlBarActionCallback extends IInterface {
             return null;
          } else {
             IInterface localInterface = binder.queryLocalInterface("com.lorletix.vrshell.privateipc.IControlBarActionCallback");
-            return (IControlBarActionCallback)(localInterface != null && localInterface instanceof IControlBarActionCallback ? (IControlBarActionCallback)localInterface : new Stub.Proxy(binder));
+            return localInterface != null && localInterface instanceof IControlBarActionCallback ? (IControlBarActionCallback)localInterface : new Stub.Proxy(binder);
          }
       }
 

@@ -46,7 +46,7 @@ public interface IControlBarIPCService extends IInterface {
          } else {
             IInterface localInterface = binder.queryLocalInterface("com.lorletix.vrshell.privateipc.IControlBarIPCService");
             // Same-process binders are used directly. Any other binder is wrapped in a Proxy.
-            return (IControlBarIPCService)(localInterface != null && localInterface instanceof IControlBarIPCService ? (IControlBarIPCService)localInterface : new Stub.Proxy(binder));
+            return localInterface != null && localInterface instanceof IControlBarIPCService ? (IControlBarIPCService)localInterface : new Stub.Proxy(binder);
          }
       }
 

@@ -26,7 +26,7 @@ public interface ICooperativeStateCallback extends IInterface {
             return null;
          } else {
             IInterface localInterface = binder.queryLocalInterface("com.lorletix.vrshell.privateipc.ICooperativeStateCallback");
-            return (ICooperativeStateCallback)(localInterface != null && localInterface instanceof ICooperativeStateCallback ? (ICooperativeStateCallback)localInterface : new Stub.Proxy(binder));
+            return localInterface != null && localInterface instanceof ICooperativeStateCallback ? (ICooperativeStateCallback)localInterface : new Stub.Proxy(binder);
          }
       }
 
