@@ -120,7 +120,7 @@ public class ApplicationScope {
      * get.
      */
     @SkipStaticInjectorParsing
-    public static final class Lazy<T> implements Ultralight$UlLazy {
+    public static final class Lazy<T> implements Ultralight.UlLazy {
 
         private final int mBindingId;
         private volatile T mInstance;

@@ -68,11 +68,19 @@ public final class Ultralight {
   }
 
   /**
+   * A binding resolved on the first get, not when the holder is built. ApplicationScope.Lazy and
+   * Ultralight.Lazy implement it; com.facebook.kinject.Lazy wraps it as a property delegate.
+   */
+  public interface UlLazy<T> {
+    T get();
+  }
+
+  /**
    * Builds its binding on the first get and keeps it. A null result is built again on the next
    * get. The byte argument is ignored.
    */
   @SkipStaticInjectorParsing
-  public static final class Lazy<T> implements Ultralight$UlLazy<T> {
+  public static final class Lazy<T> implements UlLazy<T> {
     private final int mBindingId;
     @Nullable private final Context mContext;
     @Nullable private volatile T mInstance;

@@ -1,6 +1,6 @@
 package com.facebook.kinject
 
-import com.facebook.inject.`Ultralight$UlLazy`
+import com.facebook.inject.Ultralight.UlLazy
 import com.facebook.ultralight.UL
 import java.util.concurrent.ConcurrentHashMap
 
@@ -17,7 +17,7 @@ object ApplicationScope {
   fun <T> get(bindingId: Int): Lazy<T> {
     @Suppress("UNCHECKED_CAST")
     return Lazy(
-        com.facebook.inject.ApplicationScope.Lazy<T>(bindingId, 0) as `Ultralight$UlLazy`<T>)
+        com.facebook.inject.ApplicationScope.Lazy<T>(bindingId, 0) as UlLazy<T>)
   }
 
   /** Reaches the application-scoped binding of a type by the type itself. */

@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import com.facebook.inject.Ultralight as UltralightRuntime
-import com.facebook.inject.`Ultralight$UlLazy`
+import com.facebook.inject.Ultralight.UlLazy
 import java.util.WeakHashMap
 
 /**
@@ -19,7 +19,7 @@ object ContextScope {
   @JvmStatic
   fun <T> get(bindingId: Int, context: Context): Lazy<T> =
       Lazy(
-          object : `Ultralight$UlLazy`<T> {
+          object : UlLazy<T> {
             @Suppress("UNCHECKED_CAST") override fun get(): T = getEager(bindingId, context) as T
           })
 
