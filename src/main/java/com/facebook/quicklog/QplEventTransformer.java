@@ -44,8 +44,7 @@ public final class QplEventTransformer {
           @Nullable QPLErrorReporter errorReporter,
           QuickEvent quickEvent) {
     try {
-      TAnalyticsEvent result =
-          (TAnalyticsEvent) resultAdapter.startAnalyticsEvent();
+      TAnalyticsEvent result = resultAdapter.startAnalyticsEvent();
 
       resultAdapter.setTimestamp(result, quickEvent.getTimestamp());
 

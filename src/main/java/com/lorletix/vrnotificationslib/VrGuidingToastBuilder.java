@@ -50,7 +50,7 @@ public class VrGuidingToastBuilder extends AbstractVrNotifBuilder<VrGuidingToast
    */
   public final VrGuidingToastBuilder withGuidingAction(Icon icon, @Nullable PendingIntent i) {
     // Icon actions are always short and never primary. The title is only a placeholder.
-    return (VrGuidingToastBuilder) withAction(new Notification.Action.Builder(
+    return withAction(new Notification.Action.Builder(
         icon,
         "icon_action", // Dummy title text
         i)
@@ -64,7 +64,7 @@ public class VrGuidingToastBuilder extends AbstractVrNotifBuilder<VrGuidingToast
   public final VrGuidingToastBuilder withGuidingAction(String t, @Nullable PendingIntent i,
       boolean isLongType, boolean isPrimaryGuidingAction) {
     // An empty content URI serves as a placeholder icon. The title text is the label.
-    return (VrGuidingToastBuilder) withAction(new Notification.Action.Builder(
+    return withAction(new Notification.Action.Builder(
         Icon.createWithContentUri(""), // Dummy icon uri
         t,
         i)

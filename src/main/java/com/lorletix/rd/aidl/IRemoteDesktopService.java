@@ -104,25 +104,25 @@ public interface IRemoteDesktopService extends IInterface
             {
                 // readStrongBinder gives null when the client sent a null listener, and
                 // asInterface then hands null to the implementation.
-                this.registerConnectedServerListener((IServerInfoListener)IServerInfoListener.Stub.asInterface(data.readStrongBinder()));
+                this.registerConnectedServerListener(IServerInfoListener.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             }
             case TRANSACTION_unregisterConnectedServerListener:
             {
-                this.unregisterConnectedServerListener((IServerInfoListener)IServerInfoListener.Stub.asInterface(data.readStrongBinder()));
+                this.unregisterConnectedServerListener(IServerInfoListener.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             }
             case TRANSACTION_registerServerListListener:
             {
-                this.registerServerListListener((IServerListListener)IServerListListener.Stub.asInterface(data.readStrongBinder()));
+                this.registerServerListListener(IServerListListener.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             }
             case TRANSACTION_unregisterServerListListener:
             {
-                this.unregisterServerListListener((IServerListListener)IServerListListener.Stub.asInterface(data.readStrongBinder()));
+                this.unregisterServerListListener(IServerListListener.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 break;
             }

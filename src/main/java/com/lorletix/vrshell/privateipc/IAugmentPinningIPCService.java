@@ -67,13 +67,13 @@ public interface IAugmentPinningIPCService extends IInterface {
                case TRANSACTION_resetPinnedApp:
                   // Arguments are read in the order the Proxy writes them: a null marker plus
                   // token, then the package name. Reordering either side misreads the parcel.
-                  windowToken = (VolumetricWindowToken)_Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
+                  windowToken = _Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                   String packageName = data.readString();
                   this.resetPinnedApp(windowToken, packageName);
                   reply.writeNoException();
                   break;
                case TRANSACTION_registerCallbackWithUnifiedToken:
-                  windowToken = (VolumetricWindowToken)_Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
+                  windowToken = _Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                   // A null binder gives a null callback, which is passed on unchanged.
                   callback = IAugmentPinningCallback.Stub.asInterface(data.readStrongBinder());
                   this.registerCallbackWithUnifiedToken(windowToken, callback);

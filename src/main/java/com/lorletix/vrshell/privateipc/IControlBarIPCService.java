@@ -64,7 +64,7 @@ public interface IControlBarIPCService extends IInterface {
                case TRANSACTION_registerOverflowItemSelectedCallback:
                   // Every case reads the window token first, using the null-marker layout from
                   // _Parcel. The Proxy writes in the same order.
-                  windowToken = (VolumetricWindowToken)_Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
+                  windowToken = _Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                   // A null binder gives a null callback. A registered callback receives onAction
                   // as a one-way call, so this service is never blocked by it.
                   IControlBarActionCallback callback = IControlBarActionCallback.Stub.asInterface(data.readStrongBinder());
@@ -72,18 +72,18 @@ public interface IControlBarIPCService extends IInterface {
                   reply.writeNoException();
                   break;
                case TRANSACTION_unregisterOverflowItemSelectedCallback:
-                  windowToken = (VolumetricWindowToken)_Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
+                  windowToken = _Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                   this.unregisterOverflowItemSelectedCallback(windowToken);
                   reply.writeNoException();
                   break;
                case TRANSACTION_setControlBarState:
-                  windowToken = (VolumetricWindowToken)_Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
+                  windowToken = _Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                   value = data.readString();
                   this.setControlBarState(windowToken, value);
                   reply.writeNoException();
                   break;
                case TRANSACTION_onOverflowItemSelected:
-                  windowToken = (VolumetricWindowToken)_Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
+                  windowToken = _Parcel.readTypedObject(data, VolumetricWindowToken.CREATOR);
                   value = data.readString();
                   this.onOverflowItemSelected(windowToken, value);
                   reply.writeNoException();
