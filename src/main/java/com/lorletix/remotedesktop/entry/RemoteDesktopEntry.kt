@@ -1,3 +1,0 @@
-package com.lorletix.remotedesktop.entry
-
-private const val TAG = "RemoteDesktopEntry"
