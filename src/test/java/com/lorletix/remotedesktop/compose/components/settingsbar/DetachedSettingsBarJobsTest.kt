@@ -26,6 +26,7 @@ import com.lorletix.remotedesktop.rdlauncher.RDLauncherSource
 import com.lorletix.remotedesktop.testing.ServiceApp
 import horizonos.app.ActivityExt
 import horizonos.app.volumetricwindow.VolumetricWindowManager
+import horizonos.view.VolumetricWindowToken
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -53,9 +54,65 @@ import org.robolectric.util.ReflectionHelpers
     qualifiers = "w1280dp-h800dp-mdpi",
     instrumentedPackages = ["com.lorletix.remotedesktop.compose.components.settingsbar"],
     shadows = [ShadowActivityDisplay::class])
-class DetachedSettingsBarJobsTest {
-  private val app = RuntimeEnvironment.getApplication()
+class DetachedSettingsBarJobsTest : DetachedBarWindow() {
+  @Test
+  fun theBarOfAStreamingWindowAndItsMenusArePanelsOfTheirOwn() {
+    val bar = streamWithDetachedBar("Bar PC", "bar-pc")
+
+    // the bar's resolution button opens its menu as another panel, and closes it again
+    shell.contentOf(bar)!!.click("settings_bar_resolution")
+    await("the resolution menu's panel") { shell.childrenOf(window).size == 2 }
+    shell.contentOf(bar)!!.click("settings_bar_resolution")
+    await("the menu closed") { shell.childrenOf(window) == listOf(bar) }
+
+    // the debug toggle again: the bar's panel goes
+    settings.toggleDetachedSettings()
+    await("the bar closed") { shell.childrenOf(window).isEmpty() }
+    assertFalse(bars.isVisible())
+  }
+}
+
+/**
+ * J25, a quick second tap: in a process of its own, as the Compose main-thread work of an earlier
+ * streaming window lives as long as its process.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    qualifiers = "w1280dp-h800dp-mdpi",
+    instrumentedPackages = ["com.lorletix.remotedesktop.compose.components.settingsbar"],
+    shadows = [ShadowActivityDisplay::class])
+class DetachedSettingsBarQuickTapJobsTest : DetachedBarWindow() {
+  /**
+   * A second tap on a menu button before the shell has placed the menu's panel opens no second
+   * menu: the next tap closes the one menu.
+   */
+  @Test
+  fun aQuickSecondTapOnAMenuButtonOpensNoSecondMenu() {
+    val bar = streamWithDetachedBar("Menu PC", "menu-pc")
+
+    // two taps on the resolution button, the second before the shell has placed the first's menu
+    await("the resolution button") { shell.contentOf(bar)!!.node("settings_bar_resolution") != null }
+    val tap = shell.contentOf(bar)!!.node("settings_bar_resolution")!!.config[SemanticsActions.OnClick].action!!
+    tap()
+    tap()
+    await("the resolution menu's panel") { shell.childrenOf(window).size >= 2 }
+    shell.contentOf(bar)!!.click("settings_bar_resolution")
+    await("the menu closed") { shell.childrenOf(window) == listOf(bar) }
+  }
+}
+
+/**
+ * A streaming window of a paired Windows PC with the detached settings bar on (its gate in the
+ * device config, the debug menu's toggle), and the taps and waits of the tests on it.
+ */
+abstract class DetachedBarWindow {
+  protected val app = RuntimeEnvironment.getApplication()
   private var started: ActivityController<RemoteDesktopMainActivity>? = null
+  protected lateinit var activity: RemoteDesktopMainActivity
+  protected lateinit var settings: UserSettingsStorage
+  protected lateinit var bars: SettingsBarManagerInterface
+  protected lateinit var shell: VolumetricWindowManager
+  protected lateinit var window: VolumetricWindowToken
 
   @After
   fun tearDown() {
@@ -68,7 +125,7 @@ class DetachedSettingsBarJobsTest {
    * Runs the program, its main looper's clock following the real one, until [done] (and at least
    * once, so that what the shell posted back has run).
    */
-  private fun await(what: String, done: () -> Boolean) {
+  protected fun await(what: String, done: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
     do {
       check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
@@ -83,66 +140,57 @@ class DetachedSettingsBarJobsTest {
     } while (!done())
   }
 
-  private fun View.node(tag: String) =
+  protected fun View.node(tag: String) =
       ((this as OCComposeRootView).getChildAt(0) as ViewRootForTest?)?.semanticsOwner
           ?.getAllSemanticsNodes(mergingEnabled = false)
           ?.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
 
   /** A tap on the panel's element tagged [tag], once it is shown. */
-  private fun View.click(tag: String) {
+  protected fun View.click(tag: String) {
     await(tag) { node(tag) != null }
     node(tag)!!.config[SemanticsActions.OnClick].action!!.invoke()
   }
 
-  @Test
-  fun theBarOfAStreamingWindowAndItsMenusArePanelsOfTheirOwn() {
+  /**
+   * Streams the paired Windows PC [name] in a window of its own, as the device list starts one,
+   * then turns the detached bar on with the debug menu's "Toggle Detached Menu"; returns the
+   * bar's panel.
+   */
+  protected fun streamWithDetachedBar(name: String, address: String): VolumetricWindowToken {
     Shell.install(app)
     ServiceApp.install(app)
     PanelHarness.systemNetwork(validated = true)
-    System.setProperty(RemoteComputers.PROPERTY, "name=Bar PC; platform=Windows; address=bar-pc; paired=true")
+    System.setProperty(RemoteComputers.PROPERTY, "name=$name; platform=Windows; address=$address; paired=true")
     serveDeviceConfig(
         "oculus_remote_desktop:server_events_buffer_capacity=32," +
             "oculus_remote_desktop:oculus_rdpa_detached_settings_refactor=true")
-    // a streaming window for the paired computer, as the device list starts one
-    val pc = RemoteComputers.find("Bar PC")!!
+    val pc = RemoteComputers.find(name)!!
     val intent =
         Intent(app, RemoteDesktopMainActivity::class.java)
             .putExtra("computerId", pc.id)
             .putExtra("source", RDLauncherSource.RDPA_MODAL_START_STREAMING.source)
-    val controller = Robolectric.buildActivity(RemoteDesktopMainActivity::class.java, intent)
     // an activity's context is on a display (the bar's panels are hosted on it); Robolectric's
     // context of the activity is not marked as being on one
-    started = controller.setup()
-    val activity = started!!.get()
+    started = Robolectric.buildActivity(RemoteDesktopMainActivity::class.java, intent).setup()
+    activity = started!!.get()
     // the window shows the computer's display, its loading view gone with the first frame
     await("the stream") { isValidDisplayId(activity.streamingLayer.display.displayId) && !activity.isLoading.value }
 
-    // the debug menu's "Toggle Detached Menu" while streaming
     val settings: UserSettingsStorage by
         ApplicationScope.get(
             UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_usersettings_UserSettingsStorage_ULSEP_BINDING_ID)
+    this.settings = settings
     settings.toggleDetachedSettings()
-    val shell = activity.getSystemService(VolumetricWindowManager::class.java)!!
-    val window = ActivityExt.getVolumetricWindowToken(activity)!!
+    shell = activity.getSystemService(VolumetricWindowManager::class.java)!!
+    window = ActivityExt.getVolumetricWindowToken(activity)!!
     val bars: SettingsBarManagerInterface by
         ApplicationScope.get(
             UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_components_settingsbar_interfaces_SettingsBarManagerInterface_ULSEP_BINDING_ID)
+    this.bars = bars
     await("the settings bar's panel") { bars.getInstance(activity.windowId)?.isVisible() == true }
-    val bar = shell.childrenOf(window).single()
     assertTrue(pc.connected)
-
-    // the bar's resolution button opens its menu as another panel, and closes it again
-    shell.contentOf(bar)!!.click("settings_bar_resolution")
-    await("the resolution menu's panel") { shell.childrenOf(window).size == 2 }
-    shell.contentOf(bar)!!.click("settings_bar_resolution")
-    await("the menu closed") { shell.childrenOf(window) == listOf(bar) }
-
-    // the debug toggle again: the bar's panel goes
-    settings.toggleDetachedSettings()
-    await("the bar closed") { shell.childrenOf(window).isEmpty() }
-    assertFalse(bars.isVisible())
+    return shell.childrenOf(window).single()
   }
-
 }
 
 /**
@@ -155,92 +203,4 @@ class ShadowActivityDisplay : ShadowOsSystemServices() {
 
   @Implementation
   protected fun getDisplay(): Display = ReflectionHelpers.callInstanceMethod(context, "getDisplayNoVerify")
-}
-
-/**
- * J25, a quick second tap: in a process of its own, as the Compose main-thread work of an earlier
- * streaming window lives as long as its process.
- */
-@RunWith(RobolectricTestRunner::class)
-@Config(
-    qualifiers = "w1280dp-h800dp-mdpi",
-    instrumentedPackages = ["com.lorletix.remotedesktop.compose.components.settingsbar"],
-    shadows = [ShadowActivityDisplay::class])
-class DetachedSettingsBarQuickTapJobsTest {
-  private val app = RuntimeEnvironment.getApplication()
-  private var started: ActivityController<RemoteDesktopMainActivity>? = null
-
-  @After
-  fun tearDown() {
-    started?.pause()?.stop()?.destroy()
-    System.clearProperty(RemoteComputers.PROPERTY)
-    serveDeviceConfig("")
-  }
-
-  private fun await(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
-    do {
-      check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-      try {
-        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
-      } catch (e: NullPointerException) {
-        // as in DetachedSettingsBarJobsTest: a tinted vector icon's frame is not drawn
-        if (e.stackTrace.firstOrNull()?.className != "android.graphics.Bitmap") throw e
-      }
-      Thread.sleep(10)
-    } while (!done())
-  }
-
-  private fun View.node(tag: String) =
-      ((this as OCComposeRootView).getChildAt(0) as ViewRootForTest?)?.semanticsOwner
-          ?.getAllSemanticsNodes(mergingEnabled = false)
-          ?.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-
-  private fun View.click(tag: String) {
-    await(tag) { node(tag) != null }
-    node(tag)!!.config[SemanticsActions.OnClick].action!!.invoke()
-  }
-
-  /**
-   * A second tap on a menu button before the shell has placed the menu's panel opens no second
-   * menu: the next tap closes the one menu.
-   */
-  @Test
-  fun aQuickSecondTapOnAMenuButtonOpensNoSecondMenu() {
-    Shell.install(app)
-    ServiceApp.install(app)
-    PanelHarness.systemNetwork(validated = true)
-    System.setProperty(RemoteComputers.PROPERTY, "name=Menu PC; platform=Windows; address=menu-pc; paired=true")
-    serveDeviceConfig(
-        "oculus_remote_desktop:server_events_buffer_capacity=32," +
-            "oculus_remote_desktop:oculus_rdpa_detached_settings_refactor=true")
-    val pc = RemoteComputers.find("Menu PC")!!
-    val intent =
-        Intent(app, RemoteDesktopMainActivity::class.java)
-            .putExtra("computerId", pc.id)
-            .putExtra("source", RDLauncherSource.RDPA_MODAL_START_STREAMING.source)
-    started = Robolectric.buildActivity(RemoteDesktopMainActivity::class.java, intent).setup()
-    val activity = started!!.get()
-    await("the stream") { isValidDisplayId(activity.streamingLayer.display.displayId) && !activity.isLoading.value }
-    val settings: UserSettingsStorage by
-        ApplicationScope.get(
-            UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_usersettings_UserSettingsStorage_ULSEP_BINDING_ID)
-    settings.toggleDetachedSettings()
-    val shell = activity.getSystemService(VolumetricWindowManager::class.java)!!
-    val window = ActivityExt.getVolumetricWindowToken(activity)!!
-    val bars: SettingsBarManagerInterface by
-        ApplicationScope.get(
-            UL.id._UL__ULSEP_com_lorletix_remotedesktop_compose_components_settingsbar_interfaces_SettingsBarManagerInterface_ULSEP_BINDING_ID)
-    await("the settings bar's panel") { bars.getInstance(activity.windowId)?.isVisible() == true }
-    val bar = shell.childrenOf(window).single()
-
-    // two taps on the resolution button, the second before the shell has placed the first's menu
-    await("the resolution button") { shell.contentOf(bar)!!.node("settings_bar_resolution") != null }
-    val tap = shell.contentOf(bar)!!.node("settings_bar_resolution")!!.config[SemanticsActions.OnClick].action!!
-    tap()
-    tap()
-    await("the resolution menu's panel") { shell.childrenOf(window).size >= 2 }
-    shell.contentOf(bar)!!.click("settings_bar_resolution")
-    await("the menu closed") { shell.childrenOf(window) == listOf(bar) }
-  }
 }
