@@ -730,16 +730,7 @@ internal class RDSSNativeService(
     internal fun stopDiscovery() {
         executeInMrdsScope {
             BLog.i(LOG_TAG, "stopDiscovery")
-            if (anyJavaProviderEnabled()) {
-                val result = mrdsSDK.stopDiscovery()
-                BLog.i(LOG_TAG, "stopDiscovery [Java] result [$result]")
-                logIfError(result, "RDSSNativeService::stopDiscovery")
-            }
-            if (anyCppProviderEnabled()) {
-                val stopDiscoveryResult = executeIntNativeMethod { nativeStopDiscovery(nativeInstance) }
-                BLog.i(LOG_TAG, "stopDiscovery [C++] result [$stopDiscoveryResult]")
-                logIfError(stopDiscoveryResult, "RDSSNativeService::stopDiscovery")
-            }
+            stopDiscoveryInProviders()
 
             // The flag is reset and the listeners told in a block launched after this one, so it
             // stays true until the stop calls above have returned.
@@ -747,6 +738,20 @@ internal class RDSSNativeService(
                 hasDiscoveryStartedForMoriarty = false
                 StopDiscoveryListeners(this@RDSSNativeService)()
             }
+        }
+    }
+
+    /** Stops discovery in each enabled provider, on the caller's thread. */
+    private fun stopDiscoveryInProviders() {
+        if (anyJavaProviderEnabled()) {
+            val result = mrdsSDK.stopDiscovery()
+            BLog.i(LOG_TAG, "stopDiscovery [Java] result [$result]")
+            logIfError(result, "RDSSNativeService::stopDiscovery")
+        }
+        if (anyCppProviderEnabled()) {
+            val stopDiscoveryResult = executeIntNativeMethod { nativeStopDiscovery(nativeInstance) }
+            BLog.i(LOG_TAG, "stopDiscovery [C++] result [$stopDiscoveryResult]")
+            logIfError(stopDiscoveryResult, "RDSSNativeService::stopDiscovery")
         }
     }
 
@@ -800,16 +805,7 @@ internal class RDSSNativeService(
         // Discovery started for Moriarty is stopped before teardown, using the flag set in
         // startDiscoveryForMoriarty.
         if (hasDiscoveryStartedForMoriarty) {
-            if (anyJavaProviderEnabled()) {
-                val result = mrdsSDK.stopDiscovery()
-                BLog.i(LOG_TAG, "stopDiscovery [Java] result [$result]")
-                logIfError(result, "RDSSNativeService::stopDiscovery")
-            }
-            if (anyCppProviderEnabled()) {
-                val stopDiscoveryResult = executeIntNativeMethod { nativeStopDiscovery(nativeInstance) }
-                BLog.i(LOG_TAG, "stopDiscovery [C++] result [$stopDiscoveryResult]")
-                logIfError(stopDiscoveryResult, "RDSSNativeService::stopDiscovery")
-            }
+            stopDiscoveryInProviders()
             hasDiscoveryStartedForMoriarty = false
             StopDiscoveryListeners(this@RDSSNativeService)()
         }
