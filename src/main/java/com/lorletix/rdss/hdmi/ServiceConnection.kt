@@ -382,17 +382,12 @@ class ServiceConnection(private val context: Context) : DefaultServiceConnection
       BLog.e(TAG, "resumeUsbStreaming: no streaming surface available")
       return false
     }
-    val (connected, message) =
-        UsbVideoNativeLibrary.connectUsbVideoStreaming(
-            context,
-            device.videoStreamingConnection,
-            videoFormat,
-        )
+    // Reopens the native video stream and, on success, tells the monitor the format again.
+    val (connected, message) = negotiateVideoFormat(device, VideoFormatSelectionState.Open(videoFormat))
     if (!connected) {
       BLog.e(TAG, "resumeUsbStreaming: failed to reconnect video stream, message [$message]")
       return false
     }
-    usbMonitor.onVideoFormatNegotiated(videoFormat)
     if (!UsbVideoNativeLibrary.startUsbVideoStreamingNative(surface)) {
       BLog.e(TAG, "resumeUsbStreaming: failed to start video stream")
       return false
