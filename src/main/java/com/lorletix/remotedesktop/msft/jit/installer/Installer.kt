@@ -30,10 +30,7 @@ class Installer(private val context: Context) {
         override fun onServiceConnectionFailed(e: Exception) {
           super.onServiceConnectionFailed(e)
           BLog.e(TAG, "onServiceConnectionFailed", e)
-          ApplicationScope.get<CompletingSetupRepository>(
-                  UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_completingsetup_CompletingSetupRepository_ULSEP_BINDING_ID)
-              .get()
-              .installationFailed()
+          reportInstallationFailed()
         }
 
         override fun onServiceConnected() {
@@ -118,11 +115,16 @@ class Installer(private val context: Context) {
     BLog.i(TAG, "startAppInstallation, return uuid [$uuid]")
     // No job: the app manager refused the install (the account does not own the app).
     if (uuid == null) {
-      ApplicationScope.get<CompletingSetupRepository>(
-              UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_completingsetup_CompletingSetupRepository_ULSEP_BINDING_ID)
-          .get()
-          .installationFailed()
+      reportInstallationFailed()
     }
+  }
+
+  /** Tells the setup wizard that the Windows app cannot be installed. */
+  private fun reportInstallationFailed() {
+    ApplicationScope.get<CompletingSetupRepository>(
+            UL.id._UL__ULSEP_com_lorletix_remotedesktop_data_repo_completingsetup_CompletingSetupRepository_ULSEP_BINDING_ID)
+        .get()
+        .installationFailed()
   }
 
   private fun markInstallationCompleted() {
