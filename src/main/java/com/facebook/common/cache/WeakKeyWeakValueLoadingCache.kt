@@ -17,7 +17,7 @@ open class WeakKeyWeakValueLoadingCache<K, V>(
     @JvmField
     protected val cache: WeakHashMap<K, WeakReference<V>> = WeakHashMap(16)
 
-    fun get(key: K): V {
+    open fun get(key: K): V {
       // A present key whose value was collected counts as a miss and reloads.
       val value: V? = cache[key]?.get()
       if (value != null) {
