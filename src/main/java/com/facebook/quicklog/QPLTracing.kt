@@ -19,7 +19,7 @@ object QPLTracing {
    * section boundaries.
    */
   @JvmField var sTracer: QPLMethodTracer? = null
-  private var tracingEnabled = false
+  private var tracingEnabled = true
 
   @JvmStatic fun traceBeginSection(sectionName: String) {
     // Emit a marker section for the method tracer

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowTrace
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -122,5 +123,13 @@ class QuickPerformanceLoggerSetupTest {
 
     assertEquals(listOf("start 5", "stop 5 4"), calls)
     assertTrue(visited.isEmpty())
+  }
+
+  /** A marker start shows its QPL trace sections while a system trace is captured. */
+  @Test
+  fun markerStartEmitsTraceSections() {
+    val qpl = ArvrQPLFactory.createQPLBuilder(RuntimeEnvironment.getApplication(), LwAlwaysOnQPLConfig()).build()
+    qpl.markerStart(189415311, 7)
+    assertTrue(ShadowTrace.getPreviousSections().contains("qpl.QuickEvent.allocateActiveEvent"))
   }
 }
