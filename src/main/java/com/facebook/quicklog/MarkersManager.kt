@@ -89,7 +89,7 @@ class MarkersManager(
               timestampMs,
               timestampTrackingConfig,
               eventSampleRate,
-              !retainOnExit,
+              retainOnExit,
               mNanoClock)
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowTrace
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -131,5 +132,16 @@ class QuickPerformanceLoggerSetupTest {
     val qpl = ArvrQPLFactory.createQPLBuilder(RuntimeEnvironment.getApplication(), LwAlwaysOnQPLConfig()).build()
     qpl.markerStart(189415311, 7)
     assertTrue(ShadowTrace.getPreviousSections().contains("qpl.QuickEvent.allocateActiveEvent"))
+  }
+
+  /** A marker started without retain-on-exit goes when markers are removed on exit. */
+  @Test
+  fun markerStartedWithoutRetainIsRemovedOnExit() {
+    val qpl = ArvrQPLFactory.createQPLBuilder(RuntimeEnvironment.getApplication(), LwAlwaysOnQPLConfig()).build()
+    val manager = (qpl as QuickPerformanceLoggerImpl).markersManager
+    val listeners = QPLListenersList()
+    manager.inactiveTraceStartInternal(
+        5, 1, 0, TimeUnit.NANOSECONDS, true, 0, false, 0, null, listeners, null, 0, null, true)
+    assertEquals(1, manager.removeAllMarkers(true, 0, TimeUnit.NANOSECONDS, 4, listeners).size)
   }
 }
