@@ -9,13 +9,13 @@ class OCSideSheetPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
   @Override
   public boolean onPreDraw() {
-    // Removed first so it runs once per registration.
-    viewTreeObserver.removeOnPreDrawListener(this);
-
     if (!viewTreeObserver.isAlive()) {
       // viewTreeObserver had become not valid. Do nothing in this case
       return true;
     }
+
+    // Removed before the work so it runs once per registration.
+    viewTreeObserver.removeOnPreDrawListener(this);
 
     if (sideSheet.mIsOpenPending) {
       sideSheet.mIsOpenPending = false;
