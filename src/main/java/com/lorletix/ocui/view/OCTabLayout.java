@@ -68,8 +68,8 @@ public class OCTabLayout extends LinearLayout {
 
     private List<OnTabSelectedListener> selectedListeners = new ArrayList<>();
 
-    protected OCTabLayout() {
-        super(null);
+    protected OCTabLayout(Context context) {
+        super(context);
     }
 
     /**
