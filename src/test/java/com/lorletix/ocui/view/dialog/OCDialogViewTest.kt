@@ -2,13 +2,19 @@ package com.lorletix.ocui.view.dialog
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.SurfaceTexture
 import android.graphics.drawable.GradientDrawable
+import android.media.MediaPlayer
+import android.net.Uri
 import android.view.ContextThemeWrapper
+import android.view.TextureView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.lorletix.common.ocui.R
 import com.lorletix.ocui.theme.OCTheme
 import com.lorletix.ocui.view.button.OCButton
+import com.lorletix.ocui.view.dialog.videorenderer.androidmediaplayer.OCDialogAndroidMediaPlayerVideoRenderer
 import com.lorletix.ocui.view.popup.OCMultiLayerContainer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -153,6 +160,23 @@ class OCDialogViewTest {
             OCDialog.Config(title = "Only a child"))
     assertSame(view, generateSequence(child.parent) { it.parent }.first { it is OCDialogView })
     assertEquals(null, view.findViewById<View>(R.id.oc_dialog_scroll_view))
+  }
+
+  @Test
+  fun restartPlaysAFinishedHeroVideoAgain() {
+    val players = mutableListOf<MediaPlayer>()
+    ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+    ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1_000, 0) }
+    val renderer = OCDialogAndroidMediaPlayerVideoRenderer()
+    val texture = (renderer.initialize(context) as ViewGroup).getChildAt(0) as TextureView
+    renderer.play(Uri.parse("file:///sdcard/hero.mp4"))
+    texture.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 1, 1)
+    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+    assertFalse(players.single().isPlaying)
+
+    renderer.restart()
+    ShadowLooper.idleMainLooper()
+    assertTrue(players.single().isPlaying)
   }
 
   @Test

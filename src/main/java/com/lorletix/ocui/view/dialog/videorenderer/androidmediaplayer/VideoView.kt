@@ -121,6 +121,8 @@ class VideoView(
     this.source = source
     listener.runWhenSurfaceReady {
       try {
+        // A player that already has a source (restart, a second play) takes one only when idle.
+        reset()
         when (source.scheme) {
           "apk" -> {
             val host =
