@@ -3,6 +3,7 @@ package com.lorletix.rlui.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import com.lorletix.rlui.compose.theme.primitive.LocalRlAnimationSpec
 import com.lorletix.rlui.compose.theme.primitive.PopupAnimation
 import java.util.UUID
@@ -35,24 +36,24 @@ public fun RlPopup(
   val scaffoldState = LocalRlScaffoldState.current
   val hostState = scaffoldState.popupHostState
 
-  // Built once per call site because remember has no keys; later changes to alignment, zGroup,
-  // content or callbacks are not picked up, and the generated id stays stable across
-  // recompositions.
-  val data = remember {
+  // Content and onClickOutside are read through updated states, so new ones take effect in the
+  // shown popup. A change of any other argument builds a new entry with a new id.
+  val currentContent = rememberUpdatedState(content)
+  val currentOnClickOutside = rememberUpdatedState(onClickOutside)
+  val data = remember(alignment, zGroup, hasScrim, isModal, popupAnimation, onClickOutside == null) {
     RlPopupData(
         id = UUID.randomUUID().toString(),
-        content = content,
+        content = { currentContent.value() },
         hasScrim = hasScrim,
         isModal = isModal,
         popupAlignment = alignment,
         zGroup = zGroup,
         popupAnimation = popupAnimation ?: PopupAnimation.None,
-        onClickOutside = onClickOutside,
+        onClickOutside = onClickOutside?.let { { currentOnClickOutside.value?.invoke() } },
     )
   }
 
-  // Since data is remembered, this effect re-runs only when the scaffold supplies a different host
-  // state.
+  // This effect re-runs when the scaffold supplies a different host state or a new entry is built.
   DisposableEffect(hostState, data) {
     hostState.popups.add(data)
     // sortBy is stable, so popups sharing a zGroup keep their registration order; lower zGroup
