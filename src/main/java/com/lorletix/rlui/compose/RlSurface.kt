@@ -10,13 +10,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.disabled
 import androidx.compose.ui.semantics.semantics
@@ -103,14 +103,15 @@ fun RlSurface(
   // post-clip one is confined to it.
   val surfaceModifier = modifier
     .addIf(onClick != null) { rlDebugHitSlopBounds() }
+    // Content alpha wraps the indications, shadow, background and content; the layer does not
+    // clip, so the shadow still shows outside the bounds.
+    .graphicsLayer(alpha = contentAlpha)
     .then(indication.asPreClipModifier(interactionSource))
     .thenIfNotNull(shadowModifier)
     .background(brush, shape, backgroundAlpha)
     .clip(shape)
     .then(indication.asPostClipModifier(interactionSource))
     .thenIfNotNull(clickModifier)
-    // Content alpha is applied after the indication.
-    .alpha(contentAlpha)
     // Padding comes after the click modifier, so the hit area covers the whole surface.
     .padding(contentPadding)
     .addIf(!enabled) { semantics { disabled() } }
