@@ -11,12 +11,14 @@ internal class DiscoveryEventCollector(
 ) : FlowCollector<DiscoveryEvent> {
 
   /**
-   * The computer is added to detectedComputers before the callback runs, so the callback already
-   * finds it there.
+   * The computer's entry in detectedComputers is replaced, or dropped on DeviceUnplugged, before the
+   * callback runs, so the callback already finds the list updated. An unavailable computer keeps
+   * its entry, so calls for it still reach this provider.
    */
   override suspend fun emit(event: DiscoveryEvent) {
     val computer = makeMrdsRemoteComputer(event)
-    sdk.detectedComputers.add(computer)
+    sdk.detectedComputers.removeIf { it.serverUri == computer.serverUri }
+    if (event !is DiscoveryEvent.DeviceUnplugged) sdk.detectedComputers.add(computer)
     callback(computer)
   }
 }
