@@ -5,6 +5,7 @@ import com.facebook.debug.log.BLog
 import com.lorletix.mrds.FeatureAvailabilityConnection
 import com.lorletix.mrds.IBindCallback
 import com.lorletix.mrds.IFeatureAvailabilityCallback
+import com.lorletix.mrds.InstallResultPublic
 import com.lorletix.rdss.api.FeatureAvailabilityAPI
 import com.lorletix.rdss.interfaces.featureavailability.FeatureAvailabilityListener
 import com.lorletix.rdss.model.featurestate.FeatureState
@@ -15,6 +16,8 @@ import kotlinx.coroutines.launch
 private const val TAG = "FeatureAvailabilityService"
 
 private const val POLL_SERVICE_AVAILABILITY_INTERVAL_MS = 2000L
+
+private const val POLL_SERVICE_AVAILABILITY_TIMEOUT_MS = 300_000L
 
 /**
  * This module checks whether the protected module is installed.
@@ -41,8 +44,8 @@ class FeatureAvailabilityService(
 
   private val featureAvailabilityCallback =
     object : IFeatureAvailabilityCallback {
-      // The connection is unbound before polling starts. pollServiceState then blocks this thread
-      // until the service reports installed, with no time limit.
+      // The connection is unbound before polling starts. pollServiceState then runs on the given
+      // dispatcher until the service reports installed, or fails after five minutes.
       override fun onDownloadComplete() {
         BLog.i(TAG, "FeatureAvailability # onDownloadComplete")
 
@@ -50,7 +53,7 @@ class FeatureAvailabilityService(
 
         stopFeatureAvailabilityConnection()
 
-        pollServiceState()
+        coroutineScope.launch(dispatcher) { pollServiceState() }
       }
 
       override fun onDownloadFailed(reason: Int) {
@@ -136,16 +139,24 @@ class FeatureAvailabilityService(
 
   private fun pollServiceState() {
     var isInstalled = featureAvailabilityConnection.isServiceInstalled()
+    var pollsLeft = POLL_SERVICE_AVAILABILITY_TIMEOUT_MS / POLL_SERVICE_AVAILABILITY_INTERVAL_MS
 
     BLog.i(TAG, "pollServiceState, installed [$isInstalled]")
 
     // Each pass sleeps 2000 ms after its check, even when that check succeeds.
     // InstallationFinished therefore arrives at least 2 s after the first negative check.
-    while (!isInstalled) {
+    while (!isInstalled && pollsLeft-- > 0) {
       isInstalled = featureAvailabilityConnection.isServiceInstalled()
       BLog.i(TAG, "pollServiceState, installed [$isInstalled]")
 
       Thread.sleep(POLL_SERVICE_AVAILABILITY_INTERVAL_MS)
+    }
+
+    if (!isInstalled) {
+      reportFeatureAvailabilityState(
+        FeatureState.DownloadOrInstallationError(InstallResultPublic.UNKNOWN.errorCode)
+      )
+      return
     }
 
     BLog.i(TAG, "pollServiceState, proceed to initialization")

@@ -6,13 +6,18 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
+import com.lorletix.mrds.ICallback
+import com.lorletix.mrds.IFeatureAvailabilityService
 import com.lorletix.mrds.MrdsService
 import com.lorletix.rdss.interfaces.featureavailability.FeatureAvailabilityListener
 import com.lorletix.rdss.model.featurestate.FeatureState
 import com.lorletix.remotedesktop.utils.rdss.providesRDSSAPI
 import com.meta.common.appcontext.AppContext
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,9 +67,7 @@ class FeatureAvailabilityServiceTest {
     assertEquals(1, shadowOf(app).unboundServiceConnections.size)
   }
 
-  @Test
-  fun anUpdatedSystemServiceAppIsAvailableWithoutBinding() {
-    AppContext.set(app)
+  private fun installUpdatedServiceApp() {
     shadowOf(app.packageManager)
         .installPackage(
             PackageInfo().apply {
@@ -75,10 +78,44 @@ class FeatureAvailabilityServiceTest {
                     flags = ApplicationInfo.FLAG_SYSTEM or ApplicationInfo.FLAG_UPDATED_SYSTEM_APP
                   }
             })
+  }
+
+  @Test
+  fun anUpdatedSystemServiceAppIsAvailableWithoutBinding() {
+    AppContext.set(app)
+    installUpdatedServiceApp()
 
     providesRDSSAPI().featureAvailabilityService.checkFeatureAvailabilityAndInitialize(listener)
 
     assertEquals(listOf<FeatureState>(FeatureState.Available), states.toList())
     assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
+  }
+
+  @Test
+  fun aFinishedDownloadLeavesTheCallingThreadFreeWhileTheInstallRuns() {
+    AppContext.set(app)
+    // A service app that has an update to download.
+    val callback = AtomicReference<ICallback>()
+    val updating =
+        object : IFeatureAvailabilityService.Stub() {
+          override fun setListener(cb: ICallback?) = true.also { callback.set(cb) }
+
+          override fun isFeatureAvailable() = false
+
+          override fun ensureFeatureAvailable() = true
+        }
+    val action = Intent("com.lorletix.mrds.action.FEATURE_AVAILABILITY_ACTION").setPackage("com.lorletix.mrds")
+    shadowOf(app)
+        .setComponentNameAndServiceForBindServiceForIntent(
+            action, ComponentName("com.lorletix.mrds", "Updater"), updating)
+    providesRDSSAPI().featureAvailabilityService.checkFeatureAvailabilityAndInitialize(listener)
+    await { FeatureState.DownloadAndInstallationStarted in states }
+
+    val downloaded = thread(isDaemon = true) { callback.get().onDownloadComplete() }
+    downloaded.join(5_000)
+    assertFalse(downloaded.isAlive)
+    installUpdatedServiceApp()
+    await { FeatureState.InstallationFinished in states }
+    assertTrue(states.toString(), FeatureState.InstallationFinished in states)
   }
 }
