@@ -398,9 +398,9 @@ class ServiceConnection(
   }
 
   /**
-   * Handlers are removed after the destroy request is sent. Every continuation still registered is
-   * then resumed with ERROR_INSTANCE_NOT_CONNECTED, including one under requestId if its response
-   * has not yet arrived.
+   * Handlers are removed after the destroy request is sent. Every other continuation still
+   * registered is then resumed with ERROR_INSTANCE_NOT_CONNECTED; the one under requestId is left
+   * for the destroy request's own response.
    */
   internal fun disconnectFromServer_(
       requestId: Long,
@@ -423,21 +423,21 @@ class ServiceConnection(
 
     completeCoroutineIfRequired(completeOnError, "disconnectFromServer_", requestId)
     eraseHandlers()
-    cancelPendingContinuations()
+    cancelPendingContinuations(requestId)
   }
 
   /**
    * Resumes every waiting caller in both maps with ERROR_INSTANCE_NOT_CONNECTED and leaves both
-   * maps empty. On empty maps it only logs.
+   * maps empty, except an empty-response caller under keptRequestId. On empty maps it only logs.
    */
-  private fun cancelPendingContinuations() {
+  private fun cancelPendingContinuations(keptRequestId: Long? = null) {
     val result = RdssResult.from(RdssResultCode.ERROR_INSTANCE_NOT_CONNECTED)
     BLog.i(
         TAG,
         "cancelPendingContinuations, " +
             "empty [${emptyResponseContinuations.size}], " +
             "display [${displayInfoResponseContinuations.size}]")
-    emptyResponseContinuations.keys.toList().forEach {
+    emptyResponseContinuations.keys.filter { it != keptRequestId }.forEach {
       emptyResponseContinuations.remove(it)?.resume(Failure(result))
     }
     displayInfoResponseContinuations.keys.toList().forEach {

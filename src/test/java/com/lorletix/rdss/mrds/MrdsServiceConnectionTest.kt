@@ -7,6 +7,7 @@ import com.lorletix.rdss.DiscoveryEvent
 import com.lorletix.rdss.DiscoveryOptions
 import com.lorletix.rdss.Failure
 import com.lorletix.rdss.IService
+import com.lorletix.rdss.Success
 import com.lorletix.rdss.model.rdssresult.RdssResultCode
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
@@ -25,6 +26,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +95,22 @@ class MrdsServiceConnectionTest {
     val hidden = withTimeout(10_000) { connection.hideDisplay(found.info.id, 1) }
     assertEquals(RdssResultCode.ERROR_DISPLAY_ALREADY_HIDDEN, (hidden as Failure).error.code)
     assertEquals(emptyList<RdssResultCode>(), errors.toList())
+    session.cancel()
+  }
+
+  @Test
+  fun aDisconnectTheServiceGrantsReturnsSuccess() = runBlocking {
+    val connection = bind()
+    val found = discover(connection)
+    val shown = CompletableDeferred<Unit>()
+    val session =
+        launch(Dispatchers.IO) {
+          connection.connectToRemoteServer(found.info.id, "connection-1", "Rtc", "Lan", false, "", 0, 0)
+              .collect { if (it is ConnectionEvent.DisplayChangedEvent) shown.complete(Unit) }
+        }
+    withTimeout(10_000) { shown.await() }
+    val result = withTimeout(10_000) { connection.disconnectFromServer(found.info.id, "user") }
+    assertTrue(result.toString(), result is Success)
     session.cancel()
   }
 
