@@ -3,6 +3,7 @@ package com.lorletix.rdss
 import com.lorletix.rdss.model.rdssresult.RdssResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -23,9 +24,10 @@ class ServiceConnectionManager(
 
   val mutableState = MutableStateFlow(IServiceConnection.State.INITIAL)
 
+  /** The collectors launched in init run here until close cancels them. */
+  private val scope = CoroutineScope(Dispatchers.IO)
+
   init {
-    // No reference to this scope is kept, so the manager never cancels these collectors.
-    val scope = CoroutineScope(Dispatchers.IO)
     // The combined state is the lowest state of all connections
     scope.launch {
       StateCombiner(connections.map { it.state }.toTypedArray())
@@ -38,6 +40,10 @@ class ServiceConnectionManager(
         launch { ConnectionWatcher(connection, this@ServiceConnectionManager).invoke() }
       }
     }
+  }
+
+  fun close() {
+    scope.cancel()
   }
 
   internal suspend fun notifyServersUnavailable(disconnectedConnection: IServiceConnection) {
