@@ -26,7 +26,7 @@ internal class Service : IService {
         bindCallback = { success ->
           BLog.i(TAG, "bindCallback: success=$success")
           // Start using the connection to issue commands to the remote service.
-          cont.resume(if (success) ServiceConnection(proxy.serviceImpl) else null)
+          cont.resume(if (success) ServiceConnection(proxy.serviceImpl, proxy) else null)
         },
         bindingDeadCallback = {
           // Connection was established, but subsequently died.

@@ -20,15 +20,19 @@ private const val TAG = "rdss.MrdsV2ServiceConnection"
  */
 private const val SERVER_TYPE = "mqrd"
 
-internal class ServiceConnection(private val serviceImpl: ServiceImpl) : DefaultServiceConnection() {
+internal class ServiceConnection(
+    private val serviceImpl: ServiceImpl,
+    private val proxy: ServiceProxy,
+) : DefaultServiceConnection() {
 
   override val connectionType: ConnectionType = ConnectionType.MQRD
 
   /**
-   * Only logs. Discovery stops when its flow collector cancels.
+   * Unbinds the service through the proxy. Discovery stops when its flow collector cancels.
    */
   override fun close() {
     BLog.i(TAG, "close")
+    proxy.unbind {}
   }
 
   /**
