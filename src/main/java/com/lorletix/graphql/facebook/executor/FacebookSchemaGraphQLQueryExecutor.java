@@ -3,7 +3,9 @@ package com.lorletix.graphql.facebook.executor;
 import com.facebook.graphql.query.interfaces.IGraphQLQueryExecutor;
 import com.facebook.graphql.query.interfaces.IGraphQLRequest;
 import com.facebook.graphql.query.interfaces.IGraphQLToken;
+import com.facebook.graphql.query.interfaces.IPersistedQueryProvider;
 import com.facebook.infer.annotation.Nullsafe;
+import com.lorletix.graphql.facebook.interfaces.IOculusGraphQLFacebookSchemaNetworker;
 import com.lorletix.graphql.shared.interfaces.ICancelableGraphQLQueryExecutor;
 import com.lorletix.graphql.shared.service.OculusMinimalGraphQLService;
 
@@ -15,6 +17,12 @@ public class FacebookSchemaGraphQLQueryExecutor implements ICancelableGraphQLQue
     private static final String TAG = "FacebookSchemaGraphQLQueryExecutor";
 
     private OculusMinimalGraphQLService mMinimalGraphQLService;
+
+    public FacebookSchemaGraphQLQueryExecutor(
+            final IOculusGraphQLFacebookSchemaNetworker networker,
+            final IPersistedQueryProvider provider) {
+        mMinimalGraphQLService = new OculusMinimalGraphQLService(networker, provider);
+    }
 
     /**
      * Passes the request and both callbacks through unchanged to the minimal GraphQL service and

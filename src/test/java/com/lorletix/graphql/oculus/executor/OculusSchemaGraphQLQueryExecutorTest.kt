@@ -1,14 +1,21 @@
 package com.lorletix.graphql.oculus.executor
 
+import com.facebook.graphql.minimal.service.interfaces.ICall
+import com.facebook.graphql.minimal.service.interfaces.IOkHttpClient
+import com.facebook.graphql.minimal.service.interfaces.IRequest
 import com.facebook.graphql.query.interfaces.IGraphQLQueryExecutor
 import com.facebook.graphql.query.interfaces.IGraphQLRequest
 import com.facebook.graphql.query.interfaces.IGraphQLResult
+import com.facebook.graphql.query.interfaces.IPersistedQueryProvider
 import com.google.common.util.concurrent.MoreExecutors
+import com.lorletix.graphql.facebook.executor.FacebookSchemaGraphQLQueryExecutor
+import com.lorletix.graphql.facebook.interfaces.IOculusGraphQLFacebookSchemaNetworker
 import com.lorletix.graphql.frl.executor.FrlSchemaGraphQLQueryExecutor
 import com.lorletix.graphql.frl.remote_desktop.RDPASendAppDownloadEmailQueryImpl
 import com.lorletix.graphql.frl.remote_desktop.RDPASendAppDownloadEmailResponse
 import com.lorletix.graphql.oculus.okhttp.OculusSchemaOkHttpNetworker
 import com.lorletix.graphql.oculus.remote_desktop.RDPAOculusAccountInfoQueryImpl
+import com.lorletix.graphql.oculus.remote_desktop.RDPAOculusAccountInfoQueryResponse
 import com.lorletix.graphql.standin.StandInGraphQLServer
 import com.lorletix.remotedesktop.graphql.GRAPHQL_SERVER_PROPERTY
 import com.lorletix.remotedesktop.graphql.providesOkHttpClient
@@ -75,5 +82,18 @@ class OculusSchemaGraphQLQueryExecutorTest {
         fetch(frl, RDPASendAppDownloadEmailQueryImpl.Builder().setSessionId("s-1").setApp("OTHER").build())
     assertFalse((refused.getOrThrow().getResult() as RDPASendAppDownloadEmailResponse).xfrRdpaEmailDownloadLink)
     assertEquals(listOf(StandInGraphQLServer.SentEmail("ada@example.org", "MQRD", "s-1")), server.sentEmails)
+  }
+
+  @Test
+  fun facebookSchemaExecutorSendsThroughItsNetworker() {
+    val facebookNetworker =
+        object :
+            IOculusGraphQLFacebookSchemaNetworker<
+                IRequest, Any, IRequest.IBody.IBuilder, IRequest.IHeaders.IBuilder<*>, ICall>,
+            IOkHttpClient by networker("oc-token-7") {}
+    val executor = FacebookSchemaGraphQLQueryExecutor(facebookNetworker, IPersistedQueryProvider { it })
+    val info = fetch(executor, RDPAOculusAccountInfoQueryImpl.Builder().build())
+    assertEquals(
+        "Ada Byron", (info.getOrThrow().getResult() as RDPAOculusAccountInfoQueryResponse).viewer?.frlmAccount?.fullName)
   }
 }
