@@ -7,17 +7,15 @@ import okhttp3.Response
 
 private const val TAG = "JestE2EProxyRedirectionInterceptor"
 
-class JestE2EProxyRedirectionInterceptor : Interceptor {
+class JestE2EProxyRedirectionInterceptor(
+    private val DOMAINS: Array<String>,
+    private val subdomain: String,
+    private val x2pProxyUrl: String,
+) : Interceptor {
 
   private lateinit var proxyUrl: String
 
-  private lateinit var x2pProxyUrl: String
-
   private lateinit var redirectionUrl: String
-
-  private lateinit var DOMAINS: Array<String>
-
-  private lateinit var subdomain: String
 
   @Throws(IOException::class)
   override fun intercept(chain: Interceptor.Chain): Response {
