@@ -175,10 +175,11 @@ class InputForwardingVirtualMouse(
   }
 
   private fun sendAbsoluteMouseMove(pcMouseEvent: PCMouseEvent) {
-    // Consumes the flag without touching lastAbsoluteX/Y or the index, so the next accepted move's
-    // delta is measured from the position before the skipped one.
+    // Consumes the flag and sends nothing, but still records the skipped move's position and index,
+    // so the next accepted move's delta is measured from the skipped one.
     if (this.skipNextRelativeMouseEvent) {
       this.skipNextRelativeMouseEvent = false
+      calculateRelativeMove(pcMouseEvent)
       BLog.d(TAG, "Skipping 1st relative mouse event to send absolute position")
       return
     }
