@@ -8,8 +8,7 @@ import android.os.IBinder
  */
 class AppStatusIPCManager protected constructor() : IPCManager(null) {
   internal var appStatusCallback: StandaloneAppStatusCallback? = null
-  override lateinit var serviceName: String
-    private set
+  override val serviceName: String = IAppStatusIPCService.DESCRIPTOR
 
   override fun onServiceConnected(service: IBinder): Any {
     return IAppStatusIPCService.Stub.asInterface(service)
