@@ -5,8 +5,7 @@ import android.os.IBinder
 class FullFovContentStateIPCManager protected constructor() :
     IPCManager(null) {
   internal var fullFovContentStateCallback: StandaloneFullFovContentStateCallback? = null
-  override lateinit var serviceName: String
-    private set
+  override val serviceName: String = I360ContentStateIPCService.DESCRIPTOR
 
   /**
    * The object returned here must be an I360ContentStateIPCService, because both callback actions
