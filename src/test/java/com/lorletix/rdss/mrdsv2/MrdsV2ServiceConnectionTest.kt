@@ -3,7 +3,7 @@ package com.lorletix.rdss.mrdsv2
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
+import com.lorletix.hoststandins.awaitOnMain
 import com.lorletix.rdss.IService
 import com.lorletix.rdss.IServiceConnection
 import com.meta.rdss.ConnectInfo
@@ -24,14 +24,6 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class MrdsV2ServiceConnectionTest {
   private val app = RuntimeEnvironment.getApplication()
-
-  private fun await(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition() && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle()
-      Thread.sleep(10)
-    }
-  }
 
   @Test
   fun closingTheConnectionUnbindsTheService() {
@@ -54,10 +46,10 @@ class MrdsV2ServiceConnectionTest {
     thread {
       bound.complete(runBlocking { Service().bind(IService.BindOptions(app, "session", "debug")) { _, _, _ -> } })
     }
-    await { bound.isDone }
+    awaitOnMain("the bind") { bound.isDone }
 
     bound.get()!!.close()
-    await { shadowOf(app).unboundServiceConnections.isNotEmpty() }
+    awaitOnMain("the unbind") { shadowOf(app).unboundServiceConnections.isNotEmpty() }
     assertEquals(1, shadowOf(app).unboundServiceConnections.size)
   }
 }
