@@ -106,6 +106,10 @@ class InWindowBarJobsTest {
 
   /** "Add display" opens another panel, while two stream, and says when three do. */
   @Test
+  // each test that follows another has a sandbox of its own: the app-wide part that the last one's
+  // window closed ends on the app's threads, and a frame that it asks for after the test stays
+  // pending in Compose's UI dispatcher (the sandbox's), so that the next window would never compose
+  @Config(instrumentedPackages = ["com.lorletix.remotedesktop.compose.viewmodels.streamingcontrols"])
   fun addDisplayOpensPanelsUpToThree() {
     start("Add PC")
     val panels = mutableListOf(open(streamIntent("Add PC")))
@@ -165,6 +169,7 @@ class InWindowBarJobsTest {
 
   /** with the detached bar's gate off, the debug menu's toggle leaves the bar in the window. */
   @Test
+  @Config(instrumentedPackages = ["com.lorletix.remotedesktop.compose.components.settingsbar"])
   fun withTheDetachedBarsGateOffTheBarStaysInTheWindow() {
     start("Gate PC")
     val panel = open(streamIntent("Gate PC"))
