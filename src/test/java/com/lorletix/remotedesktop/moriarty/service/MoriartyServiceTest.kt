@@ -119,8 +119,10 @@ class MoriartyServiceTest {
 
     connectionInteractor.closeConnection(true, DisconnectReason.UserPressedDisconnectButton)
     awaitMain("disconnected") { api.connectedServerInfo == null && connected.last() == null }
-    api.unregisterServerListListener(listListener)
+    // Read while still registered: the last list listener leaving ends the RDSS subscriber, and
+    // the instance's teardown on a worker thread (stopDiscovery) then empties the list.
     assertEquals(pc.id, api.serverList.single { it.name == "Status PC" }.id)
+    api.unregisterServerListListener(listListener)
   }
 
   /** With the headset's screen off discovery stops and the list is cleared; screen on, it is found again. */
