@@ -376,7 +376,8 @@ class PanelActivitiesTest {
     }
 
     val second = connectBothPanels()
-    click(first, "disconnect_button")
+    // the bar comes with the first panel's first frame, a recomposition after its stream shows
+    awaitScreen(first, "the bar's Disconnect") { runCatching { click(first, "disconnect_button") }.isSuccess }
     awaitScreen(first, "the list") { "Loft Mac" in it && second.isFinishing && "Session saved" in titles() }
     // the finished panel ends, as Android ends a finished activity
     started.removeLast().pause().stop().destroy()
