@@ -136,7 +136,9 @@ public class ShadowRDSSNativeService {
   @Implementation
   protected int nativeSpatialDisplaysLayout(
       long instance, Map<?, ?> displayWindows, @ClassName(LAYOUTS) Object displays) {
-    return onEngine(instance, RemoteDesktopEngine::requireConnection);
+    // a layout that a disconnect overtook (it is sent from a debounced pass) finds no computer:
+    // nothing to lay out, and no error, as the SDK's Java provider (MrdsSDK) skips it
+    return onEngine(instance, e -> RemoteDesktopEngine.SUCCESS);
   }
 
   @Implementation
