@@ -103,8 +103,13 @@ class PanelActivitiesTest {
    */
   private fun awaitScreen(activity: Activity, what: String, done: (List<String>) -> Boolean): List<String> {
     val end = System.currentTimeMillis() + 20_000
+    var last = System.currentTimeMillis()
     while (true) {
-      shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+      // by the real time the last loop took, at least 10 ms: on a loaded machine a loop takes
+      // far longer, and a fixed step would leave the program's frames behind the engine
+      val now = System.currentTimeMillis()
+      shadowOf(Looper.getMainLooper()).idleFor(maxOf(10, now - last), TimeUnit.MILLISECONDS)
+      last = now
       val texts = Screen.texts(activity.window.decorView)
       if (done(texts)) return texts
       check(System.currentTimeMillis() < end) { "no $what on screen; it shows $texts in ${views(activity.window.decorView)}" }
