@@ -253,7 +253,9 @@ internal class RDSSNativeService(
                     if (previousCount == 0 && subscriptionCount > 0) {
                         initInternal()
                     } else if (previousCount > 0 && subscriptionCount == 0) {
-                        destroyInstance()
+                        // Waits for the destroy queued on `scope`, so that a first subscriber coming
+                        // meanwhile creates a new instance instead of reusing the one it ends.
+                        destroyInstance()?.join()
                     }
                 }
             }
@@ -788,13 +790,12 @@ internal class RDSSNativeService(
         initializationCallCount = 0
     }
 
-    internal fun destroyInstance() {
+    internal fun destroyInstance(): Job? =
         executeInMrdsScope {
             destroyInstanceInternal()
             scope?.cancel()
             BLog.i(LOG_TAG, "destroyInstance, all scopes cancelled")
         }
-    }
 
     /**
      * The order matters. Discovery stops, per-session state is cleared, then the Java SDK
@@ -1956,11 +1957,10 @@ internal class RDSSNativeService(
      * partialDestroy, the launched block is cancelled before it starts. In both cases, calls made
      * outside an active session do nothing.
      */
-    private fun executeInMrdsScope(method: () -> Unit) {
+    private fun executeInMrdsScope(method: () -> Unit): Job? =
         scope?.launch {
             method()
         }
-    }
 
     /**
      * Only to be used by methods that return Int result code from C++ layer
