@@ -20,9 +20,13 @@ fun awaitOnMain(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean
  */
 fun awaitInRealTime(what: String, timeoutMs: Long = 20_000, condition: () -> Boolean) {
   val end = System.currentTimeMillis() + timeoutMs
+  var last = System.currentTimeMillis()
   do {
     check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-    shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+    // by the real time the last loop took, at least 10 ms: on a loaded machine a loop takes far longer
+    val now = System.currentTimeMillis()
+    shadowOf(Looper.getMainLooper()).idleFor(maxOf(10, now - last), TimeUnit.MILLISECONDS)
+    last = now
     Thread.sleep(10)
   } while (!condition())
 }
