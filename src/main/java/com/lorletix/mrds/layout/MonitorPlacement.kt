@@ -3,4 +3,4 @@ package com.lorletix.mrds.layout
 /**
  * A monitor layout input together with the rectangle it is placed at.
  */
-data class MonitorPlacement(private val input: MonitorLayoutInput, val rectangle: Rectangle)
+internal data class MonitorPlacement(private val input: MonitorLayoutInput, val rectangle: Rectangle)
