@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.lorletix.remotedesktop.compose.viewmodels.streamingcontrols.StreamingControlsViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-class InteractionFlowCollector(
+class InteractionCollector(
     private val viewModel: StreamingControlsViewModel,
     private val isSettingsBarHovered: State<Boolean>,
     private val isPanelPressed: State<Boolean>,
