@@ -1,6 +1,7 @@
 package com.lorletix.ocui.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.RectF;
@@ -66,8 +67,18 @@ public class OCSearchBar extends EditText implements KeyboardListener {
   private GestureDetector mGestureDetector;
   @Nullable private KeyboardListener mKeyboardListener;
 
-  protected OCSearchBar() {
-    super(null);
+  protected OCSearchBar(Context context) {
+    super(context);
+    mMicrophoneIcon = context.getDrawable(R.drawable.microphone_on_filled_24);
+    OCSearchBarGestureListener gestureListener = new OCSearchBarGestureListener();
+    gestureListener.searchBar = this;
+    mGestureDetector = new GestureDetector(context, gestureListener);
+    OCSearchBarHoverListener hoverListener = new OCSearchBarHoverListener();
+    hoverListener.searchBar = this;
+    setOnHoverListener(hoverListener);
+    OCSearchBarTextWatcher textWatcher = new OCSearchBarTextWatcher();
+    textWatcher.searchBar = this;
+    addTextChangedListener(textWatcher);
   }
 
   @Override
