@@ -240,11 +240,9 @@ class RemoteDesktopClient(private val context: Context) : ServiceConnection {
             return
         }
         // Remote calls are made only from CONNECTED, because in CONNECTING the lateinit
-        // remotedesktop may not be assigned yet.
+        // remotedesktop may not be assigned yet. Local listeners are kept, so a later connect()
+        // registers them again.
         if (oldState == ServiceConnectionState.CONNECTED) {
-            if (connectionCallbacks.isNotEmpty()) {
-                connectionCallbacks.clear()
-            }
             try {
                 remotedesktop.unregisterConnectedServerListener(connectedServerInfoListener)
             } catch (e: DeadObjectException) {
@@ -253,9 +251,6 @@ class RemoteDesktopClient(private val context: Context) : ServiceConnection {
                 )
             } catch (e: RemoteException) {
                 moriartyTelemetry?.log(MoriartyTelemetry.Event.UNREGISTER_LISTENER_REMOTE_EXCEPTION)
-            }
-            if (serverListCallbacks.isNotEmpty()) {
-                serverListCallbacks.clear()
             }
             try {
                 remotedesktop.unregisterServerListListener(serverListListener)
