@@ -56,6 +56,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /**
  * Tapping a computer: connect and stream, the challenge, reconnection, the connecting spinner,
@@ -156,6 +157,13 @@ class ConnectJobsTest {
     assertNull(connections.connectedDevice.value)
     assertFalse(mac.paired)
     assertFalse(mac.connected)
+    // the refusal's closing may have sent a disconnect, which the engine, the attempt over there,
+    // answers with an error handled (with an error dialog) on its thread: calls there run in turn,
+    // so a settings write made now is done after it, in this test and not in the next one
+    fun writes() = ShadowLog.getLogsForTag("RDSSNativeService").count { it.msg.startsWith("setDefaultServerSettings") }
+    val before = writes()
+    rdss.settingsService.resetDefaultServerSettings()
+    await("the engine's calls before") { writes() > before }
   }
 
   /**
