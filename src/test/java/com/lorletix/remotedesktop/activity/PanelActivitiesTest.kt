@@ -22,8 +22,11 @@ import com.facebook.ultralight.UL
 import com.lorletix.remotedesktop.PanelHarness
 import com.lorletix.deviceconfig.DeviceConfigService
 import com.lorletix.hoststandins.RemoteComputers
+import com.lorletix.hoststandins.RemoteDesktopEngine
 import com.lorletix.hoststandins.Shell
 import com.lorletix.rdss.model.computer.MrdsRemoteComputer
+import com.lorletix.rdss.model.status.ServerEvent
+import com.lorletix.rdss.model.status.StreamingStatus
 import com.lorletix.remotedesktop.activity.main.RemoteDesktopMainActivity
 import com.lorletix.remotedesktop.activity.modal.RemoteDesktopWoMsftModalActivity
 import com.lorletix.remotedesktop.compose.interactor.account.R as AccountR
@@ -37,8 +40,12 @@ import com.lorletix.remotedesktop.rdlauncher.RDIntents
 import com.lorletix.remotedesktop.rdlauncher.RDPackages
 import com.lorletix.remotedesktop.testing.ServiceApp
 import com.lorletix.remotedesktop.utils.errorhandler.impl.ErrorHandler
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
@@ -366,6 +373,13 @@ class PanelActivitiesTest {
         PanelHarness.inject(UL.id._UL__ULSEP_com_lorletix_remotedesktop_multiwindow_MultiWindowManager_ULSEP_BINDING_ID)
     val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
     fun titles() = notifications.allNotifications.map { it.extras.getString(Notification.EXTRA_TITLE) }
+    // the displays whose first frame came: a user taps Disconnect on panels that show their streams
+    val framed = ConcurrentHashMap.newKeySet<Long>()
+    val frames = CoroutineScope(Dispatchers.Unconfined).launch {
+      PanelHarness.rdss.streamingService.serverEvents.collect {
+        if (it.status == StreamingStatus.FIRST_FRAME_RENDERED) framed += (it as ServerEvent.DisplayInfo).display.displayId
+      }
+    }
     val first = launchMain()
     fun connectBothPanels(): Activity {
       awaitScreen(first, "Loft Mac") { "Loft Mac" in it }
@@ -381,14 +395,26 @@ class PanelActivitiesTest {
     }
 
     val second = connectBothPanels()
-    // the bar comes with the first panel's first frame, a recomposition after its stream shows
-    awaitScreen(first, "the bar's Disconnect") { runCatching { click(first, "disconnect_button") }.isSuccess }
+    // the bar comes with the first panel's first frame, a recomposition after its stream shows.
+    // The engine answers at once, not over a network: it waits on its lock until the tap's closing
+    // of the second panel has run, which the save on the closed stream would read half done
+    val engine = (RemoteDesktopEngine::class.java.getDeclaredField("instances").apply { isAccessible = true }
+        .get(null) as Map<*, *>).values.single { (it as RemoteDesktopEngine).connected() != null }!!
+    awaitScreen(first, "both panels' first frames") {
+      windows.windows.value.map { it.streamingLayer.display.displayId }.let { it.size == 2 && framed.containsAll(it) }
+    }
+    awaitScreen(first, "the bar's Disconnect") {
+      synchronized(engine) {
+        runCatching { click(first, "disconnect_button") }.isSuccess.also { shadowOf(Looper.getMainLooper()).idle() }
+      }
+    }
     awaitScreen(first, "the list") { "Loft Mac" in it && second.isFinishing && "Session saved" in titles() }
     // the finished panel ends, as Android ends a finished activity
     started.removeLast().pause().stop().destroy()
 
     connectBothPanels()
     awaitScreen(first, "Session restored") { "Session restored" in titles() }
+    frames.cancel()
   }
 
   /**
