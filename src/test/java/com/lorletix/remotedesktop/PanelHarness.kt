@@ -80,7 +80,7 @@ object PanelHarness {
     System.setProperty(RemoteComputers.PROPERTY, computers)
     // the config the device-config service serves: the event buffer and the challenge timeouts
     serveDeviceConfig(
-        "oculus_remote_desktop:server_events_buffer_capacity=32," +
+        "oculus_remote_desktop:server_events_buffer_capacity=4096," +
             "oculus_remote_desktop:challenge_confirmation_timeout=60," +
             "oculus_remote_desktop:challenge_confirmation_mr_link_timeout=60")
     AppContext.set(app)

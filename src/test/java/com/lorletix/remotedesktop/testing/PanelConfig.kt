@@ -16,7 +16,12 @@ object PanelConfig {
    */
   const val SANDBOX = "com.lorletix.remotedesktop.testing"
 
-  private const val SERVER_EVENTS_BUFFER = "oculus_remote_desktop:server_events_buffer_capacity=32"
+  /**
+   * Large, as every test of the sandbox serves it: Robolectric drops what a finished test left
+   * posted to the main looper, so an app-wide collector of the events can stay suspended for the
+   * rest of the sandbox, and once the buffer behind it is full the stream drops every later event.
+   */
+  private const val SERVER_EVENTS_BUFFER = "oculus_remote_desktop:server_events_buffer_capacity=4096"
 
   fun serve(vararg values: String) {
     System.setProperty(

@@ -55,7 +55,7 @@ class PanelComputersAvailabilityTest {
           (File("src/test/resources/mrds/deviceconfig.values").readLines().filter { '=' in it && !it.startsWith("#") } +
                   "oculus_remote_desktop:connect_button_1p_support=true" +
                   // the panel's streaming service sizes its event buffer from this
-                  "oculus_remote_desktop:server_events_buffer_capacity=32")
+                  "oculus_remote_desktop:server_events_buffer_capacity=4096")
               .joinToString(","))
     }
   }

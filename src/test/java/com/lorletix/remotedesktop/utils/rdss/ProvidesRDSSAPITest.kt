@@ -64,7 +64,7 @@ class ProvidesRDSSAPITest {
         RemoteComputers.PROPERTY,
         "name=Office PC; platform=Windows; address=office-pc; paired=true|" +
             "name=$macName; platform=Mac; address=mac; displays=2560x1440,1920x1080")
-    serveDeviceConfig("oculus_remote_desktop:server_events_buffer_capacity=32")
+    serveDeviceConfig("oculus_remote_desktop:server_events_buffer_capacity=4096")
     AppContext.set(RuntimeEnvironment.getApplication())
 
     val api = providesRDSSAPI()

@@ -39,7 +39,7 @@ class StreamingInputAndAudioTest {
   @Test
   fun keysPointerTextAndAudioSettingsReachTheConnectedComputer() {
     System.setProperty(RemoteComputers.PROPERTY, "name=Input PC; platform=Windows; address=input-pc; paired=true")
-    serveDeviceConfig("oculus_remote_desktop:server_events_buffer_capacity=32")
+    serveDeviceConfig("oculus_remote_desktop:server_events_buffer_capacity=4096")
     AppContext.set(RuntimeEnvironment.getApplication())
     val api = providesRDSSAPI()
     scope.launch { api.keepActive() }

@@ -162,7 +162,7 @@ abstract class DetachedBarWindow {
     PanelHarness.systemNetwork(validated = true)
     System.setProperty(RemoteComputers.PROPERTY, "name=$name; platform=Windows; address=$address; paired=true")
     serveDeviceConfig(
-        "oculus_remote_desktop:server_events_buffer_capacity=32," +
+        "oculus_remote_desktop:server_events_buffer_capacity=4096," +
             "oculus_remote_desktop:oculus_rdpa_detached_settings_refactor=true")
     val pc = RemoteComputers.find(name)!!
     val intent =

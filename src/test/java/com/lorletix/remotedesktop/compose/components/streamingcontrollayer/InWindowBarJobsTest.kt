@@ -62,7 +62,7 @@ class InWindowBarJobsTest {
     PanelHarness.systemNetwork(validated = true)
     System.setProperty(
         RemoteComputers.PROPERTY, computers.joinToString("|") { "name=$it; platform=Windows; address=$it; paired=true" })
-    serveDeviceConfig("oculus_remote_desktop:server_events_buffer_capacity=32,$config")
+    serveDeviceConfig("oculus_remote_desktop:server_events_buffer_capacity=4096,$config")
   }
 
   /** The system's device list starting a stream of [name]. */

@@ -73,7 +73,7 @@ class InWindowSettingsBarJobsTest {
     PanelHarness.systemNetwork(validated = true)
     System.setProperty(RemoteComputers.PROPERTY, "name=$name; platform=Windows; address=bar-pc; paired=true")
     serveDeviceConfig(
-        "oculus_remote_desktop:server_events_buffer_capacity=32," +
+        "oculus_remote_desktop:server_events_buffer_capacity=4096," +
             "oculus_remote_desktop:streaming_layer_max_size=4096,$config")
     val intent =
         Intent(app, RemoteDesktopMainActivity::class.java)

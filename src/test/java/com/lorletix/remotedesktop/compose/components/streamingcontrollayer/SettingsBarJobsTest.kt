@@ -104,7 +104,7 @@ class SettingsBarJobsTest {
   fun setUp() {
     System.setProperty(
         DeviceConfigService.PROPERTY,
-        "oculus_remote_desktop:server_events_buffer_capacity=32," +
+        "oculus_remote_desktop:server_events_buffer_capacity=4096," +
             "oculus_remote_desktop:add_display_fail_message_delay=3000")
     restartDeviceConfigClient()
     AppContext.set(app)
