@@ -17,7 +17,7 @@ object PanelConfig {
   const val SANDBOX = "com.lorletix.remotedesktop.testing"
 
   /**
-   * Large, as every test of the sandbox serves it: Robolectric drops what a finished test left
+   * The same large size in every test of the sandbox: Robolectric drops what a finished test left
    * posted to the main looper, so an app-wide collector of the events can stay suspended for the
    * rest of the sandbox, and once the buffer behind it is full the stream drops every later event.
    */
