@@ -380,6 +380,10 @@ class PanelActivitiesTest {
         if (it.status == StreamingStatus.FIRST_FRAME_RENDERED) framed += (it as ServerEvent.DisplayInfo).display.displayId
       }
     }
+    // The engine answers at once, not over a network: what the test does while it holds the
+    // engine's lock runs before the engine takes the next call
+    fun engine() = (RemoteDesktopEngine::class.java.getDeclaredField("instances").apply { isAccessible = true }
+        .get(null) as Map<*, *>).values.single { (it as RemoteDesktopEngine).connected() != null }!!
     val first = launchMain()
     fun connectBothPanels(): Activity {
       awaitScreen(first, "Loft Mac") { "Loft Mac" in it }
@@ -389,17 +393,19 @@ class PanelActivitiesTest {
         start = shadowOf(app).nextStartedActivity
         start != null
       }
-      val second = launch(RemoteDesktopMainActivity::class.java, start!!)
+      // the panel is up before the display that the restore shows in it comes
+      val second = synchronized(engine()) {
+        launch(RemoteDesktopMainActivity::class.java, start!!).also { shadowOf(Looper.getMainLooper()).idle() }
+      }
       awaitScreen(second, "both panels' streams") { windows.windows.value.count { !it.isLoading.value } == 2 }
       return second
     }
 
     val second = connectBothPanels()
     // the bar comes with the first panel's first frame, a recomposition after its stream shows.
-    // The engine answers at once, not over a network: it waits on its lock until the tap's closing
-    // of the second panel has run, which the save on the closed stream would read half done
-    val engine = (RemoteDesktopEngine::class.java.getDeclaredField("instances").apply { isAccessible = true }
-        .get(null) as Map<*, *>).values.single { (it as RemoteDesktopEngine).connected() != null }!!
+    // The tap's closing of the second panel runs before the engine answers: the save on the
+    // closed stream would read it half done
+    val engine = engine()
     awaitScreen(first, "both panels' first frames") {
       windows.windows.value.map { it.streamingLayer.display.displayId }.let { it.size == 2 && framed.containsAll(it) }
     }
