@@ -26,9 +26,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The bad-network notice of a stream (J26), from the streaming engine's network reports. */
+/**
+ * The bad-network notice of a stream (J26), from the streaming engine's network reports.
+ * It has a sandbox of its own: the engine's reports keep one value, and a collector that an
+ * earlier test of a shared sandbox left suspended (Robolectric drops the main-looper posts a
+ * finished test leaves) would keep every later report from being delivered.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = [PanelConfig.SANDBOX])
+@Config(application = Application::class, instrumentedPackages = ["com.lorletix.remotedesktop.compose.interactor.badnetwork"])
 class BadNetworkInteractorTest {
   private val scope = CoroutineScope(Dispatchers.Default)
   private val rdss: RDSSAPI by ApplicationScope.get(UL.id._UL__ULSEP_com_lorletix_rdss_api_RDSSAPI_ULSEP_BINDING_ID)
