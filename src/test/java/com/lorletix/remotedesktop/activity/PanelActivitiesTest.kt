@@ -380,10 +380,13 @@ class PanelActivitiesTest {
         if (it.status == StreamingStatus.FIRST_FRAME_RENDERED) framed += (it as ServerEvent.DisplayInfo).display.displayId
       }
     }
-    // The engine answers at once, not over a network: what the test does while it holds the
-    // engine's lock runs before the engine takes the next call
-    fun engine() = (RemoteDesktopEngine::class.java.getDeclaredField("instances").apply { isAccessible = true }
-        .get(null) as Map<*, *>).values.single { (it as RemoteDesktopEngine).connected() != null }!!
+    // The engine answers at once, not over a network: [action], and what it leaves to the main
+    // thread, run while the engine's lock is held, before the engine takes the next call
+    fun <T> aheadOfTheEngine(action: () -> T): T {
+      val engine = (RemoteDesktopEngine::class.java.getDeclaredField("instances").apply { isAccessible = true }
+          .get(null) as Map<*, *>).values.single { (it as RemoteDesktopEngine).connected() != null }!!
+      return synchronized(engine) { action().also { PanelHarness.idle() } }
+    }
     val first = launchMain()
     fun connectBothPanels(): Activity {
       awaitScreen(first, "Loft Mac") { "Loft Mac" in it }
@@ -394,9 +397,7 @@ class PanelActivitiesTest {
         start != null
       }
       // the panel is up before the display that the restore shows in it comes
-      val second = synchronized(engine()) {
-        launch(RemoteDesktopMainActivity::class.java, start!!).also { shadowOf(Looper.getMainLooper()).idle() }
-      }
+      val second = aheadOfTheEngine { launch(RemoteDesktopMainActivity::class.java, start!!) }
       awaitScreen(second, "both panels' streams") { windows.windows.value.count { !it.isLoading.value } == 2 }
       return second
     }
@@ -405,15 +406,10 @@ class PanelActivitiesTest {
     // the bar comes with the first panel's first frame, a recomposition after its stream shows.
     // The tap's closing of the second panel runs before the engine answers: the save on the
     // closed stream would read it half done
-    val engine = engine()
     awaitScreen(first, "both panels' first frames") {
       windows.windows.value.map { it.streamingLayer.display.displayId }.let { it.size == 2 && framed.containsAll(it) }
     }
-    awaitScreen(first, "the bar's Disconnect") {
-      synchronized(engine) {
-        runCatching { click(first, "disconnect_button") }.isSuccess.also { shadowOf(Looper.getMainLooper()).idle() }
-      }
-    }
+    awaitScreen(first, "the bar's Disconnect") { aheadOfTheEngine { runCatching { click(first, "disconnect_button") }.isSuccess } }
     awaitScreen(first, "the list") { "Loft Mac" in it && second.isFinishing && "Session saved" in titles() }
     // the finished panel ends, as Android ends a finished activity
     started.removeLast().pause().stop().destroy()
